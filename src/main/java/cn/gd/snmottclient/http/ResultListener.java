@@ -1,0 +1,7 @@
+package cn.gd.snmottclient.http;
+
+public interface ResultListener {
+    void onSuccess(String result);
+
+    void onFail(String result);
+}

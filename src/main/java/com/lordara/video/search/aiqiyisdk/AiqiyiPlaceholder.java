@@ -1,0 +1,7 @@
+package com.lordara.video.search.aiqiyisdk;
+
+/**
+ * Has no fields or methods.
+ */
+public class AiqiyiPlaceholder {
+}

@@ -1,0 +1,128 @@
+package com.lordara.video.search.business.detail;
+
+import com.lordara.video.search.base.presenter.Lifecycle;
+import com.lordara.video.search.base.presenter.ResultCallback;
+import com.lordara.video.search.business.detail.model.SectionModel;
+import com.lordara.video.search.business.detail.view.EpisodeInfo;
+import com.lordara.video.search.data.AdvertResp;
+import com.lordara.video.search.data.BackgroundResp;
+import com.lordara.video.search.data.VideoDetailResp;
+import com.lordara.video.search.data.VideoHighlightResp;
+import com.lordara.video.search.data.VideoPrevueResp;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * desc: detail页面的契约类
+ */
+public class DetailContract {
+
+    /**
+     * 拉取数据端
+     */
+    interface Presenter extends Lifecycle {
+
+        /**
+         * All load methods return nothing. Their results reach the screen only through the View2
+         * show callbacks.
+         */
+        void loadVideoDetail(long videoId);
+        void loadHighlight(EpisodeInfo info, long videoId,long index);
+        /**
+         * 加载播放信息
+         */
+        void loadPlayInfo(long videoId, String source, long index, long id);
+
+        /**
+         * 加载分集信息
+         *
+         * @param videoId   视频id
+         */
+        void loadEpisodes(long videoId, int startPage);
+
+        /**
+         * 加载视频分组信息
+         *
+         * @param videoId       视频id
+         */
+        void loadVideoGroup(long videoId, int section, String builderZipKey);
+
+
+        /**
+         * 加载更多分组视频
+         *
+         * @param videoId       视频id
+         */
+        void loadMoreVideos(long videoId, int section, String builderZipKey);
+
+        /**
+         * 请求广告内容
+         */
+        void requestAd();
+
+        /**
+         * 暂停加载数据
+         */
+        void stop();
+
+        /**
+         * 重新开始加载数据
+         */
+        void start();
+
+        /**
+         * 释放资源
+         */
+        void release();
+
+        /**
+         * The only Presenter method that returns data directly. The view reads the current
+         * SectionModel from it.
+         */
+        SectionModel getModel();
+    }
+
+    /**
+     * 维护展示的数据，接收数据回调
+     */
+    interface View2 extends ResultCallback<Presenter> {
+
+        /**
+         * View2 receives results pushed by the Presenter and keeps the displayed data for the
+         * detail page.
+         */
+        void showVideoDetail(VideoDetailResp video);
+
+        void showHighlights(List<VideoHighlightResp.VideoHighlightBean> highlightBeans);
+
+        void showProgress(long index, long id);
+
+        void showPrevue(EpisodeInfo episodeInfo, VideoPrevueResp prevueResp, boolean isAd);
+
+        void showAdvert(AdvertResp advert);
+
+        void showBackground(BackgroundResp background);
+
+        void setFavorite(boolean favorite);
+
+        /**
+         * The LinkedHashMap keeps insertion order, so sections appear in the order the presenter
+         * added them.
+         */
+        void showSections(LinkedHashMap<DetailActivity.SectionType, SectionModel> sections);
+
+        /**
+         * Failed loads report through showError, while a successful load with no data reports
+         * through showEmpty.
+         */
+        void showError(String error);
+
+        void showEmpty();
+
+        void setLoading(boolean loading);
+
+        void hideLoading();
+
+    }
+}

@@ -1,0 +1,76 @@
+package com.lordara.video.search.business.detail.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.j;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.e;
+import com.lordara.video.search.R;
+import com.lordara.video.search.utils.CircleTransform;
+import com.zalnotix.ui.focuslib.DecorationRectScaleInfo;
+import com.zalnotix.ui.tvlayout.TvConstraintLayout;
+
+/**
+ * Card with a round image. The focus frame wraps the image, but scaling pivots on the whole card.
+ */
+public class DetailSectionSimpleView extends TvConstraintLayout implements DecorationRectScaleInfo {
+    private ImageView imageView;
+    private TextView descText;
+
+    public DetailSectionSimpleView(Context context) {
+        this(context, null);
+    }
+
+    public DetailSectionSimpleView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public DetailSectionSimpleView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.item_detail_section_v3, this);
+        imageView = (ImageView) findViewById(R.id.item_img);
+        descText = (TextView) findViewById(R.id.item_desc_txt);
+        setFocusable(true);
+    }
+
+    public void bindUrl(j requestManager, String imageUrl, String desc) {
+        e_2.b(getContext()).a(imageView);
+        if (requestManager != null) {
+            // CircleTransform crops the loaded image to a circle, and RGB_565 halves pixel memory.
+            requestManager.a(imageUrl)
+                    .a(new e().g().a(DecodeFormat.PREFER_RGB_565).b(new CircleTransform()))
+                    .a(imageView);
+        }
+        descText.setText(desc);
+    }
+
+    public void bindResource(int imageRes, String desc) {
+        e_2.b(getContext()).a(imageView);
+        // Local resources skip the loader and show with no background behind them.
+        imageView.setBackground(null);
+        imageView.setImageResource(imageRes);
+        descText.setText(desc);
+    }
+
+
+    @Override
+    public void getFocusedRect(Rect r) {
+        // The focus rect is the image only, moved into this view's coordinates so the frame leaves
+        // out the text.
+        imageView.getDrawingRect(r);
+        offsetDescendantRectToMyCoords(imageView, r);
+    }
+
+    @Override
+    public void getScalePivot(int[] xy) {
+        // The pivot is the card's centre, not the image's centre.
+        xy[0] = getWidth() / 2;
+        xy[1] = getHeight() / 2;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lordara.video.search.business.main;
+
+/**
+ * 主页面
+ */
+public class MainActivity extends MainBaseActivity {
+}

@@ -1,0 +1,24 @@
+package com.lordara.video.search.business.main;
+
+import android.view.View;
+
+import com.lordara.video.search.aigear.AigearSearchEvent;
+
+/**
+ * A page that supplies its own view and reports whether it is showing and selected.
+ */
+public interface PageView {
+    View getView();
+
+    void show();
+
+    void hide();
+
+    boolean isShowing();
+
+    boolean isSelected();
+
+    String getTitle();
+
+    void setListener(AigearSearchEvent listener);
+}

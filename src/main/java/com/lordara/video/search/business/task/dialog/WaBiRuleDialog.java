@@ -1,0 +1,53 @@
+package com.lordara.video.search.business.task.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.bumptech.glide.request.a.g;
+import com.lordara.video.search.data.BackgroundReq;
+import com.lordara.video.search.data.BackgroundResp;
+import com.lordara.video.search.utils.ImageLoader;
+import com.zalnotix.base.http.request.error.HttpError;
+
+/**
+ * Shows a rule image whose URL comes from the server; it is fetched again on every show.
+ */
+public class WaBiRuleDialog extends AbstractWaBiDialog {
+
+    public WaBiRuleDialog(Context context) {
+        super(context, false);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        requestId = BackgroundReq.ofWaBiRule().execute(this, BackgroundResp.class);
+    }
+
+    @Override
+    public void onHttpSuccess(String tag, Object response) {
+        BackgroundResp res = (BackgroundResp) response;
+        String url = res.getBackgroundUrl();
+        // With an empty URL nothing is drawn, and hideLoading and the down arrow are never
+        // reached, since only the image callback calls them.
+        if (!TextUtils.isEmpty(url)) {
+            ImageLoader.getRequestManager(context).a(url).a(new g() {
+                @Override
+                public void onResourceReady(Object resource, com.bumptech.glide.request.b.b transition) {
+                    setBackgroundDrawable((Drawable) resource,transition);
+                }
+                public void setBackgroundDrawable(Drawable backgroundDrawable,com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                    imageView.setImageDrawable(backgroundDrawable.getCurrent());
+                    hideLoading();
+                    setDownArrowVisible(true);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onHttpError(String tag, int responseCode, HttpError error) {
+
+    }
+}

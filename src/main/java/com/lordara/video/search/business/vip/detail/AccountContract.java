@@ -1,0 +1,26 @@
+package com.lordara.video.search.business.vip.detail;
+
+import com.lordara.video.search.base.mvp.BasePresenter;
+import com.lordara.video.search.base.mvp.BaseView;
+import com.lordara.video.search.data.SohuOrderResq;
+
+import java.util.List;
+
+/**
+ * Contract between the account page and the presenter that loads its order history.
+ */
+public interface AccountContract {
+
+    interface AccountView extends BaseView<AccountPresenter> {
+
+        /**
+         * A null list means failure, and messageResId then names the text to show.
+         */
+        void showOrders(List<SohuOrderResq.Data> ordersSubscribed, int messageResId);
+    }
+
+    interface AccountPresenter extends BasePresenter {
+
+        void loadOrders(String access_token);
+    }
+}

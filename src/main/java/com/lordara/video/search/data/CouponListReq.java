@@ -1,0 +1,20 @@
+package com.lordara.video.search.data;
+
+import com.lordara.video.search.data.comm.WaGetRequest;
+
+/**
+ * Takes no parameters and is served from the iuser second-level domain.
+ */
+public class CouponListReq extends WaGetRequest {
+
+    @Override
+    public String getApi() {
+        return "v3/videotv/couponlist";
+    }
+
+    @Override
+    protected String getSecondDomainName() {
+        return "iuser";
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.lordara.video.search.data;
+
+import com.lordara.video.search.data.comm.WaGetRequest;
+
+/**
+ * GET request with no parameters, on "iuser", checking the user's VIP state.
+ */
+public class VipCheckReq extends WaGetRequest {
+    @Override
+    protected String getSecondDomainName() {
+        return "iuser";
+    }
+
+    @Override
+    public String getApi() {
+        return "v3/videotv/vip_check";
+    }
+}

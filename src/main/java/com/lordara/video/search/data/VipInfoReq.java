@@ -1,0 +1,18 @@
+package com.lordara.video.search.data;
+
+import com.lordara.video.search.data.comm.WaGetRequest;
+
+/**
+ * GET request with no parameters, on "iuser", for the user's VIP info.
+ */
+public class VipInfoReq extends WaGetRequest {
+    @Override
+    protected String getSecondDomainName() {
+        return "iuser";
+    }
+
+    @Override
+    public String getApi() {
+        return "v3/videotv/vipinfo";
+    }
+}

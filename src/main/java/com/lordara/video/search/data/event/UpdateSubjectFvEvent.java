@@ -1,0 +1,7 @@
+package com.lordara.video.search.data.event;
+
+/**
+ * No fields; the type itself is the message.
+ */
+public class UpdateSubjectFvEvent {
+}

@@ -1,0 +1,12 @@
+package com.lordara.video.search.data.event;
+
+/**
+ * 事件
+ */
+public class UploadLogEvent {
+    /**
+     * Holds no data; only the type matters.
+     */
+    public UploadLogEvent() {
+    }
+}

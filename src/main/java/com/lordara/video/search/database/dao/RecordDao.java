@@ -1,0 +1,32 @@
+package com.lordara.video.search.database.dao;
+
+import com.lordara.video.search.database.bean.RecordBean;
+
+import java.util.List;
+
+public interface RecordDao extends BaseDao {
+
+
+    void insert(RecordBean recordBean);
+
+    /**
+     * This narrows BaseDao's findRecent to RecordBean results; the second argument is named
+     * pageNum here.
+     */
+    @Override
+    List<RecordBean> findRecent(String userId, int pageNum);
+
+
+    RecordBean findByUserIdAndProgramId(String userId, Long programId);
+
+
+    RecordBean findByUserIdAtOffset(String userId);
+
+    void deleteByUserIdAndProgramId(String userId, Long programId);
+
+    /**
+     * RecordDao$_CC forwards this to findByUserIdAtOffset.
+     */
+    @Override
+    Object findOne(String userId);
+}

@@ -1,0 +1,7 @@
+package com.zalnotix.ui.blurso;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalnotix.ui.dynamiclayout.component;
+
+import com.alibaba.android.vlayout.a_2;
+
+/**
+ * 布局辅助类工厂，具体参考VLayout知识点。
+ *
+ *
+ */
+public interface LayoutHelperFactory {
+
+    /**
+     * Builds the helper for one cluster. VLayoutHelperFactory returns null for unrecognised types.
+     */
+    a_2 createLayoutHelper(Cluster cluster);
+}

@@ -1,0 +1,6 @@
+package com.zalnotix.ui.utils;
+
+public final class R {
+    private R() {
+    }
+}

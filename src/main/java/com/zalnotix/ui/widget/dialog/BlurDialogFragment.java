@@ -1,0 +1,27 @@
+package com.zalnotix.ui.widget.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 描述: 继承自BaseBlurDialogFragment的模糊背景DialogFragment，主要用于对话框布局的自定义。
+ */
+
+public class BlurDialogFragment extends BaseBlurDialogFragment {
+    private View mRoot;
+
+    public static BlurDialogFragment newInstance(View root) {
+        BlurDialogFragment fragment = new BlurDialogFragment();
+        // The view is kept in a field, not in arguments, and onCreateView returns it as is. A null
+        // root leaves the fragment without a view and without blur.
+        fragment.mRoot = root;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return mRoot;
+    }
+}

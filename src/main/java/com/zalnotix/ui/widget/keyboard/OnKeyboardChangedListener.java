@@ -1,0 +1,10 @@
+package com.zalnotix.ui.widget.keyboard;
+
+public interface OnKeyboardChangedListener {
+
+    /**
+     * Receives the previous and the new keyboard type when they switch.
+     */
+    void onKeyboardChanged(KeyBoardType old, KeyBoardType current);
+
+}
