@@ -92,21 +92,29 @@ public class SNMOTTClientConfig {
 
     public List<String> getDefaultUrls() {
         if (defaultUrls.size() == 0) {
-            defaultUrls.add("https://gtm.config.example/c_api.json");
-            defaultUrls.add("https://gtmnb.config.example/c_api.json");
-            defaultUrls.add("http://203.0.113.10/c_api.json");
+            defaultUrls.add(apiHost() + "/c_api.json");
+            defaultUrls.add(apiHost() + "/c_api.json");
+            defaultUrls.add(apiHost() + "/c_api.json");
         }
         return defaultUrls;
     }
 
     public void swapDefaultUrl(int succIndex) {
         if (defaultUrls.size() == 0) {
-            defaultUrls.add("https://gtm.config.example/c_api.json");
-            defaultUrls.add("https://gtmnb.config.example/c_api.json");
-            defaultUrls.add("http://203.0.113.10/c_api.json");
+            defaultUrls.add(apiHost() + "/c_api.json");
+            defaultUrls.add(apiHost() + "/c_api.json");
+            defaultUrls.add(apiHost() + "/c_api.json");
         }
         // 成功的url移动到首部
         Collections.swap(defaultUrls, 0, succIndex);
+    }
+
+    /**
+     * Every config and verify host resolves to the host of the settings video.api.scheme and
+     * video.api.host.
+     */
+    static String apiHost() {
+        return System.getProperty("video.api.scheme", "http") + "://" + System.getProperty("video.api.host", "");
     }
 
     public boolean isSdkVerified() {

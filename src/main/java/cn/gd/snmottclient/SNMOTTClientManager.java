@@ -3,7 +3,7 @@ package cn.gd.snmottclient;
 import cn.gd.snmottclient.bean.SDKInitParamBean;
 import cn.gd.snmottclient.bean.SNMConfigMetaDataBean;
 import cn.gd.snmottclient.bean.SNMUrlsBean;
-import cn.gd.snmottclient.debug.DebugConfig;
+import cn.gd.snmottclient.config.DebugConfig;
 import cn.gd.snmottclient.http.CacheStore;
 import cn.gd.snmottclient.http.ErrorListener;
 import cn.gd.snmottclient.http.HttpRequester;
@@ -64,7 +64,7 @@ class SNMOTTClientManager {
         }
         // 发送http post请求，body使用json请求
         DebugConfig.enabled = false;
-        HttpRequester.getInstance().request(true, "https://proving.config.example/c_verify", initJsonStr, new ErrorListener() {
+        HttpRequester.getInstance().request(true, SNMOTTClientConfig.apiHost() + "/c_verify", initJsonStr, new ErrorListener() {
             @Override
             public void onError(int errorCode, String response) {
                 if (errorCode == 200) {
@@ -135,7 +135,7 @@ class SNMOTTClientManager {
         String cacheData = CacheStore.getInstance().getString("cache_config_data", "no_cache_data");
         if (StringUtils2.isEmpty((CharSequence) bizType)) {
             // 无指定业务类型，只更新配置
-            if (SdkJsonParser.needUpdate(configData)) {
+            if (SdkJsonParser.checkConfigUpdate(configData)) {
                 // 配置需要更新，清除缓存配置
                 if (!StringUtils2.isEmpty((CharSequence) cacheData) && !StringUtils2.isEqual((CharSequence) cacheData, (CharSequence) "no_cache_data")) {
                     CacheStore.getInstance().remove("cache_config_data");
@@ -178,7 +178,7 @@ class SNMOTTClientManager {
             }
             // 返回初始化成功信息
             if (resultListener != null) {
-                resultListener.onSuccess(CacheStore.getInstance().getValue("init_verify"));
+                resultListener.onSuccess(CacheStore.getInstance().getString("init_verify", ""));
             }
         } else {
             // 存在指定业务类型
@@ -224,7 +224,7 @@ class SNMOTTClientManager {
                 }
                 return;
             }
-            if (SdkJsonParser.needUpdate(configData)) {
+            if (SdkJsonParser.checkConfigUpdate(configData)) {
                 // 配置需要更新，清除缓存配置
                 if (!StringUtils2.isEmpty((CharSequence) cacheData) && !StringUtils2.isEqual((CharSequence) cacheData, (CharSequence) "no_cache_data")) {
                     CacheStore.getInstance().remove("cache_config_data");
@@ -382,9 +382,9 @@ class SNMOTTClientManager {
         if (!StringUtils2.isEmpty((CharSequence) httpMethod)) {
             // 判断请求方式
             boolean isPost;
-            if (StringUtils2.equalsString("post", httpMethod)) {
+            if (StringUtils2.isSameString("post", httpMethod)) {
                 isPost = true;
-            } else if (StringUtils2.equalsString("get", httpMethod)) {
+            } else if (StringUtils2.isSameString("get", httpMethod)) {
                 isPost = false;
             } else {
                 Logger2.warn("SNMOTTClient_V2.0.14", "当前版本不支持该请求方式：" + httpMethod);

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.valsaro.base.config.DeviceConstants;
 import com.valsaro.base.log.SdkLogger;
+import com.valsaro.base.utils.MD5Utils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a_2;
 import com.zalnotix.ui.dynamiclayout.LayoutOnScreenCenterHandler;
+import com.zalnotix.ui.dynamiclayout.layout.FocusLayoutHelper;
 import com.zalnotix.ui.dynamiclayout.report.ExposureHelper;
 import com.zalnotix.ui.recyclerview.FocusDispatcher;
 
@@ -185,9 +185,9 @@ public class EnhanceVirtualLayoutManager extends VirtualLayoutManager {
             int adapterPosition = mLayoutHelper.getAdapterPositionOf(focused);
             // Negative means focused is not a child here, so no vlayout helper is looked up.
             if (adapterPosition >= 0) {
-                a_2 helper = findLayoutHelperByPosition(adapterPosition);
-                if (helper != null) {
-                    View target = helper.onInterceptFocusSearch(this, focused, direction);
+                com.alibaba.android.vlayout.LayoutHelper helper = findLayoutHelperByPosition(adapterPosition);
+                if (helper instanceof FocusLayoutHelper) {
+                    View target = ((FocusLayoutHelper) helper).onInterceptFocusSearch(this, focused, direction);
                     if (target != null) {
                         return target;
                     }
@@ -200,13 +200,15 @@ public class EnhanceVirtualLayoutManager extends VirtualLayoutManager {
 
     @Override
     public boolean onRequestChildFocus(RecyclerView parent, View child, View focused) {
-        // Every helper from mHelperFinder gets the callback, not only the one owning child; super
+        // Every helper of the manager gets the callback, not only the one owning child; super
         // still decides the return value.
-        if (mHelperFinder != null) {
-            List<a_2> helpers = mHelperFinder.a();
+        if (getLayoutHelpers() != null) {
+            List<com.alibaba.android.vlayout.LayoutHelper> helpers = getLayoutHelpers();
             if (!helpers.isEmpty()) {
-                for (a_2 helper : helpers) {
-                    helper.onRequestChildFocus(this, parent, child, focused);
+                for (com.alibaba.android.vlayout.LayoutHelper helper : helpers) {
+                    if (helper instanceof FocusLayoutHelper) {
+                        ((FocusLayoutHelper) helper).onRequestChildFocus(this, parent, child, focused);
+                    }
                 }
             }
 

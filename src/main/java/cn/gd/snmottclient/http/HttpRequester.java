@@ -142,8 +142,8 @@ public class HttpRequester {
         URL url2;
         // The same value in milliseconds is used for both the connect and read timeouts.
         int timeout_connect = 3000;
-        if (DebugConfig.debug) {
-            // Only in debug builds is the timeout taken from the cached "connect_timeout" value. A
+        if (DebugConfig.enabled) {
+            // Only business requests take the timeout from the cached "connect_timeout" value. A
             // non-numeric value throws NumberFormatException outside the try, so the worker
             // thread's catch ends the request and the listener is never called.
             timeout_connect = Integer.valueOf(CacheStore.getInstance().getString("connect_timeout", String.valueOf(3000)));
@@ -247,7 +247,7 @@ public class HttpRequester {
         InputStream is = null;
         ByteArrayOutputStream baos = null;
         int timeout_connect = 3000;
-        if (DebugConfig.debug) {
+        if (DebugConfig.enabled) {
             timeout_connect = Integer.valueOf(CacheStore.getInstance().getString("connect_timeout", String.valueOf(3000)));
             Logger2.info("SNMOTTClient_V2.0.14", "getHttpsRequest 业务接口请求，设置超时时间：" + timeout_connect);
         } else {
@@ -338,7 +338,7 @@ public class HttpRequester {
     private static void postRequest(String url, byte[] body, ErrorListener listener) {
         String resultText = "";
         int timeout_connect = 3000;
-        if (DebugConfig.debug) {
+        if (DebugConfig.enabled) {
             timeout_connect = Integer.valueOf(CacheStore.getInstance().getString("connect_timeout", String.valueOf(3000)));
             Logger2.info("SNMOTTClient_V2.0.14", "postRequest 业务接口请求，设置超时时间：" + timeout_connect);
         } else {
@@ -448,7 +448,7 @@ public class HttpRequester {
     private static void postHttpsRequest(String url, byte[] body, ErrorListener listener) {
         String resultText = "";
         int timeout_connect = 3000;
-        if (DebugConfig.debug) {
+        if (DebugConfig.enabled) {
             timeout_connect = Integer.valueOf(CacheStore.getInstance().getString("connect_timeout", String.valueOf(3000)));
             Logger2.info("SNMOTTClient_V2.0.14", "postHttpsRequest 业务接口请求，设置超时时间：" + timeout_connect);
         } else {

@@ -108,7 +108,7 @@ public class SdkJsonParser {
              */
             String jsonAgain = buildErrorJson("000","初始化成功，verify data empty");
             //缓存verify 数据
-            CacheStore.getInstance().put("init_verify", jsonAgain);
+            CacheStore.getInstance().putString("init_verify", jsonAgain);
             //初始化成功标记
             SNMOTTClientConfig.getInstance().setSdkVerified(true);
             return true;
@@ -119,7 +119,7 @@ public class SdkJsonParser {
             String msg = optStringField(jsonObject,"msg");
 
             //缓存verify 数据
-            CacheStore.getInstance().put("init_verify", json);
+            CacheStore.getInstance().putString("init_verify", json);
 
             if (!StringUtils2.isEmpty((CharSequence) code) && !StringUtils2.isEqual((CharSequence) "998", (CharSequence) code)) {
                 SNMOTTClientConfig.getInstance().setSdkVerified(true);
@@ -133,7 +133,7 @@ public class SdkJsonParser {
         } catch (Exception e) {
             String jsonError = buildErrorJson("000","初始化成功，verify data Exception");
             //缓存verify 数据
-            CacheStore.getInstance().put("init_verify", jsonError);
+            CacheStore.getInstance().putString("init_verify", jsonError);
             //初始化成功标记
             SNMOTTClientConfig.getInstance().setSdkVerified(true);
             Logger2.info("SNMOTTClient_V2.0.14","SNMOTTSDK parseVerifyInitJson Exception: "+e.getMessage());
@@ -163,7 +163,7 @@ public class SdkJsonParser {
                 SNMOTTClientConfig.getInstance().setMetaData(snmConfigMetaDataBean);
             }
 
-            CacheStore.getInstance().put("cache_config_data", json);
+            CacheStore.getInstance().putString("cache_config_data", json);
             Logger2.info("SNMOTTClient_V2.0.14","SNMOTTSDK parseConfigJson Configuration inserted");
             return true;
 
@@ -178,7 +178,7 @@ public class SdkJsonParser {
      * 根据缓存的版本号判断配置数据是否需要更新
      */
     public static boolean checkConfigUpdate(String json) {
-        String curVersion = CacheStore.getInstance().get("Config_version");
+        String curVersion = CacheStore.getInstance().getString("Config_version", "");
 
         /**
          * 1如果没有缓存则准备更新
@@ -230,7 +230,7 @@ public class SdkJsonParser {
             //metadata版本号
             String version = optStringField(jsonMetaData,"version");
             if(!StringUtils2.isEmpty((CharSequence) version)) {
-                CacheStore.getInstance().put("Config_version", version);
+                CacheStore.getInstance().putString("Config_version", version);
             }
             result.setVersion(version);
 
@@ -242,7 +242,7 @@ public class SdkJsonParser {
                 tryTimeoutCount = "1";
             }else {
                 tryTimeoutCount = String.valueOf(Integer.valueOf(tryTimeoutCount));
-                CacheStore.getInstance().put("try_timeout_count", tryTimeoutCount);
+                CacheStore.getInstance().putString("try_timeout_count", tryTimeoutCount);
             }
             result.setTryTimeoutCount(tryTimeoutCount);
             /**
@@ -254,7 +254,7 @@ public class SdkJsonParser {
             }else {
                 tryTimeout = String.valueOf(Integer.valueOf(tryTimeout));
             }
-            CacheStore.getInstance().put("connect_timeout", tryTimeout);
+            CacheStore.getInstance().putString("connect_timeout", tryTimeout);
             result.setTryTimeout(tryTimeout);
             /**
              * 强制更新时长

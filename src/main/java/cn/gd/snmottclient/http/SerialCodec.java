@@ -94,6 +94,6 @@ public final class SerialCodec {
     }
 
     private static String charsetOrDefault(String charsetName) {
-        return !TextCheck.isEmpty(charsetName) && Charset.isSupported(charsetName) ? charsetName : "UTF-8";
+        return !StringUtils2.isEmpty(charsetName) && Charset.isSupported(charsetName) ? charsetName : "UTF-8";
     }
 }

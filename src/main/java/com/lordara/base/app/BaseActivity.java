@@ -262,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         if (mTvDebug == null) {
             mTvDebug = new TextView(this);
             mTvDebug.setText("测试版本！");
-            mTvDebug.setTextColor(ContextCompat.c(getApplicationContext(), android.R.color.holo_red_light));
+            mTvDebug.setTextColor(ContextCompat.getColor(getApplicationContext(), android.R.color.holo_red_light));
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.RIGHT;
             int textSize;

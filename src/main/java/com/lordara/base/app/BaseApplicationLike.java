@@ -330,7 +330,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
     private void initDebugService(Application applicationContext) {
         if (sApplicationHelper.isReportAppOnlineDuration()) {
             //初始化AppOnlineDurationManager
-            String appStartEventId = EventReporter.getInstance().getEventId();
+            int appStartEventId = EventReporter.getInstance().getEventId();
             AppOnLineDurationManager.getInstance().init(appStartEventId);
         }
         if (sIsDebug) {//测试环境

@@ -1,7 +1,6 @@
 package com.lordara.base.cipher;
 
 import android.util.Base64;
-import android.util.Xml;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -31,11 +30,11 @@ public class Cer {
     }
 
     private Cer(String content) {
-        this(content.getBytes(Charset.forName(Xml.Encoding.UTF_8.toString())));
+        this(content.getBytes(Charset.forName("UTF-8")));
     }
 
     private Cer(String content, CerHelper.CipherGen gen) {
-        this(content.getBytes(Charset.forName(Xml.Encoding.UTF_8.toString())), gen);
+        this(content.getBytes(Charset.forName("UTF-8")), gen);
     }
 
     private void base64(boolean isEncode) {
@@ -83,10 +82,10 @@ public class Cer {
 
         try {
             if (isEncode) {
-                result = URLEncoder.encode(new String(result), Xml.Encoding.UTF_8.toString())
+                result = URLEncoder.encode(new String(result), "UTF-8")
                                    .getBytes();
             } else {
-                result = URLDecoder.decode(new String(result), Xml.Encoding.UTF_8.toString())
+                result = URLDecoder.decode(new String(result), "UTF-8")
                                    .getBytes();
             }
         } catch (UnsupportedEncodingException e) {
@@ -109,7 +108,7 @@ public class Cer {
      * trim blank character
      */
     public byte[] resultBytes() {
-        return resultString().getBytes(Charset.forName(Xml.Encoding.UTF_8.toString()));
+        return resultString().getBytes(Charset.forName("UTF-8"));
     }
 
     public static class Builder {

@@ -1,17 +1,17 @@
 package com.lordara.base.keypattern;
 
 import android.app.Activity;
-import android.support.v4.util.k;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
 public class KeyPatternManager {
     private static final String KEYCODE_PREFIX = "KEYCODE_";
-    private final k<String, KeyPattern> mKeyPatterns;
+    private final ArrayMap<String, KeyPattern> mKeyPatterns;
     private volatile static KeyPatternManager INSTANCE;
 
     private KeyPatternManager() {
-        mKeyPatterns = new k<>(3);
+        mKeyPatterns = new ArrayMap<>(3);
     }
 
     public static KeyPatternManager getInstance() {
@@ -61,7 +61,7 @@ public class KeyPatternManager {
         String key = KeyEvent.keyCodeToString(keyCode).replace(KEYCODE_PREFIX, "");
         int size = mKeyPatterns.size();
         for (int i = 0; i < size; i++) {
-            KeyPattern keyPattern = mKeyPatterns.c(i);
+            KeyPattern keyPattern = mKeyPatterns.valueAt(i);
             keyPattern.input(activity, key);
         }
     }
@@ -69,7 +69,7 @@ public class KeyPatternManager {
     public void matchPattern(Activity activity, String key) {
         int size = mKeyPatterns.size();
         for (int i = 0; i < size; i++) {
-            KeyPattern keyPattern = mKeyPatterns.c(i);
+            KeyPattern keyPattern = mKeyPatterns.valueAt(i);
             if (TextUtils.equals(keyPattern.getPattern(), key)) {
                 keyPattern.onMatch(activity);
             }

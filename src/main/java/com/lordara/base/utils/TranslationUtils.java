@@ -1,6 +1,5 @@
 package com.lordara.base.utils;
 
-import android.util.Xml;
 
 import com.lordara.base.bean.DictionaryType;
 import com.lordara.base.cipher.CerHelper;
@@ -20,7 +19,7 @@ public class TranslationUtils {
 
     public static byte[] aesCipherByteWithoutUrlcode(boolean enc, String payload, @DictionaryType.DictionaryTypeValue int dictionaryType) {
         // Unlike aesCipherByte, this takes the string result and encodes it to UTF-8 bytes here.
-        return aesCipherStrWithoutUrlcode(enc, payload, dictionaryType).getBytes(Charset.forName(Xml.Encoding.UTF_8.toString()));
+        return aesCipherStrWithoutUrlcode(enc, payload, dictionaryType).getBytes(Charset.forName("UTF-8"));
     }
 
     public static String aesCipherStr(boolean enc, String payload, @DictionaryType.DictionaryTypeValue int dictionaryType) {

@@ -737,6 +737,7 @@ public class SofaMediaPlayerMonitor {
     }
 
     private long duration;
+    private String mediaPath;
     //ff_format_info & ff_codec_info
     private String formatName ;
     private String videoCodecName ;

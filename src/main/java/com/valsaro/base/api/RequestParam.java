@@ -1,7 +1,7 @@
 package com.valsaro.base.api;
 
-import com.valsaro.base.api.apache.copy.BasicNameValuePair;
-import com.valsaro.base.api.apache.copy.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 import com.valsaro.base.parser.Parser;
 
 import java.io.File;
@@ -139,7 +139,7 @@ public class RequestParam<T> {
 	}
 
 	public String getParamString() {
-		return URLEncodedUtils.format(getParamsList(), "UTF_8");
+		return URLEncodedUtils.format(getParamsList(), "UTF-8");
 	}
 
 	public String getUrlWithParamString() {

@@ -42,7 +42,7 @@ public class SohuPlayerClient {
 		return protocol.doHttpRequest(url);
 	}
 
-	public int requestForResponseCode(String url) {
+	public int requestForResponseCode(String url) throws SohuPlayerException {
 		return protocol.doHttpRequestForResponseCode(url);
 	}
 

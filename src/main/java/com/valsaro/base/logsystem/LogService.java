@@ -43,7 +43,7 @@ import java.util.Set;
  */
 public class LogService {
 
-    public static final String PV_HOST = "https://pb.example";
+    public static final String PV_HOST = "http://" + System.getProperty("video.report.host", "127.0.0.1");
     public static final String DOMAIN_API_OTT_DEVICE = PV_HOST + "/mcc.gif?";
     public static final String DOMAIN_API_OTT_ACTION = PV_HOST + "/action.gif?";
 
@@ -711,7 +711,7 @@ public class LogService {
      */
     private void sendMcc() {
         StringBuilder con = new StringBuilder();
-        con.append("https://pb.example/mcc.gif?");
+        con.append(DOMAIN_API_OTT_DEVICE);
         con.append("uid").append("=")
                 .append(DeviceConstant.getInstance().getGID()).append("&");
         con.append("ts=").append(String.valueOf(System.currentTimeMillis())).append("&");

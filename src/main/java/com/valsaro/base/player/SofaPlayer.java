@@ -20,7 +20,7 @@ import com.valsaro.base.config.PlayerSettings;
 import com.valsaro.base.entity.Segment;
 import com.valsaro.base.log.SdkLogger;
 import com.valsaro.base.utils.AppContext;
-import com.valsaro.base.widget.SofaVideoView;
+import com.valsaro.base.widget.SystemVideoView;
 import com.valsaro.partner.SettingConstants;
 
 import io.reactivex.Observable;
@@ -47,7 +47,7 @@ public class SofaPlayer extends BasePlayer {
     public static boolean isPlayerInitialized = false;
     private int mCurPlayerIndex;
     private SurfaceHolder mSurfaceHolder;
-    private SofaVideoView mVideoView;
+    private SystemVideoView mVideoView;
     private boolean mStayAwake;
     private boolean mScreenOnWhilePlaying;
     private PowerManager.WakeLock mWakeLock = null;
@@ -180,7 +180,7 @@ public class SofaPlayer extends BasePlayer {
             public void subscribe(ObservableEmitter<Integer> observableEmitter) throws Exception {
                 SdkLogger.i("initVideoView...");
                 SdkLogger.i("sofa version:" + SofaMediaPlayer.getVersion());
-                mVideoView = new SofaVideoView(AppContext.getContext());
+                mVideoView = new SystemVideoView(AppContext.getContext());
                 mVideoView.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 mVideoView.setZOrderOnTop(false);
@@ -843,7 +843,7 @@ public class SofaPlayer extends BasePlayer {
         @Override
         public void onRecordComplete(IMediaPlayer iMediaPlayer) {
             SdkLogger.i("onRecordComplete");
-            EventBus.getDefault().d(new OnShowGifDialogEvent());
+            EventBus.getDefault().post(new OnShowGifDialogEvent());
             // The record-complete event is posted before playback pauses.
             pause();
         }
@@ -876,7 +876,7 @@ public class SofaPlayer extends BasePlayer {
         @Override
         public void onScreenshotComplete(IMediaPlayer iMediaPlayer, String s) {
             SdkLogger.i("on Screenshot Complete " + s);
-            EventBus.getDefault().d(new OnShowScreenshotDialogEvent());
+            EventBus.getDefault().post(new OnShowScreenshotDialogEvent());
         }
 
         @Override

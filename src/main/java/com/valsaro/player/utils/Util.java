@@ -3,6 +3,7 @@ package com.valsaro.player.utils;
 import android.content.Context;
 
 import com.valsaro.base.log.SdkLogger;
+import com.valsaro.partner.PrefUtil;
 
 /**
  * 通用参数工具类

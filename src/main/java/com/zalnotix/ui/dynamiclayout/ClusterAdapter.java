@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.zalnotix.ui.dynamiclayout.action.ActionHandler;
 import com.zalnotix.ui.dynamiclayout.action.DefaultActionHandler;
 import com.zalnotix.ui.dynamiclayout.component.Cluster;
@@ -51,9 +51,9 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
     /** 所有待展示的slot数据 */
     private List<Slot> mAllSlots = new ArrayList<>();
     /** 所有cluster对应的布局 */
-    private List<a_2> mLayoutHelpers = new ArrayList<>();
+    private List<LayoutHelper> mLayoutHelpers = new ArrayList<>();
     /** cluster和layoutHelper的映射 */
-    private Map<Cluster, a_2> mLayoutHelperMap = new HashMap<>();
+    private Map<Cluster, LayoutHelper> mLayoutHelperMap = new HashMap<>();
     /** 统一管理布局的{@link VirtualLayoutManager} */
     private VirtualLayoutManager mLayoutManager;
     /** 将cluster映射成LayoutHelper */
@@ -163,7 +163,7 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
             // 检查数据是否合法
             if (cluster.isValid()) {
                 // 根据cluster创建对应的layoutHelper, 不合法的类型返回null
-                a_2 layoutHelper = mLayoutHelperFactory.createLayoutHelper(cluster);
+                LayoutHelper layoutHelper = mLayoutHelperFactory.createLayoutHelper(cluster);
                 // layoutHelper为null说明数据有问题
                 if (layoutHelper != null) {
                     mClusters.add(cluster);
@@ -235,7 +235,7 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
             if (cluster.isValid()) {
                 mAllSlots.addAll(cluster.getSlots());
                 // 此处需要同步layoutHelper的itemCount
-                a_2 layoutHelper = mLayoutHelperMap.get(cluster);
+                LayoutHelper layoutHelper = mLayoutHelperMap.get(cluster);
                 // mLayoutHelperMap only holds clusters that got a helper. A cluster added while
                 // invalid has no entry, so its itemCount is not synced here.
                 if (layoutHelper != null) {
@@ -246,8 +246,8 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
         }
         // 此步的前置条件是itemCount已经更新完成，否则数据还是老的
         // 更新layoutHelper range数据
-        mLayoutManager.updateLayoutHelpersRanges();
-        // This must run after updateLayoutHelpersRanges; the existing comment above explains why
+        mLayoutManager.setLayoutHelpers(new ArrayList<>(mLayoutHelpers));
+        // This must run after the ranges are updated; the existing comment above explains why
         // the itemCount update has to come first. Only slot data changes here, so the structure
         // callback is not fired.
         DiffUtil.calculateDiff(new SlotDiffCallback(old, mAllSlots), mDetectMoves)
@@ -356,7 +356,7 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
         for (Cluster cluster : mClusters) {
             if (cluster.isValid()) {
                 // 根据cluster创建对应的layoutHelper, 不合法的类型返回null
-                a_2 layoutHelper = mLayoutHelperFactory.createLayoutHelper(cluster);
+                LayoutHelper layoutHelper = mLayoutHelperFactory.createLayoutHelper(cluster);
                 // layoutHelper为null说明数据有问题
                 if (layoutHelper != null) {
                     mAllSlots.addAll(cluster.getSlots());
@@ -509,7 +509,7 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
         }
 
         // set Layout Params.
-        VirtualLayoutManager.d layoutParams = createParams(slot);
+        VirtualLayoutManager.LayoutParams layoutParams = createParams(slot);
         // Params are set on every bind because a recycled view may still carry the size of the
         // slot it showed before.
         holder.itemView.setLayoutParams(layoutParams);
@@ -533,11 +533,11 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
         }
     }
 
-    private VirtualLayoutManager.d createParams(Slot slot) {
+    private VirtualLayoutManager.LayoutParams createParams(Slot slot) {
         // This normalizes the slot in place before its sizes are read, so the same slot object is
         // changed for every later bind and reader.
         checkSlotParams(slot);
-        VirtualLayoutManager.d layoutParams;
+        VirtualLayoutManager.LayoutParams layoutParams;
         if (slot instanceof AbsoluteSlot) {
             AbsoluteSlot absoluteSlot = (AbsoluteSlot) slot;
             int l = absoluteSlot.getLeft();
@@ -566,7 +566,7 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
             if (h > 0) {
                 h = LayoutRadio.rHeightOf(h);
             }
-            layoutParams = new VirtualLayoutManager.d(w, h);
+            layoutParams = new VirtualLayoutManager.LayoutParams(w, h);
         } else if (slot instanceof FixedPositionSlot) {
             //固定位置的补一下绝对布局的LayoutParams
             FixedPositionSlot fixedPositionSlot = (FixedPositionSlot) slot;
@@ -577,7 +577,7 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
             layoutParams = new AbsoluteLayoutHelper.AbsoluteParams(l, t);
         } else {
             // Slots without a known size type wrap their content.
-            layoutParams = new VirtualLayoutManager.d(
+            layoutParams = new VirtualLayoutManager.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }

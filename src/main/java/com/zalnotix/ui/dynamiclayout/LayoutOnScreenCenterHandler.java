@@ -5,8 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a_2;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.zalnotix.ui.dynamiclayout.layout.FocusLayoutHelper;
 import com.zalnotix.ui.recyclerview.MiddleRectOnScreenHandler;
 
 public class LayoutOnScreenCenterHandler extends MiddleRectOnScreenHandler {
@@ -31,9 +32,9 @@ public class LayoutOnScreenCenterHandler extends MiddleRectOnScreenHandler {
                 super.calculate(coord, parent, child, sourceRectOfChild, immediate);
                 return;
             }
-            a_2 layoutHelper = layoutManager.findLayoutHelperByPosition(position);
-            if (layoutHelper == null
-                    || !layoutHelper.getDrawingRect(mTempRect)
+            LayoutHelper layoutHelper = layoutManager.findLayoutHelperByPosition(position);
+            if (!(layoutHelper instanceof FocusLayoutHelper)
+                    || !((FocusLayoutHelper) layoutHelper).getDrawingRect(mTempRect)
                     || mTempRect.height() >= layoutManager.getContentHeight()) {
                 super.calculate(coord, parent, child, sourceRectOfChild, immediate);
                 return;
@@ -41,14 +42,14 @@ public class LayoutOnScreenCenterHandler extends MiddleRectOnScreenHandler {
 
             int paddingTop = 0;
             int paddingBottom = 0;
-            if (layoutHelper instanceof i) {
-                i margin = (i) layoutHelper;
+            if (layoutHelper instanceof MarginLayoutHelper) {
+                MarginLayoutHelper margin = (MarginLayoutHelper) layoutHelper;
                 paddingTop = margin.getPaddingTop();
                 paddingBottom = margin.getPaddingBottom();
             }
             int height = mTempRect.height();
             // Aligned to the first item of the helper's range, not the focused child.
-            RecyclerView.ViewHolder first = parent.findViewHolderForAdapterPosition((Integer) layoutHelper.getRange().a());
+            RecyclerView.ViewHolder first = parent.findViewHolderForAdapterPosition((Integer) layoutHelper.getRange().getLower());
             if (first == null) {
                 super.calculate(coord, parent, child, sourceRectOfChild, immediate);
                 return;

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.OverScroller;
 
+import com.zalnotix.ui.widget.R;
+
 /**
  * Horizontal scroll view that throttles left, right and space presses, and sends key-driven focus
  * moves through the focus search listener while its content can scroll.

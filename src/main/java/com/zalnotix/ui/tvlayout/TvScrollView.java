@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.OverScroller;
 import android.widget.ScrollView;
 
+import com.zalnotix.ui.widget.R;
+
 /**
  * ScrollView whose focus search, decorations and child scroll offsets go through
  * TvLayoutImplHelper and an optional ChildRectOnScreenHandler.

@@ -32,7 +32,7 @@ public class L {
 
     private static boolean isDebug = true;
 
-    private L() {
+    protected L() {
     }
 
     /**

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -100,7 +100,7 @@ public class HostStatusKeyPattern extends KeyPattern {
                 return;
             }
             final EditText editText = new EditText(activity);
-            editText.setTextColor(b.c(activity.getApplicationContext(), android.R.color.black));
+            editText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), android.R.color.black));
             editText.setHint("请输入密码");
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             builder.setTitle("切换测试环境").setView(editText);

@@ -2,7 +2,7 @@ package com.lordara.base.utils.sharepreference;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.util.k;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 /**
@@ -12,10 +12,10 @@ public class SpManager {
     /**
      * Map<SP Name, SharePreferenceUtils instance>
      */
-    private k<String, SharePreferenceUtils> mSpMap;
+    private ArrayMap<String, SharePreferenceUtils> mSpMap;
 
     public SpManager(Context context) {
-        mSpMap = new k<>(2);
+        mSpMap = new ArrayMap<>(2);
         Resources resources = context.getResources();
         // A missing "spmanager" array means nothing is preloaded. Each item is "name,true|false";
         // for example, "user,true" registers "user" to be cleared. Fields after the second are
@@ -85,7 +85,7 @@ public class SpManager {
     public synchronized void clearCrash() {
         int size = mSpMap.size();
         for (int i = 0; i < size; i++) {
-            SharePreferenceUtils sp = mSpMap.c(i);
+            SharePreferenceUtils sp = mSpMap.valueAt(i);
             if (sp.isClearCrash()) {
                 sp.clearApply();
             }

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -52,8 +52,8 @@ public class VProgressView extends View {
 
     private void init() {
         Context context = getContext();
-        Drawable backgroundDrawable = b.a(context, R.drawable.ic_version_progress_bg);
-        Drawable indicatorDrawable = b.a(context, R.drawable.ic_version_progress_indicator);
+        Drawable backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.ic_version_progress_bg);
+        Drawable indicatorDrawable = ContextCompat.getDrawable(context, R.drawable.ic_version_progress_indicator);
         // Both drawables must be BitmapDrawable or the cast fails. A null drawable leaves its
         // sizes at 0 and its bitmap null.
         if (backgroundDrawable != null) {

@@ -52,7 +52,7 @@ public class AigearHelper {
             if (canHandleSearch(cls)) {
                 L.i("#AigearHelper", cls.getSimpleName() + "能够处理语音助手搜索意图, 发送AigearSearchEvent事件");
                 final AigearSearchEvent event = new AigearSearchEvent(visibleActivity, searchKey, startFrom);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 // Both branches clear the parameters so the same request is not replayed on a
                 // later resume.
                 searchKey = null;

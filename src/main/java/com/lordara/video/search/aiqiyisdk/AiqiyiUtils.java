@@ -81,7 +81,7 @@ public class AiqiyiUtils {
             }
             // If the permission check fails, no lock is taken and wakeLock stays null, so a later
             // release does nothing.
-            if (android.support.v4.content.b.b(appContext, Manifest.permission.WAKE_LOCK)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.WAKE_LOCK)
                     == PackageManager.PERMISSION_GRANTED) {
                 PowerManager power = ((PowerManager) appContext.getSystemService(Context.POWER_SERVICE));
                 wakeLock = power.newWakeLock(

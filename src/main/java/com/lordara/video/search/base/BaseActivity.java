@@ -129,7 +129,7 @@ public abstract class BaseActivity extends com.lordara.base.app.BaseActivity imp
     @Override
     protected void onDestroy() {
         if (lifecycleListener != null) {
-            lifecycleListener.onPageDestroy();
+            lifecycleListener.onDestroy();
         }
         // This also drops a pending delayed auth check, which is posted through this handler.
         handler.removeCallbacksAndMessages(null);
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends com.lordara.base.app.BaseActivity imp
     protected void onStart() {
         super.onStart();
         if (lifecycleListener != null) {
-            lifecycleListener.onPageStart();
+            lifecycleListener.onStart();
         }
     }
 
@@ -193,18 +193,18 @@ public abstract class BaseActivity extends com.lordara.base.app.BaseActivity imp
     protected void onResume() {
         super.onResume();
         if (lifecycleListener != null) {
-            lifecycleListener.onPageResume();
+            lifecycleListener.onResume();
         }
-        MainApplication.getWindowProgressView().onHostResume();
+        MainApplication.getWindowProgressView().restore();
         AigearHelper.onActivityResumed(this);
     }
 
     @Override
     protected void onPause() {
         if (lifecycleListener != null) {
-            lifecycleListener.onPagePause();
+            lifecycleListener.onPause();
         }
-        MainApplication.getWindowProgressView().onHostPause();
+        MainApplication.getWindowProgressView().hideDelayed();
         AigearHelper.onActivityStarted(this);
         super.onPause();
     }
@@ -212,7 +212,7 @@ public abstract class BaseActivity extends com.lordara.base.app.BaseActivity imp
     @Override
     protected void onStop() {
         if (lifecycleListener != null) {
-            lifecycleListener.onPageStop();
+            lifecycleListener.onStop();
         }
         super.onStop();
     }

@@ -7,9 +7,9 @@ public interface PageLifecycleListener {
     /**
      * BaseActivity calls these from onStart, onResume, onPause, onStop and onDestroy.
      */
-    void onPageStart();
-    void onPageResume();
-    void onPagePause();
-    void onPageStop();
-    void onPageDestroy();
+    void onStart();
+    void onResume();
+    void onPause();
+    void onStop();
+    void onDestroy();
 }

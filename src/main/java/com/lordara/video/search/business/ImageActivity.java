@@ -39,10 +39,10 @@ public abstract class ImageActivity extends BaseActivity {
         Glide.with(this).load(url)
                 .apply(new RequestOptions()
                         .override(LayoutRadio.getRealWidth(), LayoutRadio.getRealHeight())
-                        .a(R.drawable.bg_home)
-                        .b(R.drawable.bg_home)
+                        .placeholder(R.drawable.bg_home)
+                        .error(R.drawable.bg_home)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .g()
+                        .centerCrop()
                 )
                 .into(mImageView)
         ;

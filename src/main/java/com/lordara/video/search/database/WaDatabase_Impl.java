@@ -212,6 +212,22 @@ public class WaDatabase_Impl extends WaDatabase {
     return new InvalidationTracker(this, "play_record","favorite","subject_fv","search_record");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `play_record`");
+      _db.execSQL("DELETE FROM `favorite`");
+      _db.execSQL("DELETE FROM `subject_fv`");
+      _db.execSQL("DELETE FROM `search_record`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
   /**
    * Double-checked locking gives exactly one DAO per database instance. The field is volatile so a
    * thread skipping the lock never sees a partly built DAO.

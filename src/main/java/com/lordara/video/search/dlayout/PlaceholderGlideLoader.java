@@ -28,6 +28,6 @@ public class PlaceholderGlideLoader extends GlideLoader {
 
     @Override
     protected RequestOptions onAfterCommonOption(RequestOptions baseOption, Activity activity) {
-        return baseOption.g();
+        return baseOption.centerCrop();
     }
 }

@@ -62,7 +62,7 @@ public class SlotClickHandler implements OnSlotClickedListener {
     }
 
     private void sendScrollTopEvent() {
-        EventBus.a().d(new ScrollTopEvent());
+        EventBus.getDefault().post(new ScrollTopEvent());
     }
 
     private void openRenewManager(Activity activity) {

@@ -55,7 +55,7 @@ class SlotPreloadModelProvider extends DYPreloadModelProvider {
                 }
                 // RGB_565 takes 2 bytes per pixel instead of 4. A 300x200 preload is about 120,000
                 // bytes rather than 240,000, and override decodes at the slot size.
-                requestBuilder = Glide.a(activity).a(url).apply(RequestOptions.a().format(
+                requestBuilder = Glide.with(activity).load(url).apply(RequestOptions.centerCropTransform().format(
                         DecodeFormat.PREFER_RGB_565).override(width, height));
                 break;
             }

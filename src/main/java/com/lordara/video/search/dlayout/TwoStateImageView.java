@@ -43,7 +43,7 @@ public class TwoStateImageView extends ExactSizeImageView {
             // The old image is cleared so it is not shown while the new URL loads.
             normalDrawable = null;
             this.normalUrl = normalUrl;
-            Glide.a(activity).a(normalUrl).a(0.1f).into(new SimpleTarget() {
+            Glide.with(activity).load(normalUrl).thumbnail(0.1f).into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     onDrawableReady(((Drawable) resource), transition);
@@ -59,7 +59,7 @@ public class TwoStateImageView extends ExactSizeImageView {
         if (focusedDrawable == null || this.focusedUrl == null || !this.focusedUrl.equals(focusedUrl)) {
             focusedDrawable = null;
             this.focusedUrl = focusedUrl;
-            Glide.a(activity).a(focusedUrl).a(0.1f).into(new SimpleTarget() {
+            Glide.with(activity).load(focusedUrl).thumbnail(0.1f).into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     onDrawableReady(((Drawable) resource), transition);

@@ -37,7 +37,7 @@ public class VideoExposureHelper extends ExposureReportHelper {
         }
         // The stop event is posted only when none of the newly exposed views is a VideoSlotView.
         if (!hasVideo) {
-            EventBus.a().d(new TryToStopVideoEvent());
+            EventBus.getDefault().post(new TryToStopVideoEvent());
         }
     }
 

@@ -2,7 +2,10 @@ package com.lordara.video.search.log;
 
 import android.view.KeyEvent;
 
+import com.lordara.video.search.data.event.UploadLogEvent;
 import com.lordara.video.search.utils.AppLog;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class UploadLogMenuManager {
 
@@ -28,6 +31,8 @@ public class UploadLogMenuManager {
         AppLog.info("UploadLogMenuManager", "次数：" + pressCount);
         if (5 <= pressCount) {
             pressCount = 0;
+            // LogService uploads the collected log on this event.
+            EventBus.getDefault().post(new UploadLogEvent());
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordara.base.bean.BoxIDInfo;
 import com.lordara.base.utils.AppUtils;
@@ -67,7 +67,7 @@ public class UploadLogSuccessDialog extends TranslucentDialog {
                     .load(backgroundUrl)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable resource, b<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             Drawable drawable = resource.getCurrent();
                             mBackgroundView.setImageDrawable(drawable);
                             mValueView.setText(logInfo);

@@ -15,12 +15,12 @@ public class UploadLogTipDialog extends TranslucentDialog {
         super(ctx);
         setContentView(R.layout.layout_log_report_tip);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void dismiss() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 

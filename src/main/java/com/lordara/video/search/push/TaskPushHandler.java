@@ -1,6 +1,6 @@
 package com.lordara.video.search.push;
 
-import android.support.v4.util.k;
+import android.support.v4.util.ArrayMap;
 
 import com.lordara.video.search.push.navigation.NavigationTask;
 import com.lordara.video.search.push.report.PushReporter2;
@@ -45,8 +45,8 @@ public class TaskPushHandler implements PushMsgHandler {
     }
 
     @Override
-    public k<Integer, Class> getEventMap() {
-        k<Integer, Class> map = new k<>();
+    public ArrayMap<Integer, Class> getEventMap() {
+        ArrayMap<Integer, Class> map = new ArrayMap<>();
         map.put(0x701, String.class);
         return map;
     }

@@ -16,7 +16,7 @@ import com.lordara.video.search.utils.report.DplusEvents;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class AppInstallReceiver extends BroadcastReceiver {
 
@@ -32,7 +32,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
             AppLog.debug("AppInstallReceiver", "install success: " + pkgName);
             // The event is posted before local cleanup, so subscribers get it even if the cleanup
             // throws.
-            c.a().d(new PackageInstalledEvent(pkgName));
+            EventBus.getDefault().post(new PackageInstalledEvent(pkgName));
             handlePackageAdded(pkgName);
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
             if (intent.getData() == null) {
@@ -40,7 +40,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
             }
             String pkgName = intent.getData().getSchemeSpecificPart();
             AppLog.debug("AppInstallReceiver", "PACKAGE_REMOVED: " + pkgName);
-            c.a().d(new PackageRemovedEvent(pkgName));
+            EventBus.getDefault().post(new PackageRemovedEvent(pkgName));
         }
     }
 
@@ -53,7 +53,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
         if (item != null) {
             AppLog.debug("AppInstallReceiver", "onPackageAdded: " + item);
             ToastUtils.showLongToast(item.appName + " 安装成功！");
-            DplusEvents.reportInstallSuccess(item.appName, item.pkgName, item.version, item.reportData);
+            DplusEvents.reportAppInstallSuccess(item.appName, item.pkgName, item.version, item.reportData);
             AppSession.removeItem(pkgName);
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.lordara.video.search.data.event.NetworkChangeEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Forwards every broadcast it gets as a NetworkChangeEvent without checking the action or the
@@ -15,6 +15,6 @@ import org.greenrobot.eventbus.c;
 public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        c.a().d(new NetworkChangeEvent());
+        EventBus.getDefault().post(new NetworkChangeEvent());
     }
 }

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.lordara.video.search.business.detail.PlayControlEvent;
 import com.lordara.video.search.utils.AppLog;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 接收播放控制广播，并通过事件总线转发
@@ -45,6 +45,6 @@ public class PlayControlReceiver extends BroadcastReceiver {
 
         AppLog.debug("PlayControlReceiver", "type = " + type + ", value = " + value);
 
-        c.a().d(new PlayControlEvent(type, value));
+        EventBus.getDefault().post(new PlayControlEvent(type, value));
     }
 }

@@ -668,6 +668,21 @@ public class LinkinTVPlayerActivity extends BaseActivity {
     }
 
     private void loadChannels() {
+        channelGroups = LinkinTVChannelClazz.readGroups(channelPath);
+        if (channelGroups == null || channelGroups.isEmpty()) {
+            return;
+        }
+        mChannelLayout.setData(channelGroups);
+        for (List<LinkinTVChannel> channels : channelGroups.values()) {
+            for (LinkinTVChannel channel : channels) {
+                if (channelId.equals(channel.getChannelId())) {
+                    currentChannel = channel;
+                }
+            }
+        }
+        if (currentChannel != null) {
+            mChannelLayout.setPlayingChannel(currentChannel);
+        }
     }
 
     private void handleKeyInteraction() {

@@ -37,7 +37,7 @@ public class CircleTransform extends BitmapTransformation {
         // 100, and a 200x100 target gives a pill with 50px end caps.
         int r = size / 2;
 
-        Bitmap result = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
 
         // Either path yields a source of exactly outWidth x outHeight, so the shader at the origin
         // lines up with the rect and CLAMP only touches the edges.

@@ -69,14 +69,14 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    protected void a(RequestOptions toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         // Stored options are always wrapped in GlideRequestOptions.
         if (toSet instanceof GlideRequestOptions) {
-            super.a(toSet);
+            super.setRequestOptions(toSet);
         } else {
             // The given plain object is not stored itself. A new GlideRequestOptions takes its
             // settings through apply, so later chained calls return the subclass.
-            super.a(new GlideRequestOptions().apply(toSet));
+            super.setRequestOptions(new GlideRequestOptions().apply(toSet));
         }
     }
 }

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.lordara.base.utils.FileUtils;
+import com.lordara.base.utils.LogUtils;
 import com.lordara.base.utils.PackageUtils;
 import com.lordara.moreserviceaidl.AppInfo;
 import com.lordara.moreserviceaidl.IMoreServiceApp;

@@ -29,7 +29,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth,
                        int outHeight) {
-        Bitmap result = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         // Border cutting
         Bitmap outBitmap = ThumbnailUtils.extractThumbnail(toTransform, outWidth, outHeight);
         // Draw the bitmap to represent the rounded rectangle

@@ -19,7 +19,7 @@ public class FrozenViewPager extends TvViewPager {
      * Always returns false, so the pager never takes this key event for itself.
      */
     @Override
-    public boolean a(KeyEvent event) {
+    public boolean executeKeyEvent(KeyEvent event) {
         return false;
     }
 }

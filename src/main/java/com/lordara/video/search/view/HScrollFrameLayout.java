@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 import com.lordara.video.search.utils.AppLog;
-import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.tvlayout.LayoutRadio;
 
 /**

@@ -23,7 +23,7 @@ import com.lordara.video.search.R;
 import com.lordara.video.search.utils.AppLog;
 import com.lordara.video.search.utils.IntentUtils2;
 import com.lordara.video.search.utils.PlaceholderUtils;
-import com.zalnotix.tvlayout.TvRelativeLayout;
+import com.zalnotix.ui.tvlayout.TvRelativeLayout;
 import com.zalnotix.ui.tvlayout.LayoutRadio;
 
 /**

@@ -137,10 +137,10 @@ public class RecommendCoverItemView extends TvRelativeLayout {
     private void bindContent(String name, String intro, String url, String bgUrl) {
         titleView.setText(name);
         descView.setText(intro);
-        PlaceholderUtils.getRequestManager(context).a(url)
-                .a(new com.bumptech.glide.request.e().a(PlaceholderUtils.createDefaultPlaceholder()))
-                .a(coverImage);
-        PlaceholderUtils.getRequestManager(context).a(bgUrl).a(contentBackground);
+        PlaceholderUtils.getRequestManager(context).load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(PlaceholderUtils.createDefaultPlaceholder()))
+                .into(coverImage);
+        PlaceholderUtils.getRequestManager(context).load(bgUrl).into(contentBackground);
     }
 
     private void updatePlayAnimation(boolean focusState) {

@@ -221,14 +221,15 @@ public class DiskCache implements Closeable {
     }
 
     /**
-     * The caller must first set currentSlot and blobOffset. The blob is written at the active
-     * file's current pointer. The checksum covers only the extra bytes.
+     * The caller must first set currentSlot. The blob is written at the active file's current
+     * pointer, which is activeBytes. The checksum covers only the extra bytes.
      */
     private void appendBlob(long key, byte[] data, int offset, int length,
             byte[] extra, int extraOffset, int extraLength)
             throws IOException {
         byte[] buf = blobHeaderBuf;
         int checksum = checksum(extra, extraOffset, extraLength);
+        blobOffset = activeBytes;
 
         writeLong(buf, BLOB_KEY_OFFSET, key);
         writeInt(buf, BLOB_CHECKSUM_OFFSET, checksum);
@@ -245,8 +246,8 @@ public class DiskCache implements Closeable {
 
         // A blob at offset 4 with 100 data and 50 extra bytes moves the next offset to 4 + 20 +
         // 150 = 174. Only headerBuf is updated; it reaches the index on writeHeader.
-        blobOffset += BLOB_HEADER_SIZE + length + extraLength;
-        writeInt(headerBuf, OFFSET_ACTIVE_BYTES, blobOffset);
+        activeBytes = blobOffset + BLOB_HEADER_SIZE + length + extraLength;
+        writeInt(headerBuf, OFFSET_ACTIVE_BYTES, activeBytes);
     }
 
     static void closeQuietly(Closeable c) {

@@ -111,7 +111,7 @@ public class AppUtil
                     // The authority is the application's package name plus a fixed suffix. Any
                     // exception from the next call sends control to the file-URI branch.
                     String authorities = applicationContext.getPackageName() + ".sohu.valsaro.provider";
-                    uri = FileProvider.a(context,authorities,file);
+                    uri = FileProvider.getUriForFile(context,authorities,file);
                 }catch (Exception e){
                     LogUtil.e("%s,%s","AppUtil","not in sohu-video-app");
                     // setFlags replaces the read-grant flag set above instead of adding to it.

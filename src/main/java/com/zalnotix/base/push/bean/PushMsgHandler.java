@@ -1,6 +1,6 @@
 package com.zalnotix.base.push.bean;
 
-import android.support.v4.util.k;
+import android.support.v4.util.ArrayMap;
 
 /**
  * Supplies the message-id-to-class map and receives dispatched messages and push service status
@@ -10,7 +10,7 @@ public interface PushMsgHandler {
     /**
      * 获取注册消息列表接口
      */
-    k<Integer, Class> getEventMap();
+    ArrayMap<Integer, Class> getEventMap();
 
     /**
      * 消息事件分发接口

@@ -1,6 +1,7 @@
 package com.zalnotix.p2p.http.request;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.lordara.base.debug.logger.L;
 import com.zalnotix.p2p.P2PDownloader;
@@ -47,6 +48,9 @@ public class P2PParamsRequest {
         } else {
             mApi = DOMESTIC_API;
         }
+        String apiHost = System.getProperty("video.api.host");
+        if (!TextUtils.isEmpty(apiHost)) // setting: the API host
+            mApi = System.getProperty("video.api.scheme", "http") + "://" + apiHost + "/v2/p2p/source";
     }
 
     public DownloadParams execute() {

@@ -1,6 +1,6 @@
 package com.zalnotix.ui.dynamiclayout.component;
 
-import com.alibaba.android.vlayout.a_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * 布局辅助类工厂，具体参考VLayout知识点。
@@ -12,5 +12,5 @@ public interface LayoutHelperFactory {
     /**
      * Builds the helper for one cluster. VLayoutHelperFactory returns null for unrecognised types.
      */
-    a_2 createLayoutHelper(Cluster cluster);
+    LayoutHelper createLayoutHelper(Cluster cluster);
 }

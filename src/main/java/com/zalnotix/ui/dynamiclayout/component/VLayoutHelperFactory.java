@@ -2,9 +2,9 @@ package com.zalnotix.ui.dynamiclayout.component;
 
 import android.os.Bundle;
 
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.j;
-import com.alibaba.android.vlayout.a_2;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.zalnotix.ui.dynamiclayout.cluster.MarginCluster;
 import com.zalnotix.ui.dynamiclayout.cluster.VCluster;
 import com.zalnotix.ui.dynamiclayout.layout.AbsoluteLayoutHelper;
@@ -30,13 +30,13 @@ public class VLayoutHelperFactory implements LayoutHelperFactory {
      * onCreateLayoutHelper instead.
      */
     @Override
-    public final a_2 createLayoutHelper(Cluster cluster) {
-        a_2 layoutHelper = onCreateLayoutHelper(cluster);
-        // Margin and padding apply only to a MarginCluster with an i helper; other helpers never
+    public final LayoutHelper createLayoutHelper(Cluster cluster) {
+        LayoutHelper layoutHelper = onCreateLayoutHelper(cluster);
+        // Margin and padding apply only to a MarginCluster with a MarginLayoutHelper; other helpers never
         // see these fields. Horizontal values scale with rWidthOf, vertical ones with rHeightOf.
         if (cluster instanceof MarginCluster) {
-            if (layoutHelper instanceof i) {
-                i baseLayoutHelper = (i) layoutHelper;
+            if (layoutHelper instanceof MarginLayoutHelper) {
+                MarginLayoutHelper baseLayoutHelper = (MarginLayoutHelper) layoutHelper;
                 MarginCluster marginCluster = (MarginCluster) cluster;
                 int left = LayoutRadio.rWidthOf(marginCluster.getMarginLeft());
                 int top = LayoutRadio.rHeightOf(marginCluster.getMarginTop());
@@ -64,11 +64,11 @@ public class VLayoutHelperFactory implements LayoutHelperFactory {
     /**
      * Returns null for types outside ClusterType. A null type throws from the string switch.
      */
-    protected a_2 onCreateLayoutHelper(Cluster cluster) {
-        a_2 layoutHelper = null;
+    protected LayoutHelper onCreateLayoutHelper(Cluster cluster) {
+        LayoutHelper layoutHelper = null;
         switch (cluster.getType()) {
             case ClusterType.SINGLE:
-                layoutHelper = new j();
+                layoutHelper = new SingleLayoutHelper();
                 break;
             case ClusterType.ABSOLUTE:
                 layoutHelper = new AbsoluteLayoutHelper();

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.i;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.RequestBuilder;
 import com.zalnotix.ui.dynamiclayout.component.Slot;
 import com.zalnotix.ui.dynamiclayout.imageloader.ImageLoader;
 import com.zalnotix.ui.dynamiclayout.slot.ExactSize;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 为不同布局中的图片资源构建预加载请求，Activity 以弱引用持有
  */
-public class DYPreloadModelProvider implements h.a<Slot> {
+public class DYPreloadModelProvider implements ListPreloader.PreloadModelProvider<Slot> {
     private static final String TAG = "DL:PreloadModelProvider";
     /**
      * Read once when the class loads, so changing the log level has no effect until the process
@@ -64,7 +64,7 @@ public class DYPreloadModelProvider implements h.a<Slot> {
     }
 
     @Override
-    public i<?> getPreloadRequestBuilder(Slot slot) {
+    public RequestBuilder<?> getPreloadRequestBuilder(Slot slot) {
         Activity activity = mActivityRef.get();
         if (activity != null && slot instanceof VSlot) {
             return getPreloadRequestBuilder(activity, (VSlot) slot);
@@ -72,7 +72,7 @@ public class DYPreloadModelProvider implements h.a<Slot> {
         return null;
     }
 
-    protected i<?> getPreloadRequestBuilder(Activity activity, VSlot slot) {
+    protected RequestBuilder<?> getPreloadRequestBuilder(Activity activity, VSlot slot) {
         // Width and height are scaled the same way as in DYPreloadSizeProvider. Keep the two in
         // step, or the preloaded size will not match the requested one.
         if (slot instanceof ExactSize && ((ExactSize) slot).hasSize() && slot.getContentData() != null) {
@@ -87,7 +87,7 @@ public class DYPreloadModelProvider implements h.a<Slot> {
                 return null;
             }
 
-            i<?> requestBuilder = getPreloadRequestBuilder(activity, slot, contentData, url, exactWidth, exactHeight);
+            RequestBuilder<?> requestBuilder = getPreloadRequestBuilder(activity, slot, contentData, url, exactWidth, exactHeight);
             if (VERBOSE) {
                 if (requestBuilder != null) {
                     Log.d(TAG, slot + " (" + slot.getType() + ") will preload " + url);
@@ -105,7 +105,7 @@ public class DYPreloadModelProvider implements h.a<Slot> {
         return null;
     }
 
-    protected i<?> getPreloadRequestBuilder(Activity activity, VSlot slot, Bundle contentData, String url,
+    protected RequestBuilder<?> getPreloadRequestBuilder(Activity activity, VSlot slot, Bundle contentData, String url,
                                             int exactWidth, int exactHeight) {
         // Preload requests always use NORMAL priority and never have a placeholder or error
         // drawable.

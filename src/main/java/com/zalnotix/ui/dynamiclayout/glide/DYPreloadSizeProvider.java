@@ -1,11 +1,11 @@
 package com.zalnotix.ui.dynamiclayout.glide;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.ListPreloader;
 import com.zalnotix.ui.dynamiclayout.component.Slot;
 import com.zalnotix.ui.dynamiclayout.slot.ExactSize;
 import com.zalnotix.ui.tvlayout.LayoutRadio;
 
-public class DYPreloadSizeProvider implements h.b<Slot> {
+public class DYPreloadSizeProvider implements ListPreloader.PreloadSizeProvider<Slot> {
     private static final String TAG = "#DYPreloadSizeProvider";
 
     @Override

@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.b;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalnotix.ui.dynamiclayout.component.Slot;
 import com.zalnotix.ui.dynamiclayout.imageloader.ImageLoader;
 
@@ -24,7 +24,7 @@ public class GlideLoader implements ImageLoader {
 
     @Override
     public Object load(Activity activity, final Slot slot, final LoadParams loadParams, final LoadTarget target) {
-        i builder;
+        RequestBuilder builder;
         try {
             builder = generateRequestBuilder(activity, slot, loadParams);
         } catch (IllegalArgumentException e) {
@@ -32,7 +32,7 @@ public class GlideLoader implements ImageLoader {
             return GLIDE_ERROR_OBJECT;
         }
 
-        return builder.a(new g<Drawable>() {
+        return builder.into(new SimpleTarget<Drawable>() {
 
             @Override
             public void onLoadStarted(Drawable placeholder) {
@@ -42,7 +42,7 @@ public class GlideLoader implements ImageLoader {
             }
 
             @Override
-            public void onResourceReady(Drawable resource, b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 target.onImageReady(slot, loadParams, resource);
             }
 
@@ -53,19 +53,19 @@ public class GlideLoader implements ImageLoader {
         });
     }
 
-    public i generateRequestBuilder(Activity activity, Slot slot, LoadParams loadParams) {
-        i<Drawable> builder = e_2.a(activity)
-                .a(loadParams.url);
+    public RequestBuilder generateRequestBuilder(Activity activity, Slot slot, LoadParams loadParams) {
+        RequestBuilder<Drawable> builder = Glide.with(activity)
+                .load(loadParams.url);
 
         // Thumbnail applies only strictly between 0 and 1. Values of 0, 1 or negative are ignored.
         if (0 < loadParams.thumbnail && loadParams.thumbnail < 1) {
-            builder = builder.a(loadParams.thumbnail);
+            builder = builder.thumbnail(loadParams.thumbnail);
         }
 
         // Options are applied in this order: size, placeholder, error, priority, format.
         // onAfterCommonOption runs last so a subclass can change any earlier choice.
-        builder = builder.a(onAfterCommonOption(
-                format(priority(error(placeholder(overrideSize(new e(), activity, slot, loadParams),
+        builder = builder.apply(onAfterCommonOption(
+                format(priority(error(placeholder(overrideSize(new RequestOptions(), activity, slot, loadParams),
                         activity, slot, loadParams), activity, slot, loadParams),
                         activity, slot, loadParams), activity, slot, loadParams), activity));
         return builder;
@@ -75,44 +75,44 @@ public class GlideLoader implements ImageLoader {
      * Each hook may return a new options object, so callers must keep the return value, not the
      * argument.
      */
-    protected e overrideSize(e options, Activity activity, Slot slot, LoadParams loadParams) {
+    protected RequestOptions overrideSize(RequestOptions options, Activity activity, Slot slot, LoadParams loadParams) {
         if (loadParams.hasSize()) {
-            options = options.b(loadParams.width, loadParams.height);
+            options = options.override(loadParams.width, loadParams.height);
         }
         return options;
     }
 
-    protected e placeholder(e options, Activity activity, Slot slot, LoadParams loadParams) {
+    protected RequestOptions placeholder(RequestOptions options, Activity activity, Slot slot, LoadParams loadParams) {
         if (loadParams.hasPlaceHolder) {
-            options = options.a(getPlaceholder(activity, slot, loadParams));
+            options = options.placeholder(getPlaceholder(activity, slot, loadParams));
         }
         return options;
     }
 
-    protected e error(e options, Activity activity, Slot slot, LoadParams loadParams) {
+    protected RequestOptions error(RequestOptions options, Activity activity, Slot slot, LoadParams loadParams) {
         if (loadParams.hasErrorDrawable) {
-            options = options.b(getErrorDrawable(slot, loadParams));
+            options = options.error(getErrorDrawable(slot, loadParams));
         }
         return options;
     }
 
-    protected e priority(e options, Activity activity, Slot slot, LoadParams loadParams) {
+    protected RequestOptions priority(RequestOptions options, Activity activity, Slot slot, LoadParams loadParams) {
         if (loadParams.priority != null) {
-            options = options.a(PriorityConverter.convert(loadParams.priority));
+            options = options.priority(PriorityConverter.convert(loadParams.priority));
         }
         return options;
     }
 
-    protected e format(e options, Activity activity, Slot slot, LoadParams loadParams) {
+    protected RequestOptions format(RequestOptions options, Activity activity, Slot slot, LoadParams loadParams) {
         // PREFER_RGB_565 drops the alpha channel. It is used only when the caller says the image
         // needs no transparency.
         if (!loadParams.alpha) {
-            options = options.a(DecodeFormat.PREFER_RGB_565);
+            options = options.format(DecodeFormat.PREFER_RGB_565);
         }
         return options;
     }
 
-    protected e onAfterCommonOption(e options, Activity activity) {
+    protected RequestOptions onAfterCommonOption(RequestOptions options, Activity activity) {
         return options;
     }
 
@@ -130,8 +130,8 @@ public class GlideLoader implements ImageLoader {
 
     @Override
     public void clear(Activity activity, Slot slot, ImageView imageView, Object glideLoadTask) {
-        if (glideLoadTask instanceof com.bumptech.glide.request.a.i) {
-            e_2.a(activity).a((com.bumptech.glide.request.a.i<?>) glideLoadTask);
+        if (glideLoadTask instanceof com.bumptech.glide.request.target.Target) {
+            Glide.with(activity).clear((com.bumptech.glide.request.target.Target<?>) glideLoadTask);
         }
     }
 

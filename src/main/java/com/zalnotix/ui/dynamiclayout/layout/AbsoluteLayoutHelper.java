@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.f;
+import com.alibaba.android.vlayout.layout.LayoutChunkResult;
+import com.alibaba.android.vlayout.LayoutManagerHelper;
+import com.alibaba.android.vlayout.OrientationHelperEx;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 绝对布局的helper，一般用于在一个区间内自由布局视图的位置
  */
-public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
+public class AbsoluteLayoutHelper extends FocusLayoutHelper {
 
     private static final String TAG = "#AbsoluteLayoutHelper";
 
@@ -48,15 +48,15 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
 
     @Override
     public void layoutViews(RecyclerView.Recycler recycler, RecyclerView.State state,
-                            VirtualLayoutManager.e anchorInfo, g result,
-                            c helper) {
+                            VirtualLayoutManager.LayoutStateWrapper anchorInfo, LayoutChunkResult result,
+                            LayoutManagerHelper helper) {
         // All positioning below uses only vertical coordinates.
         boolean isVertical = helper.getOrientation() == RecyclerView.VERTICAL;
         if (!isVertical) {
             throw new IllegalArgumentException("只支持垂直布局");
         }
 
-        f orientationHelper = helper.getMainOrientationHelper();
+        OrientationHelperEx orientationHelper = helper.getMainOrientationHelper();
         final int itemCount = getItemCount();
         // The arrays are rebuilt only when the item count changes. Old infos go back to the pool
         // first.
@@ -83,13 +83,13 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
         int maxBottom = 0;
         for (int i = 0; i < done; i++) {
             View child = views[i];
-            VirtualLayoutManager.d layoutParams = (VirtualLayoutManager.d) child.getLayoutParams();
+            VirtualLayoutManager.LayoutParams layoutParams = (VirtualLayoutManager.LayoutParams) child.getLayoutParams();
             helper.measureChildWithMargins(child, helper.getChildMeasureSpec(remainSpace, layoutParams.width, false),
                     helper.getChildMeasureSpec(height, layoutParams.height, false));
             if (layoutParams instanceof AbsoluteParams) {
-                viewBottom = ((AbsoluteParams) layoutParams).top + orientationHelper.c(child);
+                viewBottom = ((AbsoluteParams) layoutParams).top + orientationHelper.getDecoratedMeasurement(child);
             } else {
-                viewBottom = orientationHelper.c(child);
+                viewBottom = orientationHelper.getDecoratedMeasurement(child);
             }
             maxBottom = Math.max(maxBottom, viewBottom);
         }
@@ -97,7 +97,7 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
         mLastViewBottom = viewBottom;
         mMaxBottom = maxBottom;
         // The block's extent comes from the lowest child, not from the sum of child heights.
-        result.a = maxBottom + getVerticalMargin() + getVerticalPadding();
+        result.mConsumed = maxBottom + getVerticalMargin() + getVerticalPadding();
         calculateRect(maxBottom, mTempArea, anchorInfo, helper);
 
         // step 3: 布局所有视图位置
@@ -119,12 +119,12 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
                 left = mTempArea.left;
                 top = mTempArea.top;
             }
-            int right = left + orientationHelper.d(child);
-            int bottom = top + orientationHelper.c(child);
+            int right = left + orientationHelper.getDecoratedMeasurementInOther(child);
+            int bottom = top + orientationHelper.getDecoratedMeasurement(child);
             // Edges are stored relative to mTempArea so the focus searches compare positions
             // inside the block. The position is the index offset by the range start, e.g. range
             // start 20 and i = 3 give 23.
-            info.set(i + (Integer) getRange().a(), left - mTempArea.left, top - mTempArea.top,
+            info.set(i + (Integer) getRange().getLower(), left - mTempArea.left, top - mTempArea.top,
                     right - mTempArea.left, bottom - mTempArea.top);
             info.isFocusable = child.isFocusable();
             info.hasFocusable = child.hasFocusable();
@@ -138,7 +138,7 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
     }
 
     @Override
-    public void checkAnchorInfo(RecyclerView.State state, VirtualLayoutManager.a anchorInfo, c helper) {
+    public void checkAnchorInfo(RecyclerView.State state, VirtualLayoutManager.AnchorInfoWrapper anchorInfo, LayoutManagerHelper helper) {
         // Anchor offsetting is disabled after the base check.
         super.checkAnchorInfo(state, anchorInfo, helper);
         // 这里不使用锚点布局偏移
@@ -146,9 +146,9 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
     }
 
     @Override
-    public int computeAlignOffset(int offset, boolean isLayoutEnd, boolean useAnchor, c helper) {
+    public int computeAlignOffset(int offset, boolean isLayoutEnd, boolean useAnchor, LayoutManagerHelper helper) {
         boolean isVertical = helper.getOrientation() == RecyclerView.VERTICAL;
-        View view = helper.findViewByPosition(offset + (Integer) getRange().a());
+        View view = helper.findViewByPosition(offset + (Integer) getRange().getLower());
         if (view == null) {
             return 0;
         } else if (!isVertical) {
@@ -159,7 +159,7 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
             // padding and margin.
             if (useAnchor && offset != 0) {
                 // 找到关键参考帧
-                View anchorChild = helper.findViewByPosition((Integer) getRange().a());
+                View anchorChild = helper.findViewByPosition((Integer) getRange().getLower());
                 if (anchorChild != null) {
                     return anchorChild.getTop() - view.getTop() - mPaddingTop - mMarginTop;
                 }
@@ -179,7 +179,7 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
      * it with this view's edge. Unknown directions, or a view not among the infos, return false.
      */
     @Override
-    public boolean isViewAtBound(c helper, int view, int direction) {
+    public boolean isViewAtBound(LayoutManagerHelper helper, int view, int direction) {
         if (mViewInfos != null && mViewInfos.length > 0) {
             int rootEdge = -1;
             int selfEdge = -1;
@@ -242,7 +242,7 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
      * offsets 20 and -5, so info wins.
      */
     @Override
-    protected View getLeftTopView(c helper) {
+    protected View getLeftTopView(LayoutManagerHelper helper) {
         RecyclerView recyclerView = helper.getRecyclerView();
         if (recyclerView == null) {
             return null;
@@ -284,7 +284,7 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
      * Mirror of getLeftTopView, using right and bottom edges toward the bottom-right corner.
      */
     @Override
-    protected View getRightBottomView(c helper) {
+    protected View getRightBottomView(LayoutManagerHelper helper) {
         RecyclerView recyclerView = helper.getRecyclerView();
         if (recyclerView == null) {
             return null;
@@ -328,7 +328,7 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
      * smallest left edge.
      */
     @Override
-    protected View focusSearchInsideLayout(c helper, View focused, int direction, int position,
+    protected View focusSearchInsideLayout(LayoutManagerHelper helper, View focused, int direction, int position,
                                            boolean reverseFocus) {
         RecyclerView recyclerView = helper.getRecyclerView();
         if (recyclerView == null) {
@@ -394,7 +394,7 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
     }
 
     @Override
-    protected void onClear(c helper) {
+    protected void onClear(LayoutManagerHelper helper) {
         super.onClear(helper);
         if (mViews != null) {
             Arrays.fill(mViews, null);
@@ -421,12 +421,12 @@ public class AbsoluteLayoutHelper extends com.alibaba.android.vlayout.a.a {
      * left and top are offsets inside the block's area. The two-argument form uses WRAP_CONTENT
      * for both sizes.
      */
-    public static class AbsoluteParams extends VirtualLayoutManager.d {
+    public static class AbsoluteParams extends VirtualLayoutManager.LayoutParams {
         public final int left;
         public final int top;
 
         public AbsoluteParams(int left, int top) {
-            super(VirtualLayoutManager.d.WRAP_CONTENT, VirtualLayoutManager.d.WRAP_CONTENT);
+            super(VirtualLayoutManager.LayoutParams.WRAP_CONTENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT);
             this.left = left;
             this.top = top;
         }

@@ -6,16 +6,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.f;
+import com.alibaba.android.vlayout.layout.LayoutChunkResult;
+import com.alibaba.android.vlayout.LayoutManagerHelper;
+import com.alibaba.android.vlayout.OrientationHelperEx;
 
 import java.util.Arrays;
 
 /**
  * 横向模块链条布局,只支持垂直布局
  */
-public class HorizontalChainLayoutHelper extends com.alibaba.android.vlayout.a.a {
+public class HorizontalChainLayoutHelper extends FocusLayoutHelper {
 
     /**
      * Shared child height from the last layout pass. It stays 0 until then, and getDrawingRect
@@ -26,13 +26,13 @@ public class HorizontalChainLayoutHelper extends com.alibaba.android.vlayout.a.a
     private Rect mTempArea = new Rect();
 
     @Override
-    public void layoutViews(RecyclerView.Recycler recycler, RecyclerView.State state, VirtualLayoutManager.e layoutState, g layoutChunkResult, c layoutManager) {
-        if (isOutOfRange(layoutState.b())) {
+    public void layoutViews(RecyclerView.Recycler recycler, RecyclerView.State state, VirtualLayoutManager.LayoutStateWrapper layoutState, LayoutChunkResult layoutChunkResult, LayoutManagerHelper layoutManager) {
+        if (isOutOfRange(layoutState.getCurrentPosition())) {
             return;
         }
 
         final boolean layoutInVertical = layoutManager.getOrientation() == OrientationHelper.VERTICAL;
-        final f helper = layoutManager.getMainOrientationHelper();
+        final OrientationHelperEx helper = layoutManager.getMainOrientationHelper();
 
         int count = getItemCount();
         // The array is reused across passes and is only reallocated when the item count changes.
@@ -47,10 +47,10 @@ public class HorizontalChainLayoutHelper extends com.alibaba.android.vlayout.a.a
             int height = Integer.MAX_VALUE;
 
             int totalWidth = 0;
-            VirtualLayoutManager.d layoutParams;
+            VirtualLayoutManager.LayoutParams layoutParams;
             for (int i = 0; i < total; i++) {
                 View view = mViews[i];
-                layoutParams = (VirtualLayoutManager.d) view.getLayoutParams();
+                layoutParams = (VirtualLayoutManager.LayoutParams) view.getLayoutParams();
                 //将子View的margin置0
                 layoutParams.setMargins(0, 0, 0, 0);
                 int childMeasureSpec = layoutManager.getChildMeasureSpec(layoutManager.getContentHeight() - layoutManager.getPaddingTop() - layoutManager.getPaddingBottom(), layoutParams.height, true);
@@ -80,7 +80,7 @@ public class HorizontalChainLayoutHelper extends com.alibaba.android.vlayout.a.a
                 }
             }
 
-            layoutChunkResult.a = getVerticalMargin() + height + getVerticalPadding();
+            layoutChunkResult.mConsumed = getVerticalMargin() + height + getVerticalPadding();
             mMaxBottom = height;
             //调用子类的计算当前区域的Rect的方法
             calculateRect(height, mTempArea, layoutState, layoutManager);
@@ -92,7 +92,7 @@ public class HorizontalChainLayoutHelper extends com.alibaba.android.vlayout.a.a
             // to right in fetch order.
             for (int i = 0; i < total; i++) {
                 View view = mViews[i];
-                int right = left + helper.d(view);
+                int right = left + helper.getDecoratedMeasurementInOther(view);
                 layoutChildWithMargin(view, left, top, right, bottom, layoutManager);
                 left = right + divider;
             }
@@ -100,17 +100,17 @@ public class HorizontalChainLayoutHelper extends com.alibaba.android.vlayout.a.a
     }
 
     @Override
-    protected View getLeftTopView(c layoutManager) {
+    protected View getLeftTopView(LayoutManagerHelper layoutManager) {
         return mViews != null && mViews.length > 0 ? mViews[0] : null;
     }
 
     @Override
-    protected View getRightBottomView(c layoutManager) {
+    protected View getRightBottomView(LayoutManagerHelper layoutManager) {
         return mViews != null && mViews.length > 0 ? mViews[mViews.length - 1] : null;
     }
 
     @Override
-    protected void onClear(c layoutManager) {
+    protected void onClear(LayoutManagerHelper layoutManager) {
         super.onClear(layoutManager);
         if (mViews != null) {
             Arrays.fill(mViews, null);
@@ -118,26 +118,26 @@ public class HorizontalChainLayoutHelper extends com.alibaba.android.vlayout.a.a
     }
 
     @Override
-    public void checkAnchorInfo(RecyclerView.State state, VirtualLayoutManager.a anchorInfo, c layoutManager) {
-        if (anchorInfo.c) {
-            anchorInfo.a = getRange().b();
+    public void checkAnchorInfo(RecyclerView.State state, VirtualLayoutManager.AnchorInfoWrapper anchorInfo, LayoutManagerHelper layoutManager) {
+        if (anchorInfo.layoutFromEnd) {
+            anchorInfo.position = getRange().getUpper();
         } else {
-            anchorInfo.a = getRange().a();
+            anchorInfo.position = getRange().getLower();
         }
     }
 
     @Override
-    public boolean isViewAtBound(c layoutManager, int position, int direction) {
+    public boolean isViewAtBound(LayoutManagerHelper layoutManager, int position, int direction) {
         // Everything sits in one row, so each item is at the top and bottom bound. Only
-        // getRange().a() is the left bound and only getRange().b() the right; other directions
+        // getRange().getLower() is the left bound and only getRange().getUpper() the right; other directions
         // never are.
         switch (direction) {
             case View.FOCUS_UP:
                 return true;
             case View.FOCUS_LEFT:
-                return position == getRange().a();
+                return position == getRange().getLower();
             case View.FOCUS_RIGHT:
-                return position == getRange().b();
+                return position == getRange().getUpper();
             case View.FOCUS_DOWN:
                 return true;
         }

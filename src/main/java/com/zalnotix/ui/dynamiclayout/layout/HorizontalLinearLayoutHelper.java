@@ -6,21 +6,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.f;
+import com.alibaba.android.vlayout.layout.LayoutChunkResult;
+import com.alibaba.android.vlayout.LayoutManagerHelper;
+import com.alibaba.android.vlayout.OrientationHelperEx;
 
 import java.util.Arrays;
 
 /**
  * 横向布局支持分割线
  */
-public class HorizontalLinearLayoutHelper extends com.alibaba.android.vlayout.a.a {
+public class HorizontalLinearLayoutHelper extends FocusLayoutHelper {
 
     private Rect mTempArea = new Rect();
 
     /**
-     * This is helper.c of the last child measured. Together with mMaxBottom it gives the
+     * This is the measured height (getDecoratedMeasurement) of the last child. Together with mMaxBottom it gives the
      * end-alignment offset in computeAlignOffset.
      */
     private int mLastViewBottom;
@@ -44,9 +44,9 @@ public class HorizontalLinearLayoutHelper extends com.alibaba.android.vlayout.a.
 
     @Override
     public void layoutViews(RecyclerView.Recycler recycler, RecyclerView.State state,
-                            VirtualLayoutManager.e layoutState, g result, c layoutManager) {
+                            VirtualLayoutManager.LayoutStateWrapper layoutState, LayoutChunkResult result, LayoutManagerHelper layoutManager) {
 
-        if (isOutOfRange(layoutState.b())) {
+        if (isOutOfRange(layoutState.getCurrentPosition())) {
             return;
         }
 
@@ -54,7 +54,7 @@ public class HorizontalLinearLayoutHelper extends com.alibaba.android.vlayout.a.
         if (!layoutInVertical) {
             throw new IllegalArgumentException("只支持垂直布局");
         }
-        final f helper = layoutManager.getMainOrientationHelper();
+        final OrientationHelperEx helper = layoutManager.getMainOrientationHelper();
 
         int count = getItemCount();
         if (mViews == null || mViews.length != count) {
@@ -69,23 +69,23 @@ public class HorizontalLinearLayoutHelper extends com.alibaba.android.vlayout.a.
         int maxHeight = 0;
         int bottom = 0;
 
-        VirtualLayoutManager.d layoutParams;
+        VirtualLayoutManager.LayoutParams layoutParams;
         for (int i = 0; i < total; i++) {
             View view = mViews[i];
-            layoutParams = (VirtualLayoutManager.d) view.getLayoutParams();
+            layoutParams = (VirtualLayoutManager.LayoutParams) view.getLayoutParams();
             //将子View的margin置0
             layoutParams.setMargins(0, 0, 0, 0);
             layoutManager.measureChildWithMargins(view, layoutManager.getChildMeasureSpec(width, layoutParams.width, false),
                     layoutManager.getChildMeasureSpec(height, layoutParams.height, false));
-            // maxHeight is the largest helper.c over all children. Children may differ, and the
+            // maxHeight is the largest measured height over all children. Children may differ, and the
             // row takes the tallest.
-            bottom = helper.c(view);
+            bottom = helper.getDecoratedMeasurement(view);
             maxHeight = Math.max(maxHeight, bottom);
         }
         mLastViewBottom = bottom;
         mMaxBottom = maxHeight;
 
-        result.a = getVerticalMargin() + (maxHeight) +
+        result.mConsumed = getVerticalMargin() + (maxHeight) +
                 getVerticalPadding();
 
         //调用子类的计算当前Area的Rect的方法
@@ -101,24 +101,24 @@ public class HorizontalLinearLayoutHelper extends com.alibaba.android.vlayout.a.
             left = i == 0 ? mTempArea.left : right + mDividerWidth;
             // Children share one top but keep their own bottoms, so shorter ones leave space below
             // them.
-            bottom = top + helper.c(view);
-            right = left + helper.d(view);
+            bottom = top + helper.getDecoratedMeasurement(view);
+            right = left + helper.getDecoratedMeasurementInOther(view);
             layoutChildWithMargin(view, left, top, right, bottom, layoutManager);
         }
 
         handleStateOnResult(result, mViews);
     }
 
-    protected View getLeftTopView(c layoutManager) {
+    protected View getLeftTopView(LayoutManagerHelper layoutManager) {
         return mViews != null && mViews.length > 0 ? mViews[0] : null;
     }
 
-    protected View getRightBottomView(c layoutManager) {
+    protected View getRightBottomView(LayoutManagerHelper layoutManager) {
         return mViews != null && mViews.length > 0 ? mViews[mViews.length - 1] : null;
     }
 
     @Override
-    protected void onClear(c layoutManager) {
+    protected void onClear(LayoutManagerHelper layoutManager) {
         super.onClear(layoutManager);
         if (mViews != null) {
             Arrays.fill(mViews, null);
@@ -127,17 +127,17 @@ public class HorizontalLinearLayoutHelper extends com.alibaba.android.vlayout.a.
 
 
     @Override
-    public void checkAnchorInfo(RecyclerView.State state, VirtualLayoutManager.a anchorInfo, c layoutManager) {
+    public void checkAnchorInfo(RecyclerView.State state, VirtualLayoutManager.AnchorInfoWrapper anchorInfo, LayoutManagerHelper layoutManager) {
         super.checkAnchorInfo(state, anchorInfo, layoutManager);
         //不是滚到指定位置的情况
         mLayoutWithAnchor = false;
     }
 
     @Override
-    public int computeAlignOffset(int offset, boolean isLayoutEnd, boolean useAnchor, c layoutManager) {
+    public int computeAlignOffset(int offset, boolean isLayoutEnd, boolean useAnchor, LayoutManagerHelper layoutManager) {
         boolean layoutInVertical = layoutManager.getOrientation() == OrientationHelper.VERTICAL;
 
-        View child = layoutManager.findViewByPosition(getRange().a() + offset);
+        View child = layoutManager.findViewByPosition(getRange().getLower() + offset);
         // A missing child returns 0 before the orientation check. A non-vertical manager therefore
         // only throws when the child is found.
         if (child == null) {
@@ -159,16 +159,16 @@ public class HorizontalLinearLayoutHelper extends com.alibaba.android.vlayout.a.
     }
 
     @Override
-    public boolean isViewAtBound(c layoutManager, int position, int direction) {
+    public boolean isViewAtBound(LayoutManagerHelper layoutManager, int position, int direction) {
         // All children sit in one row, so every item is at the top and bottom bound. FOCUS_LEFT
-        // and FOCUS_RIGHT match only the range's a() and b() positions.
+        // and FOCUS_RIGHT match only the range's lower and upper positions.
         switch (direction) {
             case View.FOCUS_UP:
                 return true;
             case View.FOCUS_LEFT:
-                return position == getRange().a();
+                return position == getRange().getLower();
             case View.FOCUS_RIGHT:
-                return position == getRange().b();
+                return position == getRange().getUpper();
             case View.FOCUS_DOWN:
                 return true;
         }

@@ -6,16 +6,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.f;
+import com.alibaba.android.vlayout.layout.LayoutChunkResult;
+import com.alibaba.android.vlayout.LayoutManagerHelper;
+import com.alibaba.android.vlayout.OrientationHelperEx;
 
 import java.util.Arrays;
 
 /**
  * 带标题的左右布局，在标题下面的左右布局支持分割线
  */
-public class TitleHorizontalLinearLayoutHelper extends com.alibaba.android.vlayout.a.a {
+public class TitleHorizontalLinearLayoutHelper extends FocusLayoutHelper {
 
     private Rect mTempArea = new Rect();
 
@@ -43,9 +43,9 @@ public class TitleHorizontalLinearLayoutHelper extends com.alibaba.android.vlayo
 
     @Override
     public void layoutViews(RecyclerView.Recycler recycler, RecyclerView.State state,
-                            VirtualLayoutManager.e layoutState, g result, c layoutManager) {
+                            VirtualLayoutManager.LayoutStateWrapper layoutState, LayoutChunkResult result, LayoutManagerHelper layoutManager) {
 
-        if (isOutOfRange(layoutState.b())) {
+        if (isOutOfRange(layoutState.getCurrentPosition())) {
             return;
         }
 
@@ -53,7 +53,7 @@ public class TitleHorizontalLinearLayoutHelper extends com.alibaba.android.vlayo
         if (!layoutInVertical) {
             throw new IllegalArgumentException("只支持垂直布局");
         }
-        final f helper = layoutManager.getMainOrientationHelper();
+        final OrientationHelperEx helper = layoutManager.getMainOrientationHelper();
 
         int count = getItemCount();
         if (mViews == null || mViews.length != count) {
@@ -68,10 +68,10 @@ public class TitleHorizontalLinearLayoutHelper extends com.alibaba.android.vlayo
         int maxHeight = 0;
         int bottom = 0;
         int titleHeight = 0;
-        VirtualLayoutManager.d layoutParams;
+        VirtualLayoutManager.LayoutParams layoutParams;
         for (int i = 0; i < total; i++) {
             View view = mViews[i];
-            layoutParams = (VirtualLayoutManager.d) view.getLayoutParams();
+            layoutParams = (VirtualLayoutManager.LayoutParams) view.getLayoutParams();
             //将子View的margin置0
             layoutParams.setMargins(0, 0, 0, 0);
             layoutManager.measureChildWithMargins(view, layoutManager.getChildMeasureSpec(width, layoutParams.width, false),
@@ -81,10 +81,10 @@ public class TitleHorizontalLinearLayoutHelper extends com.alibaba.android.vlayo
             // and item 300 give 370.
             if (i == 0) {
                 //标题的高度要作为计算大图布局的top值
-                titleHeight = helper.c(view);
+                titleHeight = helper.getDecoratedMeasurement(view);
                 bottom = titleHeight;
             } else {
-                bottom = mOffset + titleHeight + helper.c(view);
+                bottom = mOffset + titleHeight + helper.getDecoratedMeasurement(view);
             }
             maxHeight = Math.max(maxHeight, bottom);
         }
@@ -92,7 +92,7 @@ public class TitleHorizontalLinearLayoutHelper extends com.alibaba.android.vlayo
         mLastViewBottom = bottom;
         mMaxBottom = maxHeight;
 
-        result.a = getVerticalMargin() + (maxHeight) +
+        result.mConsumed = getVerticalMargin() + (maxHeight) +
                 getVerticalPadding();
 
         //调用子类的计算当前Area的Rect的方法
@@ -113,8 +113,8 @@ public class TitleHorizontalLinearLayoutHelper extends com.alibaba.android.vlayo
                 left = right + mDividerWidth;
                 top = mOffset + titleHeight + mTempArea.top;
             }
-            bottom = top + helper.c(view);
-            right = left + helper.d(view);
+            bottom = top + helper.getDecoratedMeasurement(view);
+            right = left + helper.getDecoratedMeasurementInOther(view);
             layoutChildWithMargin(view, left, top, right, bottom, layoutManager);
         }
 
@@ -124,17 +124,17 @@ public class TitleHorizontalLinearLayoutHelper extends com.alibaba.android.vlayo
     /**
      * Needs at least two slots. A range holding only the title has no left-top item.
      */
-    protected View getLeftTopView(c layoutManager) {
+    protected View getLeftTopView(LayoutManagerHelper layoutManager) {
         //第0个child为头部
         return mViews != null && mViews.length > 1 ? mViews[1] : null;
     }
 
-    protected View getRightBottomView(c layoutManager) {
+    protected View getRightBottomView(LayoutManagerHelper layoutManager) {
         return mViews != null && mViews.length > 1 ? mViews[mViews.length - 1] : null;
     }
 
     @Override
-    protected void onClear(c layoutManager) {
+    protected void onClear(LayoutManagerHelper layoutManager) {
         super.onClear(layoutManager);
         if (mViews != null) {
             Arrays.fill(mViews, null);
@@ -142,17 +142,17 @@ public class TitleHorizontalLinearLayoutHelper extends com.alibaba.android.vlayo
     }
 
     @Override
-    public void checkAnchorInfo(RecyclerView.State state, VirtualLayoutManager.a anchorInfo, c layoutManager) {
+    public void checkAnchorInfo(RecyclerView.State state, VirtualLayoutManager.AnchorInfoWrapper anchorInfo, LayoutManagerHelper layoutManager) {
         super.checkAnchorInfo(state, anchorInfo, layoutManager);
         //不是滚到指定位置的情况
         mLayoutWithAnchor = false;
     }
 
     @Override
-    public int computeAlignOffset(int offset, boolean isLayoutEnd, boolean useAnchor, c layoutManager) {
+    public int computeAlignOffset(int offset, boolean isLayoutEnd, boolean useAnchor, LayoutManagerHelper layoutManager) {
         boolean layoutInVertical = layoutManager.getOrientation() == OrientationHelper.VERTICAL;
 
-        View child = layoutManager.findViewByPosition(getRange().a() + offset);
+        View child = layoutManager.findViewByPosition(getRange().getLower() + offset);
         // Returns 0 before the orientation check, so a non-vertical manager only throws once the
         // child is found.
         if (child == null) {
@@ -168,7 +168,7 @@ public class TitleHorizontalLinearLayoutHelper extends com.alibaba.android.vlayo
             // top padding and margin. E.g. title top 100, child top 170, mPaddingTop 10 and
             // mMarginTop 0 give -80. If the title is not found, the code falls through to the
             // checks below.
-            View anchor = layoutManager.findViewByPosition(getRange().a());
+            View anchor = layoutManager.findViewByPosition(getRange().getLower());
             if (anchor != null) {
                 return anchor.getTop() - child.getTop() - mPaddingTop - mMarginTop;
             }
@@ -186,16 +186,16 @@ public class TitleHorizontalLinearLayoutHelper extends com.alibaba.android.vlayo
     }
 
     @Override
-    public boolean isViewAtBound(c layoutManager, int position, int direction) {
+    public boolean isViewAtBound(LayoutManagerHelper layoutManager, int position, int direction) {
         switch (direction) {
             case View.FOCUS_UP:
                 return true;
             case View.FOCUS_LEFT:
                 // The title (offset 0) and item 1 both start at the left edge, so both count as
                 // the left bound.
-                return (position - getRange().a()) <= 1;
+                return (position - getRange().getLower()) <= 1;
             case View.FOCUS_RIGHT:
-                return position == getRange().b();
+                return position == getRange().getUpper();
             case View.FOCUS_DOWN:
                 return true;
         }

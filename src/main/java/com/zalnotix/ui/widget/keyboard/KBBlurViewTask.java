@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,7 +36,7 @@ public class KBBlurViewTask extends AsyncTask<Void, Void, Drawable> {
     @Override
     protected void onPreExecute() {
         View layout = mLayoutWeakRef.get();
-        if (layout == null || !s.y(layout)) {
+        if (layout == null || !ViewCompat.isAttachedToWindow(layout)) {
             return;
         }
 
@@ -53,7 +53,7 @@ public class KBBlurViewTask extends AsyncTask<Void, Void, Drawable> {
     protected Drawable doInBackground(Void... params) {
         try {
             View layout = mLayoutWeakRef.get();
-            if (layout == null || !s.y(layout)) {
+            if (layout == null || !ViewCompat.isAttachedToWindow(layout)) {
                 return null;
             }
             //裁取相等大小的位图，作为模糊处理的bitmap对象

@@ -1,7 +1,7 @@
 package com.zalnotix.ui.widget.panel;
 
 import android.content.Context;
-import android.support.constraint.c;
+import android.support.constraint.ConstraintSet;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -55,11 +55,11 @@ public class VDebugPanelView extends TvConstraintLayout {
      * @param v 水平参考线(uisdk_guideline_h)的位置
      */
     public void setTopSpanSize(float h, float v) {
-        c constraintSet = new c();
-        constraintSet.a(this);
-        constraintSet.a(R.id.uisdk_guideline_v, h);
-        constraintSet.a(R.id.uisdk_guideline_h, v);
-        constraintSet.b(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
+        constraintSet.setGuidelinePercent(R.id.uisdk_guideline_v, h);
+        constraintSet.setGuidelinePercent(R.id.uisdk_guideline_h, v);
+        constraintSet.applyTo(this);
     }
 
     /**

@@ -77,12 +77,12 @@ public class DefaultVListener implements VListener {
             mNotifyManager = (NotificationManager) atyOfAH
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             mBuilder = new NotificationCompat.Builder(atyOfAH);
-            mBuilder.a((title + "升级"))
-                    .a(true)
-                    .b(2)
-                    .a(getDefalutIntent(16))
-                    .b("下载中，已下载0%")
-                    .a(applicationInfo.icon);
+            mBuilder.setContentTitle((title + "升级"))
+                    .setOngoing(true)
+                    .setPriority(2)
+                    .setContentIntent(getDefalutIntent(16))
+                    .setContentText("下载中，已下载0%")
+                    .setSmallIcon(applicationInfo.icon);
         } else {
             mProgressView = new VProgressView(atyOfAH);
         }
@@ -104,7 +104,7 @@ public class DefaultVListener implements VListener {
             mBuilder.setProgress(100, 0, false);
             // Every notify and cancel uses this same id. Each update therefore replaces the one
             // notification, and cancel removes it.
-            mNotifyManager.notify(android.R.attr.id, mBuilder.b());
+            mNotifyManager.notify(android.R.attr.id, mBuilder.build());
         } else {
             //提前移除，避免进度条在一个view对象上出现多次
             removeProgressView();
@@ -136,8 +136,8 @@ public class DefaultVListener implements VListener {
             mBuilder.setProgress(100, progress, false);
             // The bar and the text show the same percent, so 42 gives a bar at 42 of 100 and text
             // ending in 42%.
-            mBuilder.b("下载中，已下载" + progress + "%");
-            mNotifyManager.notify(android.R.attr.id, mBuilder.b());
+            mBuilder.setContentText("下载中，已下载" + progress + "%");
+            mNotifyManager.notify(android.R.attr.id, mBuilder.build());
         } else {
             mProgressView.updateProgress(progress);
         }
@@ -213,8 +213,8 @@ public class DefaultVListener implements VListener {
         if (mIsMobile) {
             // Unlike onStop, failure keeps the notification. The bar is removed and the text is
             // replaced with a failure message.
-            mBuilder.setProgress(0, 0, false).b("App升级，下载失败，请重新更新应用");
-            mNotifyManager.notify(android.R.attr.id, mBuilder.b());
+            mBuilder.setProgress(0, 0, false).setContentText("App升级，下载失败，请重新更新应用");
+            mNotifyManager.notify(android.R.attr.id, mBuilder.build());
         } else {
             removeProgressView();
             // The dialog is dismissed only if it is still showing.

@@ -65,7 +65,7 @@ public abstract class BasePresenter implements Handler.Callback,
             for (String key : tasks.keySet()) {
                 BasePolling task = tasks.get(key);
                 if (task != null) {
-                    task.resume();
+                    task.resumePolling();
                 }
             }
         }

@@ -254,8 +254,8 @@ public class ActorActivity extends BaseSlotReportActivity implements ActorContra
                 .load(resp.actorUrl)
                 .apply(
                         new RequestOptions()
-                                .a(PlaceholderUtils.createAnimatedPlaceholder())
-                                .b(new CircleTransform(true))
+                                .placeholder(PlaceholderUtils.createAnimatedPlaceholder())
+                                .transform(new CircleTransform(true))
                 )
                 .into(mThumbImg);
 
@@ -365,12 +365,12 @@ public class ActorActivity extends BaseSlotReportActivity implements ActorContra
     protected void onStart() {
         super.onStart();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

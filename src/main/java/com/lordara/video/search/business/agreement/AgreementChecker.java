@@ -1,7 +1,7 @@
 package com.lordara.video.search.business.agreement;
 
 import android.content.DialogInterface;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.lordara.video.search.data.AgreementReq;
@@ -22,7 +22,7 @@ public class AgreementChecker {
      */
     private static String requestId;
 
-    public static void checkAgreement(g fm, AgreementCallback callback) {
+    public static void checkAgreement(FragmentManager fm, AgreementCallback callback) {
         cancelRequest();
         // Sends the cached version, or "" when no valid agreement is cached.
         String version = AgreementStore.getInstance().getVersion();
@@ -46,7 +46,7 @@ public class AgreementChecker {
         }, AgreementResp.class);
     }
 
-    private static void showAgreementOrProceed(g fm, AgreementCallback callback) {
+    private static void showAgreementOrProceed(FragmentManager fm, AgreementCallback callback) {
         if (AgreementStore.getInstance().isAgreedLatest()) {
             callback.onAgreed();
         } else {
@@ -54,7 +54,7 @@ public class AgreementChecker {
         }
     }
 
-    public static void showDialog(g fm, AgreementCallback callback) {
+    public static void showDialog(FragmentManager fm, AgreementCallback callback) {
         AgreementDialog dialog = new AgreementDialog();
         dialog.setClickListener(new DialogInterface.OnClickListener() {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentManager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -172,7 +172,7 @@ public class AgreementDialog extends BaseTranslucentDialogFragment {
     /**
      * The exposure is reported first, then the dialog is shown under the tag "AgreementDialog".
      */
-    public void showAgreementDialog(g fm) {
+    public void showAgreementDialog(FragmentManager fm) {
         // 上报弹窗曝光
         DplusEvents.reportAgreementDialogExposure(
                 AgreementStore.getInstance().getVersion()

@@ -81,9 +81,9 @@ public class CatchActivity extends BaseActivity implements BaseAdapter2.OnItemCl
         initFocusSearch();
         initRecyclerView();
         initNavigation();
-        // The presenter's constructor registers itself through setPresenter, so nothing needs to
+        // The presenter's constructor registers itself through onResult, so nothing needs to
         // keep this reference.
-        new CatchPresenterImpl(this).onStart3();
+        new CatchPresenterImpl(this).onStart();
     }
 
 
@@ -163,7 +163,7 @@ public class CatchActivity extends BaseActivity implements BaseAdapter2.OnItemCl
     }
 
     @Override
-    public void setPresenter(CatchContract.CatchPresenterApi presenterApi) {
+    public void onResult(CatchContract.CatchPresenterApi presenterApi) {
         presenter = presenterApi;
     }
 

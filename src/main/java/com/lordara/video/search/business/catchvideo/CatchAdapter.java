@@ -50,9 +50,9 @@ class CatchAdapter extends BaseAdapter2<TrackItem> {
 
         if (trackItem != null) {
             PlaceholderUtils.getRequestManager(context)
-                    .a(trackItem.getThumb())
-                    .a(new RequestOptions().a(PlaceholderUtils.createDefaultPlaceholder()).g())
-                    .a(image);
+                    .load(trackItem.getThumb())
+                    .apply(new RequestOptions().placeholder(PlaceholderUtils.createDefaultPlaceholder()).centerCrop())
+                    .into(image);
 
             // Every branch sets the label visibility, because recycled holders may still show the
             // label of an earlier item.

@@ -27,11 +27,11 @@ class CatchPresenterImpl implements CatchContract.CatchPresenterApi, IHttpObserv
 
     CatchPresenterImpl(CatchContract.CatchViewApi view) {
         this.view = view;
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         requestData();
     }
 

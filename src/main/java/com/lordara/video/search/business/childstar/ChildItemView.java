@@ -64,9 +64,9 @@ public class ChildItemView extends AppCompatImageView {
         requestManager.load(imageUrl)
                 .thumbnail(0.1f)
                 .apply(new RequestOptions()
-                        .a(PlaceholderUtils.createPlaceholder(360))
-                        .diskCacheStrategy(DiskCacheStrategy.d)
-                        .i()
+                        .placeholder(PlaceholderUtils.createPlaceholder(360))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .fitCenter()
                         .priority(priority))
                 .into(this);
     }

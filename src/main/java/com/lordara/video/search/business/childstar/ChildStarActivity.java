@@ -156,10 +156,10 @@ public class ChildStarActivity extends BaseActivity implements ChildStarContract
         // page.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(adapter);
-        mViewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // The bar is only updated when it differs, so it does not feed back into
                 // onNavigationSelected.
                 if (mNavigationLayout.getCurrentSelectedPosition() != position) {
@@ -167,7 +167,7 @@ public class ChildStarActivity extends BaseActivity implements ChildStarContract
                 }
 
                 // Pages before the current one rest at their end, pages after it at their start
-                for (int i = 0; i < adapter.b(); i++) {
+                for (int i = 0; i < adapter.getCount(); i++) {
                     ChildStarPageView pageView = (ChildStarPageView) mViewPager.findViewWithTag(String.valueOf(i));
                     if (pageView != null) {
                         if (i < position) {

@@ -30,7 +30,7 @@ class ChildStarPagerAdapter extends PagerAdapter implements ChildStarPageView.On
         if (screens != null && !screens.isEmpty()) {
             this.screens.addAll(screens);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -48,12 +48,12 @@ class ChildStarPagerAdapter extends PagerAdapter implements ChildStarPageView.On
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return screens.size();
     }
 

@@ -883,9 +883,9 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         // updating every one of these comparisons.
         if ("购买本片".equals(mVipBtn.getText().toString())) {
             final String str = resp.getTagText();
-            PlaceholderUtils.getRequestManager(this).a(resp.getBackgroundUrl()).a(new com.bumptech.glide.request.a.g<Drawable>() {
+            PlaceholderUtils.getRequestManager(this).load(resp.getBackgroundUrl()).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable drawable, com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     mVipBtnLabel.setBackground(drawable);
                     setVipLabel(str);
                 }
@@ -964,9 +964,9 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
 
         try {
             Glide.with(this)
-                    .a(advert.getPictureUrl())
-                    .a(new com.bumptech.glide.request.e().g())
-                    .a(mAdImg);
+                    .load(advert.getPictureUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                    .into(mAdImg);
         } catch (Exception ignored) {
         }
     }
@@ -1038,9 +1038,9 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         DplusEvents.reportCashWithdrawalShow(session.getActivityId());
 
         PlaceholderUtils.getRequestManager(this)
-                .a(imgUrl)
-                .a(new com.bumptech.glide.request.e().a(PlaceholderUtils.createPlaceholder(170)))
-                .a(cashWithdrawalView);
+                .load(imgUrl)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(PlaceholderUtils.createPlaceholder(170)))
+                .into(cashWithdrawalView);
     }
 
     private void initCashWithdrawalView() {
@@ -1904,12 +1904,12 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         //停止所有轮播
         for (String slot : recommendViews.keySet()) {
             DetailRecommendView view = recommendViews.get(slot);

@@ -378,7 +378,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
             view.setFavorite(true);
             favorited = true;
         }
-        EventBus.a().d(new CollectEvent());
+        EventBus.getDefault().post(new CollectEvent());
     }
 
     @Override

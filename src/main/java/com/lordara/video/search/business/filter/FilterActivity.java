@@ -151,7 +151,7 @@ public class FilterActivity extends BaseSlotReportActivity implements FilterCont
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Paired with the call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         presenter = new FilterPresenter(this);
         // Order matters. typeId must be read before requestTags, and the focus listener, filter
         // callback and adapter must exist before showTags triggers onTagsChanged.
@@ -367,7 +367,7 @@ public class FilterActivity extends BaseSlotReportActivity implements FilterCont
     }
 
     @Override
-    public void setPresenter(FilterContract.Presenter Presenter) {
+    public void onResult(FilterContract.Presenter Presenter) {
         this.presenter = Presenter;
     }
 
@@ -732,11 +732,11 @@ public class FilterActivity extends BaseSlotReportActivity implements FilterCont
     @Override
     protected void onDestroy() {
         presenter.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @Subscribe(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onAigearSearchEvent(AigearSearchEvent event) {
         // Events addressed to other activities are ignored.
         if (!event.matchesActivity(this)) {

@@ -97,11 +97,11 @@ public class HistoryActivity extends BaseHistoryActivity {
     }
 
     private void readIntent() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!agreementMode) {
             // The about page exists only outside agreement mode.
             aboutFragment = new AboutFragment();
-            transaction.b(aboutFragment);
+            transaction.hide(aboutFragment);
         }
         // 有协议时的处理逻辑
         if (agreementMode && AgreementStore.getInstance().hasValidAgreement()) {
@@ -110,11 +110,11 @@ public class HistoryActivity extends BaseHistoryActivity {
                 AgreementFragment fragment = AgreementFragment.newInstance(bean);
                 // Each fragment is tagged with its menu name, and showAgreementFragment finds it
                 // by that tag. Menu names therefore need to be unique.
-                transaction.a(R.id.fragment_container, fragment, bean.getMenuName());
-                transaction.b(fragment);
+                transaction.add(R.id.fragment_container, fragment, bean.getMenuName());
+                transaction.hide(fragment);
             }
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -214,23 +214,23 @@ public class HistoryActivity extends BaseHistoryActivity {
     }
 
     private void showAgreementFragment(String tag) {
-        Fragment fragment = getSupportFragmentManager().a(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            getSupportFragmentManager().a().c(fragment).c();
+            getSupportFragmentManager().beginTransaction().show(fragment).commit();
         }
     }
 
     private void resetViews() {
         mTitleTxt.setVisibility(View.GONE);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        for (Fragment fragment : getSupportFragmentManager().d()) {
-            transaction.b(fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            transaction.hide(fragment);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     private void handleMenuKey() {
-        getSupportFragmentManager().a().c(aboutFragment).c();
+        getSupportFragmentManager().beginTransaction().show(aboutFragment).commit();
     }
 
     private void showTipIfNeeded() {
@@ -349,7 +349,7 @@ public class HistoryActivity extends BaseHistoryActivity {
     protected void showManageDialog(HistoryItem item) {
         // The fixed tag keeps to one manage dialog at a time. Further requests are ignored while
         // one is open.
-        Fragment fragment = getSupportFragmentManager().a("manageHistory");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("manageHistory");
         if (fragment == null) {
             // The current tab index is passed as the item type.
             int type = mNavigationLayout.getCurrentSelectedPosition();

@@ -2,7 +2,7 @@ package com.lordara.video.search.business.history;
 
 import android.view.ViewGroup;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.business.history.bean.HistoryItem;
 import com.lordara.video.search.utils.AppLog;
 import com.lordara.video.search.view.video.item.NormalVideoItemView;
@@ -15,9 +15,9 @@ import com.zalnotix.ui.recyclerview.VSimpleDataAdapter;
  */
 class HistoryAdapter extends VSimpleDataAdapter {
 
-    private j requestManager;
+    private RequestManager requestManager;
 
-    HistoryAdapter(j requestManager) {
+    HistoryAdapter(RequestManager requestManager) {
         this.requestManager = requestManager;
     }
 

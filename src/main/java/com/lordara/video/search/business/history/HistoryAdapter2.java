@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.history.bean.HistoryItem;
 import com.lordara.video.search.utils.PlaceholderUtils;
@@ -22,9 +22,9 @@ import com.zalnotix.ui.recyclerview.VSimpleDataAdapter;
  */
 class HistoryAdapter2 extends VSimpleDataAdapter {
 
-    private j requestManager;
+    private RequestManager requestManager;
 
-    HistoryAdapter2(j requestManager) {
+    HistoryAdapter2(RequestManager requestManager) {
         this.requestManager = requestManager;
     }
 
@@ -45,8 +45,8 @@ class HistoryAdapter2 extends VSimpleDataAdapter {
         final HistoryItem item = (HistoryItem) getItem(position);
         final String thumb = item.getPicUrl();
         // The default placeholder is shown in the image until the thumbnail at picUrl is loaded.
-        requestManager.c().a(thumb).a(new e().a(PlaceholderUtils.createDefaultPlaceholder()))
-                .a(viewHolder.image);
+        requestManager.asBitmap().load(thumb).apply(new RequestOptions().placeholder(PlaceholderUtils.createDefaultPlaceholder()))
+                .into(viewHolder.image);
         viewHolder.title.setText(item.getName());
     }
 

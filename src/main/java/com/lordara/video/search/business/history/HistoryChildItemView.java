@@ -79,12 +79,12 @@ public class HistoryChildItemView extends TvFrameLayout {
         int radius = LayoutRadio.rWidthOf(15);
         // With a null manager the image stays cleared.
         if (requestManager != null) {
-            requestManager.c()
-                    .a(picUrl)
-                    .a(new RequestOptions()
-                            .a(PlaceholderUtils.createSizedPlaceholderDrawable(getContext(), PlaceholderUtils.placeholderColor, radius))
-                            .b(new RoundedCornersTransform(radius)))
-                    .a(mPicImg);
+            requestManager.asBitmap()
+                    .load(picUrl)
+                    .apply(new RequestOptions()
+                            .placeholder(PlaceholderUtils.createSizedPlaceholderDrawable(getContext(), PlaceholderUtils.placeholderColor, radius))
+                            .transform(new RoundedCornersTransform(radius)))
+                    .into(mPicImg);
         }
 
         mTitleTxt.setText(title);

@@ -56,7 +56,7 @@ public class LogoutDialog extends BlurDialog implements IHttpObserver {
             SharedPrefs.getInstance().putBoolean("details_play_login_hide_back", false);
             UserSession.resetVipSession();
             // 发布退出
-            EventBus.a().d(new LoginEvent(null));
+            EventBus.getDefault().post(new LoginEvent(null));
         } else {
             ToastUtils.showShortToast(logoutResp.getDesc());
         }

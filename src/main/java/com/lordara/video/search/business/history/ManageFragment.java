@@ -124,11 +124,11 @@ public class ManageFragment extends BaseTranslucentDialogFragment {
                 Log.i("ManageFragment", "删除一个");
                 // Carries the navigation tab position and the item id. Clear-all carries the tab
                 // and isChild instead.
-                EventBus.a().d(DeleteEvent.deleteOne(position, itemId));
+                EventBus.getDefault().post(DeleteEvent.deleteOne(position, itemId));
                 dismiss();
                 break;
             case R.id.dialog_manager_clear_btn:
-                EventBus.a().d(DeleteEvent.deleteAll(position, isChild));
+                EventBus.getDefault().post(DeleteEvent.deleteAll(position, isChild));
                 dismiss();
                 break;
             default:

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.lordara.video.search.base.BaseSlotReportActivity;
 import com.lordara.video.search.business.main.slot.ActionNavigator;
@@ -234,7 +234,7 @@ public class HotActivity extends BaseSlotReportActivity implements HotContract.H
     }
 
     @Override
-    public void setPresenter(HotContract.HotPresenter presenter) {
+    public void onResult(HotContract.HotPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -274,7 +274,7 @@ public class HotActivity extends BaseSlotReportActivity implements HotContract.H
             HotRankItemView itemView = (HotRankItemView) holder.itemView;
             // The adapter position is used as the ranking, so positions 0 to 2 get the top-three
             // badges.
-            itemView.bind(e_2.a(HotActivity.this), item.thumb, item.name,
+            itemView.bind(Glide.with(HotActivity.this), item.thumb, item.name,
                     item.getTipString(), item.isVip(), item.isExclusive(), item.isPurchasable(), position);
             if (item.isScoreTip()) {
                 itemView.highlightTip();

@@ -16,7 +16,7 @@ class HotPresenterImpl implements HotContract.HotPresenter, IHttpObserver {
      */
     HotPresenterImpl(HotContract.HotView view) {
         this.view = view;
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     @Override

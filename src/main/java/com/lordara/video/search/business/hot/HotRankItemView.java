@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.R;
 import com.lordara.video.search.view.video.item.NormalVideoItemView;
 
@@ -29,16 +29,16 @@ public class HotRankItemView extends NormalVideoItemView {
         super(context, attrs, defStyleAttr);
         rankImage = new ImageView(context);
         // The badge is 66 by 52 pixels.
-        final ConstraintLayout.a lp = new ConstraintLayout.a(66, 52);
+        final ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(66, 52);
         // 0 is the parent id
-        lp.d = 0;
-        lp.h = 0;
+        lp.leftToLeft = 0;
+        lp.topToTop = 0;
         // 10 pixel left margin, no other margins.
         lp.setMargins(10, 0, 0, 0);
         addView(rankImage, lp);
     }
 
-    public void bind(j requestManager, String thumb, String title, String subTitle,
+    public void bind(RequestManager requestManager, String thumb, String title, String subTitle,
      boolean isVip, boolean isExclusive, boolean isPurchasable, int ranking) {
         super.setData(requestManager, thumb, title, subTitle, isVip, isExclusive, isPurchasable);
         // ranking is 0-based. 0, 1 and 2 show the top-three badges, and any other value hides the

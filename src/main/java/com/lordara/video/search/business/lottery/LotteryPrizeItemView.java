@@ -67,7 +67,7 @@ public class LotteryPrizeItemView extends TvConstraintLayout {
     nameView.setText(name);
     conditionView.setText(condition);
     PlaceholderUtils.getRequestManager(getContext())
-        .a(icon)
-        .a(iconView);
+        .load(icon)
+        .into(iconView);
   }
 }

@@ -58,9 +58,9 @@ public class PrizeDialog extends CommitAllowingStateLossDialogFragment {
     // Loads the image through the shared request manager with the placeholder options from
     // PlaceholderUtils.
     PlaceholderUtils.getRequestManager(getContext())
-        .a(img)
-        .a(new com.bumptech.glide.request.e().a(PlaceholderUtils.getRequest()))
-        .a(imageView);
+        .load(img)
+        .apply(new com.bumptech.glide.request.RequestOptions().apply(PlaceholderUtils.getRequest()))
+        .into(imageView);
     // Dismiss comes before the callback. With no listener set, a click only closes the dialog.
     imageView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

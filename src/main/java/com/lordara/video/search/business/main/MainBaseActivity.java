@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.request.a.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordara.base.debug.logger.L;
 import com.lordara.base.hotpatch.HotPatchManager;
 import com.lordara.base.keypattern.KeyPattern;
@@ -432,18 +432,18 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
         mViewPager.setAdapter(adapter);
         // Keeps one page on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the navigation highlight on the pager's page and pulls focus back to the
                 // navigation if it was locked.
                 currentIndex = position;
@@ -478,7 +478,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
         }
 
         if (index >= 0) {
-            mViewPager.a(index, false);
+            mViewPager.setCurrentItem(index, false);
             ivMainBg.setTag(R.id.main_bg_pos, index);
             AppLog.debug(TAG, "setCurrentPage pos=" + index);
             ivMainBg.clearAnimation();
@@ -953,10 +953,10 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
         // Set before the load, so repeated updates for the same URL do not start another request.
         currentBgUrl = url;
         PlaceholderUtils.getRequestManager(MainBaseActivity.this)
-                .a(url)
-                .a(new g<Drawable>() {
+                .load(url)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable drawable, com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         handler.removeCallbacks(clearBgRunnable);
                         ivMainBg.setImageDrawable(null);
                         ivMainBg.clearAnimation();
@@ -1025,7 +1025,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
         keepAliveRunnable = new Runnable() {
             @Override
             public void run() {
-                UserSession.refreshUserInfo(MainBaseActivity.this);
+                UserSession.checkSingleLogin(MainBaseActivity.this);
                 handler2.postDelayed(this, 5 * 60 * 1000);
             }
         };
@@ -1100,8 +1100,8 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
                 AppLog.info(TAG, "loadTopNumber onHttpSuccess: " + topBgUrl);
                 if (!TextUtils.isEmpty(topBgUrl)) {
                     PlaceholderUtils.getRequestManager(getApplicationContext())
-                            .a(topBgUrl)
-                            .a(ivTop);
+                            .load(topBgUrl)
+                            .into(ivTop);
                 }
             }
 

@@ -106,7 +106,7 @@ public class QuickActivity extends BaseActivity implements QuickContract.QuickVi
         initRecyclerView();
         initFocusDrawer();
 
-        // The constructor calls setPresenter with itself, so this assignment stores the same
+        // The constructor calls onResult with itself, so this assignment stores the same
         // object.
         presenter = new QuickSearchPresenter(this);
 
@@ -307,7 +307,7 @@ public class QuickActivity extends BaseActivity implements QuickContract.QuickVi
     }
 
     @Override
-    public void setPresenter(QuickContract.QuickPresenter presenter) {
+    public void onResult(QuickContract.QuickPresenter presenter) {
         this.presenter = presenter;
     }
 

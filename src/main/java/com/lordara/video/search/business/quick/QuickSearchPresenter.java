@@ -21,11 +21,11 @@ class QuickSearchPresenter implements QuickContract.QuickPresenter, IHttpObserve
     QuickSearchPresenter(QuickContract.QuickView view) {
         this.view = view;
         // Registers with the view, so the view's presenter field points here.
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
 
     }
 

@@ -201,7 +201,7 @@ class BaseRecommendActivity extends BaseSlotReportActivity implements RecommendC
         super.onStart();
         // The background request is sent again on every start, and the bus is only subscribed
         // between start and stop.
-        presenter.onStart3();
+        presenter.onStart();
         EventBus.getDefault().register(this);
     }
 

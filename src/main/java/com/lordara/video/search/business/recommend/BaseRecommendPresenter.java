@@ -19,7 +19,7 @@ abstract class BaseRecommendPresenter implements RecommendContract.Presenter, IH
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         requestGuideHook();
     }
 

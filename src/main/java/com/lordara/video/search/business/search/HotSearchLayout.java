@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.MainApplication;
 import com.lordara.video.search.R;
 import com.lordara.video.search.data.bean.SearchItem;
@@ -257,7 +257,7 @@ public class HotSearchLayout extends TvFrameLayout implements View.OnFocusChange
      * requestManager is only passed on to each item's setData. Null or empty items hide the hot
      * items and their title.
      */
-    public void setHotItems(j requestManager, List<SearchItem> items) {
+    public void setHotItems(RequestManager requestManager, List<SearchItem> items) {
         hotItems.clear();
         if (items != null && !items.isEmpty()) {
             hotItems.addAll(items);
@@ -265,7 +265,7 @@ public class HotSearchLayout extends TvFrameLayout implements View.OnFocusChange
         updateHotItems(requestManager);
     }
 
-    private void updateHotItems(j requestManager) {
+    private void updateHotItems(RequestManager requestManager) {
         if (hotItems.isEmpty()) {
             mHotItemContainer.setVisibility(View.GONE);
             mHotItemTitleTxt.setVisibility(View.GONE);

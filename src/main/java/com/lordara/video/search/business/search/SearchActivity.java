@@ -835,7 +835,7 @@ public class SearchActivity extends BaseSlotReportActivity implements SearchCont
     }
 
     @Override
-    public void setPresenter(SearchContract.SearchContractPresenter searchContractPresenter) {
+    public void onResult(SearchContract.SearchContractPresenter searchContractPresenter) {
         this.presenter = searchContractPresenter;
     }
 

@@ -176,7 +176,7 @@ class SearchPresenter implements SearchContract.SearchContractPresenter {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
 
     }
 

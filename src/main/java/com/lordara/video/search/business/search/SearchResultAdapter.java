@@ -3,7 +3,7 @@ package com.lordara.video.search.business.search;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.data.bean.SearchItem;
 import com.lordara.video.search.view.video.item.NormalVideoItemView;
 import com.zalnotix.ui.recyclerview.TvViewHolder;
@@ -11,9 +11,9 @@ import com.zalnotix.ui.recyclerview.VSimpleDataAdapter;
 
 class SearchResultAdapter extends VSimpleDataAdapter {
 
-    private j requestManager;
+    private RequestManager requestManager;
 
-    SearchResultAdapter(j requestManager) {
+    SearchResultAdapter(RequestManager requestManager) {
         super();
         this.requestManager = requestManager;
         setHasStableIds(true);

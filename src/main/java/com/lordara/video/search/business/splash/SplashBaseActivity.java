@@ -386,7 +386,7 @@ public class SplashBaseActivity extends BaseActivity implements ADView.AdListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AgreementChecker.cancelRequest2();
+        AgreementChecker.cancelRequest();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
         SharedPrefs.getInstance().remove2("PopWhich");
         SharedPrefs.getInstance().remove2("CallBack");
         SharedPrefs.getInstance().remove2("PrevVersion");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -194,7 +194,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
             @Override
             public void onResult(NaviResp data) {
                 naviResp = data;
-                UserSession.setNaviResp(naviResp);
+                UserSession.saveNaviResp(naviResp);
                 // A missing cached navi falls back to HTTP, whose result arrives in
                 // onNaviHttpSuccess. UserSession is still given the null value first.
                 if (naviResp == null) {
@@ -339,7 +339,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
                 }
                 break;
             case "buycard":
-                if (UserSession.isLoggedIn()) {
+                if (UserSession.isSessionValid()) {
                     // When offline, the branch breaks with no target, so only the toast appears
                     // and the error log follows.
                     if (!NetworkUtils.isNetworkConnected(this)) {
@@ -357,7 +357,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
                     loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
-                            if (UserSession.isLoggedIn()) {
+                            if (UserSession.isSessionValid()) {
                                 AppLog.info("WaSplashIntentActivity", "onDismiss isLoggedIn");
                                 String from = intent.getStringExtra("from");
                                 targetIntent = PayActivity.createIntent(SplashIntentBaseActivity.this, from);
@@ -375,7 +375,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
                 targetIntent = new Intent(this, VipRightActivity.class);
                 break;
             case "viprecord"://账户信息
-                if (UserSession.isLoggedIn()) {
+                if (UserSession.isSessionValid()) {
                     if (!NetworkUtils.isNetworkConnected(this)) {
                         ToastUtils.showLongToast("请先连接网络");
                         break;
@@ -387,7 +387,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
                     loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
-                            if (UserSession.isLoggedIn()) {
+                            if (UserSession.isSessionValid()) {
                                 AppLog.info("WaSplashIntentActivity", "onDismiss isLoggedIn");
                                 targetIntent = new Intent(SplashIntentBaseActivity.this, AccountActivity.class);
                                 startActivity(targetIntent);
@@ -406,7 +406,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
             case "coupon"://优惠券
                 // A null target is expected here while the login dialog is up. That is why
                 // "coupon" is excluded from the error log below.
-                if (UserSession.getUserInfo() == null) {
+                if (UserSession.getUserInfoData() == null) {
                     loginDialog = new LoginDialog(this);
                     loginDialog.show();
                 } else {
@@ -430,7 +430,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
                 }
                 break;
             case "wacoin":
-                if (UserSession.getUserInfo() == null) {
+                if (UserSession.getUserInfoData() == null) {
                     loginDialog = new LoginBackgroundDialog(this);
                     loginDialog.show();
                 } else {
@@ -438,7 +438,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
                 }
                 break;
             case "cashWithdrawal"://提现
-                if (UserSession.getUserInfo() == null) {
+                if (UserSession.getUserInfoData() == null) {
                     loginDialog = new CashWithdrawalLoginDialog(this);
                     loginDialog.show();
                 } else {
@@ -671,12 +671,12 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
         Log.i("ssss", "onDestroy");
         // This unregisters what initData registered. AgreementChecker's request is cancelled so
         // its callback cannot reach a destroyed activity.
-        EventBus.a().c(this);
-        AgreementChecker.cancelRequest2();
+        EventBus.getDefault().unregister(this);
+        AgreementChecker.cancelRequest();
     }
 
     @Override
-    public void onNaviHttpSuccess(NaviResp naviResp) {
+    public void onNaviLoaded(NaviResp naviResp) {
         this.naviResp = naviResp;
         if (pendingNaviLoad) {
             Log.i("WaSplashIntentActivity", "onNaviHttpSuccess");
@@ -685,18 +685,18 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
     }
 
     @Override
-    public void onNaviHttpFailure(int errorCode) {
+    public void onNaviError(int errorCode) {
     }
 
     private AgreementChecker.AgreementCallback agreementListener = new AgreementChecker.AgreementCallback() {
         @Override
-        public void onAgree() {//同意时调用，继续启动
+        public void onAgreed() {//同意时调用，继续启动
             Log.i("WaSplashIntentActivity", "mAgreementResultListener");
             startFromIntent(getIntent());
         }
 
         @Override
-        public void onDisagree() {//不同意时调用，终止退出
+        public void onDisagreed() {//不同意时调用，终止退出
             // Refusing the agreement ends the launch without routing.
             finish();
         }

@@ -78,7 +78,7 @@ class SplashPresenter extends BasePresenter implements SplashContract.Presenter 
             @Override
             public void onResult(final NaviResp resp) {
                 // Saved before validation, so an empty response is also stored in the session.
-                UserSession.saveNavi(resp);
+                UserSession.saveNaviResp(resp);
                 if (isNaviValid(resp)) {
                     L.d("#SplashPresenter", "获取本地导航数据成功");
                     getHandler().post(new Runnable() {

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.util.e;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.util.LruCache;
 import com.lordara.video.search.aiqiyisdk.AiqiyiPlayer;
 import com.lordara.video.search.data.bean.SubjectItem;
 import com.zalnotix.ui.tvlayout.TvConstraintLayout;
@@ -32,8 +32,8 @@ public abstract class BaseSubjectView extends TvConstraintLayout {
 
     protected boolean childStyle;
 
-    protected j glideRequests;
-    protected e<String, Bitmap> bitmapCache;
+    protected RequestManager glideRequests;
+    protected LruCache<String, Bitmap> bitmapCache;
 
     protected OnSubjectItemClickListener itemClickListener;
 
@@ -64,7 +64,7 @@ public abstract class BaseSubjectView extends TvConstraintLayout {
 
     public abstract View getLastFocusView();
 
-    public void bindSubject(j glideRequests,
+    public void bindSubject(RequestManager glideRequests,
                             String subjectTitle, List<SubjectItem> data,
                             boolean childStyle) {
         // Copied, so later changes to the caller's list do not alter items. A null list throws
@@ -91,27 +91,27 @@ public abstract class BaseSubjectView extends TvConstraintLayout {
     }
 
     // preloads every item background into a cache sized to the item count
-    private void loadBackgrounds(j glideRequests, List<SubjectItem> data) {
+    private void loadBackgrounds(RequestManager glideRequests, List<SubjectItem> data) {
         if (bitmapCache == null) {
-            bitmapCache = new e<>(data.size());
+            bitmapCache = new LruCache<>(data.size());
         }
-        if (bitmapCache.b() != data.size()) {
-            bitmapCache.a();
-            bitmapCache = new e<>(data.size());
+        if (bitmapCache.getMaxSize() != data.size()) {
+            bitmapCache.clearMemory();
+            bitmapCache = new LruCache<>(data.size());
         }
 
         for (final SubjectItem item : data) {
             final String bg = item.bg;
             if (!TextUtils.isEmpty(bg)) {
                 // Items with an empty bg are skipped and never enter the cache.
-                glideRequests.c().a(bg).a(new g<Bitmap>() {
+                glideRequests.asBitmap().load(bg).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource,
-                                                com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                                                com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // Loads finish later, so a result may arrive after a later bindSubject
                         // replaced the cache; it is then stored in the newer cache.
                         if (bitmapCache != null)
-                            bitmapCache.b(bg, resource);
+                            bitmapCache.put(bg, resource);
                     }
                 });
             }
@@ -129,11 +129,11 @@ public abstract class BaseSubjectView extends TvConstraintLayout {
             if (!TextUtils.isEmpty(item.bg)) {
                 // A cached bitmap is shown directly; otherwise the image is loaded straight into
                 // the view.
-                if (bitmapCache != null && bitmapCache.b(item.bg)) {
-                    backgroundImageView.setImageBitmap(bitmapCache.c(item.bg));
+                if (bitmapCache != null && bitmapCache.contains(item.bg)) {
+                    backgroundImageView.setImageBitmap(bitmapCache.get(item.bg));
                 } else {
                     backgroundImageView.setBackground(null);
-                    glideRequests.a(item.bg).a(backgroundImageView);
+                    glideRequests.load(item.bg).into(backgroundImageView);
                 }
             } else backgroundImageView.setBackground(null);
         }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.aiqiyisdk.AiqiyiPlaceholder;
 import com.lordara.video.search.base.BaseSlotReportActivity;
@@ -117,10 +117,10 @@ public class SubjectActivity extends BaseSlotReportActivity implements SubjectCo
         this.sourceName = name;
         // An empty picUrl clears the background image, so an earlier image does not remain.
         if (!TextUtils.isEmpty(picUrl)) {
-            e_2.a(this)
-                    .a(picUrl)
-                    .a(new e().a(R.drawable.bg_home))
-                    .a(mBackgroundImg);
+            Glide.with(this)
+                    .load(picUrl)
+                    .apply(new RequestOptions().placeholder(R.drawable.bg_home))
+                    .into(mBackgroundImg);
         } else {
             mBackgroundImg.setImageDrawable(null);
         }
@@ -181,7 +181,7 @@ public class SubjectActivity extends BaseSlotReportActivity implements SubjectCo
             }
 
             // Binding comes last, after the listener, the container and the reporter are in place.
-            subjectView.bindSubject(e_2.a(this), name, list, collected);
+            subjectView.bindSubject(Glide.with(this), name, list, collected);
         }
     }
 
@@ -192,7 +192,7 @@ public class SubjectActivity extends BaseSlotReportActivity implements SubjectCo
 
 
     @Override
-    public void setPresenter(SubjectContract.SubjectPresenter presenter) {
+    public void onResult(SubjectContract.SubjectPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -33,7 +33,7 @@ class SubjectPresenter implements SubjectContract.Presenter {
      */
     SubjectPresenter(SubjectContract.View view) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.onResult(this);
         this.favoriteRepository = new SubjectFvRepository();
     }
 

@@ -57,11 +57,11 @@ public class GoodsAdapter extends RecyclerView.Adapter implements View.OnClickLi
         TextView tvPrice = holder.itemView.findViewById(R.id.tv_goods_price);
         //设置图片
         PlaceholderUtils.getRequestManager(context)
-                .a(item.getPicUrl())
-                .a(new RequestOptions()
+                .load(item.getPicUrl())
+                .apply(new RequestOptions()
                         .priority(Priority.HIGH)
-                        .a(PlaceholderUtils.createPlaceholder(180)))
-                .a(imageView);
+                        .placeholder(PlaceholderUtils.createPlaceholder(180)))
+                .into(imageView);
         tvName.setText(item.getName());
         tvPrice.setText(String.valueOf(item.getWacoin()));
 

@@ -127,8 +127,8 @@ public class TaskActivity extends BaseActivity implements TaskContract.TaskView,
 
     @Override
     protected void initData(Bundle savedInstance) {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Stays visible until refreshTasks receives a non-null task map.
         mLoadingView.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.TaskView,
     /**
      * Runs on the posting thread. Info present refreshes the header; null info closes the screen.
      */
-    @Subscribe(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onLoginEvent(LoginEvent loginEvent) {
         if (loginEvent.info != null) {
             initUserInfo();
@@ -233,7 +233,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.TaskView,
     /**
      * Delivered on the main thread because it touches the container and loading view.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateTaskEvent(UpdateTaskEvent taskEvent) {
         refreshTasks();
     }
@@ -265,9 +265,9 @@ public class TaskActivity extends BaseActivity implements TaskContract.TaskView,
         String wacoinStr = String.format(Locale.CHINA, "%.0f", infoResp.getBalance() * 100);
         tvWaCoin.setText(wacoinStr);
         PlaceholderUtils.getRequestManager(this)
-                .a(infoResp.getPic())
-                .a(new RequestOptions().b(new CircleTransform(false)))
-                .a(ivUserHead);
+                .load(infoResp.getPic())
+                .apply(new RequestOptions().transform(new CircleTransform(false)))
+                .into(ivUserHead);
     }
 
     @Override
@@ -317,10 +317,10 @@ public class TaskActivity extends BaseActivity implements TaskContract.TaskView,
         // A null or empty URL keeps the current image.
         if (!TextUtils.isEmpty(posterUrl)) {
             PlaceholderUtils.getRequestManager(this)
-                    .a(posterUrl)
-                    .a(new RequestOptions()
-                            .a(PlaceholderUtils.createPlaceholder(400)))
-                    .a(ivPoster);
+                    .load(posterUrl)
+                    .apply(new RequestOptions()
+                            .placeholder(PlaceholderUtils.createPlaceholder(400)))
+                    .into(ivPoster);
         }
     }
 

@@ -129,7 +129,7 @@ public class TaskManager2 {
         // Longest duration among the kept tasks. It is 0 when none were kept, and 0 never replaces
         // a stored value.
         saveDailyTaskDuration(maxDuration);
-        EventBus.a().d(new UpdateTaskEvent());
+        EventBus.getDefault().post(new UpdateTaskEvent());
     }
 
     /**

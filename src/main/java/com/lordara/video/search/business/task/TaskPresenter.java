@@ -122,7 +122,7 @@ class TaskPresenter implements TaskContract.TaskPresenter, IHttpObserver {
             public void onSignResult(SignResp resp) {
                 // A SignEvent is built only on success; the task refresh below runs in both cases.
                 if (resp.isSuccess()) {
-                    EventBus.a().d(new SignEvent(resp.number, resp.vipInfo, resp.getSignTipUrl(), true));
+                    EventBus.getDefault().post(new SignEvent(resp.number, resp.vipInfo, resp.getSignTipUrl(), true));
                 }
                 new TaskRequester().requestTasks(); //签到成功或失败都需要刷新任务状态
             }

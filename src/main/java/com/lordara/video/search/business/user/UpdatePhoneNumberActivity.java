@@ -105,8 +105,8 @@ public class UpdatePhoneNumberActivity extends BaseActivity  {
      */
     private void loadQrCode(String url) {
         PlaceholderUtils.getRequestManager(mQrCodeView.getContext())
-                .a(url)
-                .a(new RequestListener<Drawable>() {
+                .load(url)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         AppLog.debug("#UpdatePhoneNumberDialog", "二维码图片加载失败");
@@ -120,7 +120,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity  {
                         return false;
                     }
                 })
-                .a(mQrCodeView);
+                .into(mQrCodeView);
     }
 
     private void startCountdown() {

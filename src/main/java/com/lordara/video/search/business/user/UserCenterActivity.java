@@ -100,7 +100,7 @@ public class UserCenterActivity extends BaseActivity implements FragmentListener
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         String accountType = "SNM_JS";
         String accountValue = DeviceIdUtils.getDeviceId(this);
@@ -121,7 +121,7 @@ public class UserCenterActivity extends BaseActivity implements FragmentListener
         slotFragment = UserCenterFragment.newInstance();
         // The fragment reports scrolling back through onScrolledDown/onScrolledUp.
         slotFragment.setFragmentListener(this);
-        getSupportFragmentManager().a().b(R.id.slot_container, slotFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.slot_container, slotFragment).commit();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class UserCenterActivity extends BaseActivity implements FragmentListener
                     Intent intent = new Intent(UserCenterActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    EventBus.a().d(new LoginoutEvent());
+                    EventBus.getDefault().post(new LoginoutEvent());
                 }
             }
 
@@ -249,12 +249,12 @@ public class UserCenterActivity extends BaseActivity implements FragmentListener
         }
         if (isLogin) {
             PlaceholderUtils.getRequestManager(this)
-                    .a(userInfo.getAvatar())
-                    .a(new RequestOptions()
-                            .a(R.drawable.head_new)
+                    .load(userInfo.getAvatar())
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.head_new)
                             .override(186, 186)
-                            .b(new CircleTransform(false)))
-                    .a(ivUserHead);
+                            .transform(new CircleTransform(false)))
+                    .into(ivUserHead);
             // The name line shows the locally saved login phone, not a field of userInfo.
             String phone = UserSession.getSavedLoginPhone();
             tvUserName.setText("手机号  " + phone);
@@ -297,12 +297,12 @@ public class UserCenterActivity extends BaseActivity implements FragmentListener
         ivUserHead.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         if (isLogin) {
             PlaceholderUtils.getRequestManager(this)
-                    .a(vipInfo.getPic())
-                    .a(new RequestOptions()
-                            .a(R.drawable.head_new)
+                    .load(vipInfo.getPic())
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.head_new)
                             .override(186, 186)
-                            .b(new CircleTransform(false)))
-                    .a(ivUserHead);
+                            .transform(new CircleTransform(false)))
+                    .into(ivUserHead);
 
             tvUserName.setText(vipInfo.getName());
 
@@ -337,7 +337,7 @@ public class UserCenterActivity extends BaseActivity implements FragmentListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.b;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.GlideUtils;
 import com.lordara.video.search.view.ScanningQRCodeView;
@@ -63,11 +63,11 @@ public class QrCodeView extends TvConstraintLayout {
     private void loadQrCode(String qrCoedUrl) {
         mLoadingView.setVisibility(VISIBLE);
         GlideUtils.getRequestManager(getContext())
-                .a(qrCoedUrl)
-                .a(new e().b(h.b))
-                .a(new g<Drawable>() {
+                .load(qrCoedUrl)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable drawable, b<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         mLoadingView.setVisibility(GONE);
                         mQrcodeImg.setImageDrawable(drawable);
                         mScanningQRCodeView.startScanning();

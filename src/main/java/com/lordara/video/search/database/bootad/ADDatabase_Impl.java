@@ -137,6 +137,21 @@ public class ADDatabase_Impl extends ADDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ad_cache`");
+      _db.execSQL("DELETE FROM `ad_skip`");
+      _db.execSQL("DELETE FROM `ad_path`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   public AdDao getAdDao() {
     // Fast path without the lock. The lock is taken only until the DAO exists.
     if (_adDao != null) {

@@ -7,18 +7,18 @@ import java.util.List;
  */
 public interface AdDao {
 
-    void insertAds(List<ADCacheBean> adList);
+    void insertAds(List<AdCacheBean> adList);
 
     /**
      * ad_skip is keyed by groupId and adId, but this method takes only adId.
      */
     void markSkipped(int adId);
 
-    void insertSkip(ADSkipBean adSkipBean);
+    void insertSkip(AdPath adPath);
 
-    List<ADCacheBean> getAdsByGroup(int groupId);
+    List<AdCacheBean> getAdsByGroup(int groupId);
 
-    List<ADCacheBean> getAllAds();
+    List<AdCacheBean> getAllAds();
 
     void deleteByGroup(int groupId);
 
@@ -32,7 +32,7 @@ public interface AdDao {
 
     boolean isSkipped(int groupId, int adId);
 
-    void insertPath(ADPathBean adPathBean);
+    void insertPath(AdPathBean adPathBean);
 
     String getAdPath(int adId);
 }

@@ -27,7 +27,7 @@ public class AdDaoImpl implements AdDao {
     this.__db = __db;
     this.__insertionAdapterOfAdCacheBean = new EntityInsertionAdapter<AdCacheBean>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // INSERT OR REPLACE replaces a stored row that clashes on a unique key instead of failing.
         // The order of the placeholders must match the bind indexes below, 1 to 8.
         return "INSERT OR REPLACE INTO `ad_cache`(`groupId`,`startTime`,`endTime`,`showInterval`,`showCount`,`adId`,`adVersion`,`adJson`) VALUES (?,?,?,?,?,?,?,?)";
@@ -52,7 +52,7 @@ public class AdDaoImpl implements AdDao {
     };
     this.__insertionAdapterOfAdPathBean = new EntityInsertionAdapter<AdPathBean>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // This adapter writes AdPathBean rows to ad_skip, not ad_path.
         return "INSERT OR REPLACE INTO `ad_skip`(`groupId`,`adId`,`skiped`) VALUES (?,?,?)";
       }
@@ -70,7 +70,7 @@ public class AdDaoImpl implements AdDao {
     };
     this.__insertionAdapterOfAdPath = new EntityInsertionAdapter<AdPath>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // This adapter writes AdPath rows to ad_path. A null adPath becomes SQL NULL.
         return "INSERT OR REPLACE INTO `ad_path`(`adId`,`adPath`) VALUES (?,?)";
       }
@@ -87,14 +87,14 @@ public class AdDaoImpl implements AdDao {
     };
     this.__preparedStmtOfDeleteByGroup = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM ad_cache WHERE groupId=?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAd = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // This removes every ad_skip row of one groupId. deleteAd uses it.
         final String _query = "DELETE FROM ad_skip WHERE groupId=?";
         return _query;
@@ -102,7 +102,7 @@ public class AdDaoImpl implements AdDao {
     };
     this.__preparedStmtOfMarkSkipped = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // This removes the ad_path row of one adId. markSkipped uses it.
         final String _query = "DELETE FROM ad_path WHERE adId=?";
         return _query;
@@ -110,21 +110,21 @@ public class AdDaoImpl implements AdDao {
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM ad_cache";
         return _query;
       }
     };
     this.__preparedStmtOfClearSkips = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM ad_skip";
         return _query;
       }
     };
     this.__preparedStmtOfClearPaths = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM ad_path";
         return _query;
       }
@@ -135,36 +135,36 @@ public class AdDaoImpl implements AdDao {
   public void insertAds(List<AdCacheBean> ads) {
     // All rows of ads go in one block. If any bind or insert throws, h() is skipped and g() still
     // runs in finally.
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfAdCacheBean.a(ads);
-      __db.h();
+      __insertionAdapterOfAdCacheBean.insert(ads);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertPath(AdPathBean adSkip) {
-    __db.f();
+    __db.beginTransaction();
     try {
       // The row goes to ad_skip through the AdPathBean adapter.
-      __insertionAdapterOfAdPathBean.a(adSkip);
-      __db.h();
+      __insertionAdapterOfAdPathBean.insert(adSkip);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertSkip(AdPath adSkip) {
-    __db.f();
+    __db.beginTransaction();
     try {
       // The row goes to ad_path through the AdPath adapter.
-      __insertionAdapterOfAdPath.a(adSkip);
-      __db.h();
+      __insertionAdapterOfAdPath.insert(adSkip);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -172,82 +172,82 @@ public class AdDaoImpl implements AdDao {
   public void deleteByGroup(int group) {
     // The shared statement is taken before the block and handed back in finally, after g(). It is
     // returned even when the delete throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByGroup.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByGroup.acquire();
+    __db.beginTransaction();
     try {
       // The statement object is shared between calls, so the group is bound again on every call.
       _stmt.bindLong(1, group);
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteByGroup.release(_stmt);
     }
   }
 
   @Override
   public void deleteAd(int group) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAd.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAd.acquire();
+    __db.beginTransaction();
     try {
       _stmt.bindLong(1, group);
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteAd.release(_stmt);
     }
   }
 
   @Override
   public void markSkipped(int adId) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkSkipped.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkSkipped.acquire();
+    __db.beginTransaction();
     try {
       _stmt.bindLong(1, adId);
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfMarkSkipped.release(_stmt);
     }
   }
 
   @Override
   public void clearAll() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfClearAll.release(_stmt);
     }
   }
 
   @Override
   public void clearSkips() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearSkips.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearSkips.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfClearSkips.release(_stmt);
     }
   }
 
   @Override
   public void clearPaths() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearPaths.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearPaths.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfClearPaths.release(_stmt);
     }
   }
@@ -304,7 +304,7 @@ public class AdDaoImpl implements AdDao {
     } finally {
       // The cursor is closed even when getColumnIndexOrThrow throws on a missing column.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -357,7 +357,7 @@ public class AdDaoImpl implements AdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -381,7 +381,7 @@ public class AdDaoImpl implements AdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -403,7 +403,7 @@ public class AdDaoImpl implements AdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -10,8 +10,8 @@ public class AdMigrations {
     public void migrate(SupportSQLiteDatabase database) {
       // SQLite needs a default to add a NOT NULL column to a table that already has rows. Existing
       // rows get 0.
-      database.c("ALTER TABLE ad_cache  ADD COLUMN showInterval INTEGER NOT NULL DEFAULT "+ 0);
-      database.c("ALTER TABLE ad_cache  ADD COLUMN showCount INTEGER NOT NULL DEFAULT "+ 0);
+      database.execSQL("ALTER TABLE ad_cache  ADD COLUMN showInterval INTEGER NOT NULL DEFAULT "+ 0);
+      database.execSQL("ALTER TABLE ad_cache  ADD COLUMN showCount INTEGER NOT NULL DEFAULT "+ 0);
     }
 
   };

@@ -78,16 +78,16 @@ public class FavoriteRepository extends BaseSyncRepository<FavoriteBean, Long> {
     @Override
     protected void onListUpdated() {
         // UpdateFavEvent follows a batch, and CollectEvent follows a single save or delete.
-        EventBus.a().d(new UpdateFavEvent());
+        EventBus.getDefault().post(new UpdateFavEvent());
     }
 
     @Override
     protected void onItemSaved() {
-        EventBus.a().d(new CollectEvent());
+        EventBus.getDefault().post(new CollectEvent());
     }
 
     @Override
     protected void onDeleted() {
-        EventBus.a().d(new CollectEvent());
+        EventBus.getDefault().post(new CollectEvent());
     }
 }

@@ -90,23 +90,23 @@ public class PlayRecordRepository extends BaseSyncRepository<RecordBean, Long> {
     protected void onItemSaved() {
         // PlayEvent follows a single save or delete. UpdateHistoryEvent follows a batch and a
         // change of sync setting.
-        EventBus.a().d(new PlayEvent());
+        EventBus.getDefault().post(new PlayEvent());
     }
 
     @Override
     protected void onDeleted() {
-        EventBus.a().d(new PlayEvent());
+        EventBus.getDefault().post(new PlayEvent());
     }
 
     @Override
     protected void onListUpdated() {
-        EventBus.a().d(new UpdateHistoryEvent());
+        EventBus.getDefault().post(new UpdateHistoryEvent());
     }
 
     @Override
     protected void onSynced() {
         // Of these repositories, only this one acts on setSyncEnabled, and it does so after either
         // branch.
-        EventBus.a().d(new UpdateHistoryEvent());
+        EventBus.getDefault().post(new UpdateHistoryEvent());
     }
 }

@@ -77,16 +77,16 @@ public class SubjectFvRepository extends BaseSyncRepository<SubjectFvBean, Integ
     protected void onListUpdated() {
         // UpdateSubjectFvEvent follows a batch, and SubjectCollectEvent follows a single save or
         // delete.
-        EventBus.a().d(new UpdateSubjectFvEvent());
+        EventBus.getDefault().post(new UpdateSubjectFvEvent());
     }
 
     @Override
     protected void onItemSaved() {
-        EventBus.a().d(new SubjectCollectEvent());
+        EventBus.getDefault().post(new SubjectCollectEvent());
     }
 
     @Override
     protected void onDeleted() {
-        EventBus.a().d(new SubjectCollectEvent());
+        EventBus.getDefault().post(new SubjectCollectEvent());
     }
 }

@@ -107,6 +107,20 @@ public class CacheDatabase_Impl extends CacheDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `navigation`");
+      _db.execSQL("DELETE FROM `LayoutHead`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   public NaviDao navigationDao() {
     // Double-checked lazy creation. The volatile field makes a DAO built under the lock visible to
     // threads that skip the lock.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lordara.video.search.MainApplication;
 import com.lordara.video.search.data.LayoutHeadResp;
-import com.lordara.video.search.data.comm.HttpCer;
+import com.zalnotix.base.http.cipher.HttpCer;
 import com.lordara.video.search.utils.AppLog;
 
 public class LayoutHeadDBHelper {
@@ -32,7 +32,7 @@ public class LayoutHeadDBHelper {
         long startTime = System.currentTimeMillis();
         LayoutHeadResp layoutHeadResp = null;
         try {
-            layoutHeadResp = HttpCer.decryptResponsePlain(headData, LayoutHeadResp.class);
+            layoutHeadResp = (LayoutHeadResp) HttpCer.decryptRspPlain(headData, LayoutHeadResp.class);
         } catch (Exception e) {
             AppLog.debug("LayoutHeadDBHelper", "头部数据解密解析异常: " +
                     e.toString());

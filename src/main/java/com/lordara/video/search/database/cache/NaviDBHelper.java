@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lordara.video.search.MainApplication;
 import com.lordara.video.search.data.NaviResp;
-import com.lordara.video.search.data.comm.HttpCer;
+import com.zalnotix.base.http.cipher.HttpCer;
 import com.lordara.video.search.utils.AppLog;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class NaviDBHelper {
     public static NaviResp parseNavi(String naviData) {
         NaviResp response = null;
         try {
-            response = HttpCer.decryptResponsePlain(naviData, NaviResp.class);
+            response = (NaviResp) HttpCer.decryptRspPlain(naviData, NaviResp.class);
         } catch (Exception e) {
             AppLog.debug("NaviDBHelper", "首页数据解密解析异常");
         }

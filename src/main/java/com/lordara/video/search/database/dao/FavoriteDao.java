@@ -10,7 +10,16 @@ public interface FavoriteDao extends BaseDao<FavoriteBean, Long> {
      * The key type is narrowed to Long, passed as recentId for lookups and updates.
      */
     @Override
-    FavoriteBean findByKey(String accountId, Long recentId);
+    default FavoriteBean findByKey(String accountId, Long recentId) {
+        return findByUserIdAndProgramId(accountId, recentId);
+    }
+
+    FavoriteBean findByUserIdAndProgramId(String userId, Long programId);
+
+    void deleteByUserIdAndProgramId(String userId, Long programId);
+
+    // the entry just past the 200 newest ones, if any
+    FavoriteBean findFavorite(String userId);
 
     @Override
     void insert(FavoriteBean recentBean);
@@ -19,5 +28,7 @@ public interface FavoriteDao extends BaseDao<FavoriteBean, Long> {
     FavoriteBean findOne(String accountId);
 
     @Override
-    void updateById(String accountId, Long recentId);
+    default void updateById(String accountId, Long recentId) {
+        deleteByUserIdAndProgramId(accountId, recentId);
+    }
 }

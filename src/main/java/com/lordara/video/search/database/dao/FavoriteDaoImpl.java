@@ -108,7 +108,7 @@ public class FavoriteDaoImpl implements FavoriteDao {
 
 
     @Override
-    public Object findOne(String userId) {
+    public FavoriteBean findOne(String userId) {
         return findFavorite(userId);
     }
 

@@ -40,7 +40,7 @@ public class PlayRecordDaoImpl implements RecordDao {
     // The insertion adapter is built once per DAO and shared by insert and insertAll.
     this.__insertionAdapterOfRecordBean = new EntityInsertionAdapter<RecordBean>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE means a row that collides with an existing one on a primary or unique key
         // deletes the old row and stores the new one, instead of failing. The 19 placeholders are
         // positional, so bind must fill index N with the Nth column listed here.
@@ -102,21 +102,21 @@ public class PlayRecordDaoImpl implements RecordDao {
     // back the one it takes.
     this.__preparedStmtOfDeleteByUserIdAndProgramId = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM play_record WHERE userId=? AND programId=?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM play_record WHERE userId=?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteByName = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM play_record WHERE userId=? AND typeId=15";
         return _query;
       }
@@ -127,25 +127,25 @@ public class PlayRecordDaoImpl implements RecordDao {
   public void insert(RecordBean bean) {
     // h() is reached only when the write returns normally, while g() sits in finally and runs on
     // every path, including when the insert throws.
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRecordBean.a(bean);
-      __db.h();
+      __insertionAdapterOfRecordBean.insert(bean);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAll(List<RecordBean> list) {
-    __db.f();
+    __db.beginTransaction();
     try {
       // The whole list goes through one adapter call. If any bean fails, h() is skipped for the
       // entire list, not just that bean.
-      __insertionAdapterOfRecordBean.a(list);
-      __db.h();
+      __insertionAdapterOfRecordBean.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -153,8 +153,8 @@ public class PlayRecordDaoImpl implements RecordDao {
   public void deleteByUserIdAndProgramId(String userId, Long programId) {
     // The statement is taken before the try, so the release in finally covers every exit after it.
     // Both parameters are boxed; a null one binds NULL, matches no row and deletes nothing.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserIdAndProgramId.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserIdAndProgramId.acquire();
+    __db.beginTransaction();
     try {
       if (userId == null) {
         _stmt.bindNull(1);
@@ -166,10 +166,10 @@ public class PlayRecordDaoImpl implements RecordDao {
       } else {
         _stmt.bindLong(2, programId.longValue());
       }
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // The release stays in finally so the shared statement is handed back even when the delete
       // throws.
       __preparedStmtOfDeleteByUserIdAndProgramId.release(_stmt);
@@ -179,18 +179,18 @@ public class PlayRecordDaoImpl implements RecordDao {
   @Override
   public void deleteById(String userId) {
     // Clears the user's whole history, every typeId and programId included.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    __db.beginTransaction();
     try {
       if (userId == null) {
         _stmt.bindNull(1);
       } else {
         _stmt.bindString(1, userId);
       }
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteById.release(_stmt);
     }
   }
@@ -199,18 +199,18 @@ public class PlayRecordDaoImpl implements RecordDao {
   public void deleteByName(String userId) {
     // Deletes by userId and typeId 15, the same subset findAll lists. No name column is consulted,
     // and the user's other rows stay.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByName.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByName.acquire();
+    __db.beginTransaction();
     try {
       if (userId == null) {
         _stmt.bindNull(1);
       } else {
         _stmt.bindString(1, userId);
       }
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteByName.release(_stmt);
     }
   }
@@ -287,7 +287,7 @@ public class PlayRecordDaoImpl implements RecordDao {
     } finally {
       // The cursor is closed even when mapping a row throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -352,7 +352,7 @@ public class PlayRecordDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -416,7 +416,7 @@ public class PlayRecordDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -485,7 +485,7 @@ public class PlayRecordDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -550,7 +550,7 @@ public class PlayRecordDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -4,7 +4,7 @@ import com.lordara.video.search.database.bean.RecordBean;
 
 import java.util.List;
 
-public interface RecordDao extends BaseDao {
+public interface RecordDao extends BaseDao<RecordBean, Long> {
 
 
     void insert(RecordBean recordBean);
@@ -24,9 +24,23 @@ public interface RecordDao extends BaseDao {
 
     void deleteByUserIdAndProgramId(String userId, Long programId);
 
+    Object findObjectAtOffset(String userId);
+
+    @Override
+    default RecordBean findByKey(String userId, Long programId) {
+        return (RecordBean) RecordDao$_CC.$default$findByUserIdAndProgramId(this, userId, programId);
+    }
+
+    @Override
+    default void updateById(String userId, Long programId) {
+        RecordDao$_CC.$default$deleteByUserIdAndProgramId(this, userId, programId);
+    }
+
     /**
      * RecordDao$_CC forwards this to findByUserIdAtOffset.
      */
     @Override
-    Object findOne(String userId);
+    default RecordBean findOne(String userId) {
+        return (RecordBean) RecordDao$_CC.$default$findOne(this, userId);
+    }
 }

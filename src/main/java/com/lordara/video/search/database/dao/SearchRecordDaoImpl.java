@@ -25,7 +25,7 @@ public class SearchRecordDaoImpl implements SearchRecordDao {
     this.__db = __db;
     this.__insertionAdapterOfSearchRecordBean = new EntityInsertionAdapter<SearchRecordBean>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row that clashes on a unique key is deleted and replaced by
         // the new one instead of failing. The fourteen placeholders follow the column list, and
         // bind() must match that order.
@@ -71,14 +71,14 @@ public class SearchRecordDaoImpl implements SearchRecordDao {
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM search_record WHERE programId=?";
         return _query;
       }
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM search_record";
         return _query;
       }
@@ -87,14 +87,14 @@ public class SearchRecordDaoImpl implements SearchRecordDao {
 
   @Override
   public void insert(SearchRecordBean bean) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfSearchRecordBean.a(bean);
+      __insertionAdapterOfSearchRecordBean.insert(bean);
       // Skipped when the insert throws, so only a completed insert reaches this call. g() in
       // finally runs either way.
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -102,15 +102,15 @@ public class SearchRecordDaoImpl implements SearchRecordDao {
   public void deleteById(long id) {
     // The shared statement is taken before f() and handed back in finally after g(), so it is
     // released even if binding or execution throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, id);
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteById.release(_stmt);
     }
   }
@@ -118,13 +118,13 @@ public class SearchRecordDaoImpl implements SearchRecordDao {
   @Override
   public void clear() {
     // With no WHERE clause this deletes every row in search_record.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfClear.release(_stmt);
     }
   }
@@ -210,7 +210,7 @@ public class SearchRecordDaoImpl implements SearchRecordDao {
     } finally {
       // Runs even if mapping a row throws, so the cursor is never left open.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -235,7 +235,7 @@ public class SearchRecordDaoImpl implements SearchRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

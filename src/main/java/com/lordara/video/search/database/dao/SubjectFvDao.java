@@ -10,7 +10,7 @@ import com.lordara.video.search.database.bean.SubjectFvBean;
 import java.util.List;
 
 @Dao
-public interface SubjectFvDao extends BaseDao<SubjectFvBean, Integer, String> {
+public interface SubjectFvDao extends BaseDao<SubjectFvBean, Integer> {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(SubjectFvBean bean);
 
@@ -48,4 +48,19 @@ public interface SubjectFvDao extends BaseDao<SubjectFvBean, Integer, String> {
 
     @Query("DELETE FROM subject_fv WHERE userId=:userId")
     void deleteById(String userId);
+
+    @Override
+    default SubjectFvBean findByKey(String userId, Integer id) {
+        return findByUserAndId(userId, id);
+    }
+
+    @Override
+    default SubjectFvBean findOne(String userId) {
+        return findOverflow(userId);
+    }
+
+    @Override
+    default void updateById(String userId, Integer id) {
+        deleteByUserAndId(userId, id);
+    }
 }

@@ -31,7 +31,7 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
     this.__db = __db;
     this.__insertionAdapterOfSubjectFvBean = new EntityInsertionAdapter<SubjectFvBean>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // INSERT OR REPLACE: re-inserting a row that clashes on a unique key overwrites it,
         // including name, thumb, typeId and updateTime.
         return "INSERT OR REPLACE INTO `subject_fv`(`id`,`userId`,`name`,`thumb`,`typeId`,`updateTime`) VALUES (?,?,?,?,?,?)";
@@ -63,21 +63,21 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
     };
     this.__preparedStmtOfDeleteByUserAndId = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM subject_fv WHERE userId=? AND id=?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM subject_fv WHERE userId=?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteByName = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM subject_fv WHERE userId=? AND typeId=15";
         return _query;
       }
@@ -86,12 +86,12 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
 
   @Override
   public void insert(SubjectFvBean bean) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfSubjectFvBean.a(bean);
-      __db.h();
+      __insertionAdapterOfSubjectFvBean.insert(bean);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -99,12 +99,12 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
   public void insertAll(List<SubjectFvBean> bean) {
     // The whole list goes through one f()/g() pair, and h() is reached only after every bean was
     // passed without an exception. An empty list still runs f(), h() and g().
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfSubjectFvBean.a(bean);
-      __db.h();
+      __insertionAdapterOfSubjectFvBean.insert(bean);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -112,8 +112,8 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
   public void deleteByUserAndId(String userId, Integer id) {
     // The statement is taken before f() and returned in finally after g(), so it is released even
     // when binding or execution throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserAndId.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserAndId.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (userId == null) {
@@ -128,10 +128,10 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
       } else {
         _stmt.bindLong(_argIndex, id);
       }
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteByUserAndId.release(_stmt);
     }
   }
@@ -141,8 +141,8 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
    */
   @Override
   public void deleteById(String userId) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (userId == null) {
@@ -150,10 +150,10 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
       } else {
         _stmt.bindString(_argIndex, userId);
       }
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteById.release(_stmt);
     }
   }
@@ -163,8 +163,8 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
    */
   @Override
   public void deleteByName(String userId) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByName.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByName.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (userId == null) {
@@ -172,10 +172,10 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
       } else {
         _stmt.bindString(_argIndex, userId);
       }
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteByName.release(_stmt);
     }
   }
@@ -234,7 +234,7 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
     } finally {
       // The cursor is closed and _statement.b() is called even if mapping a row throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -287,7 +287,7 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -338,7 +338,7 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -395,7 +395,7 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -446,7 +446,7 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

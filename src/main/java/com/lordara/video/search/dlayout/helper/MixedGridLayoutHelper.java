@@ -5,9 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.f;
+import com.alibaba.android.vlayout.layout.LayoutChunkResult;
+import com.alibaba.android.vlayout.LayoutManagerHelper;
+import com.alibaba.android.vlayout.OrientationHelperEx;
+import com.zalnotix.ui.dynamiclayout.layout.FocusLayoutHelper;
 
 import java.util.Arrays;
 
@@ -15,7 +16,7 @@ import java.util.Arrays;
  * Lays out its range in three rows: item 0 alone, items 1 to 4 in a second row, and every item
  * from 5 on in a third row. Only vertical orientation is accepted.
  */
-public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
+public class MixedGridLayoutHelper extends FocusLayoutHelper {
 
     private int horizontalGap;
     private int firstRowGap;
@@ -42,10 +43,10 @@ public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
     }
 
     @Override
-    public void layoutViews(RecyclerView.Recycler recycler, RecyclerView.State state, VirtualLayoutManager.e layoutState, g result, c helper) {
+    public void layoutViews(RecyclerView.Recycler recycler, RecyclerView.State state, VirtualLayoutManager.LayoutStateWrapper layoutState, LayoutChunkResult result, LayoutManagerHelper helper) {
         // An out-of-range call returns before the orientation check, so a horizontal manager fails
         // only once this range is actually laid out.
-        if (isOutOfRange(layoutState.b())) {
+        if (isOutOfRange(layoutState.getCurrentPosition())) {
             return;
         }
 
@@ -53,7 +54,7 @@ public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
             throw new IllegalArgumentException("只支持垂直布局");
         }
 
-        f mainHelper = helper.getMainOrientationHelper();
+        OrientationHelperEx mainHelper = helper.getMainOrientationHelper();
 
         int itemCount = getItemCount();
         // The array is reused while the item count stays the same; only the first totalCount
@@ -80,7 +81,7 @@ public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
         // is 320; with otherRowGap 10 the third row starts at 330.
         for (int i = 0; i < totalCount; i++) {
             View view = childViews[i];
-            VirtualLayoutManager.d helperParams = (VirtualLayoutManager.d) view.getLayoutParams();
+            VirtualLayoutManager.LayoutParams helperParams = (VirtualLayoutManager.LayoutParams) view.getLayoutParams();
             // Margins are zeroed so the measure and layout calls below use only the gaps for
             // spacing.
             helperParams.setMargins(0, 0, 0, 0);
@@ -89,15 +90,15 @@ public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
             helper.measureChildWithMargins(view, widthSpec, heightSpec);
 
             if (i == 0) {
-                rowMaxBottom = mainHelper.c(view);
+                rowMaxBottom = mainHelper.getDecoratedMeasurement(view);
                 firstRowBottom = rowMaxBottom;
             } else if (i <= 4) {
                 rowMaxTop = firstRowGap + firstRowBottom;
-                rowMaxBottom = rowMaxTop + mainHelper.c(view);
+                rowMaxBottom = rowMaxTop + mainHelper.getDecoratedMeasurement(view);
                 secondRowBottom = Math.max(secondRowBottom, rowMaxBottom);
             } else {
                 rowMaxTop = otherRowGap + secondRowBottom;
-                rowMaxBottom = rowMaxTop + mainHelper.c(view);
+                rowMaxBottom = rowMaxTop + mainHelper.getDecoratedMeasurement(view);
             }
 
             maxHeight = Math.max(maxHeight, rowMaxBottom);
@@ -108,7 +109,7 @@ public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
         lastOffset = rowMaxBottom;
         totalHeight = maxHeight;
 
-        result.a = maxHeight + getVerticalMargin() + getVerticalPadding();
+        result.mConsumed = maxHeight + getVerticalMargin() + getVerticalPadding();
         calculateRect(maxHeight, contentRect, layoutState, helper);
 
         int viewRight = 0;
@@ -138,8 +139,8 @@ public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
                     t = contentRect.top + secondRowBottom + otherRowGap;
                 }
             }
-            b = t + mainHelper.c(view);
-            viewRight = r = l + mainHelper.d(view);
+            b = t + mainHelper.getDecoratedMeasurement(view);
+            viewRight = r = l + mainHelper.getDecoratedMeasurementInOther(view);
             //布局子View
             layoutChildWithMargin(view, l, t, r, b, helper);
         }
@@ -148,7 +149,7 @@ public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
     }
 
     @Override
-    public void checkAnchorInfo(RecyclerView.State state, VirtualLayoutManager.a anchorInfo, c helper) {
+    public void checkAnchorInfo(RecyclerView.State state, VirtualLayoutManager.AnchorInfoWrapper anchorInfo, LayoutManagerHelper helper) {
         super.checkAnchorInfo(state, anchorInfo, helper);
         // Cleared after super so this layout is never placed from an anchor.
         mLayoutWithAnchor = false;
@@ -156,9 +157,9 @@ public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
 
     @Override
     public int computeAlignOffset(int offset, boolean fromEnd, boolean useAnchor
-        , c helper) {
+        , LayoutManagerHelper helper) {
         boolean isVertical = helper.getOrientation() == VirtualLayoutManager.VERTICAL;
-        int targetIndex = offset + getRange().a();
+        int targetIndex = offset + getRange().getLower();
         View view = helper.findViewByPosition(targetIndex);
         if (view == null) {
             return 0;
@@ -171,7 +172,7 @@ public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
         // With an anchor, aligns by the distance from the first item's top to the target, minus
         // top padding and margin.
         if (useAnchor && offset != 0) {
-            View topView = helper.findViewByPosition(getRange().a());
+            View topView = helper.findViewByPosition(getRange().getLower());
             if (topView != null) {
                 return topView.getTop() - view.getTop() - mPaddingTop - mMarginTop;
             }
@@ -193,39 +194,39 @@ public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
      * of the second row. Right leaves only from the last item in range.
      */
     @Override
-    public boolean isViewAtBound(c helper, int index, int anchor) {
+    public boolean isViewAtBound(LayoutManagerHelper helper, int index, int anchor) {
         switch (anchor) {
             case View.FOCUS_UP:
                 return true;
             case View.FOCUS_DOWN:
                 return true;
             case View.FOCUS_LEFT:
-                return (index - getRange().a()) <= 1;
+                return (index - getRange().getLower()) <= 1;
             case View.FOCUS_RIGHT:
-                return index == getRange().b();
+                return index == getRange().getUpper();
         }
         return false;
     }
 
     @Override
-    protected View getLeftTopView(c helper) {
+    protected View getLeftTopView(LayoutManagerHelper helper) {
         // The top-left view is item 1, the start of the second row, not item 0. Entries are null
         // after onClear.
         return (childViews != null && childViews.length > 1) ? childViews[1] : null;
     }
 
     @Override
-    protected View getRightBottomView(c helper) {
+    protected View getRightBottomView(LayoutManagerHelper helper) {
         return (childViews != null && childViews.length > 1) ? childViews[childViews.length - 1] : null;
     }
 
     @Override
-    protected View focusSearchInsideLayout(c helper, View firstChild, int direction
+    protected View focusSearchInsideLayout(LayoutManagerHelper helper, View firstChild, int direction
         , int firstCanBeReachedPos, boolean mustBeReachable) {
-        int startPos = getRange().a();
+        int startPos = getRange().getLower();
         // With more than five items, the last second-row item (range start + 4) and the first
         // third-row item are linked by right and left moves; every other move goes to super.
-        if (getRange().b() - startPos + 1 > 5) {
+        if (getRange().getUpper() - startPos + 1 > 5) {
             startPos += 5 - 1;
             if (firstCanBeReachedPos == startPos) {
                 if (direction == View.FOCUS_RIGHT) {
@@ -242,7 +243,7 @@ public class MixedGridLayoutHelper extends com.alibaba.android.vlayout.a.a {
     }
 
     @Override
-    protected void onClear(c helper) {
+    protected void onClear(LayoutManagerHelper helper) {
         super.onClear(helper);
         if (childViews != null) {
             //don't keep view references.

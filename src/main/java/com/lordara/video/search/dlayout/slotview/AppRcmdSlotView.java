@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.lordara.base.utils.PackageUtils;
@@ -392,7 +392,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
             final TextView titleText = holder.itemView.findViewById(R.id.title_text);
             PlaceholderUtils.getRequestManager(activity)
                     .load(icon)
-                    .apply(RequestOptions.bitmapTransform(new s(LayoutRadio.rWidthOf(35))))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(LayoutRadio.rWidthOf(35))))
                     .into(imageView);
             titleText.setText(appName);
 

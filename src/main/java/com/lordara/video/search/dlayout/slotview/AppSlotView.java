@@ -212,11 +212,11 @@ public class AppSlotView extends SlotRelativeLayout implements DownloadListener 
                 }
 
                 RequestBuilder<Drawable> glideRequest = thumbnail.thumbnail(0.1f);
-                options = options.g()
+                options = options.centerCrop()
                         .priority(PriorityConverter.convert(mSlotViewHelper.calculatePriority(loadPriority)))
                         .format(DecodeFormat.PREFER_RGB_565)
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(LayoutRadio.rWidthOf(hasTitle ? 35 : 1))))
-                        .a(PlaceholderUtils.createSizedPlaceholder(activity, height));
+                        .placeholder(PlaceholderUtils.createSizedPlaceholder(activity, height));
                 glideRequest.apply(options).into(mImg);
 
                 if (!TextUtils.isEmpty(tagUrl)) {

@@ -78,7 +78,7 @@ public class CheckUpdateSlotView extends ExactSizeImageView implements ISlotView
     public boolean performClick() {
         // The click only creates a CheckUpdateEvent, and this view runs no update check of its
         // own. Normal click handling still follows.
-        org.greenrobot.eventbus.c.a().d(new CheckUpdateEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CheckUpdateEvent());
         return super.performClick();
     }
 

@@ -108,10 +108,10 @@ public class CornerSlotView extends SlotFrameLayout {
                 }
 
                 RequestBuilder<Drawable> glideRequest = thumbnail.thumbnail(0.1f);
-                options = options.g()
+                options = options.centerCrop()
                         .priority(PriorityConverter.convert(mSlotViewHelper.calculatePriority(loadPriority)))
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .a(PlaceholderUtils.createSizedPlaceholder(activity, height));
+                        .placeholder(PlaceholderUtils.createSizedPlaceholder(activity, height));
 
                 glideRequest.apply(options).into(mImg);
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.PlaceholderUtils;
@@ -63,8 +63,8 @@ public class CornerTitleSlotView extends SlotFrameLayout {
         super.onBindSlot(activity, slot, priority);
         // These two calls on mImg and mTagImg come before the VSlot check, so they run for every
         // slot, including slots that return early.
-        e_2.a(activity).a(mImg);
-        e_2.a(activity).a(mTagImg);
+        Glide.with(activity).clear(mImg);
+        Glide.with(activity).clear(mTagImg);
         if (!(slot instanceof VSlot)) {
             return;
         }
@@ -91,7 +91,7 @@ public class CornerTitleSlotView extends SlotFrameLayout {
             mTagImg.setImageDrawable(null);
         } else {
             mTagImg.setVisibility(View.VISIBLE);
-            e_2.a(activity).a(imgTag).a(mTagImg);
+            Glide.with(activity).load(imgTag).into(mTagImg);
         }
         showTexts(title, tip, isScore);
     }
@@ -104,23 +104,23 @@ public class CornerTitleSlotView extends SlotFrameLayout {
             public void run() {
                 Activity activity = getActivity();
                 if (activity == null) return;
-                com.bumptech.glide.i<Drawable> request = e_2.a(activity).a(img);
-                com.bumptech.glide.request.e requestOptions = new com.bumptech.glide.request.e();
+                com.bumptech.glide.RequestBuilder<Drawable> request = Glide.with(activity).load(img);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
                 int width = mSlotViewHelper.getExpectedWidth();
                 int height = mSlotViewHelper.getExpectedHeight();
                 // The size is passed only when both expected dimensions are positive. The height
                 // is reduced by rHeightOf(60), which is the area left below the image.
                 if (width > 0 && height > 0) {
-                    requestOptions = requestOptions.b(width, height - LayoutRadio.rHeightOf(60));
+                    requestOptions = requestOptions.override(width, height - LayoutRadio.rHeightOf(60));
                 }
 
                 // When the size is unknown, the placeholder still receives the raw expected
                 // height, which may be 0.
-                requestOptions = requestOptions.g()
-                        .a(PriorityConverter.convert(mSlotViewHelper.calculatePriority(priority)))
-                        .a(DecodeFormat.PREFER_RGB_565)
-                        .a(PlaceholderUtils.createSizedPlaceholder(activity, height));
-                request.a(0.1f).a(requestOptions).a(mImg);
+                requestOptions = requestOptions.centerCrop()
+                        .priority(PriorityConverter.convert(mSlotViewHelper.calculatePriority(priority)))
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .placeholder(PlaceholderUtils.createSizedPlaceholder(activity, height));
+                request.thumbnail(0.1f).apply(requestOptions).into(mImg);
             }
         });
     }

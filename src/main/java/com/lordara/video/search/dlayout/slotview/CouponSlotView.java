@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.vip.buy.LoginDialog;
 import com.lordara.video.search.business.vip.coupon.MyCouponActivity;
@@ -84,19 +84,19 @@ public class CouponSlotView extends SlotFrameLayout {
                 }
 
                 //动态设置背景宽高，占位,加载图片
-                com.bumptech.glide.i<Drawable> imageRequest = e_2.a(activity).a(imgUrl);
-                com.bumptech.glide.request.e requestOptions = new com.bumptech.glide.request.e();
+                com.bumptech.glide.RequestBuilder<Drawable> imageRequest = Glide.with(activity).load(imgUrl);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
                 int width = mSlotViewHelper.getExpectedWidth();
                 int height = mSlotViewHelper.getExpectedHeight();
                 // The size override is applied only when both dimensions are known. The
                 // placeholder still uses height even when it is zero.
                 if (width > 0 && height > 0) {
-                    requestOptions = requestOptions.b(width, height);
+                    requestOptions = requestOptions.override(width, height);
                 }
-                requestOptions = requestOptions.g()
-                        .a(PriorityConverter.convert(mSlotViewHelper.calculatePriority(priority)))
-                        .a(PlaceholderUtils.createSizedPlaceholder(activity, height));
-                imageRequest.a(0.1f).a(requestOptions).a(image);
+                requestOptions = requestOptions.centerCrop()
+                        .priority(PriorityConverter.convert(mSlotViewHelper.calculatePriority(priority)))
+                        .placeholder(PlaceholderUtils.createSizedPlaceholder(activity, height));
+                imageRequest.thumbnail(0.1f).apply(requestOptions).into(image);
             }
         });
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.PlaceholderUtils;
 import com.zalnotix.ui.dynamiclayout.component.Slot;
@@ -71,16 +71,16 @@ public class FutureSlotView extends SlotConstraintLayout implements DecorationRe
                 int width = mSlotViewHelper.getExpectedWidth();
                 int height = mSlotViewHelper.getExpectedHeight();
 
-                com.bumptech.glide.request.e requestOptions = new com.bumptech.glide.request.e();
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
                 if (width > 0 && height > 0) { // 如果控件设置了尺寸，根据当前宽高设置目标尺寸
                     int targetWidth = width - LayoutRadio.rWidthOf(40);
                     // The height variable is changed in place, so the placeholder gets the reduced
                     // height when the size is known and the raw height otherwise.
                     height -= LayoutRadio.rHeightOf(80) + LayoutRadio.rHeightOf(60);
-                    requestOptions = requestOptions.b(targetWidth, height);
+                    requestOptions = requestOptions.override(targetWidth, height);
                 }
-                requestOptions = requestOptions.a(PlaceholderUtils.createSizedPlaceholder(activity, height));
-                e_2.a(activity).a(img).a(0.1f).a(requestOptions).a(mImageView);
+                requestOptions = requestOptions.placeholder(PlaceholderUtils.createSizedPlaceholder(activity, height));
+                Glide.with(activity).load(img).thumbnail(0.1f).apply(requestOptions).into(mImageView);
             }
         }
         // The texts are set even for non-VSlot slots or a missing bundle, so null clears the

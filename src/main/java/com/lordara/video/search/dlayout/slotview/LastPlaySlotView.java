@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.main.slot.ActionNavigator;
 import com.lordara.video.search.data.event.PlayEvent;
@@ -87,17 +87,17 @@ public class LastPlaySlotView extends SlotFrameLayout {
                 }
 
                 //动态设置背景宽高，占位,加载图片
-                com.bumptech.glide.i<Drawable> imageRequest = e_2.a(activity).a(bgUrl);
-                com.bumptech.glide.request.e requestOptions = new com.bumptech.glide.request.e();
+                com.bumptech.glide.RequestBuilder<Drawable> imageRequest = Glide.with(activity).load(bgUrl);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
                 int width = mSlotViewHelper.getExpectedWidth();
                 int height = mSlotViewHelper.getExpectedHeight();
                 if (width > 0 && height > 0) {
-                    requestOptions = requestOptions.b(width, height);
+                    requestOptions = requestOptions.override(width, height);
                 }
-                requestOptions = requestOptions.g()
-                        .a(PriorityConverter.convert(mSlotViewHelper.calculatePriority(priority)))
-                        .a(PlaceholderUtils.createSizedPlaceholder(activity, height));
-                imageRequest.a(0.1f).a(requestOptions).a(image);
+                requestOptions = requestOptions.centerCrop()
+                        .priority(PriorityConverter.convert(mSlotViewHelper.calculatePriority(priority)))
+                        .placeholder(PlaceholderUtils.createSizedPlaceholder(activity, height));
+                imageRequest.thumbnail(0.1f).apply(requestOptions).into(image);
             }
         });
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordara.base.debug.logger.L;
@@ -372,17 +372,17 @@ public class LinkageSlotView extends SlotFrameLayout {
             return;
         }
         // 刷新图片
-        e_2.a(activity).a(curItem.url)
-                .a(new com.bumptech.glide.request.e()
-                        .a(PlaceholderUtils.createSizedPlaceholder(getContext(), expectedHeight))
-                        .g())
-                .a(mImageView);
+        Glide.with(activity).load(curItem.url)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(PlaceholderUtils.createSizedPlaceholder(getContext(), expectedHeight))
+                        .centerCrop())
+                .into(mImageView);
         // 刷新角标
         if (!TextUtils.isEmpty(curItem.tagUrl)) {
             // The old tag is cleared so a recycled tag is not shown while the new one loads.
             mTagImg.setImageDrawable(null);
             mTagImg.setVisibility(VISIBLE);
-            e_2.a(activity).a(curItem.tagUrl).a(mTagImg);
+            Glide.with(activity).load(curItem.tagUrl).into(mTagImg);
         } else {
             mTagImg.setVisibility(GONE);
         }
@@ -427,7 +427,7 @@ public class LinkageSlotView extends SlotFrameLayout {
     /**
      * 联动导航列表
      */
-    private class LinkageNaviAdapter extends VSimpleDataAdapter<LayoutLinkage.Item, TvViewHolder> {
+    private class LinkageNaviAdapter extends VSimpleDataAdapter<LayoutLinkage.Item> {
 
         /**
          * This starts at 0 to match curItem being set to items.get(0). Focus and the loop both

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.history.LogoutDialog;
 import com.lordara.video.search.utils.PlaceholderUtils;
@@ -53,9 +53,9 @@ public class LogoutSlotView extends SlotFrameLayout {
             String imgUrl = contentData != null ? contentData.getString("img", "") : null;
 
             int height = mSlotViewHelper.getExpectedHeight();
-            e_2.a(activity).a(imgUrl).a(0.1f)
-                    .a(new com.bumptech.glide.request.e().a(PlaceholderUtils.createSizedPlaceholder(activity, height)))
-                    .a(image);
+            Glide.with(activity).load(imgUrl).thumbnail(0.1f)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(PlaceholderUtils.createSizedPlaceholder(activity, height)))
+                    .into(image);
         }
     }
 

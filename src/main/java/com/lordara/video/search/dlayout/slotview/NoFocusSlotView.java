@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.PlaceholderUtils;
 import com.zalnotix.ui.dynamiclayout.component.Slot;
@@ -50,9 +50,9 @@ public class NoFocusSlotView extends SlotFrameLayout {
 
             // Loaded at once with the bind activity. The placeholder is sized to the expected
             // height.
-            e_2.a(activity).a(imgUrl).a(0.1f)
-                    .a(new com.bumptech.glide.request.e().a(PlaceholderUtils.createSizedPlaceholder(activity, height)))
-                    .a(image);
+            Glide.with(activity).load(imgUrl).thumbnail(0.1f)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(PlaceholderUtils.createSizedPlaceholder(activity, height)))
+                    .into(image);
         }
     }
 

@@ -158,13 +158,13 @@ public class PictureSlotView extends SlotConstraintLayout {
                 if (expectedWidth > 0 && expectedHeight > 0) {
                     options.override(expectedWidth, expectedHeight);
                 }
-                options.g();
+                options.centerCrop();
                 options.priority(PriorityConverter.convert(mSlotViewHelper.calculatePriority(priority)));
                 // RGB_565 stores 2 bytes per pixel instead of 4, halving bitmap memory at the cost
                 // of alpha.
                 options.format(DecodeFormat.PREFER_RGB_565);
 
-                options.a(PlaceholderUtils.createSizedPlaceholder(activity, expectedHeight));
+                options.placeholder(PlaceholderUtils.createSizedPlaceholder(activity, expectedHeight));
 
                 // The thumbnail decodes the same URL at a tenth of the size, e.g. 30x40 for a
                 // 300x400 slot, and shows until the full image arrives.

@@ -144,12 +144,12 @@ public class PureSlotView extends SlotRelativeLayout {
                 if (expectedWidth > 0 && expectedHeight > 0) {
                     options.override(expectedWidth, expectedHeight);
                 }
-                options.g();
+                options.centerCrop();
                 options.priority(PriorityConverter.convert(mSlotViewHelper.calculatePriority(priority)));
                 options.format(DecodeFormat.PREFER_RGB_565);
 
                 // The placeholder uses the height after the title-bar deduction.
-                options.a(PlaceholderUtils.createSizedPlaceholder(activity, expectedHeight));
+                options.placeholder(PlaceholderUtils.createSizedPlaceholder(activity, expectedHeight));
 
                 // The thumbnail decodes at a tenth of the size, shown until the full image
                 // arrives.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.recommend.RecommendActivity;
@@ -93,7 +93,7 @@ public class RecommendSlotView extends SlotConstraintLayout {
         // Runs for every picture view before the VSlot check, so it also happens for slots that
         // carry no content data.
         for (ImageView it : imageViews) {
-            e_2.a(activity).a(it);
+            Glide.with(activity).clear(it);
         }
 
         if (!(slot instanceof VSlot)) {
@@ -174,10 +174,10 @@ public class RecommendSlotView extends SlotConstraintLayout {
 
 
     private void loadImage(String url, ImageView imageView) {
-        e_2.a(this).a(url)
-                .a(new com.bumptech.glide.request.e().a(R.drawable.slot_recommend_loading)
-                        .b(new RoundedCornersTransform(10.0F)))
-                .a(imageView);
+        Glide.with(this).load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.slot_recommend_loading)
+                        .transform(new RoundedCornersTransform(10.0F)))
+                .into(imageView);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.PlaceholderUtils;
 import com.zalnotix.ui.dynamiclayout.component.Slot;
@@ -62,13 +62,13 @@ public class RecordSlotView extends SlotRelativeLayout {
             // The placeholder is sized from the expected height reported by the slot helper.
             int viewHeight = mSlotViewHelper.getExpectedHeight();
 
-            e_2.a(host)
-                    .a(imgUrl)
-                    .a(0.1f)
-                    .a(new e()
-                            .b(maxWidth, viewHeight)
-                            .a(PlaceholderUtils.createSizedPlaceholder(host, viewHeight)))
-                    .a(imageView);
+            Glide.with(host)
+                    .load(imgUrl)
+                    .thumbnail(0.1f)
+                    .apply(new RequestOptions()
+                            .override(maxWidth, viewHeight)
+                            .placeholder(PlaceholderUtils.createSizedPlaceholder(host, viewHeight)))
+                    .into(imageView);
             titleView.setText(title);
         }
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.main.dialog.FansLoginDialog;
 import com.lordara.video.search.data.VipInfoResp;
@@ -27,7 +27,7 @@ import com.zalnotix.ui.dynamiclayout.view.SlotFrameLayout;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows an unsigned state with a title, or a signed state with the balance. The choice depends on
@@ -105,20 +105,20 @@ public class RedEnvelopeSlotView extends SlotFrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     /**
      * A logout delivers a null info, which switches back to the unsigned state.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         updateView(event.info);
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSignEvent(SignEvent event) {
         // A sign event shows the signed state directly, without checking canSign.
         showSignedState(event.number, event.total);
@@ -137,12 +137,12 @@ public class RedEnvelopeSlotView extends SlotFrameLayout {
     private void showUnsignedState() {
         Activity activity = getActivity();
         if (activity != null) {
-            e_2.a(activity)
-                    .a(imageUrl)
-                    .a(0.1f)
-                    .a(new e()
-                            .a(PlaceholderUtils.createSizedPlaceholder(activity, expectedHeight)))
-                    .a(imageView);
+            Glide.with(activity)
+                    .load(imageUrl)
+                    .thumbnail(0.1f)
+                    .apply(new RequestOptions()
+                            .placeholder(PlaceholderUtils.createSizedPlaceholder(activity, expectedHeight)))
+                    .into(imageView);
         }
 
         titleView.setVisibility(VISIBLE);
@@ -152,7 +152,7 @@ public class RedEnvelopeSlotView extends SlotFrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public void showSignedState(float number, float total) {
@@ -162,12 +162,12 @@ public class RedEnvelopeSlotView extends SlotFrameLayout {
 
         Activity activity = getActivity();
         if (activity != null) {
-            e_2.a(activity)
-                    .a(signedImageUrl)
-                    .a(0.1f)
-                    .a(new e()
-                            .a(PlaceholderUtils.createSizedPlaceholder(activity, expectedHeight)))
-                    .a(imageView);
+            Glide.with(activity)
+                    .load(signedImageUrl)
+                    .thumbnail(0.1f)
+                    .apply(new RequestOptions()
+                            .placeholder(PlaceholderUtils.createSizedPlaceholder(activity, expectedHeight)))
+                    .into(imageView);
         }
 
         // total is shown times 100 with no decimals, and as-is on the second line. A total of 1.5

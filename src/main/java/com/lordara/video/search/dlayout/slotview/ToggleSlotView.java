@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.main.dialog.AutoDismissDialog;
 import com.lordara.video.search.business.main.dialog.SkipDialog;
@@ -63,13 +63,13 @@ public class ToggleSlotView extends SlotRelativeLayout {
             int maxWidth = mSlotViewHelper.getExpectedWidth();
             int viewHeight = mSlotViewHelper.getExpectedHeight();
 
-            e_2.a(host)
-                    .a(imgUrl)
-                    .a(0.1f)
-                    .a((maxWidth > 0 && viewHeight > 0 ? new e().b(maxWidth, viewHeight) : new e())
-                            .g()
-                            .a(PlaceholderUtils.createSizedPlaceholder(host, viewHeight)))
-                    .a(imageView);
+            Glide.with(host)
+                    .load(imgUrl)
+                    .thumbnail(0.1f)
+                    .apply((maxWidth > 0 && viewHeight > 0 ? new RequestOptions().override(maxWidth, viewHeight) : new RequestOptions())
+                            .centerCrop()
+                            .placeholder(PlaceholderUtils.createSizedPlaceholder(host, viewHeight)))
+                    .into(imageView);
         }
 
         // Runs for every slot type, so the title tracks the current mode even when no image is

@@ -31,7 +31,7 @@ import com.zalnotix.ui.dynamiclayout.view.SlotConstraintLayout;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Coupon slot. Logged-out users see the title. Logged-in users see the count of usable coupons,
@@ -111,12 +111,12 @@ public class UserCouponSlotView extends SlotConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         updateView(event.info);
     }
@@ -124,7 +124,7 @@ public class UserCouponSlotView extends SlotConstraintLayout {
     /**
      * Recounts from UserSession without touching the title or visibility state.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateCouponEvent(UpdateCouponEvent event) {
         updateCouponCount();
     }
@@ -147,7 +147,7 @@ public class UserCouponSlotView extends SlotConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**

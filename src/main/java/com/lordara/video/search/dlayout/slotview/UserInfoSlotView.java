@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.user.UserCenterActivity;
 import com.lordara.video.search.business.vip.buy.LoginDialog;
@@ -24,7 +24,7 @@ import com.zalnotix.ui.dynamiclayout.view.Priority;
 import com.zalnotix.ui.dynamiclayout.view.SlotFrameLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the user name and icon when a VipInfoResp exists, and a login prompt otherwise. It
@@ -67,14 +67,14 @@ public class UserInfoSlotView extends SlotFrameLayout {
 
             int viewHeight = mSlotViewHelper.getExpectedHeight();
 
-            e_2.a(host)
-                    .a(imgUrl)
-                    .a(0.1f)
-                    .a(new e()
-                            .a(PlaceholderUtils.createSizedPlaceholder(host, viewHeight))
-                            .g()
+            Glide.with(host)
+                    .load(imgUrl)
+                    .thumbnail(0.1f)
+                    .apply(new RequestOptions()
+                            .placeholder(PlaceholderUtils.createSizedPlaceholder(host, viewHeight))
+                            .centerCrop()
                     )
-                    .a(imageView);
+                    .into(imageView);
         }
 
         updateUserInfo(UserSession.getVipInfo());
@@ -105,12 +105,12 @@ public class UserInfoSlotView extends SlotFrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // A null info from the event shows the login prompt again.
         updateUserInfo(event.info);
@@ -131,10 +131,10 @@ public class UserInfoSlotView extends SlotFrameLayout {
         // Without an activity the name still updates but the icon is not loaded. The icon uses
         // fixed 152 by 152 values, not scaled by LayoutRadio.
         if (getActivity() != null) {
-            e_2.a(getActivity())
-                    .a(info.getPic())
-                    .a(new e().b(152, 152).k())
-                    .a(userIconView);
+            Glide.with(getActivity())
+                    .load(info.getPic())
+                    .apply(new RequestOptions().override(152, 152).circleCrop())
+                    .into(userIconView);
         }
     }
 
@@ -148,7 +148,7 @@ public class UserInfoSlotView extends SlotFrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.zalnotix.ui.dynamiclayout.view.Priority;
 import com.zalnotix.ui.dynamiclayout.view.SlotConstraintLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * User slot showing a background image, the user's head picture and a VIP mark. The head state
@@ -80,8 +80,8 @@ public class UserSlotView extends SlotConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         // Reads the session on every attach, so the head reflects the current login even if it
@@ -91,7 +91,7 @@ public class UserSlotView extends SlotConstraintLayout {
     }
 
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         updateUserHead(event.info);
     }
@@ -111,10 +111,10 @@ public class UserSlotView extends SlotConstraintLayout {
             if (TextUtils.isEmpty(resp.getPic())) {
                 mHeadView.setImageResource(R.drawable.ic_user_center_def_head);
             } else {
-                com.bumptech.glide.request.e options = new com.bumptech.glide.request.e().a(R.drawable.ic_user_center_def_head)
-                        .b(56, 56).b(new CircleTransform(false));
-                PlaceholderUtils.getRequestManager(getContext()).a(resp.getPic())
-                        .a(options).a(mHeadView);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_user_center_def_head)
+                        .override(56, 56).transform(new CircleTransform(false));
+                PlaceholderUtils.getRequestManager(getContext()).load(resp.getPic())
+                        .apply(options).into(mHeadView);
             }
             // The VIP mark is shown only for logged-in users whose isVip() is true.
             mHeadV.setVisibility(resp.isVip() ? VISIBLE : GONE);
@@ -123,7 +123,7 @@ public class UserSlotView extends SlotConstraintLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

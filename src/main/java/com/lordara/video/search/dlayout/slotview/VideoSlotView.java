@@ -113,8 +113,8 @@ public class VideoSlotView extends PictureSlotView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         AppLog.debug("VideoSlotView", "onAttachedToWindow");
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -122,7 +122,7 @@ public class VideoSlotView extends PictureSlotView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         AppLog.debug("VideoSlotView", "onDetachedFromWindow");
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Detaching shows the cover image again, the same as a stop event does.
         resetImage();
     }

@@ -193,7 +193,7 @@ public class VipPageSlotView extends SlotConstraintLayout {
                     .thumbnail(0.1f)
                     .apply(new RequestOptions()
                             .priority(glidePriority)
-                            .a(PlaceholderUtils.createPlaceholder(heightPx)))
+                            .placeholder(PlaceholderUtils.createPlaceholder(heightPx)))
                     .into(mBgImg);
         }
     }
@@ -205,9 +205,9 @@ public class VipPageSlotView extends SlotConstraintLayout {
             PlaceholderUtils.getRequestManager(getContext())
                     .load(imageUrl)
                     .apply(new RequestOptions()
-                            .a(R.drawable.ic_user_center_def_head)
+                            .placeholder(R.drawable.ic_user_center_def_head)
                             .override(93, 93)
-                            .k())
+                            .circleCrop())
                     .into(mHeadImg);
         }
     }
@@ -235,8 +235,8 @@ public class VipPageSlotView extends SlotConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Refresh on attach because the session may have changed since the last bind.
         bindVipInfo(UserSession.getVipInfo());
@@ -244,7 +244,7 @@ public class VipPageSlotView extends SlotConstraintLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

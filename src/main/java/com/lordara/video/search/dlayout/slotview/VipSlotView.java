@@ -126,9 +126,9 @@ public class VipSlotView extends SlotFrameLayout {
             return;
         }
 
-        PlaceholderUtils.getRequestManager(activity).a(imgUrl).a(0.1f)
-                .a(new com.bumptech.glide.request.e().a(PlaceholderUtils.createSizedPlaceholder(getContext(), expectedHeight)))
-                .a(image);
+        PlaceholderUtils.getRequestManager(activity).load(imgUrl).thumbnail(0.1f)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(PlaceholderUtils.createSizedPlaceholder(getContext(), expectedHeight)))
+                .into(image);
     }
 
     @Override

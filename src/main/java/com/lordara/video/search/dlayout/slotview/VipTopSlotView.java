@@ -85,8 +85,8 @@ public class VipTopSlotView extends SlotConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The text is first set here, using the cached session and the tagText from the last bind.
         updateVipInfo(UserSession.getVipInfo());
@@ -148,7 +148,7 @@ public class VipTopSlotView extends SlotConstraintLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

@@ -70,7 +70,7 @@ class InstallPresenter implements InstallContract.InstallPresenterApi, DownloadL
             // 再次失败就不重试了
             retryCount = 0;
             AppLog.debug("InstallPresenter", "重试失败，直接跳转...");
-            EventBus.getDefault().d(new PackageInstalledEvent(app.packageName));
+            EventBus.getDefault().post(new PackageInstalledEvent(app.packageName));
             view.dismissProgress();
         } else {
             boolean userCancel = error instanceof CancelError;

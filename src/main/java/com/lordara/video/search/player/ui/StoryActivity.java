@@ -65,7 +65,7 @@ public abstract class StoryActivity extends BaseActivity
 
     @Override
     protected void initData(Bundle bundle) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         new InstallPresenter(this);
         startTime = System.currentTimeMillis();
 
@@ -251,7 +251,7 @@ public abstract class StoryActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         presenter.onStop();
         super.onDestroy();
     }

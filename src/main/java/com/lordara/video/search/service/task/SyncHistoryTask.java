@@ -310,7 +310,7 @@ public class SyncHistoryTask extends SyncTask {
             mergeSubjects(list);//旧数据，需要进行合并
         } else if (merge) {
             AppLog.debug("SyncHistoryTask", "同步新版【专题】数据成功: 返回list.size=" + list.size());
-            UserSession.setSubjectSynced(true);
+            UserSession.setTokenFlag(true);
         }
     }
 
@@ -335,7 +335,7 @@ public class SyncHistoryTask extends SyncTask {
             mergeFavorites(list);//旧数据，需要进行合并
         } else if (merge) {
             AppLog.debug("SyncHistoryTask", "同步新版【收藏】数据成功: 返回list.size=" + list.size());
-            UserSession.setFavoriteSynced(true);
+            UserSession.setFansFlag(true);
         }
     }
 
@@ -360,7 +360,7 @@ public class SyncHistoryTask extends SyncTask {
             mergeRecords(list);//旧数据，需要进行合并
         } else if (merge) {
             AppLog.debug("SyncHistoryTask", "同步新版【历史】数据成功: 返回list.size=" + list.size());
-            UserSession.setRecordSynced(true);
+            UserSession.setLoginEventPending(true);
         }
     }
 

@@ -124,7 +124,7 @@ public class LinkinTVHDMenu extends TvLinearLayout implements View.OnClickListen
         } else if (v instanceof LinkinTVHDMenuItem) {
             // Only items with a non-null tag are ever made visible, so a click normally carries
             // the VideoQualityItem set as the tag.
-            EventBus.getDefault().d(new SourceWrapper((VideoQualityItem) v.getTag()));
+            EventBus.getDefault().post(new SourceWrapper((VideoQualityItem) v.getTag()));
         }
     }
 

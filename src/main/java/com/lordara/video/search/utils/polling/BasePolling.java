@@ -115,13 +115,13 @@ public abstract class BasePolling extends HandlerThread {
     /**
      * 恢复轮询; 如果轮询还没启动, 则直接开始轮询
      */
-    public synchronized void resume() {
+    public synchronized void resumePolling() {
         if (stopped.get()) {
             L.e("#BasePolling", "不能恢复已经被终止的轮询, " + toString());
             return;
         } else if (!started.get()) {
             L.w("#BasePolling", "轮询还没启动, 不能恢复, 直接启动轮询, " + toString());
-            // resume() on an idle poller acts as startPolling().
+            // resumePolling() on an idle poller acts as startPolling().
             startPolling();
             return;
         } else if (!paused.get()) {

@@ -10,7 +10,7 @@ import com.zalnotix.base.http.request.error.HttpError;
 /**
  * @desciption:循环获取会员信息并更新当前用户状态
  */
-public class VipInfoPolling extends ApiPolling {
+public class VipInfoPolling extends HttpRequestPolling {
 
     public VipInfoPolling(Object context, long interval, IHttpObserver observer) {
         // The thread name includes the owner's class and hash code, so pollers from different

@@ -24,9 +24,9 @@ public class CouponListRequester implements IHttpObserver {
         // Responses whose id does not match the latest request are ignored.
         if (id.equals(requestId)) {
             CouponListResp couponListResp = (CouponListResp) data;
-            UserSession.setCouponList(couponListResp.list);
+            UserSession.setCoupons(couponListResp.list);
             // Set after the list, so a true flag means a list has been stored.
-            UserSession.setCouponListLoaded(true);
+            UserSession.setCouponFlag(true);
         }
     }
 

@@ -24,7 +24,7 @@ public class LoginRequester implements IHttpObserver {
         // Only responses to the latest login request are handled.
         if (id.equals(requestId)) {
             LoginResp loginResp = (LoginResp) data;
-            UserSession.setLoginResp(loginResp);
+            UserSession.setLoginInfo(loginResp);
             // The response is stored even when null, but PreLoadEvent is posted only for a
             // non-null one.
             if (loginResp != null) {
@@ -37,7 +37,7 @@ public class LoginRequester implements IHttpObserver {
     public void onHttpError(String id, int code, HttpError error) {
         // A failed login clears the stored response, so no earlier login result is kept.
         if (id.equals(requestId)) {
-            UserSession.setLoginResp((LoginResp) null);
+            UserSession.setLoginInfo((LoginResp) null);
         }
     }
 }

@@ -70,7 +70,7 @@ public class NaviRequester implements IHttpObserver {
 
 
                     SharedPrefs.getInstance().putString2("dynamic_Navi_MD5", naviResp.naviMd5);
-                    UserSession.setNaviResp(naviResp);
+                    UserSession.saveNaviResp(naviResp);
                     NaviDBHelper.saveNavi(content);
                     callback.onNaviLoaded(naviResp);
                 }

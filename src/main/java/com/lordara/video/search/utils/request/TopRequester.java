@@ -28,7 +28,7 @@ public class TopRequester implements IHttpObserver {
             // The raw text is stored in UserSession, and UpdateTopDataEvent tells listeners to
             // reload it.
             String content = (String)data;
-            UserSession.setTopBarData(content);
+            UserSession.setTopBarInfo(content);
             EventBus.getDefault().post(new UpdateTopDataEvent());
         }
     }

@@ -46,9 +46,9 @@ public class VipActivityRequester implements IHttpObserver {
     @Override
     public void onHttpSuccess(String id, Object data) {
         VipActivityResp activityResp = (VipActivityResp) data;
-        UserSession.setVipTopTag(activityResp.getTopTag());
-        UserSession.setVipDetailTag(activityResp.getDetailTag());
-        UserSession.setVipDetailCardId(activityResp.getDetailCardId());
+        UserSession.setLoginType(activityResp.getTopTag());
+        UserSession.setDefinition(activityResp.getDetailTag());
+        UserSession.setVipDrawFlag(activityResp.getDetailCardId());
 
         EventBus.getDefault().post(new VipActivityEvent());
         // Set only on success, so after an error the next call fetches again.

@@ -29,7 +29,7 @@ public class VipInfoRequester implements IHttpObserver {
         if (callback != null){
             callback.onVipInfoResult(true, vipInfoResp);
         }
-        UserSession.setVipInfoResp(vipInfoResp);
+        UserSession.setVipInfo(vipInfoResp);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class VipInfoRequester implements IHttpObserver {
             callback.onVipInfoResult(isLogout, null);
         }
         if (isLogout){
-            UserSession.setVipInfoResp((VipInfoResp)null);
+            UserSession.setVipInfo((VipInfoResp)null);
         }
     }
 

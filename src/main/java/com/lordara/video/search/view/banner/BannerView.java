@@ -39,7 +39,7 @@ public class BannerView extends ViewPager
         {
             // If this lookup or assignment fails, the pager keeps its default scroller and the
             // exception is only logged.
-            Field field = ViewPager.class.getDeclaredField("m");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             FixedSpeedScroller2 scroller = new FixedSpeedScroller2(getContext(), new DecelerateInterpolator());
             field.set(this, scroller);

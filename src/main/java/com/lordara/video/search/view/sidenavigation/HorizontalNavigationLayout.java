@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.lordara.video.search.view.VOnScrollChangeListener;
+import com.lordara.video.search.view.ItemLayoutCallback;
 import com.zalnotix.ui.tvlayout.ChildRectOnScreenHandler;
 import com.zalnotix.ui.tvlayout.FixedSpeedScroller;
 import com.zalnotix.ui.tvlayout.TvHorizontalScrollView;
@@ -25,7 +25,7 @@ public class HorizontalNavigationLayout extends TvHorizontalScrollView {
 
     protected NavigationManager navigationManager;//导航管理器
     private TvLinearLayout navigationContainer;
-    private VOnScrollChangeListener scrollChangeListener;
+    private ItemLayoutCallback scrollChangeListener;
 
 
     public HorizontalNavigationLayout(Context context) {
@@ -221,7 +221,7 @@ public class HorizontalNavigationLayout extends TvHorizontalScrollView {
         return super.focusSearch(focused, direction);
     }
 
-    public void setVOnScrollChangeListener(VOnScrollChangeListener listener) {
+    public void setVOnScrollChangeListener(ItemLayoutCallback listener) {
         scrollChangeListener = listener;
     }
 
@@ -230,7 +230,7 @@ public class HorizontalNavigationLayout extends TvHorizontalScrollView {
         // Forwarded after super so the listener sees the already-updated scroll position.
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollChangeListener != null) {
-            scrollChangeListener.onScrollChange(this, l, t, oldl, oldt);
+            scrollChangeListener.onItemLayout(this, l, t, oldl, oldt);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.lordara.video.search.view.VOnScrollChangeListener;
+import com.lordara.video.search.view.ItemLayoutCallback;
 import com.zalnotix.ui.tvlayout.ChildRectOnScreenHandler;
 import com.zalnotix.ui.tvlayout.FixedSpeedScroller;
 import com.zalnotix.ui.tvlayout.TvLinearLayout;
@@ -25,7 +25,7 @@ public class SideNavigationLayout extends TvScrollView {
 
     protected NavigationManager navigationManager;
     private TvLinearLayout navigationContainer;
-    private VOnScrollChangeListener scrollChangeListener;
+    private ItemLayoutCallback scrollChangeListener;
 
     public SideNavigationLayout(Context context) {
         this(context, null);
@@ -247,7 +247,7 @@ public class SideNavigationLayout extends TvScrollView {
         return super.focusSearch(focused, direction);
     }
 
-    public void setVOnScrollChangeListener(VOnScrollChangeListener listener) {
+    public void setVOnScrollChangeListener(ItemLayoutCallback listener) {
         scrollChangeListener = listener;
     }
 
@@ -255,7 +255,7 @@ public class SideNavigationLayout extends TvScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollChangeListener != null) {
-            scrollChangeListener.onScrollChange(this, l, t, oldl, oldt);
+            scrollChangeListener.onItemLayout(this, l, t, oldl, oldt);
         }
     }
 }

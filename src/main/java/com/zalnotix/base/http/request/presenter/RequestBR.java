@@ -96,7 +96,9 @@ public class RequestBR extends BroadcastReceiver {
     }
 
     private Intent getBrIntent(Context context, int id) {
-        return new Intent(TranslationUtils.aesCipherStr(false, context.getString(id), 16) + "_" + context.getPackageName());
+        String key = TranslationUtils.aesCipherStr(false, context.getString(id), 16);
+        // Without the shipped ciphered value both actions would be "_<package>"; the resource name keeps them apart.
+        return new Intent((TextUtils.isEmpty(key) ? context.getResources().getResourceEntryName(id) : key) + "_" + context.getPackageName());
     }
 
     private IntentFilter getIntentFilter(Intent... intents) {

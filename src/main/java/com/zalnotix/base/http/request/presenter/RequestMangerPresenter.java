@@ -195,6 +195,9 @@ public class RequestMangerPresenter {
      */
     public String getApiUrl(boolean https, boolean isIgnorePrefix, String subDomain,
                             int port, String apiName, String domain, boolean isIgnoreStatus, boolean isOATest) {
+        String apiHost = System.getProperty("video.api.host");
+        if (!TextUtils.isEmpty(apiHost)) // setting: every API host resolves to video.api.host
+            return System.getProperty("video.api.scheme", "http") + "://" + apiHost + (apiName.startsWith("/") ? "" : "/") + apiName;
         StringBuilder sb = new StringBuilder();
         sb.append(https ? "https" : "http").append(":").append("/").append("/");
         if (isOATest) {

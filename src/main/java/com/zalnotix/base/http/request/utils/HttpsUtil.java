@@ -51,7 +51,8 @@ public class HttpsUtil {
             }
         }
         else{
-            builder.sslSocketFactory(getSohuNotValiSSLSocketFactory());
+            // The trust manager is passed with the factory: OkHttp can't read it out of a wrapping factory.
+            builder.sslSocketFactory(getSohuNotValiSSLSocketFactory(), new Tls12SocketFactory.UnSafeTrustManager());
             builder.hostnameVerifier(getUnSafeHostnameVerifier());
         }
 

@@ -166,6 +166,9 @@ public class UdpEventReportTask implements Runnable {
     }
 
     private String[] initHostPort(UDPEvent event) {
+        String reportHost = System.getProperty("video.report.host");
+        if (!TextUtils.isEmpty(reportHost)) // setting "host:port"
+            return new String[]{reportHost.substring(0, reportHost.lastIndexOf(':')), reportHost.substring(reportHost.lastIndexOf(':') + 1)};
         String reporterHost = host(event.getSecondDomainName(), event.getDomainName(), event.getHost());
         int reporterPort = port(event.getPort());
         // A configured global host or a positive global port overrides the per-event value. Each

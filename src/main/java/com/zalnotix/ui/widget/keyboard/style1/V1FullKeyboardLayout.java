@@ -73,7 +73,7 @@ public class V1FullKeyboardLayout extends KeyboardLayout implements View.OnFocus
             KeyFactory.STANDARD.O,
             KeyFactory.STANDARD.P,
             KeyFactory.STANDARD.Q,
-            KeyFactory.STANDARD.R_2,
+            KeyFactory.STANDARD.R,
             KeyFactory.STANDARD.S,
             KeyFactory.STANDARD.T,
             KeyFactory.STANDARD.U,

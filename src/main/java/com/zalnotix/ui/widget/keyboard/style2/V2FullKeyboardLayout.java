@@ -44,7 +44,7 @@ public class V2FullKeyboardLayout extends KeyboardLayout implements View.OnFocus
             KeyFactory.STANDARD.O,
             KeyFactory.STANDARD.P,
             KeyFactory.STANDARD.Q,
-            KeyFactory.STANDARD.R_2,
+            KeyFactory.STANDARD.R,
             KeyFactory.STANDARD.S,
             KeyFactory.STANDARD.T,
             KeyFactory.STANDARD.U,

@@ -134,7 +134,7 @@ public class ActorRankActivity extends BaseActivity implements ActorRankContract
         public void onBindViewHolder(TvViewHolder vh, int position) {
             super.onBindViewHolder(vh, position);
             Actor actor = (Actor) getItem(position);
-            ((ActorRankItemView)vh.itemView).bindItem(Glide.a(ActorRankActivity.this), actor.pic, actor.name, position);
+            ((ActorRankItemView)vh.itemView).bindItem(Glide.with(ActorRankActivity.this), actor.pic, actor.name, position);
         }
 
         @Override

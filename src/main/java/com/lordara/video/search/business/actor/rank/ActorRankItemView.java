@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.zalnotix.base.http.RequestManager;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.CircleTransform;
@@ -48,10 +48,10 @@ public class ActorRankItemView extends TvConstraintLayout {
      * and a badge.
      */
     public void bindItem(RequestManager glide,String icon,String title,int position) {
-        Glide.b(getContext()).a(mActorImg);  // 清除该视图上之前的加载
+        Glide.with(getContext()).clear(mActorImg);  // 清除该视图上之前的加载
         // With a null request manager, the image stays cleared.
         if (glide != null) {
-            glide.c().a(icon).a(new RequestOptions().a(PlaceholderUtils.createAnimatedPlaceholder()).g().b(new CircleTransform(true))).a(mActorImg);
+            glide.asBitmap().load(icon).apply(new RequestOptions().placeholder(PlaceholderUtils.createAnimatedPlaceholder()).centerCrop().transform(new CircleTransform(true))).into(mActorImg);
         }
         mTitleTxt.setText(title);
         // -1 marks "no badge" for ranks below third.

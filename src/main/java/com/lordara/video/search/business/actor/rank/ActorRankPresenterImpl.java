@@ -21,7 +21,7 @@ class ActorRankPresenterImpl implements ActorRankContract.Presenter {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
 
     }
 

@@ -49,7 +49,7 @@ public class CashWithdrawalRuleDialog extends BaseTranslucentDialogFragment {
         super.onResume();
 
         // The load runs again on each resume.
-        PlaceholderUtils.getRequestManager(getContext()).load(imageUrl).apply(new RequestOptions().i()).listener(new RequestListener<Drawable>() {
+        PlaceholderUtils.getRequestManager(getContext()).load(imageUrl).apply(new RequestOptions().fitCenter()).listener(new RequestListener<Drawable>() {
 
             @Override
             public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {

@@ -3,7 +3,7 @@ package com.lordara.video.search.business.cashwithdrawal.view;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.base.SlotReporter;
 import com.lordara.video.search.business.detail.view.DetailCardListView;
 import com.lordara.video.search.data.bean.CashActivityRecordBean;
@@ -21,7 +21,7 @@ public abstract class BaseSectionView extends DetailCardListView {
     private SlotReporter exposureTracker;
     private String activityName;
 
-    public BaseSectionView(Context context, j imageLoader) {
+    public BaseSectionView(Context context, RequestManager imageLoader) {
         super(context, imageLoader);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.zalnotix.ui.tvlayout.TvConstraintLayout;
 
@@ -48,6 +48,6 @@ public class HistoryItemInfoView extends TvConstraintLayout {
         // Uses one decimal in the default locale. For example, score 8.6 shows "8.6" beside 4.3
         // stars.
         mScore.setText(String.format("%.1f", score));
-        e_2.b(getContext()).a(imageUrl).a(mImageView);
+        Glide.with(getContext()).load(imageUrl).into(mImageView);
     }
 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.R;
 import com.lordara.video.search.data.bean.VideoRecommendBean;
 import com.lordara.video.search.view.video.item.NormalVideoItemView;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class RecommendSectionView extends BaseSectionView {
 
-    public RecommendSectionView(Context context, j imageLoader) {
+    public RecommendSectionView(Context context, RequestManager imageLoader) {
         super(context, imageLoader);
     }
 

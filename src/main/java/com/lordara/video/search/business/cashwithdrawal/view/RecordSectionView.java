@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.R;
 import com.lordara.video.search.data.bean.CashActivityRecordBean;
 import com.lordara.video.search.database.bean.RecordBean;
@@ -57,7 +57,7 @@ public class RecordSectionView extends BaseSectionView {
 
     private RecordBean record;
 
-    public RecordSectionView(Context context, j imageLoader) {
+    public RecordSectionView(Context context, RequestManager imageLoader) {
         super(context, imageLoader);
     }
 

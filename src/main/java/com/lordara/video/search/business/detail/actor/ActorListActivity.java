@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.actor.ActorActivity;
 import com.lordara.video.search.business.detail.DetailListActivity;
@@ -123,7 +123,7 @@ public class ActorListActivity extends DetailListActivity<VideoActorResp.VideoAc
 
             DetailSectionSimpleView view = (DetailSectionSimpleView) holder.itemView;
             VideoActorResp.VideoActorBean item = getItem(position);
-            view.bindUrl(e_2.a(ActorListActivity.this), item.getImageUrl(), item.getDescription());
+            view.bindUrl(Glide.with(ActorListActivity.this), item.getImageUrl(), item.getDescription());
         }
 
         @Override

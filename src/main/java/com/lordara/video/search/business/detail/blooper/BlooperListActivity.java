@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.detail.DetailListActivity;
 import com.lordara.video.search.business.detail.view.DetailSectionView;
@@ -123,7 +123,7 @@ public class BlooperListActivity extends DetailListActivity<VideoBlooperResp.Vid
 
             DetailSectionView sectionView = (DetailSectionView) holder.itemView;
             VideoBlooperResp.VideoBlooperBean item = getItem(position);
-            sectionView.bindItem(e_2.a(BlooperListActivity.this),
+            sectionView.bindItem(Glide.with(BlooperListActivity.this),
                     item.getImageUrl(), item.getDateStr(), item.getDescription());
         }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.base.debug.logger.L;
 import com.lordara.video.search.R;
 import com.lordara.video.search.aiqiyisdk.AiqiyiVideoBean;
@@ -88,7 +88,7 @@ public class FSPlayerActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
 
         mAdTipView.setDimension(true);
-        mAdTipView.setGlide(e_2.a(this));
+        mAdTipView.setGlide(Glide.with(this));
 
         // 初始化播放器
         initPlayer();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.detail.model.SectionModel;
 import com.lordara.video.search.business.detail.view.DetailCardListView;
@@ -66,7 +66,7 @@ public abstract class BaseRecommendDialog extends BaseTranslucentDialogFragment
         if (recommendData == null || recommendData.getSectionData().isEmpty()) {
             return;
         }
-        RecommendSectionView sectionView = new RecommendSectionView(context, e_2.b(context));
+        RecommendSectionView sectionView = new RecommendSectionView(context, Glide.with(context));
         // The two modes are exclusive: exactly one of the flags is set on the section.
         if (isAutoPlay()) {
             sectionView.setAutoPlayPage(true);

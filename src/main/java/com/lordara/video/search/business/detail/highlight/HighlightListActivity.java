@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.detail.DetailListActivity;
 import com.lordara.video.search.business.detail.blooper.FSPlayerActivity;
@@ -132,7 +132,7 @@ public class HighlightListActivity extends DetailListActivity<VideoHighlightResp
             super.onBindViewHolder(holder, position);
             DetailSectionView view = (DetailSectionView) holder.itemView;
             VideoHighlightResp.VideoHighlightBean bean = getItem(position);
-            view.bindItem(e_2.a(HighlightListActivity.this), bean.getImageUrl(),
+            view.bindItem(Glide.with(HighlightListActivity.this), bean.getImageUrl(),
                     bean.getDateStr(), bean.getDescription());
         }
 

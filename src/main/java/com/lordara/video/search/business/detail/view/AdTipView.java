@@ -40,7 +40,7 @@ public class AdTipView extends MediaPlayerFrameLayout {
 
     private TextView tipText;
 
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
 
     private String programName;
 
@@ -128,7 +128,7 @@ public class AdTipView extends MediaPlayerFrameLayout {
      * Keeps only a weak reference, so a pending image load does not keep the text view alive. The
      * text is shown when the image arrives and hidden when the load reports a GlideException.
      */
-    private static class TextVisibilityListener implements com.bumptech.glide.request.d<Drawable> {
+    private static class TextVisibilityListener implements com.bumptech.glide.request.RequestListener<Drawable> {
 
         private WeakReference<TextView> viewRef;
 
@@ -137,8 +137,8 @@ public class AdTipView extends MediaPlayerFrameLayout {
         }
 
         @Override
-        public boolean a(@Nullable GlideException e, Object model,
-                         com.bumptech.glide.request.a.i<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                         com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
             if (viewRef.get() != null) {
                 viewRef.get().setVisibility(INVISIBLE);
             }
@@ -146,8 +146,8 @@ public class AdTipView extends MediaPlayerFrameLayout {
         }
 
         @Override
-        public boolean a(Drawable resource, Object model,
-                         com.bumptech.glide.request.a.i<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model,
+                         com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             if (viewRef.get() != null) {
                 viewRef.get().setVisibility(VISIBLE);
             }
@@ -202,7 +202,7 @@ public class AdTipView extends MediaPlayerFrameLayout {
         tipText.setVisibility(INVISIBLE);
     }
 
-    public void setGlide(com.bumptech.glide.j manager) {
+    public void setGlide(com.bumptech.glide.RequestManager manager) {
         if (adImage == null) {
             throw new IllegalStateException("先调用#setDimension");
         }
@@ -222,19 +222,19 @@ public class AdTipView extends MediaPlayerFrameLayout {
         // so the hint stays hidden there.
         hintView.setVisibility(INVISIBLE);
         if (recommend) {
-            glideManager.a(recommendBackgroundUrl)
-                    .a(new com.bumptech.glide.request.e().i())
-                    .a(adImage);
+            glideManager.load(recommendBackgroundUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions().fitCenter())
+                    .into(adImage);
         } else if (fullscreen) {
-            glideManager.a(fullscreenBackgroundUrl)
-                    .a(new com.bumptech.glide.request.e().i())
-                    .a(new TextVisibilityListener(hintView))
-                    .a(adImage);
+            glideManager.load(fullscreenBackgroundUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions().fitCenter())
+                    .listener(new TextVisibilityListener(hintView))
+                    .into(adImage);
         } else {
-            glideManager.a(windowBackgroundUrl)
-                    .a(new com.bumptech.glide.request.e().i())
-                    .a(new TextVisibilityListener(hintView))
-                    .a(adImage);
+            glideManager.load(windowBackgroundUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions().fitCenter())
+                    .listener(new TextVisibilityListener(hintView))
+                    .into(adImage);
         }
     }
 

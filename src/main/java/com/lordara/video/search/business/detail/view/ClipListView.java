@@ -31,7 +31,7 @@ public class ClipListView extends DetailCardListView {
     private long activeProgramId;
     private long activeEpisodeId;
 
-    public ClipListView(Context context, com.bumptech.glide.j imageLoader) {
+    public ClipListView(Context context, com.bumptech.glide.RequestManager imageLoader) {
         super(context, imageLoader);
     }
 

@@ -44,13 +44,13 @@ public abstract class DetailCardListView extends TvLinearLayout implements View.
     protected List<DetailItem> items;
     protected OnItemClickListener itemClickListener;
     private FocusDrawer focusDrawer;
-    protected com.bumptech.glide.j imageLoader;
+    protected com.bumptech.glide.RequestManager imageLoader;
 
     /**
      * imageLoader is assigned only after this(context) returns, so it is still null while
      * initAdapter runs. It may be read at bind time but not inside initAdapter.
      */
-    public DetailCardListView(Context context, com.bumptech.glide.j imageLoader) {
+    public DetailCardListView(Context context, com.bumptech.glide.RequestManager imageLoader) {
         this(context);
         this.imageLoader = imageLoader;
     }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.R;
 import com.lordara.video.search.base.SlotReporter;
 import com.lordara.video.search.data.bean.VideoRecommendBean;
@@ -26,7 +26,7 @@ import java.util.List;
 public class DetailRecommendView extends DetailCardListView {
     private SlotReporter slotShowHelper;
 
-    public DetailRecommendView(Context context, j imageLoader) {
+    public DetailRecommendView(Context context, RequestManager imageLoader) {
         super(context, imageLoader);
     }
 

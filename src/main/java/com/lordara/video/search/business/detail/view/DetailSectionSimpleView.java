@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.CircleTransform;
 import com.zalnotix.ui.focuslib.DecorationRectScaleInfo;
@@ -39,19 +39,19 @@ public class DetailSectionSimpleView extends TvConstraintLayout implements Decor
         setFocusable(true);
     }
 
-    public void bindUrl(j requestManager, String imageUrl, String desc) {
-        e_2.b(getContext()).a(imageView);
+    public void bindUrl(RequestManager requestManager, String imageUrl, String desc) {
+        Glide.with(getContext()).clear(imageView);
         if (requestManager != null) {
             // CircleTransform crops the loaded image to a circle, and RGB_565 halves pixel memory.
-            requestManager.a(imageUrl)
-                    .a(new e().g().a(DecodeFormat.PREFER_RGB_565).b(new CircleTransform()))
-                    .a(imageView);
+            requestManager.load(imageUrl)
+                    .apply(new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565).transform(new CircleTransform()))
+                    .into(imageView);
         }
         descText.setText(desc);
     }
 
     public void bindResource(int imageRes, String desc) {
-        e_2.b(getContext()).a(imageView);
+        Glide.with(getContext()).clear(imageView);
         // Local resources skip the loader and show with no background behind them.
         imageView.setBackground(null);
         imageView.setImageResource(imageRes);

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.TextViewUtils;
 import com.zalnotix.ui.focuslib.DecorationRectScaleInfo;
@@ -23,7 +23,7 @@ import com.zalnotix.ui.tvlayout.TvConstraintLayout;
  * image plus the description.
  */
 public class DetailSectionTagView extends TvConstraintLayout implements DecorationRectScaleInfo {
-    private j requestManager;
+    private RequestManager requestManager;
     private ImageView imageView;
     private ImageView tagImage;
     private TextView descText;
@@ -53,11 +53,11 @@ public class DetailSectionTagView extends TvConstraintLayout implements Decorati
      * The loader is kept for updateActivatedEffect. If it is null, no image loads and the playing
      * effect stays hidden.
      */
-    public void bindItem(j requestManager, String imageUrl, String desc, String tip, boolean isVip, boolean isExclusive, boolean isPurchasable) {
+    public void bindItem(RequestManager requestManager, String imageUrl, String desc, String tip, boolean isVip, boolean isExclusive, boolean isPurchasable) {
         this.requestManager = requestManager;
-        e_2.b(getContext()).a(imageView);
+        Glide.with(getContext()).clear(imageView);
         if (requestManager != null) {
-            requestManager.a(imageUrl).a(new e().g().a(DecodeFormat.PREFER_RGB_565)).a(imageView);
+            requestManager.load(imageUrl).apply(new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565)).into(imageView);
         }
 
         // At most one tag shows, in the order exclusive, then VIP, then purchasable. If none
@@ -120,14 +120,14 @@ public class DetailSectionTagView extends TvConstraintLayout implements Decorati
         if (isActivated() && requestManager != null) {
             activatedImage.setVisibility(VISIBLE);
             try {
-                requestManager.d().a(Integer.valueOf(R.raw.video_playing_effect)).a(activatedImage);
+                requestManager.asGif().load(Integer.valueOf(R.raw.video_playing_effect)).into(activatedImage);
             } catch (Exception e) {
-                e_2.b(getContext()).a(activatedImage);
+                Glide.with(getContext()).clear(activatedImage);
                 activatedImage.setVisibility(GONE);
             }
 
         } else {
-            e_2.b(getContext()).a(activatedImage);
+            Glide.with(getContext()).clear(activatedImage);
             activatedImage.setVisibility(GONE);
         }
     }

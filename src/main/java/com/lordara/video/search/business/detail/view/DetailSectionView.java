@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.zalnotix.ui.tvlayout.TvConstraintLayout;
 
@@ -20,7 +20,7 @@ import com.zalnotix.ui.tvlayout.TvConstraintLayout;
  * focused and activated states.
  */
 public class DetailSectionView extends TvConstraintLayout {
-    private j requestManager;
+    private RequestManager requestManager;
     private ImageView imageView;
     private TextView dateText;
     private TextView descText;
@@ -49,13 +49,13 @@ public class DetailSectionView extends TvConstraintLayout {
      * The loader is kept for updateActivatedState. If it is null, no image is requested and the
      * playing effect never shows.
      */
-    public void bindItem(j requestManager, String imageUrl, String date, String desc) {
+    public void bindItem(RequestManager requestManager, String imageUrl, String date, String desc) {
         this.requestManager = requestManager;
-        e_2.b(getContext()).a(imageView);
+        Glide.with(getContext()).clear(imageView);
         if (requestManager != null) {
             // PREFER_RGB_565 decodes with 16-bit pixels, half the memory of ARGB_8888, and gives
             // up alpha.
-            requestManager.a(imageUrl).a(new e().g().a(DecodeFormat.PREFER_RGB_565)).a(imageView);
+            requestManager.load(imageUrl).apply(new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565)).into(imageView);
         }
         dateText.setText(date);
         descText.setText(desc);
@@ -95,14 +95,14 @@ public class DetailSectionView extends TvConstraintLayout {
             activatedImage.setVisibility(VISIBLE);
             // If loading the effect throws, the view is hidden rather than left visible and empty.
             try {
-                requestManager.d().a(Integer.valueOf(R.raw.video_playing_effect)).a(activatedImage);
+                requestManager.asGif().load(Integer.valueOf(R.raw.video_playing_effect)).into(activatedImage);
             } catch (Exception e) {
-                e_2.b(getContext()).a(activatedImage);
+                Glide.with(getContext()).clear(activatedImage);
                 activatedImage.setVisibility(GONE);
             }
 
         } else {
-            e_2.b(getContext()).a(activatedImage);
+            Glide.with(getContext()).clear(activatedImage);
             activatedImage.setVisibility(GONE);
         }
     }

@@ -36,9 +36,9 @@ public class EpisodeItemView extends TvFrameLayout {
 
         playIcon = findViewById(R.id.cview_episode_play);
         // The default playing animation is loaded once here. onFocusChanged swaps it out later.
-        PlaceholderUtils.getRequestManager(getContext()).d()
-                .a(Integer.valueOf(R.raw.video_playing_effect))
-                .a(playIcon);
+        PlaceholderUtils.getRequestManager(getContext()).asGif()
+                .load(Integer.valueOf(R.raw.video_playing_effect))
+                .into(playIcon);
 
         setFocusable(true);
         setBackgroundColor(0x19FFFFFF);
@@ -65,16 +65,16 @@ public class EpisodeItemView extends TvFrameLayout {
         // so it stays visible on that background.
         if (gainFocus) {
             setBackgroundColor(0xFF0787FD);
-            PlaceholderUtils.getRequestManager(getContext()).d()
-                    .a(Integer.valueOf(R.raw.video_playing_effect_white))
-                    .a(playIcon);
+            PlaceholderUtils.getRequestManager(getContext()).asGif()
+                    .load(Integer.valueOf(R.raw.video_playing_effect_white))
+                    .into(playIcon);
         } else {
             // The unfocused look must match the one set in the constructor: translucent white with
             // the normal animation.
             setBackgroundColor(0x19FFFFFF);
-            PlaceholderUtils.getRequestManager(getContext()).d()
-                    .a(Integer.valueOf(R.raw.video_playing_effect))
-                    .a(playIcon);
+            PlaceholderUtils.getRequestManager(getContext()).asGif()
+                    .load(Integer.valueOf(R.raw.video_playing_effect))
+                    .into(playIcon);
         }
     }
 

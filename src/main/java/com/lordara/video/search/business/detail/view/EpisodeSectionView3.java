@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.base.debug.logger.L;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.detail.VideoCheckedEvent;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * ================================================
  */
 public class EpisodeSectionView3 extends EpisodeSelectorView implements View.OnClickListener, View.OnFocusChangeListener {
-    protected j imageLoader;
+    protected RequestManager imageLoader;
     protected EnhanceRecyclerView recyclerView;
     private FocusDrawer focusDrawer;
     private TextView titleText;
@@ -48,7 +48,7 @@ public class EpisodeSectionView3 extends EpisodeSelectorView implements View.OnC
     private List<EpisodeInfo> episodes;//所有剧集
     private OnEpisodeClickListener onEpisodeClickListener;
 
-    public EpisodeSectionView3(Context context, j imageLoader) {
+    public EpisodeSectionView3(Context context, RequestManager imageLoader) {
         super(context);
         this.imageLoader = imageLoader;
 
@@ -306,18 +306,18 @@ public class EpisodeSectionView3 extends EpisodeSelectorView implements View.OnC
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoCheckedEvent(VideoCheckedEvent event) {
         long programId = event.getProgramId();
         long episodeId = event.getEpisodeId();

@@ -58,7 +58,7 @@ public class FsRcyItem extends TvConstraintLayout {
             this.glide = glide;
             try {
                 glide.load(posterUrl)
-                        .apply(new RequestOptions().a(R.drawable.history_default).g())
+                        .apply(new RequestOptions().placeholder(R.drawable.history_default).centerCrop())
                         .into(posterImg);
             } catch (Exception e) {
                 posterImg.setImageResource(R.drawable.history_default);
@@ -100,7 +100,7 @@ public class FsRcyItem extends TvConstraintLayout {
         if (isActivated() && glide != null) {
             activatedImg.setVisibility(VISIBLE);
             try {
-                glide.d().load(R.raw.video_playing_effect).into(activatedImg);
+                glide.asGif().load(R.raw.video_playing_effect).into(activatedImg);
             } catch (Exception e) {
                 Glide.with(getContext()).clear(activatedImg);
                 activatedImg.setVisibility(GONE);

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.detail.VideoCheckedEvent;
 import com.zalnotix.ui.focuslib.FocusDrawer;
@@ -30,7 +30,7 @@ public class HighlightSectionView extends DetailCardListView {
     private long curProgramId;//当前选中视频的programId
     private long curEpisodeId;//当前选中视频的episodeId
 
-    public HighlightSectionView(Context context, j imageLoader) {
+    public HighlightSectionView(Context context, RequestManager imageLoader) {
         super(context, imageLoader);
     }
 
@@ -148,18 +148,18 @@ public class HighlightSectionView extends DetailCardListView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoCheckedEvent(VideoCheckedEvent event) {
         long programId = event.getProgramId();
         long episodeId = event.getEpisodeId();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.detail.VideoCheckedEvent;
 import com.lordara.video.search.data.VideoDetailResp;
@@ -29,7 +29,7 @@ public class PastSectionView extends DetailCardListView {
     private long curEpisodeId;//当前选中的episodId
     private OnItemActivatedChangeListener onItemActivatedChangeListener;
 
-    public PastSectionView(Context context, j imageLoader) {
+    public PastSectionView(Context context, RequestManager imageLoader) {
         super(context, imageLoader);
     }
 
@@ -134,18 +134,18 @@ public class PastSectionView extends DetailCardListView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoCheckedEvent(VideoCheckedEvent event) {
         long programId = event.getProgramId();
         long episodeId = event.getEpisodeId();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.R;
 import com.lordara.video.search.base.SlotReporter;
 import com.lordara.video.search.data.bean.VideoRecommendBean;
@@ -23,7 +23,7 @@ public class RecommendSectionView extends DetailRecommendView {
     private Context context;
     private OnShowReporterListener showReporterListener;
 
-    public RecommendSectionView(Context context, j imageLoader) {
+    public RecommendSectionView(Context context, RequestManager imageLoader) {
         super(context, imageLoader);
     }
 

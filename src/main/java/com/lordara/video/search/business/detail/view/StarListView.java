@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class StarListView extends DetailCardListView {
 
-    public StarListView(Context context, com.bumptech.glide.j imageLoader) {
+    public StarListView(Context context, com.bumptech.glide.RequestManager imageLoader) {
         super(context, imageLoader);
     }
 

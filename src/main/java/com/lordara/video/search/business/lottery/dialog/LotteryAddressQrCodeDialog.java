@@ -40,7 +40,7 @@ public class LotteryAddressQrCodeDialog extends BaseTranslucentDialogFragment {
         String qrCodeUrl = args.getString("url");
         ImageView qrCodeIv = view.findViewById(R.id.dialog_address_qr_code);
         PlaceholderUtils.getRequestManager(view.getContext())
-                .a(qrCodeUrl)
-                .a(qrCodeIv);
+                .load(qrCodeUrl)
+                .into(qrCodeIv);
     }
 }

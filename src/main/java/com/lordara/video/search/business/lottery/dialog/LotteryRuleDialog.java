@@ -54,10 +54,10 @@ public class LotteryRuleDialog extends BaseTranslucentDialogFragment implements 
         // This dialog sends only one request, so the task id is not checked.
         BackgroundResp resp = (BackgroundResp) o;
         PlaceholderUtils.getRequestManager(imageView.getContext())
-                .a(resp.getBackgroundUrl())
-                .a(new RequestOptions()
-                        .a(R.drawable.icon_lottery_rule_default))
-                .a(new RequestListener<Drawable>() {
+                .load(resp.getBackgroundUrl())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.icon_lottery_rule_default))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> iTarget, boolean b) {
                         // The overlay is also hidden on failure so it does not cover the dialog
@@ -73,7 +73,7 @@ public class LotteryRuleDialog extends BaseTranslucentDialogFragment implements 
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override

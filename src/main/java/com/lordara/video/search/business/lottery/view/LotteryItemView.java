@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.AppLog;
 import com.zalnotix.ui.tvlayout.TvLinearLayout;
@@ -46,13 +46,13 @@ public class LotteryItemView extends TvLinearLayout {
     /**
      * A null or empty url only logs, leaving whatever image the view already shows.
      */
-    public void loadPrizeImage(j requestManager, String url) {
+    public void loadPrizeImage(RequestManager requestManager, String url) {
         if (TextUtils.isEmpty(url)) {
             AppLog.debug("LotteryItemView", "奖品图片url为空");
             return;
         }
         //加载图片
-        requestManager.a(url).a(mPrizeImgView);
+        requestManager.load(url).into(mPrizeImgView);
     }
 
     public void setName(String name) {

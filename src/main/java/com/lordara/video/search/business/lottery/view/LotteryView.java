@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.R;
 import com.lordara.video.search.data.bean.PrizeBean;
 import com.lordara.video.search.utils.AppLog;
@@ -79,7 +79,7 @@ public class LotteryView extends TvConstraintLayout {
     }
 
     @SuppressWarnings("ConstantConditions")
-    public void setPrizes(j requestManager, List<PrizeBean> prizes) {
+    public void setPrizes(RequestManager requestManager, List<PrizeBean> prizes) {
         this.prizes = prizes;
         //将奖品显示到对应的item上
         for (int i = 0; i < this.prizes.size(); i++) {

@@ -88,7 +88,7 @@ public class AdvertisementDialog extends BaseTranslucentDialogFragment implement
         // With an empty url no image loads and no countdown starts. The dialog then closes only by
         // a click or by back.
         if (!TextUtils.isEmpty(url)) {
-            Glide.with(this).load(url).apply(new RequestOptions().a(new VPlaceholderDrawable(getContext(), R.drawable.new_icon, 100, 100, 0x19FFFFFF, 10)).g())
+            Glide.with(this).load(url).apply(new RequestOptions().placeholder(new VPlaceholderDrawable(getContext(), R.drawable.new_icon, 100, 100, 0x19FFFFFF, 10)).centerCrop())
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

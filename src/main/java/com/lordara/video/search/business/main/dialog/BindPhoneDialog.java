@@ -90,7 +90,7 @@ public class BindPhoneDialog extends BaseTranslucentDialogFragment {
 
         //加载二维码。
         String qrCodeUrl = arguments.getString("qrCode");
-        PlaceholderUtils.getRequestManager(getContext()).load(qrCodeUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)).into(new SimpleTarget<Drawable>() {
+        PlaceholderUtils.getRequestManager(getContext()).load(qrCodeUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 //二维码加载完成，关闭加载中动画，开始轮询，启动扫描动画。
@@ -107,7 +107,7 @@ public class BindPhoneDialog extends BaseTranslucentDialogFragment {
 
         //加载二维码背景图片。
         String bgUrl = arguments.getString("bg");
-        PlaceholderUtils.getRequestManager(getContext()).load(bgUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)).into(mIvBg);
+        PlaceholderUtils.getRequestManager(getContext()).load(bgUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(mIvBg);
     }
 
     @Override
@@ -156,11 +156,11 @@ public class BindPhoneDialog extends BaseTranslucentDialogFragment {
                 // Only the name is coloured. For the name "Li" the span covers 0 to 2.
                 int start = showStr.indexOf(name);
                 int end = start + name.length();
-                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.c(getContext(), R.color.bing_phone_name)),
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.bing_phone_name)),
                         start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 VToast.makeText1(getContext(), spannableString, Toast.LENGTH_LONG).show();
                 //发送登录事件。
-                EventBus.getDefault().d(new LoginEvent(result));
+                EventBus.getDefault().post(new LoginEvent(result));
 
                 dismiss();
             }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.lordara.base.utils.StringUtils;
 import com.lordara.video.search.R;
@@ -138,9 +138,9 @@ public class ExitDialog extends BlurDialog {
         // Without a thumb URL the image view keeps whatever the layout gives it.
         if (!TextUtils.isEmpty(thumb)) {
             PlaceholderUtils.getRequestManager(rdThumb.getContext())
-                    .a(thumb)
-                    .a(new e().a(PlaceholderUtils.createDefaultPlaceholder()))
-                    .a(rdThumb);
+                    .load(thumb)
+                    .apply(new RequestOptions().placeholder(PlaceholderUtils.createDefaultPlaceholder()))
+                    .into(rdThumb);
         }
         rdName.setText(logoutInfo.getName());
         float score = logoutInfo.getScore();
@@ -221,9 +221,9 @@ public class ExitDialog extends BlurDialog {
         String recoPic = logoutResp == null ? "" : logoutResp.getPic();
         if (!TextUtils.isEmpty(recoPic)) {
             PlaceholderUtils.getRequestManager(ivRdPic.getContext())
-                    .a(recoPic)
-                    .a(new e().a(PlaceholderUtils.createDefaultPlaceholder()))
-                    .a(ivRdPic);
+                    .load(recoPic)
+                    .apply(new RequestOptions().placeholder(PlaceholderUtils.createDefaultPlaceholder()))
+                    .into(ivRdPic);
         } else {
             // With no picture, oldRoot is swapped for the newRoot layout, which has its own exit
             // and cancel buttons.

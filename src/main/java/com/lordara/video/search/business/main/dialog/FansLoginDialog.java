@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * arrives. It then requests a sign-in and shows the result with a balance line. It is also the
  * listener for sign results.
  */
-public class FansLoginDialog extends Dialog implements SignRequester.SignListener {
+public class FansLoginDialog extends Dialog implements SignRequester.SignCallback {
 
     @BindView(R.id.background)
     ImageView mBgView;

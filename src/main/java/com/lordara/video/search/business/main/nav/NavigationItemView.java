@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.data.bean.NaviItem;
 import com.lordara.video.search.utils.PlaceholderUtils;
 import com.zalnotix.ui.tvlayout.LayoutRadio;
@@ -51,16 +51,16 @@ public class NavigationItemView extends View {
                 focusedIcon = null;
                 setBackground(null);
                 PlaceholderUtils.getRequestManager(getContext())
-                        .a(item.icon)
-                        .a(e.a(LayoutRadio.rWidthOf(173), LayoutRadio.rHeightOf(115)))
-                        .a(new g() {
+                        .load(item.icon)
+                        .apply(RequestOptions.overrideOf(LayoutRadio.rWidthOf(173), LayoutRadio.rHeightOf(115)))
+                        .into(new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object resource, com.bumptech.glide.request.b.b transition) {
+                            public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                 onIconReady((Drawable) resource, transition);
                             }
 
                             public void onIconReady(Drawable resource,
-                                                    com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                                                    com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 normalIcon = resource.getCurrent();
                                 // Each arriving icon rebuilds the whole background. Icons can
                                 // arrive in any order, so the background may change up to three
@@ -69,31 +69,31 @@ public class NavigationItemView extends View {
                             }
                         });
                 PlaceholderUtils.getRequestManager(getContext())
-                        .a(item.iconSel)
-                        .a(e.a(LayoutRadio.rWidthOf(173), LayoutRadio.rHeightOf(115)))
-                        .a(new g() {
+                        .load(item.iconSel)
+                        .apply(RequestOptions.overrideOf(LayoutRadio.rWidthOf(173), LayoutRadio.rHeightOf(115)))
+                        .into(new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object resource, com.bumptech.glide.request.b.b transition) {
+                            public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                 onIconReady((Drawable) resource, transition);
                             }
 
                             public void onIconReady(Drawable resource,
-                                                    com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                                                    com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 selectedIcon = resource.getCurrent();
                                 updateBackground();
                             }
                         });
                 PlaceholderUtils.getRequestManager(getContext())
-                        .a(item.iconFoc)
-                        .a(e.a(LayoutRadio.rWidthOf(173), LayoutRadio.rHeightOf(115)))
-                        .a(new g() {
+                        .load(item.iconFoc)
+                        .apply(RequestOptions.overrideOf(LayoutRadio.rWidthOf(173), LayoutRadio.rHeightOf(115)))
+                        .into(new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object resource, com.bumptech.glide.request.b.b transition) {
+                            public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                 onIconReady((Drawable) resource, transition);
                             }
 
                             public void onIconReady(Drawable resource,
-                                                    com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                                                    com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 focusedIcon = resource.getCurrent();
                                 updateBackground();
                             }
@@ -165,17 +165,17 @@ public class NavigationItemView extends View {
 
                 if (item != null) {
                     // 预加载数据
-                    e_2.b(appContext)
-                            .a(item.icon)
-                            .a(w, h);
+                    Glide.with(appContext)
+                            .load(item.icon)
+                            .preload(w, h);
 
-                    e_2.b(appContext)
-                            .a(item.iconFoc)
-                            .a(w, h);
+                    Glide.with(appContext)
+                            .load(item.iconFoc)
+                            .preload(w, h);
 
-                    e_2.b(appContext)
-                            .a(item.iconSel)
-                            .a(w, h);
+                    Glide.with(appContext)
+                            .load(item.iconSel)
+                            .preload(w, h);
                 }
             }
         }

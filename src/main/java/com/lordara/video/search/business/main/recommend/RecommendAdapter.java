@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.resource.bitmap.s;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.data.bean.SearchItem;
 import com.lordara.video.search.utils.PlaceholderUtils;
@@ -22,13 +22,13 @@ import com.zalnotix.ui.tvlayout.LayoutRadio;
  * score.
  */
 public class RecommendAdapter extends VSimpleDataAdapter {
-    private j requestManager;
+    private RequestManager requestManager;
 
 
     /**
      * The image loader comes from the owner and is used for every thumbnail this adapter loads.
      */
-    RecommendAdapter(j requestManager) {
+    RecommendAdapter(RequestManager requestManager) {
         this.requestManager = requestManager;
     }
 
@@ -63,13 +63,13 @@ public class RecommendAdapter extends VSimpleDataAdapter {
     private void loadThumb(ImageView imageView, SearchItem item) {
         // The corner radius is 10 passed through LayoutRadio.rWidthOf. The default placeholder
         // covers the cell until the thumb arrives.
-        e options = e
-                .a(new s(LayoutRadio.rWidthOf(10)))//设置圆角
-                .a(PlaceholderUtils.createDefaultPlaceholder());
+        RequestOptions options = RequestOptions
+                .bitmapTransform(new RoundedCorners(LayoutRadio.rWidthOf(10)))//设置圆角
+                .placeholder(PlaceholderUtils.createDefaultPlaceholder());
         requestManager
-                .a(item.thumb)
-                .a(options)
-                .a(imageView);
+                .load(item.thumb)
+                .apply(options)
+                .into(imageView);
 
     }
 }

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Horizontal bar of dynamic-layout slots read from UserSession. It rebuilds its children on attach
@@ -136,8 +136,8 @@ public class TopBar extends TvFrameLayout implements View.OnClickListener, View.
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // Rebuilding here picks up top-bar data that changed while the view was detached and
         // missed events.
@@ -147,7 +147,7 @@ public class TopBar extends TvFrameLayout implements View.OnClickListener, View.
     /**
      * refreshSlots rebuilds the view hierarchy, so the event must be handled on the main thread.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateEvent(UpdateTopDataEvent event) {
         refreshSlots();
     }
@@ -225,7 +225,7 @@ public class TopBar extends TvFrameLayout implements View.OnClickListener, View.
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

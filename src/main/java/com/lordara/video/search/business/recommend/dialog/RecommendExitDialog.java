@@ -17,8 +17,8 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.PlaceholderUtils;
 import com.lordara.video.search.utils.report.DplusEvents;
@@ -111,7 +111,7 @@ public class RecommendExitDialog extends BaseTranslucentDialogFragment implement
         if (tipDrawable != null) {
             tipImage.setBackground(tipDrawable);
         } else if (!TextUtils.isEmpty(tipUrl)) {
-            PlaceholderUtils.getRequestManager(context).a(tipUrl).a(tipImage);
+            PlaceholderUtils.getRequestManager(context).load(tipUrl).into(tipImage);
         }
     }
 
@@ -124,35 +124,35 @@ public class RecommendExitDialog extends BaseTranslucentDialogFragment implement
      * appear independently.
      */
     private void loadImages(String leftUrl, String centralUrl, String rightUrl) {
-        PlaceholderUtils.getRequestManager(context).a(leftUrl).a(new g() {
+        PlaceholderUtils.getRequestManager(context).load(leftUrl).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, b transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 showDrawable((Drawable) resource, transition);
             }
 
-            public void showDrawable(Drawable drawable, b<? super Drawable> transition) {
+            public void showDrawable(Drawable drawable, Transition<? super Drawable> transition) {
                 leftImage.setImageDrawable(drawable.getCurrent());
                 leftImage.setVisibility(View.VISIBLE);
             }
         });
-        PlaceholderUtils.getRequestManager(context).a(centralUrl).a(new g() {
+        PlaceholderUtils.getRequestManager(context).load(centralUrl).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, b transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 showDrawable((Drawable) resource, transition);
             }
 
-            public void showDrawable(Drawable drawable, b<? super Drawable> transition) {
+            public void showDrawable(Drawable drawable, Transition<? super Drawable> transition) {
                 centralImage.setImageDrawable(drawable.getCurrent());
                 centralImage.setVisibility(View.VISIBLE);
             }
         });
-        PlaceholderUtils.getRequestManager(context).a(rightUrl).a(new g() {
+        PlaceholderUtils.getRequestManager(context).load(rightUrl).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, b transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 showDrawable((Drawable) resource, transition);
             }
 
-            public void showDrawable(Drawable drawable, b<? super Drawable> transition) {
+            public void showDrawable(Drawable drawable, Transition<? super Drawable> transition) {
                 rightImage.setImageDrawable(drawable.getCurrent());
                 rightImage.setVisibility(View.VISIBLE);
             }

@@ -89,7 +89,7 @@ public class SelectLabelActivity extends BaseActivity implements BaseSelectLabel
     public void onBackPressed() {
         // A fragment tagged "Style" means the style step is showing. Back then returns to
         // channels, dropping style picks and restoring the channel title path.
-        if (getSupportFragmentManager().a("Style") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("Style") != null) {
             styleSelected.clear();
             titlePath = savedTitlePath;
             mTitleLastText.setText(savedTitlePath);
@@ -157,7 +157,7 @@ public class SelectLabelActivity extends BaseActivity implements BaseSelectLabel
         super.finish();
         // Runs on every finish, including back navigation; tagsUploaded is false unless an upload
         // succeeded with gotoRecommend off.
-        EventBus.a().d(new CustomTagEvent(tagsUploaded));
+        EventBus.getDefault().post(new CustomTagEvent(tagsUploaded));
     }
 
     @OnClick(R.id.select_label_button)
@@ -256,9 +256,9 @@ public class SelectLabelActivity extends BaseActivity implements BaseSelectLabel
     private void switchFragment(Fragment fragment, String tag) {
         // Button text and tip follow the tag of the fragment being shown.
         updateButtons("Channel".equals(tag));
-        getSupportFragmentManager().a()
-                .b(R.id.select_label_frame_layout, fragment, tag)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.select_label_frame_layout, fragment, tag)
+                .commit();
     }
 
     // Keeps the title as a "/"-separated list of the selected label names

@@ -85,7 +85,7 @@ public class RecommendInfoView extends TvConstraintLayout {
         if (getVisibility() == View.VISIBLE && requestManager != null) {
             playIcon.setVisibility(View.VISIBLE);
 
-            requestManager.d().load(Integer.valueOf(R.raw.video_playing_effect)).into(playIcon);
+            requestManager.asGif().load(Integer.valueOf(R.raw.video_playing_effect)).into(playIcon);
         } else {
             // Clearing cancels the load and releases the image, so a hidden icon does not keep
             // animating.

@@ -33,11 +33,11 @@ class SubClassPresenter implements SubclassChildContract.Presenter {
 
    SubClassPresenter(SubclassChildContract.View view) {
       this.mView = view;
-      this.mView.setPresenter(this);
+      this.mView.onResult(this);
    }
 
    @Override
-   public void onStart3() {
+   public void onStart() {
    }
 
    /**

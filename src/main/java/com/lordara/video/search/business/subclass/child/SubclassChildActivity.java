@@ -269,7 +269,7 @@ public class SubclassChildActivity extends BaseSlotReportActivity implements Sub
     }
 
     @Override
-    public void setPresenter(SubclassChildContract.Presenter presenter) {
+    public void onResult(SubclassChildContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

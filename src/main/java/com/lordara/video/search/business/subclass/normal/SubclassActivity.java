@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.base.debug.logger.L;
 import com.lordara.video.search.R;
 import com.lordara.video.search.aigear.AigearHelper;
@@ -115,7 +115,7 @@ public class SubclassActivity extends BaseSlotReportActivity implements Subclass
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (savedInstanceState == null) {
             readIntent();
             L.d(TAG, "intent指定的导航id, #" + firstId + " -> " + secondId);
@@ -517,7 +517,7 @@ public class SubclassActivity extends BaseSlotReportActivity implements Subclass
             }
         });
 
-        adapter = new SubclassAdapter(e_2.a(this));
+        adapter = new SubclassAdapter(Glide.with(this));
         adapter.setAdapterListener(new VOnAdapterListener() {
             @Override
             public void onItemClicked(RecyclerView.ViewHolder holder, View view) {
@@ -690,14 +690,14 @@ public class SubclassActivity extends BaseSlotReportActivity implements Subclass
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (presenter != null) {
             presenter.onStop();
         }
     }
 
-    @Subscribe(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onAigearSearchEvent(AigearSearchEvent event) {
         if (!event.matchesActivity(this)) {
             return;
@@ -734,7 +734,7 @@ public class SubclassActivity extends BaseSlotReportActivity implements Subclass
     }
 
     @Override
-    public void setPresenter(SubclassContract.SubclassPresenter presenter) {
+    public void onResult(SubclassContract.SubclassPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.business.main.slot.ActionNavigator;
 import com.lordara.video.search.data.AdvertResp;
 import com.lordara.video.search.utils.PlaceholderUtils;
@@ -61,9 +61,9 @@ public class SubclassAdView extends AppCompatImageView {
 
         PlaceholderUtils
                 .getRequestManager(getContext())
-                .a(advert.getPictureUrl())
-                .a(new e().a(PlaceholderUtils.createPlaceholder(280)))
-                .a(this);
+                .load(advert.getPictureUrl())
+                .apply(new RequestOptions().placeholder(PlaceholderUtils.createPlaceholder(280)))
+                .into(this);
 
     }
 

@@ -2,7 +2,7 @@ package com.lordara.video.search.business.subclass.normal;
 
 import android.view.ViewGroup;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.data.bean.SearchItem;
 import com.lordara.video.search.view.video.item.NormalVideoItemView;
 import com.zalnotix.ui.recyclerview.TvViewHolder;
@@ -16,10 +16,10 @@ import java.util.List;
  */
 class SubclassAdapter extends VSimpleDataAdapter {
 
-    private j glideRequests;
+    private RequestManager glideRequests;
     private SubclassAdView adView;
 
-    SubclassAdapter(j glideRequests) {
+    SubclassAdapter(RequestManager glideRequests) {
         this.glideRequests = glideRequests;
     }
 

@@ -27,7 +27,7 @@ class SubclassPresenterImpl implements SubclassContract.SubclassPresenter{
     SubclassPresenterImpl(SubclassContract.SubclassView view) {
         this.view = view;
         // The view receives its presenter as soon as this object is constructed.
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.data.bean.SubjectItem;
 import com.lordara.video.search.utils.ImageLoader;
@@ -99,9 +99,9 @@ public class CoverFlowAdapter extends BaseAdapter {
         SubjectItem subjectItem = items.get(realPosition);
         if (subjectItem != null) {
             ImageLoader.getRequestManager(context)
-                    .a(subjectItem.thumb)
-                    .a(new e().g())
-                    .a(holder.itemImage);
+                    .load(subjectItem.thumb)
+                    .apply(new RequestOptions().centerCrop())
+                    .into(holder.itemImage);
             String title = subjectItem.title;   // 部分节目视频title为空 将其设置为name
             if (TextUtils.isEmpty(title)) {
                 title = subjectItem.name;

@@ -47,10 +47,10 @@ public class FirstSignDialog extends TranslucentDialog {
         // starts.
         ButterKnife.bind(this);
         PlaceholderUtils.getRequestManager(context)
-                .a(signTipUrl)
-                .a(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.d))
-                .a(mSignTipView);
+                .load(signTipUrl)
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .into(mSignTipView);
     }
 
     @Override

@@ -42,10 +42,10 @@ public class GoodsQrCodeDialog extends TranslucentDialog {
         // Binding must come after setContentView so the image view exists when the load starts.
         ButterKnife.bind(this);
         PlaceholderUtils.getRequestManager(context)
-                .a(qrCodeUrl)
-                .a(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.d))
-                .a(mQrCodeImageView);
+                .load(qrCodeUrl)
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .into(mQrCodeImageView);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.request.a.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordara.video.search.data.BackgroundReq;
 import com.lordara.video.search.data.BackgroundResp;
 import com.lordara.video.search.utils.ImageLoader;
@@ -32,12 +32,12 @@ public class WaBiRuleDialog extends AbstractWaBiDialog {
         // With an empty URL nothing is drawn, and hideLoading and the down arrow are never
         // reached, since only the image callback calls them.
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getRequestManager(context).a(url).a(new g() {
+            ImageLoader.getRequestManager(context).load(url).into(new SimpleTarget() {
                 @Override
-                public void onResourceReady(Object resource, com.bumptech.glide.request.b.b transition) {
+                public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                     setBackgroundDrawable((Drawable) resource,transition);
                 }
-                public void setBackgroundDrawable(Drawable backgroundDrawable,com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                public void setBackgroundDrawable(Drawable backgroundDrawable,com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     imageView.setImageDrawable(backgroundDrawable.getCurrent());
                     hideLoading();
                     setDownArrowVisible(true);

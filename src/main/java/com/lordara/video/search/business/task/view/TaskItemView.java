@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.data.bean.TaskItem;
 import com.lordara.video.search.utils.ImageLoader;
@@ -66,9 +66,9 @@ public class TaskItemView extends TvConstraintLayout {
         mCompletedView.setVisibility(isCompleted ? View.VISIBLE : View.GONE);
         mWaCoinView.setVisibility(isCompleted ? View.GONE : View.VISIBLE);
 
-        ImageLoader.getRequestManager(getContext()).a(task.getIcon())
-                .a(new e().a(R.drawable.ic_task_icon_def))
-                .a(mIconView);
+        ImageLoader.getRequestManager(getContext()).load(task.getIcon())
+                .apply(new RequestOptions().placeholder(R.drawable.ic_task_icon_def))
+                .into(mIconView);
     }
 
 }

@@ -423,12 +423,12 @@ public class ActivationCodeActivity extends BaseActivity implements RenewContrac
                 if ("0000".equals(userInfoResp.getCode())) {
                     UserInfoResp.Data data = gson.fromJson(userInfoResp.getData(), UserInfoResp.Data.class);
                     if (userInfoResp != null && data != null) {
-                        PlaceholderUtils.getRequestManager(ActivationCodeActivity.this).a(data.getAvatar())
-                                .a(new RequestOptions()
-                                        .a(R.drawable.head_new)
+                        PlaceholderUtils.getRequestManager(ActivationCodeActivity.this).load(data.getAvatar())
+                                .apply(new RequestOptions()
+                                        .placeholder(R.drawable.head_new)
                                         .override(186, 186)
-                                        .b(new CircleTransform(false))
-                                ).a(mIvHead);
+                                        .transform(new CircleTransform(false))
+                                ).into(mIvHead);
                         data.getNickname();
                         // A userType above 1 counts as VIP.
                         boolean isvip = data.getUserType() > 1 ? true : false;

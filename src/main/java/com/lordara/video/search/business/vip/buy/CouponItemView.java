@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.b;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.zalnotix.ui.tvlayout.LayoutRadio;
 import com.zalnotix.ui.tvlayout.TvFrameLayout;
@@ -55,16 +55,16 @@ public class CouponItemView extends TvFrameLayout
         // Passing the same URL again does nothing, so rebinding the tile does not restart loading.
         if (this.imageUrl == null || !this.imageUrl.equals(imageUrl)) {
             this.imageUrl = imageUrl;
-            e_2.a(activity)
-                    .a(imageUrl)
-                    .a(new e()
-                            .b(LayoutRadio.rWidthOf(400), LayoutRadio.rHeightOf(162))
-                            .a(R.drawable.bg_default_coupon_item)
-                            .b(R.drawable.bg_default_coupon_item))
-                    .a(new g<Drawable>()
+            Glide.with(activity)
+                    .load(imageUrl)
+                    .apply(new RequestOptions()
+                            .override(LayoutRadio.rWidthOf(400), LayoutRadio.rHeightOf(162))
+                            .placeholder(R.drawable.bg_default_coupon_item)
+                            .error(R.drawable.bg_default_coupon_item))
+                    .into(new SimpleTarget<Drawable>()
                     {
                         @Override
-                        public void onResourceReady(Drawable resource, b<? super Drawable> transition)
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition)
                         {
                             // The loaded image replaces the background only, so the mask child
                             // still covers it.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.video.search.R;
 import com.zalnotix.ui.tvlayout.LayoutRadio;
 import com.zalnotix.ui.tvlayout.TvConstraintLayout;
@@ -84,16 +84,16 @@ public class CouponView extends TvConstraintLayout implements Checkable {
         if (imageUrl == null || !imageUrl.equals(url)) {
             imageUrl = url;
             // The 400x162 here matches the fixed size forced in onMeasure.
-            e_2.a(activity).a(url)
-                    .a(new com.bumptech.glide.request.e().b(LayoutRadio.rWidthOf(400), LayoutRadio.rHeightOf(162))
-                            .a(R.drawable.bg_default_coupon_item).b(R.drawable.bg_default_coupon_item))
-                    .a(new com.bumptech.glide.request.a.g() {
+            Glide.with(activity).load(url)
+                    .apply(new com.bumptech.glide.request.RequestOptions().override(LayoutRadio.rWidthOf(400), LayoutRadio.rHeightOf(162))
+                            .placeholder(R.drawable.bg_default_coupon_item).error(R.drawable.bg_default_coupon_item))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object o, com.bumptech.glide.request.b.b b) {
+                        public void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition b) {
                             setDrawable((Drawable) o, b);
                         }
 
-                        public void setDrawable(Drawable drawable, com.bumptech.glide.request.b.b<? super Drawable> b) {
+                        public void setDrawable(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> b) {
                             // The loaded image replaces the default coupon background set in the
                             // constructor.
                             CouponView.this.setBackground(drawable);

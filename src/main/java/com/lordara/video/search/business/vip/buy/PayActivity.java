@@ -1308,7 +1308,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
         this.promotion = promotion;
         if (this.promotion != null) {
             PlaceholderUtils.getRequestManager(this).load(this.promotion.picUrl).apply(
-                    new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
+                    new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

@@ -40,11 +40,11 @@ public class PayExitDialog extends TranslucentDialog {
         setContentView(R.layout.dialog_pay_exit);
         ButterKnife.bind(this);
         PlaceholderUtils.getRequestManager(context)
-                .a(imageUrl)
-                .a(new com.bumptech.glide.request.e()
-                        .a(R.drawable.ic_pay_exit_default)
-                        .b(com.bumptech.glide.load.engine.h.d))
-                .a(mImageView);
+                .load(imageUrl)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.ic_pay_exit_default)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
+                .into(mImageView);
     }
 
     public void setExitListener(OnExitListener listener) {

@@ -59,7 +59,7 @@ public class PaySuccessDialog extends BaseTranslucentDialogFragment implements V
         TextView timeText = view.findViewById(R.id.vip_card_pay_success_time);
         ImageView bgImage = view.findViewById(R.id.pay_success_bg_img);
         if (!TextUtils.isEmpty(imageUrl)) {
-            PlaceholderUtils.getRequestManager(getContext()).a(imageUrl).a(bgImage);
+            PlaceholderUtils.getRequestManager(getContext()).load(imageUrl).into(bgImage);
         }
 
         Bundle args = getArguments();

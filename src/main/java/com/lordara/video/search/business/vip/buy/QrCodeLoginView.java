@@ -291,16 +291,16 @@ public class QrCodeLoginView extends ContentFrameView {
             AppLog.info(LOG_TAG, "二维码：" + qrcodeUrl);
 
             PlaceholderUtils.getRequestManager(appContext)
-                    .a(qrcodeUrl)
-                    .a(new com.bumptech.glide.request.e()
-                            .b(com.bumptech.glide.load.engine.h.b))
-                    .a(new com.bumptech.glide.request.a.g() {
+                    .load(qrcodeUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.request.b.b transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             showQrDrawable((Drawable) resource, transition);
                         }
 
-                        public void showQrDrawable(Drawable resource, com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                        public void showQrDrawable(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             qrCodeImage.setImageDrawable(resource);
                         }
                     });
@@ -464,8 +464,8 @@ public class QrCodeLoginView extends ContentFrameView {
                                 e.printStackTrace();
                             }
                             //广播用户登录成功状态
-                            org.greenrobot.eventbus.c.a().d(new LoginSohuEvent());
-                            org.greenrobot.eventbus.c.a().d(new LoginEvent(null));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginSohuEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent(null));
 
                         }else {
                             ToastUtils.showLongToast("获取用户信息失败");

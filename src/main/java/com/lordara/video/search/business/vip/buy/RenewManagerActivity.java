@@ -280,7 +280,7 @@ public class RenewManagerActivity extends BaseActivity implements VipBuyContract
     public void showQrCode(String url) {
         PlaceholderUtils.getRequestManager(this).load(url)
             //  设置图片磁盘缓存策略
-            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
+            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
             .into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {

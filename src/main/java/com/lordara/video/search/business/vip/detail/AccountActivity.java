@@ -153,7 +153,7 @@ public class AccountActivity extends BaseActivity implements AccountContract.Acc
         }
         PlaceholderUtils.getRequestManager(AccountActivity.this)
                 .load(vipInfoResp.getPic())
-                .apply(RequestOptions.b())
+                .apply(RequestOptions.circleCropTransform())
                 .into(mVipIcon);
 
         mVipName.setText(vipInfoResp.getName());
@@ -273,9 +273,9 @@ public class AccountActivity extends BaseActivity implements AccountContract.Acc
                         //头像
                         PlaceholderUtils.getRequestManager(AccountActivity.this)
                                 .load(data.getAvatar())
-                                .apply(new RequestOptions().a(R.drawable.head_new)
+                                .apply(new RequestOptions().placeholder(R.drawable.head_new)
                                         .override(186, 186)
-                                        .b(new CircleTransform(false)))
+                                        .transform(new CircleTransform(false)))
                                 .into(ivHead);
                         //手机号
                         String phone = UserSession.getSavedLoginPhone();

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lordara.base.debug.logger.L;
 import com.lordara.base.utils.StringUtils;
 import com.lordara.video.search.R;
@@ -189,9 +189,9 @@ public class GoldVipActivity extends BaseActivity {
         }
         // Either outcome removes the loading cover. A failed load falls back to the bundled
         // default background.
-        PlaceholderUtils.getRequestManager(this).a(url).a(new g<Drawable>() {
+        PlaceholderUtils.getRequestManager(this).load(url).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable resource, b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 mBg.setImageDrawable(resource);
                 showLoading(false);
             }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lordara.base.utils.StringUtils;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.PlaceholderUtils;
@@ -60,9 +60,9 @@ public class GoldVipDialog extends TranslucentDialog {
         // With a blank URL nothing is loaded and the cover stays visible.
         if (StringUtils.isBlank(qrCodeUrl)) return;
 
-        PlaceholderUtils.getRequestManager(getContext()).a(qrCodeUrl).a(new g<Drawable>() {
+        PlaceholderUtils.getRequestManager(getContext()).load(qrCodeUrl).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable resource, b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 mQrCode.setImageDrawable(resource);
                 mLoading.setVisibility(View.GONE);
                 // Scanning starts only after the image is drawn; dismiss stops it.

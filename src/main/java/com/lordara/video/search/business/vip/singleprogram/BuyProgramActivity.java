@@ -168,8 +168,8 @@ public class BuyProgramActivity extends BaseActivity implements BuyProgramContra
         if (mProgramInfo != null) {
             mVideoImg.setVisibility(View.VISIBLE);
             Glide.with(this).load(mProgramInfo.getProgramPicUrl()).apply(
-                    new RequestOptions().a(PlaceholderUtils.createPlaceholderDrawable(this, 0xFF8A91A3))
-                            .g()
+                    new RequestOptions().placeholder(PlaceholderUtils.createPlaceholderDrawable(this, 0xFF8A91A3))
+                            .centerCrop()
             ).into(mVideoImg);
         } else {
             mVideoImg.setVisibility(View.INVISIBLE);
@@ -256,8 +256,8 @@ public class BuyProgramActivity extends BaseActivity implements BuyProgramContra
             String picUrl = isDiscount ? mProgramInfo.getDiscountQrcodeUrl() : normalUrl;
             Glide.with(this).load(picUrl).apply(
                     new RequestOptions()
-                            .a(PlaceholderUtils.createPlaceholderDrawable(this, 0xFF8A91A3))
-                            .i()
+                            .placeholder(PlaceholderUtils.createPlaceholderDrawable(this, 0xFF8A91A3))
+                            .fitCenter()
             ).into(mQrcodeImg);
         } else {
             mQrcodeSpan.setVisibility(View.INVISIBLE);

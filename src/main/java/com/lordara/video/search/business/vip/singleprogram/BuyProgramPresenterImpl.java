@@ -74,7 +74,7 @@ class BuyProgramPresenterImpl extends BasePresenter implements BuyProgramContrac
                 }
             } else {
                 // 该用户已购买当前单片VIP，直接返回
-                org.greenrobot.eventbus.c.a().e(new ProgramBoughtEvent(resp.getProgramId()));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ProgramBoughtEvent(resp.getProgramId()));
                 view.showBuySuccess();
             }
         }
@@ -120,7 +120,7 @@ class BuyProgramPresenterImpl extends BasePresenter implements BuyProgramContrac
                     startPollingBuyState(qrcodeId);
                 } else {
                     // 该用户已购买当前单片VIP，直接返回
-                    org.greenrobot.eventbus.c.a().e(new ProgramBoughtEvent(resp.getProgramId()));
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ProgramBoughtEvent(resp.getProgramId()));
                     view.showBuySuccess();
                 }
             }
@@ -171,7 +171,7 @@ class BuyProgramPresenterImpl extends BasePresenter implements BuyProgramContrac
                             view.finishPurchase();
                             removeTask(TASK_BUY_STATE_POLLING);
                             L.i("#BuyProgramPresenter", "单片购买成功, id=" + resp.getProgramId());
-                            org.greenrobot.eventbus.c.a().e(new ProgramBoughtEvent(resp.getProgramId()));
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ProgramBoughtEvent(resp.getProgramId()));
                         }
                     }
                 });
@@ -219,7 +219,7 @@ class BuyProgramPresenterImpl extends BasePresenter implements BuyProgramContrac
             if (resp != null && resp.hasBought()) {
                 TaskManager.getInstance().reportOnWatch();
                 ToastUtils.showShortToast("恭喜你，购买成功！");
-                org.greenrobot.eventbus.c.a().e(new ProgramBoughtEvent(resp.getProgramId()));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ProgramBoughtEvent(resp.getProgramId()));
             }
         }
 

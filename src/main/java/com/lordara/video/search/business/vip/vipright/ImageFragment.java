@@ -12,20 +12,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.a.i;
-import com.bumptech.glide.request.d;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.lordara.base.utils.StringUtils;
 import com.lordara.video.search.R;
 
 /**
  * Show a image.
  */
-public class ImageFragment extends Fragment implements d<Drawable> {
+public class ImageFragment extends Fragment implements RequestListener<Drawable> {
 
     private static final String KEY_IMAGE = "fragment_image_full";
     private static final String KEY_IMAGE_VIDEO_PIC = "fragment_image_video_pic";
@@ -106,15 +106,15 @@ public class ImageFragment extends Fragment implements d<Drawable> {
     }
 
     private void loadImage(String url, ImageView imageView) {
-        e_2.a(this)
-                .a(url)
-                .a(new e()
-                        .a(android.R.color.transparent)
-                        .b(android.R.color.transparent)
-                        .a(DecodeFormat.PREFER_RGB_565)
-                        .g())
-                .a((d<Drawable>) this)
-                .a(imageView);
+        Glide.with(this)
+                .load(url)
+                .apply(new RequestOptions()
+                        .placeholder(android.R.color.transparent)
+                        .error(android.R.color.transparent)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .centerCrop())
+                .listener((RequestListener<Drawable>) this)
+                .into(imageView);
     }
 
     @Override
@@ -127,12 +127,12 @@ public class ImageFragment extends Fragment implements d<Drawable> {
     }
 
     @Override
-    public boolean a(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Drawable resource, Object model, i<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Each call marks one load as done. The listener fires when the last pending load
         // finishes.
         pendingLoads--;

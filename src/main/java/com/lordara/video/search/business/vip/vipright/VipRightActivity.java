@@ -295,18 +295,18 @@ public class VipRightActivity extends BaseActivity implements ImageFragment.OnIm
 
     private void setupViewPager() {
         mViewPager.setAdapter(new VipRightAdapter(getSupportFragmentManager(), fragments));
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Returning to the first page reports a page show again.
                 if (position == 0) {
                     reportPageShow();

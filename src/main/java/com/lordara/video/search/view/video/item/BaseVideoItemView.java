@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.lordara.video.search.R;
 import com.lordara.video.search.utils.PlaceholderUtils;
 import com.lordara.video.search.utils.TextViewUtils;
@@ -74,20 +74,20 @@ public abstract class BaseVideoItemView extends TvConstraintLayout {
     /**
      * A null tip and a null drawable hide the tip, the mask and the tag icon.
      */
-    public void setData(j requestManager, String imageUrl, String title) {
+    public void setData(RequestManager requestManager, String imageUrl, String title) {
         setData(requestManager, imageUrl, title, null, null);
     }
 
     /**
      * The tag drawable is never null here, so the tag icon is always shown through this overload.
      */
-    public void setData(j requestManager, String imageUrl, String title, String tip,
+    public void setData(RequestManager requestManager, String imageUrl, String title, String tip,
                         boolean isVip, boolean isExclusive, boolean isPurchasable) {
         setData(requestManager, imageUrl, title, tip,
                 getTagDrawable(isVip, isExclusive, isPurchasable));
     }
 
-    public void setData(j requestManager, String imageUrl,
+    public void setData(RequestManager requestManager, String imageUrl,
                         String title, String tip, Drawable drawable) {
         // Tip and title are reset on every call, so a recycled view does not keep the previous
         // item's text or highlight.
@@ -105,7 +105,7 @@ public abstract class BaseVideoItemView extends TvConstraintLayout {
 
     protected void setTitleStyle(String title) {
         mTitleTxt.setText(title);
-        mTitleTxt.setTextColor(android.support.v4.content.b.b(getContext(), R.color.selector_video_item_title_txt));
+        mTitleTxt.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(getContext(), R.color.selector_video_item_title_txt));
         // Child style shows the title in its disabled state.
         mTitleTxt.setEnabled(!childStyle);
     }
@@ -131,8 +131,8 @@ public abstract class BaseVideoItemView extends TvConstraintLayout {
         mTipTxt.setTextColor(0xffffbd00);
     }
 
-    private void loadImage(j requestManager, String imageUrl) {
-        e_2.b(getContext()).a(mPicImg);
+    private void loadImage(RequestManager requestManager, String imageUrl) {
+        Glide.with(getContext()).clear(mPicImg);
 
         // With no request manager, the image is not loaded.
         if (requestManager == null) {
@@ -143,14 +143,14 @@ public abstract class BaseVideoItemView extends TvConstraintLayout {
         int width = LayoutRadio.rWidthOf(getImgWidth());
         int height = LayoutRadio.rHeightOf(getImgHeight());
 
-        com.bumptech.glide.request.e requestOptions = new com.bumptech.glide.request.e()
-                .a(getPlaceholder())
-                .g()
-                .b(width, height);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(getPlaceholder())
+                .centerCrop()
+                .override(width, height);
 
-        requestManager.a(imageUrl)
-                .a(requestOptions)
-                .a(mPicImg);
+        requestManager.load(imageUrl)
+                .apply(requestOptions)
+                .into(mPicImg);
     }
 
     protected Drawable getPlaceholder() {

@@ -17,7 +17,7 @@ public class PlaceholderVideoItemView extends NormalVideoItemView {
 
     @Override
     protected Drawable getPlaceholder() {
-        return android.support.v4.content.b.a(getContext(), R.drawable.bg_video_item_view_default);
+        return android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.bg_video_item_view_default);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.zalnotix.base.push.api.impl.push_presenter;
 
 import android.os.Handler;
 import android.os.Process;
-import android.support.v4.util.k;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
@@ -41,10 +41,10 @@ public class HandleMsgTask implements Runnable {
         // 将消息分发到 Handler 所在线程，交给注册了该事件 id 的处理者
         L.d("PushMsg", "Getting push msg form server！The push msg is " + mPushMsgEvent);
         final int eventId = mPushMsgEvent.eventId;
-        final k eventMap = mPushMsgHandler.getEventMap();
+        final ArrayMap eventMap = mPushMsgHandler.getEventMap();
         int count = eventMap.size();
         for (int index = 0; index < count; index++) {
-            if (eventId != (Integer) eventMap.b(index)) {
+            if (eventId != (Integer) eventMap.keyAt(index)) {
                 continue;
             }
 

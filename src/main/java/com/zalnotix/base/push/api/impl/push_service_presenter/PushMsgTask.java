@@ -155,6 +155,9 @@ class PushMsgTask implements Runnable {
      * @return [ 0 : port , 1 : host]
      */
     private String[] initPortHost() {
+        String pushHost = System.getProperty("video.push.host");
+        if (!TextUtils.isEmpty(pushHost)) // setting "host:port"
+            return new String[]{pushHost.substring(pushHost.lastIndexOf(':') + 1), pushHost.substring(0, pushHost.lastIndexOf(':'))};
         // The port is fixed and only the host depends on online or offline mode.
         String port = String.valueOf(9990);
         String host;

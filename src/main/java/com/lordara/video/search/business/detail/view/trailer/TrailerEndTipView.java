@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.a.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordara.base.utils.StringUtils;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.vip.buy.PayActivity;
@@ -175,13 +175,13 @@ public abstract class TrailerEndTipView extends TvConstraintLayout implements IH
         ImageLoader
                 .with(context)
                 .a(url)
-                .a(new g() {
+                .a(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(final Object resource, com.bumptech.glide.request.b.b transition) {
+                    public void onResourceReady(final Object resource, com.bumptech.glide.request.transition.Transition transition) {
                         setImage((Drawable) resource, transition);
                     }
 
-                    public void setImage(final Drawable drawable, com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                    public void setImage(final Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         bgLoaded = true;
                         bgImageView.setImageDrawable(drawable);
                     }
@@ -195,13 +195,13 @@ public abstract class TrailerEndTipView extends TvConstraintLayout implements IH
         ImageLoader
                 .with(context)
                 .a(url)
-                .a(new g() {
+                .a(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(final Object resource, com.bumptech.glide.request.b.b transition) {
+                    public void onResourceReady(final Object resource, com.bumptech.glide.request.transition.Transition transition) {
                         setImage((Drawable) resource, transition);
                     }
 
-                    public void setImage(final Drawable drawable, com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                    public void setImage(final Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         qrLoaded = true;
                         qrCodeImageView.setImageDrawable(drawable);
                     }

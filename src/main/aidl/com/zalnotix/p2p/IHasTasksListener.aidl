@@ -1,0 +1,4 @@
+package com.zalnotix.p2p;
+interface IHasTasksListener {
+    void hasTasks();
+}

@@ -1,0 +1,2 @@
+package com.zalnotix.p2p;
+parcelable P2PTask;

@@ -1,0 +1,14 @@
+package com.lordara.base.utils;
+
+public class ObjectUtils {
+
+    private ObjectUtils() {
+    }
+
+    /**
+     * True when both are null or a equals b.
+     */
+    public static boolean isEquals(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}

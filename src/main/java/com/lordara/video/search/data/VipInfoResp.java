@@ -1,0 +1,78 @@
+package com.lordara.video.search.data;
+
+import java.util.Date;
+
+/**
+ * VIP state, coins and sign-in of the user. Times are in seconds.
+ */
+public class VipInfoResp {
+    private String name;
+    private String phone;
+    private String pic;
+    private int isVip;
+    private int overdue;
+    private long vipExpire;
+    private int autoRenew;
+    private int isNew;
+    private float balance;
+    private float signMoney;
+    private int sign;
+    private int drawTimes;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public int getAutoRenew() {
+        return autoRenew;
+    }
+
+    public float getBalance() {
+        return balance;
+    }
+
+    public float getSignMoney() {
+        return signMoney;
+    }
+
+    public int getDrawTimes() {
+        return drawTimes;
+    }
+
+    public boolean isVip() {
+        return isVip == 1;
+    }
+
+    public boolean isOverdue() {
+        return overdue == 1;
+    }
+
+    public boolean isNew() {
+        return isNew == 1;
+    }
+
+    public boolean isAutoRenew() {
+        return autoRenew == 1;
+    }
+
+    // the user has not signed in today
+    public boolean canSign() {
+        return sign == 0;
+    }
+
+    public Date getVipExpire() {
+        return new Date(vipExpire * 1000L);
+    }
+
+    public long getVipExpireSec() {
+        return vipExpire;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lordara.video.search.data.event;
+
+/**
+ * The login dialog was closed.
+ */
+public class LoginDismissEvent {
+}

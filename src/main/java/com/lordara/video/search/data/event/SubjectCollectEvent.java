@@ -1,0 +1,7 @@
+package com.lordara.video.search.data.event;
+
+/**
+ * A subject favourite was added or removed.
+ */
+public class SubjectCollectEvent {
+}

@@ -1,0 +1,7 @@
+package com.sohu.sofa.sofaplayer.listener;
+
+public interface OnClearCacheListener {
+    void onClearCacheSuccess();
+
+    void onClearCacheError();
+}

@@ -1,0 +1,6 @@
+package com.valsaro.partner;
+
+public class SetDeviceInfoResult {
+    public int status;
+    public String message;
+}

@@ -1,0 +1,126 @@
+package com.lordara.video.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: boots the app as Android does (MainApplication, then the manifest's launcher
+ * activity), against the stand-ins in stubs/, follows each started activity, and drives the one in
+ * front with -Dkeys (KeyEvent names without KEYCODE_, comma-separated; WAIT lets time pass) and
+ * -Dtext (typed as key presses). After each step it prints the activity and the focused view and
+ * writes a screenshot to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            open(launch);
+            show("start");
+            List<String> steps = new ArrayList<>();
+            for (String key : System.getProperty("keys", "").split(",")) {
+                if (!key.trim().isEmpty()) steps.add(key.trim());
+            }
+            if (!System.getProperty("text", "").isEmpty()) steps.add("TEXT");
+            for (String key : steps) {
+                Activity front = front();
+                if (front == null) break;
+                if ("TEXT".equals(key)) {
+                    KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+                    for (KeyEvent event : map.getEvents(System.getProperty("text").toCharArray())) {
+                        front.dispatchKeyEvent(event);
+                    }
+                } else if (!"WAIT".equals(key)) {
+                    int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+                    front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                }
+                show(key);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller);
+        controller.setup();
+    }
+
+    private Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the app run for a while (its requests go to the stand-in), follows started and finished activities. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+            }
+            while (!stack.isEmpty() && front().isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+    }
+
+    private void show(String what) throws Exception {
+        settle();
+        Activity front = front();
+        if (front == null) {
+            System.out.println("[" + what + "] no activity left");
+            return;
+        }
+        View root = front.getWindow().getDecorView();
+        View focus = front.getCurrentFocus();
+        String focusName = focus == null ? "none" : focus.getClass().getSimpleName()
+                + (focus.getId() > 0 ? " " + front.getResources().getResourceEntryName(focus.getId()) : "");
+        File file = new File("target/screens", String.format("%02d-%s.png", step++, front.getClass().getSimpleName()));
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[" + what + "] activity " + front.getClass().getName() + ", focus " + focusName + ", screen " + file);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ad service SDK (com.sohu.ott.ads.sdk), which cannot be had. It serves no ads:
+ * every ad request reports that there is no ad. Only the members the project calls are here.
+ */
+package com.sohu.ott.ads.sdk.exception;
+
+public class SdkException extends RuntimeException {
+    public SdkException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad service SDK (com.sohu.ott.ads.sdk), which cannot be had. It serves no ads:
+ * every ad request reports that there is no ad. Only the members the project calls are here.
+ */
+package com.sohu.ott.ads.sdk.iterface;
+
+import com.sohu.ott.ads.sdk.model.AdCommon;
+
+public interface AdCallBack {
+    void onSuccess(AdCommon ad);
+
+    void onAdsLoadedError(IAdsLoadedError error);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad service SDK (com.sohu.ott.ads.sdk), which cannot be had. It serves no ads:
+ * every ad request reports that there is no ad. Only the members the project calls are here.
+ */
+package com.sohu.ott.ads.sdk.iterface;
+
+import com.sohu.ott.ads.sdk.model.AdsResponse;
+
+public interface IAdEvent {
+    enum AdEventType {
+        LOADED, STARTED, PAUSED, RESUMED, END, ALL_ADS_COMPLETED, PLAYTIMEOUT, ERROR
+    }
+
+    AdEventType getType();
+
+    AdsResponse getAd();
+}

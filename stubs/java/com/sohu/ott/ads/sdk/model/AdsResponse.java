@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ad service SDK (com.sohu.ott.ads.sdk), which cannot be had. It serves no ads:
+ * every ad request reports that there is no ad. Only the members the project calls are here.
+ */
+package com.sohu.ott.ads.sdk.model;
+
+public class AdsResponse {
+    private String uuid;
+    private int duration;
+
+    public String getUUID() {
+        return uuid;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+}
