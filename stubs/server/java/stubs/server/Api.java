@@ -79,11 +79,16 @@ public class Api {
         return new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    private volatile JsonObject update;
+    private volatile JsonObject update, patch;
 
     /** Offers an app update (AppVInfo fields) to the version check; null withdraws it. */
     public void offerUpdate(JsonObject appVInfo) {
         update = appVInfo;
+    }
+
+    /** Offers a hot patch (HotPatchRsp fields) to the patch check; null withdraws it. */
+    public void offerPatch(JsonObject hotPatchRsp) {
+        patch = hotPatchRsp;
     }
 
     /** Sets a pay state: "vip" (pay status / vip info), "renew" (auto renewal), "program:<id>" (single programme). */
@@ -110,7 +115,8 @@ public class Api {
             case "v2/testenv/sec":
                 throw new Refused(403, "not a test environment");
             case "v3/update/patch":
-                throw new Refused(204, "");
+                if (patch == null) throw new Refused(204, "");
+                return patch;
             case "v2/report_control":
                 return cat.get("reportControl");
         }
@@ -373,9 +379,7 @@ public class Api {
                 List<JsonObject> l = new ArrayList<>();
                 long sub = c.num("subId", 0);
                 for (JsonObject o : search("", typeId)) if (sub <= 0 || o.getAsJsonArray("filter").contains(new JsonPrimitive(sub))) l.add(o);
-                long offset = c.num("offset", -1);
-                List<JsonObject> part = offset >= 0 ? l.subList((int) Math.min(offset, l.size()), (int) Math.min(offset + count, l.size())) : page(l, page, count);
-                return obj("total", l.size(), "offset", offset >= 0 ? offset + part.size() : page * count, "list", items(part));
+                return obj("total", l.size(), "offset", Math.min(l.size(), page * 30), "list", items(page(l, page, 30)));
             }
             case "related": {
                 List<JsonObject> l = new ArrayList<>();
@@ -521,8 +525,8 @@ public class Api {
             case "dynamic_layout": {
                 JsonObject l = layoutOf(c.num("nid", 0));
                 JsonArray pages = l == null ? new JsonArray() : l.getAsJsonArray("pages");
-                int page = (int) c.num("page", 1);
-                return obj("total", pages.size(), "clusters", page >= 1 && page <= pages.size() ? clusters(pages.get(page - 1).getAsJsonArray()) : new JsonArray());
+                int page = (int) c.num("page", 0);                   // counted from 0; an empty page ends the list
+                return obj("total", pages.size(), "clusters", page >= 0 && page < pages.size() ? clusters(pages.get(page).getAsJsonArray()) : new JsonArray());
             }
             case "dynamic_top":
             case "dynamic_member": {

@@ -223,10 +223,8 @@ public class ValsaRoPlayer implements PlayEvent.OnEventListener, DisplayEvent.On
     public void release() {
         mManager.stop(false, true);
         mDataSource.release();
-        if (PlayerMessageCenter.getInstance() != null) {
-            PlayerMessageCenter.getInstance().setPlayEventListener(null);
-            PlayerMessageCenter.getInstance().setDisplayEventListener(null);
-        }
+        PlayerMessageCenter.getInstance().setPlayEventListener(null);
+        PlayerMessageCenter.getInstance().setDisplayEventListener(null);
         mManager.release();
         mMonitor = null;
     }

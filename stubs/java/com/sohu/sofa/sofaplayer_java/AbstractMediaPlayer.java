@@ -276,10 +276,15 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
 
     protected void notifyOnScreenshotComplete(String path, int error) {
         if (mOnScreenshotListener != null) {
-            mOnScreenshotListener.onScreenshotComplete(this, path);
+            if (error == 0) {
+                mOnScreenshotListener.onScreenshotComplete(this, path);
+            } else {
+                mOnScreenshotListener.onScreenshotError(this, path, error);
+            }
         }
     }
 
+    // Events the project registers no listener for are dropped.
     protected void notifyOnScreenshotStart() {
     }
 

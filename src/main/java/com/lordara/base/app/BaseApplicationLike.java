@@ -356,8 +356,9 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
         if (sApplicationHelper.initPush() == null) {
             return;
         }
-        // The meta-data key is decrypted at runtime. A missing or empty value disables push.
-        String pushHostHead = MetaUtils.getString(applicationContext, TranslationUtils.aesCipherStrWithoutUrlcode(false, "4ApTqO5YPJs22ibnXTYHIw==", 48), "");
+        // The meta-data key is decrypted at runtime. A missing or empty value, with no setting
+        // video.push.host, disables push.
+        String pushHostHead = MetaUtils.getString(applicationContext, TranslationUtils.aesCipherStrWithoutUrlcode(false, "4ApTqO5YPJs22ibnXTYHIw==", 48), System.getProperty("video.push.host", ""));
         if (TextUtils.isEmpty(pushHostHead)) {
             return;
         }

@@ -9,6 +9,8 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,39 +42,46 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    private static StandInServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int step;
 
+    /** Runs before Robolectric creates the application, so that its settings point at the stand-ins. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        server.stop();
+    }
+
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start();
-        try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            open(launch);
-            show("start");
-            List<String> steps = new ArrayList<>();
-            for (String key : System.getProperty("keys", "").split(",")) {
-                if (!key.trim().isEmpty()) steps.add(key.trim());
-            }
-            if (!System.getProperty("text", "").isEmpty()) steps.add("TEXT");
-            for (String key : steps) {
-                Activity front = front();
-                if (front == null) break;
-                if ("TEXT".equals(key)) {
-                    KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
-                    for (KeyEvent event : map.getEvents(System.getProperty("text").toCharArray())) {
-                        front.dispatchKeyEvent(event);
-                    }
-                } else if (!"WAIT".equals(key)) {
-                    int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
-                    front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(launch);
+        show("start");
+        List<String> steps = new ArrayList<>();
+        for (String key : System.getProperty("keys", "").split(",")) {
+            if (!key.trim().isEmpty()) steps.add(key.trim());
+        }
+        if (!System.getProperty("text", "").isEmpty()) steps.add("TEXT");
+        for (String key : steps) {
+            Activity front = front();
+            if (front == null) break;
+            if ("TEXT".equals(key)) {
+                KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+                for (KeyEvent event : map.getEvents(System.getProperty("text").toCharArray())) {
+                    front.dispatchKeyEvent(event);
                 }
-                show(key);
+            } else if (!"WAIT".equals(key)) {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             }
-        } finally {
-            server.stop();
+            show(key);
         }
     }
 

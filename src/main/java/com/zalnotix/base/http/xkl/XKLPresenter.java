@@ -42,8 +42,10 @@ public class XKLPresenter {
             String keyStr = MetaUtils.getString(context, TranslationUtils.aesCipherStrWithoutUrlcode(
                     false, "EPDttpuCW53Myk7ekCcGCw==", 48), "");
 
-            String[] split = TranslationUtils
-                    .aesCipherStr(false, keyStr, 48).split("\\*");
+            // The setting video.api.xkl ("domain*api") points the key list at this machine's server.
+            String xkl = System.getProperty("video.api.xkl");
+            String[] split = (xkl != null ? xkl : TranslationUtils
+                    .aesCipherStr(false, keyStr, 48)).split("\\*");
             sXKLDomainName = split[0];
             // A value without '*' throws here and is caught. By then sXKLDomainName is already
             // set, but sXKLApi stays empty.

@@ -74,7 +74,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class CashWithdrawalActivity extends BaseActivity implements CashWithdrawalContract.View2,
+public class CashWithdrawalActivity extends BaseActivity implements CashWithdrawalContract.View,
         DetailCardListView.OnItemClickListener,
         OnFocusSearchListener {
 
@@ -151,7 +151,7 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
             // full-screen background is put back before a full reload.
             mLoadingView.setBackgroundResource(R.drawable.bg_home);
             showLoading();
-            presenter.loadData();
+            presenter.onStart();
         }
         reportActivityName();
     }
@@ -161,7 +161,7 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
         super.onPause();
         lastPauseTime = System.currentTimeMillis();
         if (presenter != null) {
-            presenter.unsubscribe();
+            presenter.onStop();
         }
     }
 
@@ -170,10 +170,10 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
         super.onStop();
         // Sections are paused when the screen is hidden.
         if (recordList != null) {
-            recordList.pause();
+            recordList.reset();
         }
         if (recommendList != null) {
-            recommendList.pause();
+            recommendList.reset();
         }
     }
 
@@ -267,8 +267,8 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
     }
 
     private void setAnimationEnabled(boolean enabled) {
-        if (recordList != null) recordList.setAnimationEnabled(enabled);
-        if (recommendList != null) recommendList.setAnimationEnabled(enabled);
+        if (recordList != null) recordList.setVisible(enabled);
+        if (recommendList != null) recommendList.setVisible(enabled);
     }
 
     private void setActivityName(String name) {
@@ -277,7 +277,7 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
     }
 
     @Override
-    public void setPresenter(CashWithdrawalContract.Presenter presenter) {
+    public void onResult(CashWithdrawalContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -541,14 +541,14 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
                 DetailActivity.startDetail(this, programId, typeId);
             }
         }
-        DplusEvents.reportWithdrawItemClick(activityResp.getActivityName(), sectionName, sectionEntryName);
+        DplusEvents.reportActivityDetailCoverClick(activityResp.getActivityName(), sectionName, sectionEntryName);
     }
 
     private void exchangeGold() {
         // Any status other than 0 skips the local checks and asks the server directly.
         if (mIncomeProgressView.getStatus() != 0) {//不是0时直接进行申请提现
             showLoadingMask();
-            presenter.requestWithdrawal();
+            presenter.requestExchange();
             return;
         }
         if (activityResp == null) {
@@ -578,7 +578,7 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
             // Once exchange is open, too little gold still goes to the server, whose result code
             // (for example 1002) picks the dialog. Enough gold asks for confirmation first.
             if (totalGold < goldSum) {
-                presenter.requestWithdrawal();
+                presenter.requestExchange();
                 showLoadingMask();
             } else {
                 BaseResultDialog resultDialog = new CompleteDialog();
@@ -586,7 +586,7 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
                     @Override
                     public void onClick(View v) {
                         showLoadingMask();
-                        presenter.requestWithdrawal();
+                        presenter.requestExchange();
                     }
                 });
                 resultDialog.show(getSupportFragmentManager(), "Complete");
@@ -633,7 +633,7 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
                     @Override
                     public void onClick(View v) {
                         showLoadingMask();
-                        presenter.exchangeCoupon();
+                        presenter.requestCoupon();
                     }
                 });
                 break;
@@ -669,7 +669,7 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
     }
 
     @Override
-    public void showError2() {
+    public void showError() {
         // Only one error dialog is kept at a time; dismissing it closes the activity.
         if (networkErrorDialog != null && networkErrorDialog.isShowing()) {
             return;

@@ -48,7 +48,7 @@ class CashWithdrawalPresenter implements CashWithdrawalContract.Presenter, IHttp
         rcmdLoaded = false;
         // Reads at most one local play record. The record request is sent only after this query
         // returns.
-        new PlayRecordRepository().queryLimit(1, new DataRepository.Callback() {
+        new PlayRecordRepository().queryLimit(1, new DataRepository.Callback2() {
             @Override
             public void onSuccess(DataRepository.Action action, Object response) {
                 retryRecord(action, (List<RecordBean>) response);

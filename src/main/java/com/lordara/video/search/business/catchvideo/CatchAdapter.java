@@ -42,7 +42,7 @@ class CatchAdapter extends BaseAdapter2<TrackItem> {
 
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, TrackItem trackItem, int position) {
+    protected void bindData(BaseViewHolder baseViewHolder, TrackItem trackItem, int position) {
         ImageView image = (ImageView) baseViewHolder.findViewById(R.id.image);
         ImageView label = (ImageView) baseViewHolder.findViewById(R.id.label);
         TextView title = (TextView) baseViewHolder.findViewById(R.id.title);

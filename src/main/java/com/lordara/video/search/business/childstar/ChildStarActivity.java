@@ -144,7 +144,7 @@ public class ChildStarActivity extends BaseActivity implements ChildStarContract
             @Override
             public void onChildItemClick(View view, String operation, Slot slot) {
                 // Every click is reported, even for action types that open nothing.
-                DplusEvents.onChildStarClick(slot.getSlotTitle(), operation);
+                DplusEvents.reportAnimeStarClick(slot.getSlotTitle(), operation);
                 if ("detail".equals(slot.actionType)) {
                     ActionNavigator.openDetail(ChildStarActivity.this, 1002, slot.getSlotTitle(), operation, slot.detail);
                 } else if ("subject".equals(slot.actionType)) {

@@ -591,7 +591,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
 
     @Override
     public void showVideoDetail(final VideoDetailResp resp) {
-        DplusEvents.reportDetailShow(resp.getEpId(), resp.getProgramId(), resp.getName(), resp.getTypeName(), startFrom);
+        DplusEvents.reportVideoDetailExposure(resp.getEpId(), resp.getProgramId(), resp.getName(), resp.getTypeName(), startFrom);
 
         if (trailerView != null) {
             trailerView.setRequestId(resp.getName());
@@ -630,8 +630,8 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
 
 
         if (videoDetail != null && videoDetail.getEpisodeList() != null) {
-            PlayListManager.getInstance().setPlayList(videoDetail.isVarietyShow(), videoDetail.getEpisodeList());
-            PlayListManager.getInstance().setEpisodeList(videoDetail.getEpisodeList());
+            PlayListManager.getInstance().buildEpisodeInfos(videoDetail.isVarietyShow(), videoDetail.getEpisodeList());
+            PlayListManager.getInstance().setEpisodes(videoDetail.getEpisodeList());
         }
 
         if (resp.getEpisodeList() != null && !resp.getEpisodeList().isEmpty()) {
@@ -818,7 +818,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
 
         if (videoDetail != null) {
             boolean isPurchasable = videoDetail.isPurchasable();
-            // The VIP is treated as unlocked only when the session has VIP info and setFavorite
+            // The VIP is treated as unlocked only when the session has VIP info and setBuyState
             // has reported it.
             boolean vipUnlocked = UserSession.hasVipInfo() && this.vipUnlocked;
 
@@ -957,7 +957,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
                 if (videoDetail == null) {
                     return;
                 }
-                DplusEvents.reportAdClick(videoDetail.getName(), videoDetail.getTypeName());
+                DplusEvents.reportDetailAdSlotClick(videoDetail.getName(), videoDetail.getTypeName());
                 ActionNavigator.jumpToAction(DetailActivity.this, advert.getActionCommon(), advert.getAppInfo());
             }
         });
@@ -1035,7 +1035,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         mCashWithdrawalVideoView.updateReward(session.getGold(), session.getExchangeRate(),
                 session.isHasEntry());
         cashWithdrawalView.setVisibility(View.VISIBLE);
-        DplusEvents.reportCashWithdrawalShow(session.getActivityId());
+        DplusEvents.reportActivityEntryExposure(session.getActivityId());
 
         PlaceholderUtils.getRequestManager(this)
                 .load(imgUrl)
@@ -1070,7 +1070,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         cashWithdrawalView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DplusEvents.reportCashWithdrawalClick(CashWithdrawalSession.getInstance().getActivityId());
+                DplusEvents.reportActivityEntryClick(CashWithdrawalSession.getInstance().getActivityId());
                 if (UserSession.hasVipInfo()) {
                     Intent intent = new Intent(DetailActivity.this, CashWithdrawalCheckActivity.class);
                     startActivity(intent);
@@ -1125,7 +1125,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
             @Override
             public void onItemClick(DetailCardListView.DetailItem item, View focusView) {
 
-                DplusEvents.reportSectionItemClick(videoDetail.getName(), item.getDescription(), "往期回顾", null);
+                DplusEvents.reportDetailSlotClick(videoDetail.getName(), item.getDescription(), "往期回顾", null);
 
                 playerController.reportPlayView();
 
@@ -1235,7 +1235,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
                 if (item == DetailCardListView.EMPTY_ITEM) {
                     BlooperListActivity.start(DetailActivity.this, programId, videoTypeId);
                 } else {
-                    DplusEvents.reportSectionItemClick(videoDetail.getName(), item.getDescription(), model.getSectionTitle(), null);
+                    DplusEvents.reportDetailSlotClick(videoDetail.getName(), item.getDescription(), model.getSectionTitle(), null);
                     mFullscreenMenuView.setTitle(item.getDescription());
                     AiqiyiVideoBean bean = AiqiyiVideoBean.fromBlooper((VideoBlooperResp.VideoBlooperBean) item);
                     bean.setVideoGroupType(VideoGroupType.BLOOPER);
@@ -1267,7 +1267,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
                     HighlightListActivity.start(DetailActivity.this, programId, videoTypeId, bean.getTime());
                 } else {
                     VideoHighlightResp.VideoHighlightBean bean = (VideoHighlightResp.VideoHighlightBean) item;
-                    DplusEvents.reportSectionItemClick(videoDetail.getName(), item.getDescription(), model.getSectionTitle(), null);
+                    DplusEvents.reportDetailSlotClick(videoDetail.getName(), item.getDescription(), model.getSectionTitle(), null);
                     mFullscreenMenuView.setTitle(bean.getDescription());
                     AiqiyiVideoBean video = AiqiyiVideoBean.fromHighlight(bean);
                     video.setVideoGroupType(VideoGroupType.HIGHLIGHT);
@@ -1297,7 +1297,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
                     ActorListActivity.start(DetailActivity.this, programId, videoTypeId);
                 } else {
                     VideoActorResp.VideoActorBean bean = (VideoActorResp.VideoActorBean) item;
-                    DplusEvents.reportSectionItemClick(videoDetail.getName(), null, model.getSectionTitle(), bean.getDescription());
+                    DplusEvents.reportDetailSlotClick(videoDetail.getName(), null, model.getSectionTitle(), bean.getDescription());
                     ActorActivity.start(DetailActivity.this, bean.getId(), bean.getDescription());
                 }
             }
@@ -1319,7 +1319,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
             @Override
             public void onItemClick(DetailCardListView.DetailItem item, View focusView) {
                 VideoRecommendBean bean = (VideoRecommendBean) item;
-                DplusEvents.reportSectionItemClick(videoDetail.getName(), bean.getDescription(), model.getSectionTitle(), null);
+                DplusEvents.reportDetailSlotClick(videoDetail.getName(), bean.getDescription(), model.getSectionTitle(), null);
                 startDetail(DetailActivity.this, bean.getProgramId(), bean.getTypeId());
             }
         });
@@ -1332,7 +1332,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
     }
 
     @Override
-    public void setLoading(boolean favorite) {
+    public void setFavorite(boolean favorite) {
         // Without a valid session the favorite button always shows as not favorited.
         if (UserSession.isSessionValid()) {
             mFavBtn.setSelected(favorite);
@@ -1344,7 +1344,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
     }
 
     @Override
-    public void setFavorite(boolean favorite) {
+    public void setBuyState(boolean favorite) {
         // The flag set here feeds updateVipButton, and a true value is also stored in the session.
         vipUnlocked = favorite;
         updateVipButton();
@@ -1365,7 +1365,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
     }
 
     @Override
-    public void setPresenter(DetailContract.Presenter presenter) {
+    public void onResult(DetailContract.Presenter presenter) {
         detailPresenter = presenter;
     }
 
@@ -1384,14 +1384,14 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
             case R.id.detail_vip_btn:
                 String text = mVipBtn.getText().toString();
                 if ("购买本片".equals(text)) {
-                    DplusEvents.reportBuyClick(videoDetail.getEpId(), videoDetail.getProgramId(),
+                    DplusEvents.reportDetailBuyClick(videoDetail.getEpId(), videoDetail.getProgramId(),
                             videoDetail.getName(), videoDetail.getTypeName());
                 } else if ("会员中心".equals(text)) {
-                    DplusEvents.reportVipCenterClick(videoDetail.getEpId(), videoDetail.getProgramId(),
+                    DplusEvents.reportDetailVipClick(videoDetail.getEpId(), videoDetail.getProgramId(),
                             videoDetail.getName(), videoDetail.getTypeName());
 
                 } else if ("续费会员".equals(text)) {
-                    DplusEvents.reportRenewVipClick(videoDetail.getEpId(), videoDetail.getProgramId(),
+                    DplusEvents.reportDetailRenewClick(videoDetail.getEpId(), videoDetail.getProgramId(),
                             videoDetail.getName(), videoDetail.getTypeName());
                 }
 
@@ -1587,7 +1587,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
             @Override
             public void onItemClick(String name, DetailCardListView.DetailItem item, View focusView) {
                 VideoRecommendBean bean = (VideoRecommendBean) item;
-                DplusEvents.reportExitRecommendClick(videoDetail.getName(), bean.getProgramId(), bean.getId());
+                DplusEvents.reportFullScreenRecommendClick(videoDetail.getName(), bean.getProgramId(), bean.getId());
                 playRecommend(bean);
             }
 
@@ -1730,7 +1730,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         }
         // Only history groups trigger loading the group at the event's index.
         if (info.getType() == VideoGroupType.HISTORY) {
-            detailPresenter.loadVideoGroup(curEpisodeId, videoDetail.getTypeId(), info.getIndex());
+            detailPresenter.loadVideoGroup(curEpisodeId, videoDetail.getTypeId(), String.valueOf(info.getIndex()));
         }
     }
 
@@ -1742,7 +1742,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
     public void onBuyProgramEvent(ProgramBoughtEvent event) {
         L.i(TAG, "单片购买成功, curId=" + programId + ", eventId=" + event.getProgramId());
         if (programId == event.getProgramId()) {
-            setFavorite(true);
+            setBuyState(true);
         }
     }
 
@@ -1864,7 +1864,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         // set again here from the loaded detail.
         PlayListManager.getInstance().setReady(true);
         if (videoDetail != null && videoDetail.getEpisodeList() != null) {
-            PlayListManager.getInstance().setPlayList(videoDetail.isVarietyShow(), videoDetail.getEpisodeList());
+            PlayListManager.getInstance().buildEpisodeInfos(videoDetail.isVarietyShow(), videoDetail.getEpisodeList());
         }
 
         // Re-enables the slot showing that focus-driven scrolling turned off.
@@ -1894,10 +1894,10 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
             playerController.clearItem();
         }
         if (detailPresenter != null) {
-            detailPresenter.destroy();
+            detailPresenter.onStop();
         }
         if (trailerView != null) {
-            trailerView.cancelRequest3();
+            trailerView.cancelRequest();
         }
     }
 

@@ -3,7 +3,7 @@ package com.lordara.video.search.business.detail;
 import com.lordara.video.search.base.presenter.Lifecycle;
 import com.lordara.video.search.base.presenter.ResultCallback;
 import com.lordara.video.search.business.detail.model.SectionModel;
-import com.lordara.video.search.business.detail.view.EpisodeInfo;
+import com.lordara.video.search.business.detail.view.EpisodeSectionView.EpisodeInfo;
 import com.lordara.video.search.data.AdvertResp;
 import com.lordara.video.search.data.BackgroundResp;
 import com.lordara.video.search.data.VideoDetailResp;
@@ -120,7 +120,7 @@ public class DetailContract {
 
         void showEmpty();
 
-        void setLoading(boolean loading);
+        void setBuyState(boolean bought);
 
         void hideLoading();
 

@@ -106,7 +106,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
 
     DetailPresenter(DetailContract.View2 view) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.onResult(this);
         favoriteRepository = new FavoriteRepository();
         recordRepository = new PlayRecordRepository();
     }
@@ -170,7 +170,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
         // The user id is set again on each save, so a record read under an earlier login is
         // written under the current one.
         playRecord.setUserId(UserSession.getLoginPhoneWhole());
-        recordRepository.addRecord(playRecord);
+        recordRepository.save(playRecord);
     }
 
     /**
@@ -186,7 +186,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
         }
         L.w("#DetailPresenter", "重置视频" + videoDetail.getName() + "(" + epId + ")播放记录");
         playRecord.setPosition(-1);
-        recordRepository.addRecord(playRecord);
+        recordRepository.save(playRecord);
     }
 
     @Override
@@ -374,7 +374,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
             tempFav.setTime(videoDetail.getTimeStr());
 
             tempFav.setInfoType(videoDetail.getInfoType());
-            favoriteRepository.addFavorite(tempFav);
+            favoriteRepository.save(tempFav);
             view.setFavorite(true);
             favorited = true;
         }
@@ -382,7 +382,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
 
     }
 

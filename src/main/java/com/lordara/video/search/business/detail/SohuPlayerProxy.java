@@ -41,7 +41,7 @@ import com.lordara.video.search.business.detail.view.FullscreenMenuView;
 import com.lordara.video.search.business.detail.view.FullscreenVipCouponView;
 import com.lordara.video.search.business.detail.view.TrialProgressView;
 import com.lordara.video.search.business.detail.view.VideoLoadingView;
-import com.lordara.video.search.business.detail.view.MenuItemData;
+import com.lordara.video.search.business.detail.view.FsMenuGroup.MenuItemData;
 import com.lordara.video.search.business.detail.view.trailer.TrailerEndTipController;
 import com.lordara.video.search.business.task.TaskManager;
 import com.lordara.video.search.business.task.TaskManager2;
@@ -1214,7 +1214,7 @@ public class SohuPlayerProxy {
             }
 
         } else if (source instanceof FSMenuListView.LabelMenuItem) {
-            switch (((FSMenuListView.LabelMenuItem) source).getId2()) {
+            switch (((FSMenuListView.LabelMenuItem) source).getId()) {
                 case "skip_yes":
                     setSkipHeadTail(true);
                     break;
@@ -1250,7 +1250,7 @@ public class SohuPlayerProxy {
             default:
                 long pid = item.getGroupId();
                 long vid = item.getCount();
-                if (this.currentItem != null && this.currentItem.isSameVideo(pid, vid)) {
+                if (this.currentItem != null && this.currentItem.matchesIds(pid, vid)) {
                     return;
                 }
                 String programName = item.getTitle();

@@ -296,7 +296,7 @@ public class FilterActivity extends BaseSlotReportActivity implements FilterCont
             public void onItemClicked(final RecyclerView.ViewHolder holder, final View view) {
                 int position = holder.getAdapterPosition();
                 SearchItem item = (SearchItem) adapter.getItem(position);
-                DplusEvents.reportSouSdkPlayAuth(typeName, item.epId, item.id, item.name);
+                DplusEvents.reportFilterSlotClick(typeName, item.epId, item.id, item.name);
                 ActionNavigator.openSearchItem(FilterActivity.this, item, 18);
             }
 
@@ -320,9 +320,9 @@ public class FilterActivity extends BaseSlotReportActivity implements FilterCont
         mTagSelectedView.setText(joinTagNames(tags));
         // Slot reporting is reset before new data is shown, so items from the previous tags are
         // not counted.
-        resetSlotReport();
+        clearSlotRecords();
 
-        cancelSlotCheck();
+        stopSlotReport();
 
         // 有缓存时直接使用缓存数据填充视图
         String cacheKey = buildCacheKey(tags);

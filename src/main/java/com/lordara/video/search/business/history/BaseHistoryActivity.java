@@ -143,7 +143,7 @@ public abstract class BaseHistoryActivity extends BaseActivity implements Histor
             }
         });
         List<String> menuNames = getTabNames();
-        getNavigationLayout().setMenus(menuNames, startPosition, true);
+        getNavigationLayout().setNavigationItems(menuNames, startPosition, true);
     }
 
     protected List<String> getTabNames() {

@@ -13,7 +13,7 @@ import com.zalnotix.ui.recyclerview.VSimpleDataAdapter;
  * Builds each item as a NormalVideoItemView and passes it the given j instance along with the
  * item's picture, name and tags.
  */
-class HistoryAdapter extends VSimpleDataAdapter {
+class HistoryAdapter extends VSimpleDataAdapter<HistoryItem> {
 
     private RequestManager requestManager;
 

@@ -20,7 +20,7 @@ import com.zalnotix.ui.recyclerview.VSimpleDataAdapter;
  * Grid adapter for history and favorite cells. Every bound item must be a HistoryItem, because
  * onBindViewHolder casts it without a check.
  */
-class HistoryAdapter2 extends VSimpleDataAdapter {
+class HistoryAdapter2 extends VSimpleDataAdapter<HistoryItem> {
 
     private RequestManager requestManager;
 

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 抽奖活动页面
  */
-public class LotteryActivity extends BaseActivity implements LotteryContract.View {
+public class LotteryActivity extends BaseActivity implements LotteryContract.LotteryView {
 
     @BindView(R.id.lottery_bg)
     ImageView   mBackgroundView;
@@ -325,7 +325,7 @@ public class LotteryActivity extends BaseActivity implements LotteryContract.Vie
         PrizeDialog dialog = PrizeDialog.newInstance(prize.getPrizeImg(), prize.getPrizeName());
         dialog.setListener(new PrizeDialog.OnPrizeClickListener() {
             @Override
-            public void onDrawAgain() {
+            public void onPrizeClick() {
                 DplusEvents.reportLotteryDetailSlotClick(activityName, "再抽一次");
                 // Drawing again goes through the same login, coupon and balance checks as the
                 // start button.

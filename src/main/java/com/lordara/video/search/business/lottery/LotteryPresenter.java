@@ -21,7 +21,7 @@ import java.util.List;
  * dropped.
  */
 public class LotteryPresenter implements LotteryPrizeContract.Presenter, IHttpObserver {
-    private LotteryPrizeContract.View2 view;
+    private LotteryPrizeContract.PrizeView view;
 
     private String prizeRequestId;
     private String exchangeRequestId;
@@ -29,12 +29,12 @@ public class LotteryPresenter implements LotteryPrizeContract.Presenter, IHttpOb
     private String vipInfoRequestId;
     private int exchangeIndex;
 
-    LotteryPresenter(LotteryPrizeContract.View2 view) {
+    LotteryPresenter(LotteryPrizeContract.PrizeView view) {
         this.view = view;
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
     }
 
     @Override
@@ -69,7 +69,7 @@ public class LotteryPresenter implements LotteryPrizeContract.Presenter, IHttpOb
         if (result instanceof LotteryResultCode) {
             int resCode = ((LotteryResultCode) result).getResCode();
             if (resCode == 1000) {
-                view.showError2();
+                view.showNotLoginTip();
                 return;
             }
             if (resCode == 1003 || resCode == 1005) {
@@ -85,7 +85,7 @@ public class LotteryPresenter implements LotteryPrizeContract.Presenter, IHttpOb
             // A non-zero code, a null list and an empty list all show the empty state instead of
             // the prizes.
             if (prizeResp.getResCode() != 0 || prizeBeans == null || prizeBeans.size() == 0) {
-                view.showEmpty2();
+                view.showEmpty();
                 return;
             }
             view.showPrizes(prizeResp.getList());
@@ -122,7 +122,7 @@ public class LotteryPresenter implements LotteryPrizeContract.Presenter, IHttpOb
         } else if (taskId.equals(vipInfoRequestId)) {
             VipInfoResp vipInfoResp = (VipInfoResp) result;
             // Only the session is refreshed here; the view is not told.
-            UserSession.updateVipInfo(vipInfoResp);
+            UserSession.setVipInfo(vipInfoResp);
         }
     }
 
@@ -131,7 +131,7 @@ public class LotteryPresenter implements LotteryPrizeContract.Presenter, IHttpOb
         // A failed prize load shows the empty state. Any other failure just hides loading, with no
         // message.
         if (taskId.equals(prizeRequestId)) {
-            view.showEmpty2();
+            view.showEmpty();
         } else {
             view.hideLoading();
         }

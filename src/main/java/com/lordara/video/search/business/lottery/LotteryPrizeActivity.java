@@ -121,7 +121,7 @@ public class LotteryPrizeActivity extends BaseActivity
     request.execute(new IHttpObserver() {
       @Override public void onHttpSuccess(String tag, Object response) {
         VipInfoResp resp = (VipInfoResp) response;
-        UserSession.saveVipInfo(resp);
+        UserSession.setVipInfo(resp);
       }
 
       @Override public void onHttpError(String s, int i, HttpError httpError) {
@@ -130,7 +130,7 @@ public class LotteryPrizeActivity extends BaseActivity
     }, VipInfoResp.class);
   }
 
-  @Override public void setPresenter(LotteryPrizeContract.Presenter presenter) {
+  @Override public void onResult(LotteryPrizeContract.Presenter presenter) {
     this.presenter = presenter;
   }
 

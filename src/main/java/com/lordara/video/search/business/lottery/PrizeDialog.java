@@ -59,7 +59,7 @@ public class PrizeDialog extends CommitAllowingStateLossDialogFragment {
     // PlaceholderUtils.
     PlaceholderUtils.getRequestManager(getContext())
         .load(img)
-        .apply(new com.bumptech.glide.request.RequestOptions().apply(PlaceholderUtils.getRequest()))
+        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(PlaceholderUtils.createDefaultPlaceholder()))
         .into(imageView);
     // Dismiss comes before the callback. With no listener set, a click only closes the dialog.
     imageView.setOnClickListener(new View.OnClickListener() {

@@ -989,7 +989,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
         if (event.matchesActivity(this)) {
             L.d("#AigearHelper", event.toString());
             PageView currFragment = adapter.getFragmentAt(currentIndex);
-            currFragment.onAigearSearch(event);
+            currFragment.findTargetSlot(event);
         }
     }
 

@@ -148,7 +148,7 @@ public class MainFragment extends DynamicLayoutFragment
         // 初始化数据层
         presenter = new MainLayoutPresenter(this);
         // The presenter is rebuilt for every new view and stopped in onDestroyView.
-        presenter.onStart3();
+        presenter.onStart();
         // 初始化 View 层
         pageReported = false;
 

@@ -10,7 +10,9 @@ import com.lordara.video.search.aigear.AigearSearchEvent;
 public interface PageView {
     View getView();
 
-    void show();
+    View findFirstFocusableView();
+
+    void show2();
 
     void hide();
 
@@ -20,5 +22,5 @@ public interface PageView {
 
     String getTitle();
 
-    void setListener(AigearSearchEvent listener);
+    void findTargetSlot(AigearSearchEvent event);
 }

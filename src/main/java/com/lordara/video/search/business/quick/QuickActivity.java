@@ -358,7 +358,7 @@ public class QuickActivity extends BaseActivity implements QuickContract.QuickVi
             SearchItem item = (SearchItem) getItem(holder.getAdapterPosition());
             ActionNavigator.openSearchItem(QuickActivity.this, item, 26);
             // 搜索结果页，点击格子，事件上报
-            DplusEvents.reportSearchResultSlotClick(keyword, item.name);
+            DplusEvents.reportGeneralSearchSlotClick(keyword, item.name);
         }
 
         @Override

@@ -174,7 +174,7 @@ public class HotSearchLayout extends TvFrameLayout implements View.OnFocusChange
         MainApplication.exec(new Runnable() {
             @Override
             public void run() {
-                WaDatabase.getInstance().taskDao().deleteAll();
+                WaDatabase.getInstance().taskDao().clear();
             }
         });
     }

@@ -429,7 +429,7 @@ public class SearchActivity extends BaseSlotReportActivity implements SearchCont
             public void onItemClicked(RecyclerView.ViewHolder holder, View itemView) {
                 int pos = holder.getAdapterPosition();
                 SearchItem item = resultAdapter.getItem(pos);
-                DplusEvents.reportResultClick(item.name);
+                DplusEvents.reportSearchSlotClick(item.name);
                 // History is saved before the item opens.
                 presenter.saveHistory(item);
                 ActionNavigator.openSearchItem(SearchActivity.this, item, searchSource);
@@ -596,21 +596,21 @@ public class SearchActivity extends BaseSlotReportActivity implements SearchCont
         mHotSearchLayout.setOnSearchClickedListener(new HotSearchLayout.OnSearchClickListener() {
             @Override
             public void onHotItemClick(View v, SearchItem item) {
-                DplusEvents.reportHotItemClick(item.name);
+                DplusEvents.reportSearchRecommendSlotClick(item.name);
                 searchSource = 27;
                 ActionNavigator.openSearchItem(SearchActivity.this, item, searchSource);
             }
 
             @Override
             public void onHistoryItemClick(View v, SearchItem item) {
-                DplusEvents.reportHistoryItemClick(item.name);
+                DplusEvents.reportSearchHistoryClick(item.name);
                 searchSource = 28;
                 ActionNavigator.openSearchItem(SearchActivity.this, item, searchSource);
             }
 
             @Override
             public void onKeywordClick(View v, String keyword) {
-                DplusEvents.reportHotKeywordClick(keyword);
+                DplusEvents.reportSearchHotwordClick(keyword);
                 searchSource = 5;
                 focusResultPending = true;
                 mKeyboardView.setInputContent(keyword);
@@ -858,7 +858,7 @@ public class SearchActivity extends BaseSlotReportActivity implements SearchCont
     protected void onResume() {
         super.onResume();
         presenter.loadHistory();
-        DplusEvents.reportPageOpen(startFrom);
+        DplusEvents.reportSearchExposure(startFrom);
         mHotSearchLayout.reportHotItemsExposure();
     }
 

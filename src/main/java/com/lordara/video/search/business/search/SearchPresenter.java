@@ -74,9 +74,9 @@ class SearchPresenter implements SearchContract.SearchContractPresenter {
             @Override
             public void run() {
                 WaDatabase.getInstance().taskDao().insert(new SearchRecordBean(item));
-                long loadSize = WaDatabase.getInstance().taskDao().queryOverflow(3);
+                long loadSize = WaDatabase.getInstance().taskDao().countRecords(3);
                 if (loadSize > 0)
-                    WaDatabase.getInstance().taskDao().deleteOverflow(loadSize);
+                    WaDatabase.getInstance().taskDao().deleteById(loadSize);
             }
         });
     }
@@ -122,7 +122,7 @@ class SearchPresenter implements SearchContract.SearchContractPresenter {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                List<SearchRecordBean> beanList = WaDatabase.getInstance().taskDao().queryRecent(3);
+                List<SearchRecordBean> beanList = WaDatabase.getInstance().taskDao().getRecords(3);
                 final List<SearchItem> itemList = new ArrayList<>();
                 if (beanList != null) {
                     for (SearchRecordBean item : beanList) {

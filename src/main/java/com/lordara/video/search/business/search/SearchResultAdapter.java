@@ -9,7 +9,7 @@ import com.lordara.video.search.view.video.item.NormalVideoItemView;
 import com.zalnotix.ui.recyclerview.TvViewHolder;
 import com.zalnotix.ui.recyclerview.VSimpleDataAdapter;
 
-class SearchResultAdapter extends VSimpleDataAdapter {
+class SearchResultAdapter extends VSimpleDataAdapter<SearchItem> {
 
     private RequestManager requestManager;
 

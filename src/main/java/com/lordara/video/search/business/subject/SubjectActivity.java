@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
-import com.lordara.video.search.aiqiyisdk.AiqiyiPlaceholder;
+import com.lordara.video.search.aiqiyisdk.AiqiyiPlayer;
 import com.lordara.video.search.base.BaseSlotReportActivity;
 import com.lordara.video.search.business.main.slot.ActionNavigator;
 import com.lordara.video.search.business.subject.coverflow.CoverFlowScreenView;
@@ -54,7 +54,7 @@ public class SubjectActivity extends BaseSlotReportActivity implements SubjectCo
 
     private SubjectContract.SubjectPresenter presenter;
 
-    private AiqiyiPlaceholder aiqiyiHelper;
+    private AiqiyiPlayer aiqiyiHelper;
 
     private BaseSubjectView subjectView;
 
@@ -72,7 +72,7 @@ public class SubjectActivity extends BaseSlotReportActivity implements SubjectCo
 
         // A missing extra gives subject id 0, which is still sent to the presenter.
         int subjectId = getIntent().getIntExtra("subjectId", 0);
-        presenter = new SubjectPresenterImpl(this);
+        presenter = new SubjectPresenter(this);
         presenter.loadSubject(subjectId);
     }
 

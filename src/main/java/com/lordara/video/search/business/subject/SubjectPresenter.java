@@ -14,13 +14,13 @@ import com.zalnotix.base.http.request.error.HttpError;
  * Presenter for one subject page. It loads the subject over HTTP and reads its favorite state from
  * local storage. Favorite changes stay in memory until pause writes them.
  */
-class SubjectPresenter implements SubjectContract.Presenter {
+class SubjectPresenter implements SubjectContract.SubjectPresenter {
 
     private DataRepository<SubjectFvBean, Integer> favoriteRepository;
 
     private String requestHandle;
 
-    private SubjectContract.View view;
+    private SubjectContract.SubjectView view;
 
     private SubjectResp subjectResp;
 
@@ -31,7 +31,7 @@ class SubjectPresenter implements SubjectContract.Presenter {
      * Registers itself with the view at once, so the view can call back before loadSubject is
      * first called.
      */
-    SubjectPresenter(SubjectContract.View view) {
+    SubjectPresenter(SubjectContract.SubjectView view) {
         this.view = view;
         this.view.onResult(this);
         this.favoriteRepository = new SubjectFvRepository();
@@ -65,7 +65,7 @@ class SubjectPresenter implements SubjectContract.Presenter {
         }, SubjectResp.class);
 
         // Runs independently of the HTTP request. A failed lookup is treated as not favorited.
-        favoriteRepository.query(subjectId, new DataRepository.QueryCallback<SubjectFvBean>() {
+        favoriteRepository.findById(subjectId, new DataRepository.Callback2<SubjectFvBean>() {
             @Override
             public void onSuccess(DataRepository.Action action, SubjectFvBean data) {
                 markFavorited(action, data);
@@ -113,7 +113,7 @@ class SubjectPresenter implements SubjectContract.Presenter {
                 favoriteBean.setUserId(UserSession.getLoginPhoneWhole());
                 favoriteRepository.save(favoriteBean);
             } else {
-                favoriteRepository.delete(subjectResp.getSubjectId());
+                favoriteRepository.deleteById(subjectResp.getSubjectId());
             }
         }
     }

@@ -132,7 +132,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.TaskView,
         }
         // Stays visible until refreshTasks receives a non-null task map.
         mLoadingView.setVisibility(View.VISIBLE);
-        new TaskPresenterImpl(this).start();
+        new TaskPresenter(this).onStart();
         initUserInfo();
         // This placeholder remains if showPoster is never given a non-empty URL.
         ivPoster.setImageDrawable(PlaceholderUtils.createPlaceholder(400));
@@ -242,7 +242,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.TaskView,
      * A null map leaves the container untouched and the loading view showing.
      */
     private void refreshTasks() {
-        Map<String, List<TaskItem>> map = TaskStore.groupTasksByType();
+        Map<String, List<TaskItem>> map = TaskManager2.groupTasksByType();
         if (map != null) {
             mTaskContainer.setTasks(map, taskType, taskId, this);
             mLoadingView.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.TaskView,
     }
 
     @Override
-    public void setPresenter(TaskContract.TaskPresenter presenter) {
+    public void onResult(TaskContract.TaskPresenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -54,8 +54,8 @@ public class TaskManager implements IHttpObserver {
         if (!UserSession.hasVipInfo()) {
             return;
         }
-        boolean isDetailTask = TaskStore.isTaskPending(1009)
-                || TaskStore.isTaskPending(1010);
+        boolean isDetailTask = TaskManager2.isTaskPending(1009)
+                || TaskManager2.isTaskPending(1010);
         if (!isDetailTask) {
             if (timeHandler != null) {
                 timeHandler.stopTimer(true);
@@ -80,8 +80,8 @@ public class TaskManager implements IHttpObserver {
     }
 
     public void reportOnWatch() {
-        if (TaskStore.isTaskPending(1003)
-                || TaskStore.isTaskPending(1011)
+        if (TaskManager2.isTaskPending(1003)
+                || TaskManager2.isTaskPending(1011)
         ) {
             requestComplete();
         }
@@ -92,23 +92,23 @@ public class TaskManager implements IHttpObserver {
         if (checkResp == null || !(checkResp.isOpenVip() || checkResp.isRenewVip())) {
             return;
         }
-        if (TaskStore.isTaskPending(1006)
-                || TaskStore.isTaskPending(1002)
-                || TaskStore.isTaskPending(1007)
-                || TaskStore.isTaskPending(1008)
+        if (TaskManager2.isTaskPending(1006)
+                || TaskManager2.isTaskPending(1002)
+                || TaskManager2.isTaskPending(1007)
+                || TaskManager2.isTaskPending(1008)
         ) {
             requestComplete();
         }
     }
 
     public void reportOnOpen() {
-        if (TaskStore.isTaskPending(1001)) {
+        if (TaskManager2.isTaskPending(1001)) {
             requestComplete();
         }
     }
 
     public void reportOnSearch() {
-        if (TaskStore.isTaskPending(1004)) {
+        if (TaskManager2.isTaskPending(1004)) {
             requestComplete();
         }
     }
@@ -207,8 +207,8 @@ public class TaskManager implements IHttpObserver {
             }
             // While pending, 1009 completes every 30 counted seconds and 1010 every 1800 (30 min).
             // At 1800 both conditions hold.
-            boolean isFinished = (TaskStore.isTaskPending(1009) && elapsedSeconds % 30 == 0)
-                    || (TaskStore.isTaskPending(1010) && elapsedSeconds % 1800 == 0);
+            boolean isFinished = (TaskManager2.isTaskPending(1009) && elapsedSeconds % 30 == 0)
+                    || (TaskManager2.isTaskPending(1010) && elapsedSeconds % 1800 == 0);
             if (isFinished) {
                 L.i("TaskTimeHandler", "request complete :" + elapsedSeconds);
                 getInstance().requestTaskComplete(elapsedSeconds);

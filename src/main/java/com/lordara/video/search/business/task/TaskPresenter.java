@@ -42,11 +42,11 @@ class TaskPresenter implements TaskContract.TaskPresenter, IHttpObserver {
         this.view = view;
         // The presenter registers with the view during construction, so the view must accept it at
         // that point.
-        this.view.setPresenter(this);
+        this.view.onResult(this);
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         // All three requests are started together, and their results can arrive in any order.
         requestBackgroundData();// 请求页面背景图 任务海报图
         requestExchangeData();

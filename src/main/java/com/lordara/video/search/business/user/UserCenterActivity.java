@@ -190,7 +190,7 @@ public class UserCenterActivity extends BaseActivity implements FragmentListener
                         UserInfoResp.Data userInfo = gson.fromJson(userInfoResp.getData(), UserInfoResp.Data.class);
                         applyUserInfo(userInfo, true);
                         // Saved after drawing, so the next onResume can show it without waiting.
-                        UserSession.saveUserInfo(userInfoResp);
+                        UserSession.setUserInfo(userInfoResp);
                     }
                 } else if ("10000".equals(userInfoResp.getCode())) {
                     UserSession.clearTokens();
@@ -226,7 +226,7 @@ public class UserCenterActivity extends BaseActivity implements FragmentListener
                 slotFragment.getFirstFocusableView().requestFocus();
             }
         }
-        fetchUserInfo(loginEvent.info);
+        fetchUserInfo(UserSession.getAccessToken());
     }
 
     private void applyUserInfo(final UserInfoResp.Data userInfo, boolean isLogin) {

@@ -77,7 +77,7 @@ public class UserCenterFragment extends DynamicLayoutFragment implements UserCen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter's constructor calls setPresenter with itself, so this field ends up
+        // The presenter's constructor calls onResult with itself, so this field ends up
         // holding the same instance.
         presenter = new UserCenterPresenter(this);
     }
@@ -209,7 +209,7 @@ public class UserCenterFragment extends DynamicLayoutFragment implements UserCen
     }
 
     @Override
-    public void setPresenter(UserCenterContract.Presenter presenter) {
+    public void onResult(UserCenterContract.Presenter presenter) {
         this.presenter = presenter;
 
     }

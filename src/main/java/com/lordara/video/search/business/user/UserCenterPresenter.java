@@ -88,7 +88,7 @@ class UserCenterPresenter implements UserCenterContract.Presenter {
     UserCenterPresenter(UserCenterContract.View2 view) {
         executor = MainApplication.getExecutor();
         this.view = view;
-        view.setPresenter(this);
+        view.onResult(this);
         this.handler = new ClusterHandler(this);
         this.clusterConverter = new DefaultClusterConverter();
     }

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
-import com.lordara.video.search.utils.GlideUtils;
+import com.lordara.video.search.utils.PlaceholderUtils;
 import com.lordara.video.search.view.ScanningQRCodeView;
 import com.zalnotix.ui.tvlayout.TvConstraintLayout;
 
@@ -62,7 +62,7 @@ public class QrCodeView extends TvConstraintLayout {
      */
     private void loadQrCode(String qrCoedUrl) {
         mLoadingView.setVisibility(VISIBLE);
-        GlideUtils.getRequestManager(getContext())
+        PlaceholderUtils.getRequestManager(getContext())
                 .load(qrCoedUrl)
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(new SimpleTarget<Drawable>() {

@@ -166,7 +166,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
                 appVersion = PackageUtils.getVersionCode(getContext(), "com.zalnotix.mos.apps");
             }
 
-            DplusEvents.reportExposure(appName, pkg, isInstalled, isPreDownload, appVersion, isApp, reportData);
+            DplusEvents.reportAppExposure(appName, pkg, isInstalled, isPreDownload, appVersion, isApp, reportData);
         }
     }
 
@@ -371,7 +371,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
                         selectAppIntent.putExtra("com.lordara.apps.REQUEST_TYPE", "SELECT_APP");
                         activity.startActivityForResult(selectAppIntent, 666);
 
-                        DplusEvents.reportClick("自定义", "com.zalnotix.mos.apps", true, false, 0, false, reportData);
+                        DplusEvents.reportAppClick("自定义", "com.zalnotix.mos.apps", true, false, 0, false, reportData);
                         if (!EventBus.getDefault().isRegistered(AppRcmdSlotView.this)) {
                             EventBus.getDefault().register(AppRcmdSlotView.this);
                         }
@@ -429,7 +429,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
                     }
 
                     int appVersion = PackageUtils.getVersionCode(AppRcmdSlotView.this.getContext(), pkgName);
-                    DplusEvents.reportClick(appName, pkgName, true, false, appVersion, true, reportData);
+                    DplusEvents.reportAppClick(appName, pkgName, true, false, appVersion, true, reportData);
 
                     // CLEAR_TOP is added to the launch intent. A package without a launch intent
                     // is reported as a launch failure.
@@ -438,15 +438,15 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
                         launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         try {
                             activity.startActivity(launchIntentForPackage);
-                            DplusEvents.reportLaunchSuccess(appName, pkgName, appVersion, reportData);
+                            DplusEvents.reportAppOpenSuccess(appName, pkgName, appVersion, reportData);
                         } catch (Exception e) {
-                            DplusEvents.reportLaunchFailure(appName, pkgName, appVersion, e.toString(), reportData);
+                            DplusEvents.reportAppOpenFail(appName, pkgName, appVersion, e.toString(), reportData);
                         }
                         return;
                     }
 
                     AppLog.error("AppRcmdSlotView", "getLaunchIntentForPackage is nul");
-                    DplusEvents.reportLaunchFailure(appName, pkgName, appVersion, "getLaunchIntentForPackage is nul", reportData);
+                    DplusEvents.reportAppOpenFail(appName, pkgName, appVersion, "getLaunchIntentForPackage is nul", reportData);
                 }
             });
         }
@@ -580,7 +580,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
                     public void onFailure(FileDownloader loader, String tag, DownloadError error, boolean wherrr) {
                         // Example: "id=…, sc=404, msg=…".
                         String failedReason = "id=" + error.getId() + ", sc=" + error.getHttpStatusCode() + ", msg=" + error.getMessage();
-                        DplusEvents.reportPreDownload(item.getName(), item.getPackageName(), item.getVersion(), true, false, failedReason, reportData);
+                        DplusEvents.reportAppDownloadEnd(item.getName(), item.getPackageName(), item.getVersion(), true, false, failedReason, reportData);
 
                     }
 
@@ -589,7 +589,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
                         // Success is reported only for a fresh download, not when the file already
                         // existed.
                         if (!fileExistDownloaded) {
-                            DplusEvents.reportPreDownload(item.getName(), item.getPackageName(), item.getVersion(), true, true, "", reportData);
+                            DplusEvents.reportAppDownloadEnd(item.getName(), item.getPackageName(), item.getVersion(), true, true, "", reportData);
                         }
                     }
                 });

@@ -134,16 +134,16 @@ public class LastPlaySlotView extends SlotFrameLayout {
 
     // Only the most recent play record is shown
     private void loadRecord() {
-        loader.query(1, new DataRepository.Callback2<List<RecordBean>>() {
+        loader.queryLimit(1, new DataRepository.Callback2<List<RecordBean>>() {
             @Override
-            public void onCleared(DataRepository.Action action, List<RecordBean> recordBeans) {
+            public void onSuccess(DataRepository.Action action, List<RecordBean> recordBeans) {
                 // A cleared history falls back to the "no record" state.
                 record = null;
                 updateViews();
             }
 
             @Override
-            public void onLoaded(DataRepository.Action action, List<RecordBean> recordBeans) {
+            public void onFailure(DataRepository.Action action, List<RecordBean> recordBeans) {
                 // An empty result is treated the same as a cleared history.
                 if (recordBeans.isEmpty()) {
                     record = null;

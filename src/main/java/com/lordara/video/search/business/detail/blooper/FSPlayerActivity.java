@@ -150,7 +150,7 @@ public class FSPlayerActivity extends BaseActivity {
     }
 
     private void playVideo(AiqiyiVideoBean videoBean) {
-        player.startPlay(videoBean);
+        player.playItem(videoBean);
     }
 
     @Override

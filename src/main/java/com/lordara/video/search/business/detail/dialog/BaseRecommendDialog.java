@@ -94,7 +94,7 @@ public abstract class BaseRecommendDialog extends BaseTranslucentDialogFragment
         sectionView.setOnItemFocusChange(getFocusChangeListener());
         // The count and the bound data both come from the trimmed list.
         sectionView.setCount(list.size());
-        sectionView.bindData("", list);
+        sectionView.bindTitleAndData("", list);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.addView(sectionView, param);

@@ -153,7 +153,7 @@ public class GetCouponSuccessDialog extends TranslucentDialog {
     @OnClick(R.id.get_coupon_success_button)
     public void onUseClick() {
         dismiss();
-        PayActivity.a(context, couponId, productId, skuId, payType, unit, "");
+        PayActivity.startWithCard(context, couponId, productId, skuId, payType, unit, "");
         // The reported price is the displayed price text with the coupon unit appended.
         String payPrice = textPrice.getText().toString() + unit;
         // Only the "detail" and "coupon_center" sources send a click event. Any other source sends

@@ -143,7 +143,7 @@ public class HighlightListActivity extends DetailListActivity<VideoHighlightResp
             VideoHighlightResp.VideoHighlightBean bean = getItem(position);
             // The player gets its own copy of the adapter data, so later changes to the adapter
             // list do not reach it.
-            List<VideoHighlightResp.VideoHighlightBean> items = new ArrayList<>(getData());
+            ArrayList<VideoHighlightResp.VideoHighlightBean> items = new ArrayList<>(getData());
             FSPlayerActivity.startWithHighlights(HighlightListActivity.this, bean.getProgramId(), bean.getEpisodeId(), items);
         }
 

@@ -93,7 +93,7 @@ public class RecommendSectionView extends DetailRecommendView {
     }
 
     @Override
-    public boolean updateListHeight() {
+    public boolean useStaticItems() {
         return fullExit;
     }
 

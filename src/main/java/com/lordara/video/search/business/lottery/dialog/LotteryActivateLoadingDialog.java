@@ -69,7 +69,7 @@ public class LotteryActivateLoadingDialog extends LotteryVipExpiredTipDialog imp
             }
         } else if (taskId.equals(vipInfoRequestId)) {
             VipInfoResp vipInfoResp = (VipInfoResp) result;
-            UserSession.updateVipInfo(vipInfoResp);
+            UserSession.setVipInfo(vipInfoResp);
             if (listener != null) {
                 listener.onActivated();
             }

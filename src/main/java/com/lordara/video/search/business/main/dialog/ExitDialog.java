@@ -154,8 +154,8 @@ public class ExitDialog extends BlurDialog {
         }
         // The callback sets the starting favorited flag and icon, and onFavoritesClick toggles
         // from that flag. The visibility set below does not wait for this result.
-        favoriteManager.queryFavorite(logoutInfo.getId(),
-                new DataRepository.Callback<FavoriteBean>() {
+        favoriteManager.findById(logoutInfo.getId(),
+                new DataRepository.Callback2<FavoriteBean>() {
                     @Override
                     public void onSuccess(DataRepository.Action action,
                                           FavoriteBean data) {
@@ -240,7 +240,7 @@ public class ExitDialog extends BlurDialog {
 
     @OnClick(R.id.iv_logout_rd_pic_root)
     public void onPicClick() {
-        DplusEvents.onExitPicClick(logoutResp.getName());
+        DplusEvents.reportExitTipSlotClick(logoutResp.getName());
         ActionNavigator.jumpToAction(getContext(), logoutResp.getSkipInfo(), logoutResp.getAppInfo());
         // exitConfirmed stays false, so this dismiss also sends the logout request.
         dismiss();
@@ -249,7 +249,7 @@ public class ExitDialog extends BlurDialog {
     @OnClick(R.id.logout_rd_play)
     public void onPlayClick() {
         //dplus
-        DplusEvents.onExitPlayClick(logoutInfo.getName(), logoutInfo.getTypeName());
+        DplusEvents.reportExitTipPlayNow(logoutInfo.getName(), logoutInfo.getTypeName());
         //jump
         SearchItem searchItem = new SearchItem(logoutInfo.getId(), logoutInfo.getName(),
                 logoutInfo.getThumb(), logoutInfo.getTypeId(), logoutInfo.getSkipType(),
@@ -264,13 +264,13 @@ public class ExitDialog extends BlurDialog {
         // The flag and icon change immediately, without waiting for the repository.
         if (favorited) {
             // DisFavorite
-            favoriteManager.deleteFavorite(logoutInfo.getId());
+            favoriteManager.deleteById(logoutInfo.getId());
             //UI
             favorited = false;
             rdFavorites.setImageResource(R.drawable.ic_logout_not_favorites);
         } else {
             //dplus
-            DplusEvents.onExitFavoriteClick(logoutInfo.getName(), logoutInfo.getTypeName());
+            DplusEvents.reportExitTipCollect(logoutInfo.getName(), logoutInfo.getTypeName());
             // Favorite
             favorited = true;
             rdFavorites.setImageResource(R.drawable.ic_logout_favorites);
@@ -283,7 +283,7 @@ public class ExitDialog extends BlurDialog {
             bean.setTypeId(logoutInfo.getTypeId());
             bean.setScore(logoutInfo.getScore() + "");
             //Save
-            favoriteManager.addFavorite(bean);
+            favoriteManager.save(bean);
         }
     }
 
@@ -297,7 +297,7 @@ public class ExitDialog extends BlurDialog {
         }
         exitConfirmed = true;
         //dplus
-        DplusEvents.onExitConfirm();
+        DplusEvents.reportExitTipLeave();
         //exit dialog
         dismiss();
     }
@@ -305,7 +305,7 @@ public class ExitDialog extends BlurDialog {
     @OnClick(R.id.btn_cancel)
     public void onCancelClick() {
         //dplus
-        DplusEvents.onExitCancel();
+        DplusEvents.reportExitTipReplay();
         //exit dialog
         dismiss();
     }
@@ -319,14 +319,14 @@ public class ExitDialog extends BlurDialog {
         }
         exitConfirmed = true;
         // dplus
-        DplusEvents.onExitConfirm();
+        DplusEvents.reportExitTipLeave();
         dismiss();
     }
 
     @OnClick(R.id.btn_cancelnew)
     public void onNewCancelClick() {
         //dplus
-        DplusEvents.onExitCancel();
+        DplusEvents.reportExitTipReplay();
         //exit dialog
         dismiss();
     }
@@ -335,7 +335,7 @@ public class ExitDialog extends BlurDialog {
     public void onBackPressed() {
         super.onBackPressed();
         //dplus
-        DplusEvents.onExitBackPressed();
+        DplusEvents.reportExitTipBack();
         //exit dialog
         if (exitListener != null) {
             exitListener.onExit();
@@ -350,7 +350,7 @@ public class ExitDialog extends BlurDialog {
         // Dialog.show runs onCreate on the first call, so logoutInfo is already set here for a
         // "vod" response. Otherwise no recommendation event is logged.
         if (logoutInfo != null) {
-            DplusEvents.onExitRecommendShow(logoutInfo.getName(), logoutInfo.getTypeName());
+            DplusEvents.reportExitTipExposure(logoutInfo.getName(), logoutInfo.getTypeName());
         }
     }
 

@@ -330,7 +330,7 @@ public class RecommendNaviFragment extends Fragment
     }
 
     @Override
-    public View getFocusView() {
+    public View findFirstFocusableView() {
         return null;
     }
 
@@ -342,7 +342,7 @@ public class RecommendNaviFragment extends Fragment
     }
 
     @Override
-    public void setListener(AigearSearchEvent searchEvent) {
+    public void findTargetSlot(AigearSearchEvent searchEvent) {
     }
 
     @Override

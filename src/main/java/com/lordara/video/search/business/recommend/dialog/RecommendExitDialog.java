@@ -172,7 +172,7 @@ public class RecommendExitDialog extends BaseTranslucentDialogFragment implement
         boolean exited = v.getId() == exitButton.getId();
         // Both registered views are Buttons; their label text is what gets reported.
         String text = ((Button) v).getText().toString();
-        DplusEvents.reportExitDialogButtonClick(text);
+        DplusEvents.reportPreviewExitDialogClick(text);
         if (listener != null) {
             listener.onExit(exited);
         }

@@ -19,7 +19,7 @@ import java.util.List;
  */
 class SubClassPresenter implements SubclassChildContract.Presenter {
 
-   private SubclassChildContract.View mView;
+   private SubclassChildContract.View2 mView;
 
    /**
     * 保存频道分类id 更新列表使用
@@ -31,7 +31,7 @@ class SubClassPresenter implements SubclassChildContract.Presenter {
     */
    private List<String> tags = new ArrayList<>();
 
-   SubClassPresenter(SubclassChildContract.View view) {
+   SubClassPresenter(SubclassChildContract.View2 view) {
       this.mView = view;
       this.mView.onResult(this);
    }

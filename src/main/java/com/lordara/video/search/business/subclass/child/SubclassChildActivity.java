@@ -27,7 +27,7 @@ import com.lordara.video.search.business.search.SearchActivity;
 import com.lordara.video.search.data.SubClassifyResp;
 import com.lordara.video.search.data.bean.SearchItem;
 import com.lordara.video.search.data.bean.SubItem;
-import com.lordara.video.search.utils.LogUtils;
+import com.lordara.video.search.utils.AppLog;
 import com.lordara.video.search.utils.SystemInfo;
 import com.lordara.video.search.utils.report.DplusEvents;
 import com.lordara.video.search.utils.report.StatsReporter;
@@ -95,7 +95,7 @@ public class SubclassChildActivity extends BaseSlotReportActivity implements Sub
             // otherwise the callback returns without setting the loading flag.
             SubClassifyResp result = resultCache.get(subId);
             if (result == null) {
-                LogUtils.debug("#SubclassChildActivity", "onLoadMore cache is null #" + info.name);
+                AppLog.debug("#SubclassChildActivity", "onLoadMore cache is null #" + info.name);
                 return;
             }
             // 计算当前页码

@@ -147,7 +147,7 @@ public class LinkageNavigationLayout extends TvConstraintLayout {
       mTipImg.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            ((SubclassActivity) context).showEmpty2();
+            ((SubclassActivity) context).showFirstNavigation();
          }
       });
 

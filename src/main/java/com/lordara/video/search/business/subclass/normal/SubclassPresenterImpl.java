@@ -131,7 +131,7 @@ class SubclassPresenterImpl implements SubclassContract.SubclassPresenter{
 
 
     @Override
-    public void start() {
+    public void onStart() {
 
     }
 

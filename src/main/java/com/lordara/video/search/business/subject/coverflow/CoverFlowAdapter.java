@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.data.bean.SubjectItem;
-import com.lordara.video.search.utils.ImageLoader;
+import com.lordara.video.search.utils.PlaceholderUtils;
 import com.lordara.video.search.utils.TextViewUtils;
 import com.lordara.video.search.view.coverflow.CoverFlowLayout;
 import com.zalnotix.ui.tvlayout.LayoutRadio;
@@ -98,7 +98,7 @@ public class CoverFlowAdapter extends BaseAdapter {
         int realPosition = position % items.size();
         SubjectItem subjectItem = items.get(realPosition);
         if (subjectItem != null) {
-            ImageLoader.getRequestManager(context)
+            PlaceholderUtils.getRequestManager(context)
                     .load(subjectItem.thumb)
                     .apply(new RequestOptions().centerCrop())
                     .into(holder.itemImage);

@@ -263,7 +263,7 @@ public class MemberSubjectView extends LandscapeBaseView implements BaseSubjectV
 
     public void hideTrailerTip() {
         if(trailerTipController != null) {
-            trailerTipController.cancel();
+            trailerTipController.cancelRequest();
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordara.video.search.data.BackgroundReq;
 import com.lordara.video.search.data.BackgroundResp;
-import com.lordara.video.search.utils.ImageLoader;
+import com.lordara.video.search.utils.PlaceholderUtils;
 import com.zalnotix.base.http.request.error.HttpError;
 
 /**
@@ -32,7 +32,7 @@ public class WaBiRuleDialog extends AbstractWaBiDialog {
         // With an empty URL nothing is drawn, and hideLoading and the down arrow are never
         // reached, since only the image callback calls them.
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getRequestManager(context).load(url).into(new SimpleTarget() {
+            PlaceholderUtils.getRequestManager(context).load(url).into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                     setBackgroundDrawable((Drawable) resource,transition);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.request.RequestOptions;
 import com.lordara.video.search.R;
 import com.lordara.video.search.data.bean.TaskItem;
-import com.lordara.video.search.utils.ImageLoader;
+import com.lordara.video.search.utils.PlaceholderUtils;
 import com.zalnotix.ui.tvlayout.TvConstraintLayout;
 
 /**
@@ -66,7 +66,7 @@ public class TaskItemView extends TvConstraintLayout {
         mCompletedView.setVisibility(isCompleted ? View.VISIBLE : View.GONE);
         mWaCoinView.setVisibility(isCompleted ? View.GONE : View.VISIBLE);
 
-        ImageLoader.getRequestManager(getContext()).load(task.getIcon())
+        PlaceholderUtils.getRequestManager(getContext()).load(task.getIcon())
                 .apply(new RequestOptions().placeholder(R.drawable.ic_task_icon_def))
                 .into(mIconView);
     }

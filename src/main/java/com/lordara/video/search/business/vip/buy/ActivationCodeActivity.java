@@ -94,7 +94,7 @@ public class ActivationCodeActivity extends BaseActivity implements RenewContrac
     private String qrcode;
 
     @Override
-    public void onActivateResult(RenewContract.Presenter mpresenter) {
+    public void onResult(RenewContract.Presenter mpresenter) {
 
     }
     /**
@@ -164,7 +164,7 @@ public class ActivationCodeActivity extends BaseActivity implements RenewContrac
             } else {
                 // After login, onTokenEvent requests the QR and user info, so nothing more is done
                 // here.
-                UserSession.startLogin(this);//启动登录登录流程
+                UserSession.refreshToken(this);//启动登录登录流程
 
             }
         }
@@ -394,7 +394,7 @@ public class ActivationCodeActivity extends BaseActivity implements RenewContrac
                 } else {
                     // The typed code stays in the input, and onTokenEvent submits it once the
                     // login finishes.
-                    UserSession.startLogin(this);//启动登录登录流程
+                    UserSession.refreshToken(this);//启动登录登录流程
                 }
             } else {
                 ToastUtils.showShortToast("请输入16位正确的激活码");
@@ -444,7 +444,7 @@ public class ActivationCodeActivity extends BaseActivity implements RenewContrac
                                 LotteryActivateVipCardDialog dialog = LotteryActivateVipCardDialog.newInstance("有效期至: " + data.getExpiresAt(), "会员激活成功");
                                 dialog.setCallback(new BaseMessageDialog.ButtonClickListener() {
                                     @Override
-                                    public void onButtonClick() {
+                                    public void onClick() {
                                         dialog.dismiss();
                                     }
                                 });
@@ -458,7 +458,7 @@ public class ActivationCodeActivity extends BaseActivity implements RenewContrac
                         }
                     }
                     //保存对象到本地
-                    UserSession.saveUserInfo(userInfoResp);
+                    UserSession.setUserInfo(userInfoResp);
                 } else if ("10000".equals(userInfoResp.getCode())) {
                     UserSession.clearTokens();
                     Intent intent = new Intent(ActivationCodeActivity.this, MainActivity.class);

@@ -50,7 +50,7 @@ class BuyPresenter implements BuyContract.Presenter, IHttpObserver {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         loadPromotion();
     }
 

@@ -37,7 +37,7 @@ public class BuyPresenterImpl implements VipBuyContract.BuyPresenter, IHttpObser
     }
 
     @Override
-    public void onStart3()
+    public void onStart()
     {
         view.refreshView();
         if (!UserSession.hasVipInfo()) {

@@ -349,7 +349,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
                 presenter.loadCombos(accessToken);
                 handler.post(payStatusTask);
             } else {
-                UserSession.jumpToLogin(this);
+                UserSession.refreshToken(this);
             }
         }
         // couponName is cleared after the first display so later resumes do not replay the tip.
@@ -434,7 +434,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
                         }
                     }
                     // Saved for any "0000" answer, even when data did not parse.
-                    UserSession.saveUserInfo(userInfoResp);
+                    UserSession.setUserInfo(userInfoResp);
                 } else if ("10000".equals(userInfoResp.getCode())) {
                     UserSession.clearTokens();
                     Intent intent = new Intent(PayActivity.this, MainActivity.class);
@@ -503,8 +503,8 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
                         String vipId = String.valueOf(selectedCombo.getId());
                         for (PayInfo payInfo : payItems) {
                             if (payInfo.getComboId().equals(vipId)) {
-                                String aliQrcode = payInfo.getAliQrCode();
-                                String aliOrderId = payInfo.getAliOrderId();
+                                String aliQrcode = payInfo.getQrCodeAlipay();
+                                String aliOrderId = payInfo.getOrderIdAlipay();
                                 if (TextUtils.isEmpty(aliOrderId)) {
                                     updateQrcode(selectedCombo, 1);
                                 } else {
@@ -538,8 +538,8 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
                         String vipId = String.valueOf(selectedCombo.getId());
                         for (PayInfo payInfo : payItems) {
                             if (payInfo.getComboId().equals(vipId)) {
-                                String wechatQrcode = payInfo.getWechatQrCode();
-                                String wechatOrderId = payInfo.getWechatOrderId();
+                                String wechatQrcode = payInfo.getQrCodeWechat();
+                                String wechatOrderId = payInfo.getOrderIdWechat();
                                 if (TextUtils.isEmpty(wechatQrcode)) {
                                     updateQrcode(selectedCombo, 2);
                                 } else {
@@ -575,7 +575,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
 
     @OnClick({R.id.pay_auto_renew_agreement})
     public void onMemberAgreementClick(View v) {
-        Intent intent = new Intent(this, MemberAgreementActivity.class);
+        Intent intent = new Intent(this, DirectionActivity.class);
         startActivity(intent);
     }
 
@@ -813,8 +813,8 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
 
                         for (PayInfo payInfo : payItems) {
                             if (payInfo.getComboId().equals(cardId)) {
-                                String wechatQrcode = payInfo.getWechatQrCode();
-                                String wechatOrderId = payInfo.getWechatOrderId();
+                                String wechatQrcode = payInfo.getQrCodeWechat();
+                                String wechatOrderId = payInfo.getOrderIdWechat();
                                 if (TextUtils.isEmpty(wechatQrcode)) {
 
 
@@ -1076,11 +1076,11 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
                                 if (payInfo.getComboId().equals(comboId)) {
                                     if (payType.equals("1")) {
                                         //支付宝
-                                        payInfo.setAliOrderId(data.getOrderId());
-                                        payInfo.setAliQrCode(data.getQrCode());
+                                        payInfo.setOrderIdAlipay(data.getOrderId());
+                                        payInfo.setQrCodeAlipay(data.getQrCode());
                                     } else {
-                                        payInfo.setWechatOrderId(data.getOrderId());
-                                        payInfo.setWechatQrCode(data.getQrCode());
+                                        payInfo.setOrderIdWechat(data.getOrderId());
+                                        payInfo.setQrCodeWechat(data.getQrCode());
                                     }
 
                                 }
@@ -1181,7 +1181,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
                         authFailCount += 1;
                         if (authFailCount < 3) {
                             //token 失效
-                            UserSession.jumpToLogin(PayActivity.this);
+                            UserSession.refreshToken(PayActivity.this);
                         }
                     }
                 } catch (Exception e) {
@@ -1210,7 +1210,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
     }
 
     @Override
-    public void setPresenter(BuyContract.Presenter presenter) {
+    public void onResult(BuyContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -1360,7 +1360,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
         mScanningQRCodeView.stopScanning();
         resumed = false;
         EventBus.getDefault().unregister(this);
-        presenter.release();
+        presenter.onStop();
     }
 
     /**
@@ -1385,7 +1385,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
         new VipInfoReq().execute(new IHttpObserver<VipInfoResp>() {
                                      @Override
                                      public void onHttpSuccess(String s, VipInfoResp vipInfoResp) {
-                                         UserSession.saveVipInfo(vipInfoResp);
+                                         UserSession.setVipInfo(vipInfoResp);
                                          if (vipCheckResp != null && vipCheckResp.getStatus() > 0) {
                                              if (vipCheckResp.isOpenVip()) {
                                                  showPaySuccess("开通成功");
@@ -1556,7 +1556,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
                             authFailCount += 1;
                             if (authFailCount < 3) {
                                 //token 失效
-                                UserSession.jumpToLogin(PayActivity.this);
+                                UserSession.refreshToken(PayActivity.this);
                             }
                         }
                     }
@@ -1564,7 +1564,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
                 // Uses the interval last sent by the vip check, 7 s until one arrives.
                 handler.postDelayed(this, vipCheckInterval);
             } else {
-                UserSession.jumpToLogin(PayActivity.this);
+                UserSession.refreshToken(PayActivity.this);
             }
         }
     };

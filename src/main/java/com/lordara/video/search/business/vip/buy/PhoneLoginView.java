@@ -249,7 +249,7 @@ public class PhoneLoginView extends ContentFrameView {
                     if (resp.getData().isJsonObject()){
 
                         if (UserSession.isSessionValid()) {
-                            UserSession.saveUserInfo(resp);
+                            UserSession.setUserInfo(resp);
 
                             // 保存手机号
                             try {
@@ -284,14 +284,14 @@ public class PhoneLoginView extends ContentFrameView {
 
                 // Reached for non-"0000" codes and non-object data too, not only on success.
                 if (dismissCallback != null) {
-                    dismissCallback.onDismiss();
+                    dismissCallback.onAction();
                 }
             }
 
             @Override
             public void onHttpError(String requestId, int errorCode, HttpError error) {
                 if (dismissCallback != null) {
-                    dismissCallback.onDismiss();
+                    dismissCallback.onAction();
                 }
                 ToastUtils.showLongToast("  获取用户信息失败！" + errorCode);
             }

@@ -457,9 +457,9 @@ public class QrCodeLoginView extends ContentFrameView {
                         // The user info is saved and the login is reported only when
                         // UserSession.isSessionValid() returns true.
                         if(UserSession.isSessionValid()){
-                            UserSession.saveUserInfo(userInfoResp);
+                            UserSession.setUserInfo(userInfoResp);
                             try {
-                                DplusEvents.reportLoginEvent("微信扫码方式登录成功",channel,deviceModel,versionCode);
+                                DplusEvents.reportLoginSuccess("微信扫码方式登录成功",channel,deviceModel,versionCode);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -477,7 +477,7 @@ public class QrCodeLoginView extends ContentFrameView {
                 // Dismissal runs after any successful HTTP reply, whatever its code. The error
                 // callback also dismisses, so each fetchUserInfo ends with exactly one dismiss.
                 if (dismissListener != null){
-                    dismissListener.onDismiss();
+                    dismissListener.onAction();
                 }
             }
 
@@ -485,7 +485,7 @@ public class QrCodeLoginView extends ContentFrameView {
             public void onHttpError(String requestTag, int errCode, HttpError httpError) {
                 if (dismissListener != null){
                     AppLog.info(LOG_TAG, "getUserInfo onDismiss");
-                    dismissListener.onDismiss();
+                    dismissListener.onAction();
                 }
                 ToastUtils.showLongToast("  获取用户信息失败！" + errCode);
             }
@@ -516,7 +516,7 @@ public class QrCodeLoginView extends ContentFrameView {
                 if ("0000".equals(benefitResp.getCode())){
                     List<BenefitResp.Data> dataList = benefitResp.getData();
                     if (dataList == null || dataList.isEmpty() ){
-                        DplusEvents.reportBenefitEvent("本次未赠送  " + benefitResp.getCode());
+                        DplusEvents.reportGiftMemberCallback("本次未赠送  " + benefitResp.getCode());
                         fetchUserInfo(access_token);
                     }else {
                         // The user-info fetch is started before the dialog. Because of this, an
@@ -526,7 +526,7 @@ public class QrCodeLoginView extends ContentFrameView {
                         try {
                             // Only the first entry's description is shown and reported.
                             String message = dataList.get(0).getDesc();
-                            DplusEvents.reportBenefitEvent(message);
+                            DplusEvents.reportGiftMemberCallback(message);
                             LotteryActivateVipCardDialog dialog = LotteryActivateVipCardDialog.newInstance(
                                     message,
                                     "赠送福利");
@@ -546,14 +546,14 @@ public class QrCodeLoginView extends ContentFrameView {
                     }
 
                 }else {
-                    DplusEvents.reportBenefitEvent("本次未赠送 " + benefitResp.getCode());
+                    DplusEvents.reportGiftMemberCallback("本次未赠送 " + benefitResp.getCode());
                     fetchUserInfo(access_token);
                 }
             }
 
             @Override
             public void onHttpError(String requestTag, int errCode, HttpError httpError) {
-                DplusEvents.reportBenefitEvent("访问接口失败：" + errCode);
+                DplusEvents.reportGiftMemberCallback("访问接口失败：" + errCode);
                 fetchUserInfo(access_token);
             }
         }, BenefitResp.class);
@@ -707,8 +707,8 @@ public class QrCodeLoginView extends ContentFrameView {
                             if (phoneNum != null && !phoneNum.isEmpty()){
                                 // For an 11-digit number such as 13812345678, this keeps the first
                                 // three and the last four digits: 138****5678.
-                                UserSession.setMaskedMobile(phoneNum.substring(0, 3) + "****" + phoneNum.substring(7));
-                                UserSession.setMobile(phoneNum);
+                                UserSession.setLoginPhoneWhole(phoneNum.substring(0, 3) + "****" + phoneNum.substring(7));
+                                UserSession.setLoginPhone(phoneNum);
                             }
 
                             SharedPrefs.getInstance().putString2("logintype","1");
@@ -734,7 +734,7 @@ public class QrCodeLoginView extends ContentFrameView {
                     }
                 }else {
                     Toast.makeText(getContext(), "获取登录状态失败： " + qrcodeLoginResp.getCode(), Toast.LENGTH_SHORT).show();
-                    DplusEvents.reportLoginEvent("获取登录状态失败 " + qrcodeLoginResp.getCode(),channel,deviceModel,versionCode);
+                    DplusEvents.reportLoginSuccess("获取登录状态失败 " + qrcodeLoginResp.getCode(),channel,deviceModel,versionCode);
                 }
             }
 
@@ -742,7 +742,7 @@ public class QrCodeLoginView extends ContentFrameView {
             public void onHttpError(String requestTag, int errCode, HttpError httpError) {
                 super.onHttpError(requestTag, errCode, httpError);
                 Toast.makeText(getContext(), "获取登录状态失败，服务器网络异常： " + errCode, Toast.LENGTH_SHORT).show();
-                DplusEvents.reportLoginEvent("获取登录状态失败，服务器网络异常 " + errCode,channel,deviceModel,versionCode);
+                DplusEvents.reportLoginSuccess("获取登录状态失败，服务器网络异常 " + errCode,channel,deviceModel,versionCode);
             }
         }, WechatQrcodeLoginResp.class);
     }

@@ -11,6 +11,6 @@ public class RenewContract {
     interface Presenter extends Lifecycle {
     }
 
-    interface View2 extends ResultCallback {
+    interface View2 extends ResultCallback<Presenter> {
     }
 }

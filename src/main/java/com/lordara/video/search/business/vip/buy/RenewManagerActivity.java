@@ -75,7 +75,7 @@ public class RenewManagerActivity extends BaseActivity implements VipBuyContract
 
     @OnClick(R.id.renew_manager_lottery_button)
     public void onLotteryButtonClick(View v) {
-        DplusEvents.reportLotteryClick(UserSession.getDrawTimes());
+        DplusEvents.reportLotteryMachineClick(UserSession.getDrawTimes());
         startActivity(new Intent(this, LotteryActivity.class));
     }
 
@@ -228,7 +228,7 @@ public class RenewManagerActivity extends BaseActivity implements VipBuyContract
 
         //  如果从不可见状态变为可见状态，上报BI
         if (manager == View.VISIBLE && mManagerRoot.getVisibility() != View.VISIBLE) {
-            DplusEvents.reportRenewManagerShow();
+            DplusEvents.reportRenewManageExposure();
         }
 
         mManagerRoot.setVisibility(manager);
@@ -246,7 +246,7 @@ public class RenewManagerActivity extends BaseActivity implements VipBuyContract
     }
 
     @Override
-    public void setPresenter(VipBuyContract.BuyPresenter presenter) {
+    public void onResult(VipBuyContract.BuyPresenter presenter) {
         this.presenter = presenter;
     }
 

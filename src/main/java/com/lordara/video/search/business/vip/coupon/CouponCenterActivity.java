@@ -255,7 +255,7 @@ public class CouponCenterActivity extends BaseActivity implements CouponContract
     }
 
     @Override
-    public void setPresenter(CouponContract.CouponPresenter presenter) {
+    public void onResult(CouponContract.CouponPresenter presenter) {
         this.presenter = presenter;
     }
 

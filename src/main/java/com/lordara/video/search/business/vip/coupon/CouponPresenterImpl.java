@@ -34,7 +34,7 @@ public class CouponPresenterImpl implements CouponContract.CouponPresenter, IHtt
 
     public CouponPresenterImpl(CouponContract.CouponView view) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.onResult(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class CouponPresenterImpl implements CouponContract.CouponPresenter, IHtt
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
 
     }
 

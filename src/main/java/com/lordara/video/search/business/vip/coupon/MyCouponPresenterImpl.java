@@ -37,7 +37,7 @@ class MyCouponPresenterImpl extends BasePresenter implements MyCouponContract.My
         if (requestId.equals(this.requestId)) {
             CouponListResp resp = (CouponListResp) httpResult;
             // The unfiltered list is saved, null included.
-            UserSession.saveCoupons(resp.list);
+            UserSession.setCoupons(resp.list);
 
             if (resp.list == null || resp.list.isEmpty()) {
                 view.showCoupons(null);

@@ -131,9 +131,9 @@ public class AccountActivity extends BaseActivity implements AccountContract.Acc
 
         // Falls back to 1 when the launching intent has no "AccountPageId" extra.
         int pageId = getIntent().getIntExtra("AccountPageId", 1);
-        // The presenter constructor calls setPresenter, which assigns this same field.
+        // The presenter constructor calls onResult, which assigns this same field.
         presenter = new OrderHistoryPresenter(pageId, this);
-        presenter.onStart3();
+        presenter.onStart();
         //加载vip订单历史
         if (UserSession.isSessionValid()) {
             if (!UserSession.isAccessTokenExpired()) {
@@ -141,7 +141,7 @@ public class AccountActivity extends BaseActivity implements AccountContract.Acc
                 presenter.loadOrders(accessToken);
             } else {
                 //刷新令牌
-                UserSession.refreshAccessToken(this);
+                UserSession.refreshToken(this);
             }
         }
 
@@ -177,7 +177,7 @@ public class AccountActivity extends BaseActivity implements AccountContract.Acc
                 loadUserInfo(UserSession.getAccessToken());
             } else {
                 //刷新令牌
-                UserSession.refreshAccessToken(this);
+                UserSession.refreshToken(this);
             }
         }
     }
@@ -201,7 +201,7 @@ public class AccountActivity extends BaseActivity implements AccountContract.Acc
     }
 
     @Override
-    public void setPresenter(AccountContract.AccountPresenter presenter) {
+    public void onResult(AccountContract.AccountPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -302,7 +302,7 @@ public class AccountActivity extends BaseActivity implements AccountContract.Acc
                     }
 
                     // Saved for every "0000" response, even when the data did not parse.
-                    UserSession.saveUserInfo(resp);
+                    UserSession.setUserInfo(resp);
 
                 } else {
                     if ("10000".equals(resp.getCode())) {

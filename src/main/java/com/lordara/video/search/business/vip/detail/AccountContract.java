@@ -1,7 +1,7 @@
 package com.lordara.video.search.business.vip.detail;
 
-import com.lordara.video.search.base.mvp.BasePresenter;
-import com.lordara.video.search.base.mvp.BaseView;
+import com.lordara.video.search.base.presenter.Lifecycle;
+import com.lordara.video.search.base.presenter.ResultCallback;
 import com.lordara.video.search.data.SohuOrderResq;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface AccountContract {
 
-    interface AccountView extends BaseView<AccountPresenter> {
+    interface AccountView extends ResultCallback<AccountPresenter> {
 
         /**
          * A null list means failure, and messageResId then names the text to show.
@@ -19,7 +19,7 @@ public interface AccountContract {
         void showOrders(List<SohuOrderResq.Data> ordersSubscribed, int messageResId);
     }
 
-    interface AccountPresenter extends BasePresenter {
+    interface AccountPresenter extends Lifecycle {
 
         void loadOrders(String access_token);
     }

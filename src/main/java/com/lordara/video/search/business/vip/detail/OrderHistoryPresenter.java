@@ -26,11 +26,11 @@ public class OrderHistoryPresenter implements AccountContract.AccountPresenter, 
     public OrderHistoryPresenter(final int pageId, final AccountContract.AccountView view) {
         this.view = view;
         this.pageId = pageId;
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
 
     }
 

@@ -173,9 +173,9 @@ public abstract class TrailerEndTipView extends TvConstraintLayout implements IH
             return;
         }
         ImageLoader
-                .with(context)
-                .a(url)
-                .a(new SimpleTarget() {
+                .getRequestManager(context)
+                .load(url)
+                .into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(final Object resource, com.bumptech.glide.request.transition.Transition transition) {
                         setImage((Drawable) resource, transition);
@@ -193,9 +193,9 @@ public abstract class TrailerEndTipView extends TvConstraintLayout implements IH
             return;
         }
         ImageLoader
-                .with(context)
-                .a(url)
-                .a(new SimpleTarget() {
+                .getRequestManager(context)
+                .load(url)
+                .into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(final Object resource, com.bumptech.glide.request.transition.Transition transition) {
                         setImage((Drawable) resource, transition);

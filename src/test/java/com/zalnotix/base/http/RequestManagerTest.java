@@ -1,0 +1,82 @@
+package com.zalnotix.base.http;
+
+import com.lordara.base.TestEnv;
+import com.lordara.base.bean.HttpStatusCode;
+import com.lordara.base.host.VerifyTestHostReq;
+import com.lordara.video.search.data.AuthCodeReq;
+import com.lordara.video.search.data.AuthCodeResp;
+import com.lordara.video.search.data.BlackWhiteReq;
+import com.lordara.video.search.data.BlackWhiteResp;
+import com.lordara.video.search.data.PhoneLoginReq;
+import com.lordara.video.search.data.comm.SdkResp;
+import com.zalnotix.base.http.inter.IHttpObserver;
+import com.zalnotix.base.http.request.BaseRequest;
+import com.zalnotix.base.http.request.GetRequest;
+import com.zalnotix.base.http.request.error.HttpError;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestManagerTest {
+    static StandInServer server;
+
+    @BeforeClass public static void up() throws Exception { server = TestEnv.server(); }
+    @Before public void bind() { TestEnv.bindServices(); }
+
+    /** What reached the observer. */
+    static class Obs implements IHttpObserver<Object> {
+        volatile Object bean; volatile HttpError error; volatile boolean done;
+        public void onHttpSuccess(String id, Object o) { bean = o; done = true; }
+        public void onHttpError(String id, int t, HttpError e) { error = e; done = true; }
+    }
+
+    static Obs call(BaseRequest req, Class<?> type) throws Exception {
+        Obs o = new Obs();
+        RequestManager.getInstance().doRequest(o, req, type);
+        TestEnv.await("no answer", () -> o.done);
+        return o;
+    }
+
+    @Test public void getAndPostReachTheStandIn() throws Exception {
+        // ciphered GET: parameters and answer through the app's cipher
+        BlackWhiteResp bw = (BlackWhiteResp) call(new BlackWhiteReq(), BlackWhiteResp.class).bean;
+        assertNotNull(bw.whiteList);
+        // plain GET, then POST of a form with the code the stand-in sent
+        assertEquals("0000", ((AuthCodeResp) call(new AuthCodeReq("13800000000"), AuthCodeResp.class).bean).code);
+        String code = server.api().smsCodes.get("13800000000");
+        assertEquals("4002", ((SdkResp) call(new PhoneLoginReq("13800000000", "x", "tv"), SdkResp.class).bean).getCode());
+        assertEquals("0000", ((SdkResp) call(new PhoneLoginReq("13800000000", code, "tv"), SdkResp.class).bean).getCode());
+    }
+
+    @Test public void errorsReachOnHttpError() throws Exception {
+        assertEquals(403, call(new VerifyTestHostReq(), Object.class).error.getCode());
+        // a plain answer where a ciphered one is expected
+        BaseRequest plain = new GetRequest() {
+            protected String getSecondDomainName() { return ""; }
+            public String getApi() { return "v2/base/info"; }
+        };
+        Obs bad = call(plain, Object.class);
+        assertNull(bad.bean);
+        assertNotNull(bad.error);
+        // a server that never answers
+        String host = System.getProperty("video.api.host");
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("video.api.host", "127.0.0.1:" + silent.getLocalPort());
+            BaseRequest slow = new VerifyTestHostReq().setTimeout(500);
+            assertEquals(HttpStatusCode.SC_SOCKET_TIMEOUT, call(slow, Object.class).error.getCode());
+        } finally {
+            System.setProperty("video.api.host", host);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalnotix.ui;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Remote key presses as the window delivers them: to the focused view, then arrows move focus. */
+public final class Dpad {
+    private Dpad() {
+    }
+
+    public static void press(Activity a, int... codes) {
+        for (int c : codes) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            boolean used = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, c));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, c));
+            int dir = c == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : c == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                    : c == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : c == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+            View focused = a.getWindow().getDecorView().findFocus();
+            View next = used || dir == 0 || focused == null ? null : focused.focusSearch(dir);
+            if (next != null) {
+                next.requestFocus(dir);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
