@@ -9,6 +9,8 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.zalnotix.ui.Dpad;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: boots the app as Android does (MainApplication, then the manifest's launcher
  * activity), against the stand-ins in stubs/, follows each started activity, and drives the one in
  * front with -Dkeys (KeyEvent names without KEYCODE_, comma-separated; WAIT lets time pass) and
- * -Dtext (typed as key presses). After each step it prints the activity and the focused view and
+ * -Dtext (typed as key presses); arrows that no view takes move focus, as the window does. After each step it prints the activity and the focused view and
  * writes a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +80,7 @@ public class StartApp {
                 }
             } else if (!"WAIT".equals(key)) {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
-                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                Dpad.press(front, code != KeyEvent.KEYCODE_UNKNOWN ? code : KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + key));
             }
             show(key);
         }

@@ -6,9 +6,11 @@ import android.support.v7.widget.EnhanceVirtualLayoutManager;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.zalnotix.ui.Dpad;
 import com.zalnotix.ui.dynamiclayout.bean.ClusterBean;
 import com.zalnotix.ui.dynamiclayout.component.Cluster;
 import com.zalnotix.ui.dynamiclayout.converter.DefaultClusterConverter;
+import com.zalnotix.ui.dynamiclayout.view.SimpleImageView;
 import com.zalnotix.ui.dynamiclayout.view.SimpleTitleTextView;
 import com.zalnotix.ui.dynamiclayout.view.StateImageView;
 import com.zalnotix.ui.dynamiclayout.view.WaringSlotView;
@@ -20,27 +22,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.view.KeyEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television")
 public class DynamicLayoutTest {
-    // A page as the layout API sends it, in 1920x1080 design units: a row of three, an absolute
-    // cluster, a cluster of unknown type (dropped) and a slot of unknown type (warning view).
+    // A page as the layout API sends it, in 1920x1080 design units: a row of three with a divider
+    // and padding, an absolute cluster, and a cluster of an unknown type. Slot 13 has an unknown
+    // type and a broadcast action.
     private static final String PAGE = "["
             + "{id:1,type:HLinear,marginTop:20,paddingLeft:90,attributeData:{divider:'I#30'},slots:["
-            + "{id:11,type:simpleTitle,w:400,h:240,contentData:{title:'S#One'}},{id:12,type:simpleTitle,w:400,h:240},"
+            + "{id:11,type:simpleImage,w:400,h:240},{id:12,type:simpleTitle,w:400,h:240,contentData:{title:'S#One'}},"
             + "{id:13,type:odd,w:400,h:240,action:{component:2,intent:{action:'x.SLOT'}}}]},"
             + "{id:2,type:absolute,slots:[{id:21,type:stateImage,left:100,top:40,w:300,h:200}]},"
             + "{id:3,type:nope,slots:[{id:31,type:simpleTitle,w:10,h:10}]}]";
 
+    private static void assertBox(View v, Class<?> type, int left, int top, int width, int height) {
+        assertEquals(type, v.getClass());
+        assertEquals(left + "," + top + " " + width + "x" + height,
+                v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight());
+    }
+
     @Test
-    public void jsonPageIsLaidOutScaledAndFocusMovesThroughIt() {
+    public void jsonPageIsLaidOutScaledAndDrivenByDpad() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         List<Cluster> clusters = new ArrayList<>();
         for (ClusterBean bean : new Gson().fromJson(PAGE, ClusterBean[].class)) {
@@ -55,20 +64,24 @@ public class DynamicLayoutTest {
         adapter.setData(clusters);
         ShadowLooper.idleMainLooper();
 
-        System.out.println("items " + adapter.getItemCount() + " children " + rv.getChildCount());
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View c = rv.getChildAt(i);
-            System.out.println("  " + c.getClass().getSimpleName() + " " + c.getLeft() + "," + c.getTop() + " " + c.getWidth() + "x" + c.getHeight() + " focusable=" + c.isFocusable());
-        }
-        View first = rv.getChildAt(0);
-        first.requestFocus();
-        for (int d : new int[]{View.FOCUS_RIGHT, View.FOCUS_DOWN}) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            View n = rv.focusSearch(first, d);
-            System.out.println("dir " + d + " -> " + (n == null ? null : rv.getChildAdapterPosition(n)));
-        }
-        rv.getChildAt(2).performClick();
-        System.out.println("bc " + shadowOf(a).getBroadcastIntents());
-        System.out.println("title " + ((SimpleTitleTextView) rv.getChildAt(0)).getText());
+        // 960x540 screen: every design value is halved; the unknown cluster is left out
+        assertEquals(4, rv.getChildCount());
+        assertBox(rv.getChildAt(0), SimpleImageView.class, 45, 10, 200, 120);
+        assertBox(rv.getChildAt(1), SimpleTitleTextView.class, 260, 10, 200, 120);
+        assertBox(rv.getChildAt(2), WaringSlotView.class, 475, 10, 200, 120);
+        assertBox(rv.getChildAt(3), StateImageView.class, 50, 150, 150, 100);
+        assertEquals("One", ((SimpleTitleTextView) rv.getChildAt(1)).getText().toString());
+
+        // the title slot takes no focus, so right passes over it; down from the row's end goes to
+        // the next cluster, and up goes back to where focus came from, not to the nearer slot 11
+        assertTrue(rv.getChildAt(0).requestFocus());
+        Dpad.press(a, KEYCODE_DPAD_RIGHT);
+        assertSame(rv.getChildAt(2), rv.findFocus());
+        Dpad.press(a, KEYCODE_DPAD_DOWN);
+        assertSame(rv.getChildAt(3), rv.findFocus());
+        Dpad.press(a, KEYCODE_DPAD_UP);
+        assertSame(rv.getChildAt(2), rv.findFocus());
+        Dpad.press(a, KEYCODE_DPAD_CENTER);
+        assertEquals("x.SLOT", shadowOf(a.getApplication()).getBroadcastIntents().get(0).getAction());
     }
 }

@@ -126,7 +126,7 @@ public class PrisonBreakMenuManager {
                 AppDatabase
                         .getInstance()
                         .getAppItemDao()
-                        .clearAll();
+                        .deleteAll();
                 //删除缓存的导航、顶部内容等配置
                 SharedPrefs.getInstance().remove2("app_rcmd_edit");
                 SharedPrefs.getInstance().remove2("dynamic_NaviVersion");

@@ -70,6 +70,8 @@ public class UserSession {
     private static boolean fansFlag;
     private static boolean tokenFlag;
     private static boolean loginEventPending;
+    private static String appStartTime = "";
+    private static boolean vipUnlocked;
     private static VipInfoResp vipInfo;
     private static boolean couponFlag;
     private static boolean relaxFlagCache;
@@ -177,6 +179,14 @@ public class UserSession {
 
     public static void setVipDrawFlag(int vipDrawFlag) {
         UserSession.vipDrawFlag = vipDrawFlag;
+    }
+
+    public static void saveAppStartTime(String startTime) {
+        UserSession.appStartTime = startTime;
+    }
+
+    public static void setVipUnlocked(boolean vipUnlocked) {
+        UserSession.vipUnlocked = vipUnlocked;
     }
 
     public static boolean isLoginEventPending() {

@@ -15,6 +15,7 @@ import com.lordara.video.search.database.cache.NaviBean;
 import com.lordara.video.search.database.cache.NaviDao;
 import com.lordara.video.search.database.dao.SearchRecordDao;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     @BeforeClass public static void up() throws Exception { TestEnv.server(); }
+    @Before public void bind() { TestEnv.bindServices(); }
 
     static <T> T off(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();

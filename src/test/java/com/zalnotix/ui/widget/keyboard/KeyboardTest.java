@@ -3,6 +3,7 @@ package com.zalnotix.ui.widget.keyboard;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zalnotix.ui.Dpad;
 import com.zalnotix.ui.widget.R;
@@ -49,7 +50,12 @@ public class KeyboardTest {
         assertEquals(View.GONE, hover.getVisibility());
         assertSame(abc, kb.findFocus());
 
-        kb.switchToFull();
+        // the switch's first item turns on the full keyboard
+        final String[] change = new String[1];
+        kb.setOnKeyboardChangedListener((from, to) -> change[0] = from + ">" + to);
+        ((ViewGroup) kb.findViewById(R.id.uisdk_kb_v2_switch)).getChildAt(0).requestFocus();
+        Dpad.press(a, KEYCODE_DPAD_CENTER);
+        assertEquals("T9>FULL", change[0]);
         pressOn(kb, R.id.v_keyboard_full_z);
         pressOn(kb, R.id.v_keyboard_full_7);
         assertEquals("AZ7", kb.getInputContent().toString());
@@ -73,7 +79,7 @@ public class KeyboardTest {
     }
 
     @Test
-    public void v1T9HoverFullDeleteAndClearKeysType() {
+    public void v1T9HoverBackFullDeleteAndClearKeysType() {
         V1KeyboardInputView kb = new V1KeyboardInputView(a);
         a.setContentView(kb);
         View def = pressOn(kb, R.id.v_keyboard_t9_3def);
@@ -81,6 +87,10 @@ public class KeyboardTest {
         assertEquals(R.id.v_keyboard_t9_hover_center, kb.findFocus().getId());
         Dpad.press(a, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
         assertSame(def, kb.findFocus());
+        View pqrs = pressOn(kb, R.id.v_keyboard_t9_7pqrs);
+        Dpad.press(a, KEYCODE_BACK);
+        assertSame(pqrs, kb.findFocus());
+        assertEquals("D", kb.getInputContent().toString());
         pressOn(kb, R.id.v_keyboard_t9_1);
         pressOn(kb, R.id.v_keyboard_t9_0);
         assertEquals("D10", kb.getInputContent().toString());

@@ -84,6 +84,8 @@ import com.lordara.video.search.data.VideoPrevueResp;
 import com.lordara.video.search.data.bean.SearchItem;
 import com.lordara.video.search.data.bean.VideoRecommendBean;
 import com.lordara.video.search.data.event.DetailGetCouponResultEvent;
+import com.lordara.video.search.data.event.VipCouponViewHideEvent;
+import com.lordara.video.search.data.event.VipCouponViewShowEvent;
 import com.lordara.video.search.data.event.LoginEvent;
 import com.lordara.video.search.data.event.VipActivityEvent;
 import com.lordara.video.search.data.event.VipCouponUpdateEvent;
@@ -803,6 +805,10 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         mActorTxt.setText(actor);
         description = intro;
         mDescTxt.setText(intro);
+    }
+
+    void claimCoupon() {
+        detailPresenter.claimCoupon();
     }
 
     public void setDescription(String description) {
@@ -1755,6 +1761,16 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VipCouponUpdateEvent event) {
         mFullscreenVipCouponView.bindCoupon(event.getBean());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VipCouponViewShowEvent event) {
+        mFullscreenVipCouponView.setVisibility(View.VISIBLE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VipCouponViewHideEvent event) {
+        mFullscreenVipCouponView.setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

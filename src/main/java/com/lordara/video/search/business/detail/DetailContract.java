@@ -62,6 +62,11 @@ public class DetailContract {
         void requestAd();
 
         /**
+         * 领取全屏优惠券
+         */
+        void claimCoupon();
+
+        /**
          * 暂停加载数据
          */
         void stop();

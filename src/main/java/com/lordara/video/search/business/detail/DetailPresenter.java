@@ -17,8 +17,12 @@ import com.lordara.video.search.data.CashActivityEntryReq;
 import com.lordara.video.search.data.CashActivityEntryResp;
 import com.lordara.video.search.data.CollectReportReq;
 import com.lordara.video.search.data.CollectReportResp;
+import com.lordara.video.search.data.CouponHintReq;
+import com.lordara.video.search.data.CouponHintResp;
 import com.lordara.video.search.data.EditorRcmdReq;
 import com.lordara.video.search.data.EditorRcmdResp;
+import com.lordara.video.search.data.GetCouponReq;
+import com.lordara.video.search.data.GetCouponResp;
 import com.lordara.video.search.data.ProgramBuyStateReq;
 import com.lordara.video.search.data.ProgramBuyStateResp;
 import com.lordara.video.search.data.RelatedVideoReq;
@@ -38,6 +42,8 @@ import com.lordara.video.search.data.VideoRecommendResp;
 import com.lordara.video.search.data.VideoSectionConfigReq;
 import com.lordara.video.search.data.VideoSectionConfigResp;
 import com.lordara.video.search.data.event.CollectEvent;
+import com.lordara.video.search.data.event.DetailGetCouponResultEvent;
+import com.lordara.video.search.data.event.VipCouponUpdateEvent;
 import com.lordara.video.search.database.DataRepository;
 import com.lordara.video.search.database.bean.FavoriteBean;
 import com.lordara.video.search.database.bean.RecordBean;
@@ -103,6 +109,9 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
     private String backgroundRequest;
     private VipActivityRequester vipRequester;
     private String cashEntryRequest;
+    private String couponHintRequest;
+    private String getCouponRequest;
+    private CouponHintResp couponHint;
 
     DetailPresenter(DetailContract.View2 view) {
         this.view = view;
@@ -405,6 +414,12 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
         } else if (uri.equals(advertRequest)) {
             AdvertResp resp = (AdvertResp) response;
             view.showAdvert(resp);
+        } else if (uri.equals(couponHintRequest)) {
+            couponHint = (CouponHintResp) response;
+            EventBus.getDefault().post(new VipCouponUpdateEvent(couponHint));
+        } else if (uri.equals(getCouponRequest)) {
+            GetCouponResp resp = (GetCouponResp) response;
+            EventBus.getDefault().post(new DetailGetCouponResultEvent(resp.code == GetCouponResp.CODE_SUCCESS || resp.code == GetCouponResp.CODE_REPEAT, resp.getResultMsg(), couponHint));
         } else if (uri.equals(sectionConfigRequest)) {
             VideoSectionConfigResp configResp = (VideoSectionConfigResp) response;
             List<VideoSectionConfigResp.TypeBean> sectionTypeList = configResp.getSectionTypeList();
@@ -588,6 +603,18 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
         }
         loadCashEntry();
         vipRequester.requestVipActivity();
+        couponHintRequest = new CouponHintReq().execute(this, CouponHintResp.class);
+    }
+
+    /**
+     * Claims the coupon the full-screen card shows; the outcome reaches the view as a
+     * DetailGetCouponResultEvent.
+     */
+    @Override
+    public void claimCoupon() {
+        if (couponHint != null && couponHint.getCouponId() != 0) {
+            getCouponRequest = new GetCouponReq(couponHint.getCouponId()).execute(this, GetCouponResp.class);
+        }
     }
 
     @Override

@@ -22,6 +22,7 @@ public class DialogActivity extends BaseActivity {
     String message = getIntent().getStringExtra("message");
 
     TextView messageTextView = (TextView) findViewById(R.id.messageTextView);
+    messageTextView.setText(message);
 
     Button okButton = (Button) findViewById(R.id.okButton);
     okButton.setOnClickListener(new View.OnClickListener() {

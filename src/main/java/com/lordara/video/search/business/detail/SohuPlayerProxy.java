@@ -560,6 +560,10 @@ public class SohuPlayerProxy {
         if (action == KeyEvent.ACTION_DOWN) {
             if (UserSession.isSessionValid()) {
                 if (!UserSession.isVipUser()) {
+                    if (vipCouponView.getVisibility() == View.VISIBLE && vipCouponView.getVipCouponId() != 0) {
+                        ((DetailActivity) activity).claimCoupon();
+                        return true;
+                    }
                     Intent intent = new Intent(activity, PayActivity.class);
                     activity.startActivity(intent);
                 }

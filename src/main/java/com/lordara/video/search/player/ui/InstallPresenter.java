@@ -28,7 +28,7 @@ class InstallPresenter implements InstallContract.InstallPresenterApi, DownloadL
 
     InstallPresenter(InstallContract.InstallViewApi view) {
         this.view = view;
-        view.setPresenter(this);
+        view.onResult(this);
 
         // 检查 com.lordara.more.service 是否可用
         commServiceAvailable =

@@ -142,7 +142,7 @@ public abstract class StoryActivity extends BaseActivity
     }
 
     @Override
-    public void setPresenter(InstallContract.InstallPresenterApi presenter) {
+    public void onResult(InstallContract.InstallPresenterApi presenter) {
         this.presenter = presenter;
     }
 

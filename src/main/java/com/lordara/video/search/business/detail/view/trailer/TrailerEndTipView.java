@@ -18,7 +18,7 @@ import com.lordara.video.search.data.VipInfoResp;
 import com.lordara.video.search.repository.RemoteConfig;
 import com.lordara.video.search.repository.UserSession;
 import com.lordara.video.search.utils.AppLog;
-import com.lordara.video.search.utils.ImageLoader;
+import com.lordara.video.search.utils.PlaceholderUtils;
 import com.lordara.video.search.utils.polling.VipInfoPolling;
 import com.lordara.video.search.utils.report.DplusEvents;
 import com.lordara.video.search.view.ScanningQRCodeView;
@@ -172,7 +172,7 @@ public abstract class TrailerEndTipView extends TvConstraintLayout implements IH
         if (StringUtils.isBlank(url)) {
             return;
         }
-        ImageLoader
+        PlaceholderUtils
                 .getRequestManager(context)
                 .load(url)
                 .into(new SimpleTarget() {
@@ -192,7 +192,7 @@ public abstract class TrailerEndTipView extends TvConstraintLayout implements IH
         if (StringUtils.isBlank(url)) {
             return;
         }
-        ImageLoader
+        PlaceholderUtils
                 .getRequestManager(context)
                 .load(url)
                 .into(new SimpleTarget() {

@@ -1,0 +1,61 @@
+package com.lordara.base.install;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lordara.base.TestEnv;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallManagerTest {
+    static String base;
+
+    @BeforeClass public static void up() throws Exception { base = "http://127.0.0.1:" + TestEnv.server().port(); }
+    @Before public void bind() { TestEnv.bindServices(); }
+
+    @Test public void downloadsPromptsInstallAndReportsAMissingPackage() throws Exception {
+        List<String> calls = new ArrayList<>();
+        InstallListener l = new InstallListener() {
+            public void onBeforeInstall() { calls.add("beforeInstall"); }
+            public void onInstallSuccess() { calls.add("success"); }
+            public void onInstallFail() { calls.add("fail"); }
+            public void onBeforeDownload() { calls.add("beforeDownload"); }
+            public void onDownloadUpdate(int p) { }
+            public void onDownloadFail(String url, Exception e) { calls.add("downloadFail"); }
+        };
+        InstallManager.install(base + "/img/app.apk", "com.example.never.installed", l);
+        TestEnv.await("install ended", () -> calls.contains("fail") || calls.contains("downloadFail"));
+        assertEquals("[beforeDownload, beforeInstall, fail]", calls.toString());
+        Context app = RuntimeEnvironment.getApplication();
+        Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, prompt.getAction());
+        assertEquals("application/vnd.android.package-archive", prompt.getType());
+        assertEquals(1, app.getSharedPreferences("installFail", 0).getAll().size());
+    }
+
+    @Test public void aFailedDownloadIsReported() throws Exception {
+        List<String> calls = new ArrayList<>();
+        InstallManager.install(base + "/none.apk", "p", new InstallListener() {
+            public void onBeforeInstall() { calls.add("beforeInstall"); }
+            public void onInstallSuccess() { }
+            public void onInstallFail() { }
+            public void onBeforeDownload() { }
+            public void onDownloadUpdate(int p) { }
+            public void onDownloadFail(String url, Exception e) { calls.add("downloadFail"); }
+        });
+        TestEnv.await("download failed", () -> calls.contains("downloadFail"));
+        assertEquals("[downloadFail]", calls.toString());
+    }
+}

@@ -1,0 +1,80 @@
+package com.lordara.video.search.service.play;
+
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.gson.Gson;
+import com.lordara.base.TestEnv;
+import com.lordara.video.search.aidl.EpisodeInfoBean;
+import com.lordara.video.search.aidl.IPlayControl;
+import com.lordara.video.search.data.VideoDetailResp.EpisodeBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Play control from other apps: IPlayControl of PlayControlService, called across the binder. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayControlServiceTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestEnv.server();
+    }
+
+    /** The service's binder as another process sees it: calls go through the AIDL proxy and parcels. */
+    private static IPlayControl remote() {
+        TestEnv.bindServices();
+        Intent intent = new Intent("com.lordara.video.search.aidl.IPlayControl");
+        IBinder stub = Robolectric.buildService(PlayControlService.class, intent).create().get().onBind(intent);
+        return IPlayControl.Stub.asInterface(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return stub.transact(code, data, reply, flags);
+            }
+        });
+    }
+
+    @Test
+    public void answersNotReadyThenTheEpisodesOfThePlayingProgramme() throws Exception {
+        IPlayControl control = remote();
+        PlayListManager.getInstance().setReady(false);
+        assertEquals(-2002, control.getCurrentPosition());
+        assertNull(control.getEpisodeList());
+
+        PlayListManager.getInstance().setReady(true);
+        PlayListManager.getInstance().buildEpisodeInfos(false,
+                Arrays.asList(new EpisodeBean(1, 11), new EpisodeBean(1, 12), new EpisodeBean(1, 13)));
+        List<EpisodeInfoBean> list = control.getEpisodeList();
+        assertEquals(3, list.size());
+        assertEquals(13, list.get(2).getId());
+        assertEquals("3", list.get(2).getName());
+        assertEquals(2, list.get(2).getPosition());
+        assertEquals(PlayListManager.DEFAULT_POSITION, control.getCurrentPosition());
+        assertFalse(control.isPlaying() || control.isVarietyShow());
+    }
+
+    @Test
+    public void namesVarietyShowEpisodesByTheirDate() throws Exception {
+        IPlayControl control = remote();
+        PlayListManager.getInstance().setReady(true);
+        PlayListManager.getInstance().buildEpisodeInfos(true,
+                Arrays.asList(new Gson().fromJson("{epId:7,epTime:'20170315'}", EpisodeBean.class)));
+        EpisodeInfoBean ep = control.getEpisodeList().get(0);
+        assertEquals("2017-03-15", ep.getName());
+        assertTrue(control.isVarietyShow() && ep.isVarietyShow());
+    }
+}

@@ -1,0 +1,61 @@
+package com.zalnotix.base.download;
+
+import com.lordara.base.TestEnv;
+import com.lordara.base.utils.MD5Utils;
+import com.zalnotix.base.download.error.DownloadError;
+import com.zalnotix.base.download.error.HttpStatusCodeError;
+import com.zalnotix.base.download.error.MD5Error;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    static String base;
+
+    @BeforeClass public static void up() throws Exception { base = "http://127.0.0.1:" + TestEnv.server().port(); }
+    @Before public void bind() { TestEnv.bindServices(); }
+
+    /** The listener calls, in order. */
+    static class Rec implements DownloadListener {
+        final List<String> calls = new ArrayList<>();
+        File file; boolean cached; DownloadError error;
+        public void onStart(FileDownloader d, String url) { calls.add("start"); }
+        public void onUpdate(FileDownloader d, int p) { calls.add("update " + p); }
+        public void onSuccess(FileDownloader d, File f, boolean isExist, int type) { file = f; cached = isExist; calls.add("success"); }
+        public void onFailure(FileDownloader d, String url, DownloadError e, boolean prepend) { error = e; calls.add("failure"); }
+        Rec run(FileDownloader d) throws Exception {
+            d.execute(this);
+            TestEnv.await("download ended", () -> file != null || error != null);
+            return this;
+        }
+    }
+
+    @Test public void downloadByHttpThenFromCacheWithMd5() throws Exception {
+        Rec first = new Rec().run(DownloadManager.url(base + "/img/dl.png"));
+        assertTrue(first.calls.toString(), first.calls.contains("update 100"));
+        assertEquals("success", first.calls.get(first.calls.size() - 1));
+        assertFalse(first.cached);
+        String md5 = MD5Utils.getFileMD5String(first.file);
+        Rec again = new Rec().run(DownloadManager.url(base + "/img/dl.png", md5));
+        assertTrue(again.cached);
+        assertEquals(first.file, again.file);
+    }
+
+    @Test public void checksAndHttpErrorsFail() throws Exception {
+        Rec wrong = new Rec().run(DownloadManager.url(base + "/img/md5.png", "0123456789abcdef0123456789abcdef"));
+        assertTrue(String.valueOf(wrong.error), wrong.error instanceof MD5Error);
+        assertNull(wrong.file);
+        Rec missing = new Rec().run(DownloadManager.url(base + "/no/such/file.apk"));
+        assertTrue(String.valueOf(missing.error), missing.error instanceof HttpStatusCodeError);
+    }
+}
