@@ -25,6 +25,7 @@ public class PushServiceTest {
     @Before public void bind() { TestEnv.bindServices(); }
 
     @Test public void pushedTaskReachesTheAppHandler() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         System.out.println("DBG0 " + server.push().connected() + " " + server.push().received);
         try { TestEnv.await("push link", () -> server.push().connected() > 0 && !server.push().received.isEmpty()); } finally { System.out.println("DBG1 " + server.push().connected() + " " + server.push().received); }
         assertTrue(server.push().received.get(0).startsWith("2 "));         // the app opens with its init data
