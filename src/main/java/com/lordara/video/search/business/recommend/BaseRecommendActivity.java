@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shared screen for both recommend entries. Subclasses must assign presenter in initData before
  * calling super, because onStart calls it.
  */
-class BaseRecommendActivity extends BaseSlotReportActivity implements RecommendContract.View2 {
+public class BaseRecommendActivity extends BaseSlotReportActivity implements RecommendContract.View2 {
 
     @BindView(R.id.recommend_video_container)
     FrameLayout mVideoContainer;//播放窗口容器
