@@ -674,7 +674,7 @@ public class Api {
             case "logout":
                 if (c.token != null) tokens.remove(c.token);
                 devices.remove(device(str(c.box, "mac")));
-                return obj("status", 1, "desc", "");
+                return obj("status", true, "desc", "");
             case "couponlist": {
                 JsonArray a = new JsonArray();
                 for (JsonObject cp : all("coupons"))
@@ -823,7 +823,7 @@ public class Api {
     private JsonObject vipInfo(String u, boolean signedIn) {
         boolean vip = paid("vip");
         return obj("name", signedIn ? u : "", "phone", signedIn ? u : "", "pic", "", "isVip", vip ? 1 : 0, "overdue", 0,
-                "vipExpire", vip ? "2099-01-01" : "", "autoRenew", paid("renew") ? 1 : 0, "isNew", signedIn && !signed.containsKey(u) ? 1 : 0,
+                "vipExpire", vip ? 4070908800000L : 0, "autoRenew", paid("renew") ? 1 : 0, "isNew", signedIn && !signed.containsKey(u) ? 1 : 0,
                 "balance", coins.getOrDefault(u, 0L), "signMoney", 10, "sign", signed.containsKey(u) ? 1 : 0,
                 "drawTimes", signedIn ? Math.max(0, cat.getAsJsonObject("lottery").get("drawsPerDay").getAsInt() - draws.getOrDefault(u + today(), 0)) : 0);
     }

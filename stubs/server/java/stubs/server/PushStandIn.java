@@ -27,6 +27,8 @@ public class PushStandIn {
     /** What the apps sent: "event json". */
     public final List<String> received = new CopyOnWriteArrayList<>();
     private volatile boolean running = true;
+    private static final String MSG_ID = "B69A31B5";
+    private final java.util.concurrent.atomic.AtomicLong ids = new java.util.concurrent.atomic.AtomicLong();
 
     PushStandIn() throws Exception {
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -45,11 +47,19 @@ public class PushStandIn {
 
     /** Sends a message (JSON) under an event id to every connected app. */
     public void push(int eventId, String json) {
-        for (Socket c : clients) send(c, eventId, json);
+        for (Socket c : clients) send(c, eventId, withId(json));
     }
 
     public void queueOffline(int eventId, String json) {
-        offline.add("{\"eventid\":" + eventId + ",\"msg\":" + Api.obj("m", json).get("m").toString() + "}");
+        offline.add("{\"eventid\":" + eventId + ",\"msg\":" + Api.obj("m", withId(json)).get("m").toString() + "}");
+    }
+
+    /** The server's message id, under the key the app reads and replies with (event 5), unless the message has one. */
+    private String withId(String json) {
+        com.google.gson.JsonObject o = StandInServer.asObject(json);
+        if (o == null || o.has(MSG_ID)) return json;
+        o.addProperty(MSG_ID, String.valueOf(ids.incrementAndGet()));
+        return o.toString();
     }
 
     void stop() {

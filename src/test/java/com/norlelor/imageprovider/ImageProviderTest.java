@@ -2,8 +2,10 @@ package com.norlelor.imageprovider;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 import com.norlelor.afinal.bitmap.core.BitmapCache;
 import com.norlelor.afinal.bitmap.core.BitmapProcess;
 import com.norlelor.afinal.bitmap.core.BytesBufferPool;
@@ -13,22 +15,23 @@ import com.norlelor.imageprovider.exception.ImageProviderException;
 import com.norlelor.imageprovider.private_.BitmapTaskManager;
 import com.norlelor.imageprovider.util.ImageUtils;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.*;
 
 /** Image fetch over HTTP, decode to the asked size, and the memory and disk caches. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class ImageProviderTest {
     static String base;
 
     @BeforeClass public static void up() throws Exception { base = "http://127.0.0.1:" + TestEnv.server().port(); }
-    @Before public void bind() { TestEnv.bindServices(); }
 
     static class Result implements IImageCallbackV2 {
         volatile Bitmap bitmap; volatile Exception error;
@@ -47,6 +50,9 @@ public class ImageProviderTest {
 
     @Test public void fetchDecodeAndCache() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
+        // the disk cache writes only with 100 MB free; Robolectric reports no space unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         BitmapCache cache = new BitmapCache(c.getCacheDir() + "/images", 4 * 1024 * 1024);
         ImageRequest req = new ImageRequest(c, base + "/img/poster.png", 80, 45, ImageRequest.ScaleType.FIT_XY);
         Bitmap b = load(cache, req).bitmap;

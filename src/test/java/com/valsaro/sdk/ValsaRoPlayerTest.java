@@ -6,6 +6,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 import com.valsaro.base.widget.SystemVideoView;
 import com.valsaro.sdk.entity.SohuPlayitemBuilder;
 
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -29,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Play job: the player the detail screen embeds, on the player stand-in, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class ValsaRoPlayerTest {
     private final List<String> events = new ArrayList<>();
     private ValsaRoPlayer player;
@@ -39,7 +42,6 @@ public class ValsaRoPlayerTest {
     }
 
     private void open(SohuPlayitemBuilder item) {
-        TestEnv.bindServices();
         player = new ValsaRoPlayer(RuntimeEnvironment.getApplication());
         player.setPlayerMonitor((PlayerMonitor) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{PlayerMonitor.class}, (p, m, a) -> events.add(m.getName()) ? null : null));

@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 import com.lordara.base.app.impl.AppIdImpl;
 import com.lordara.base.app.impl.ReadWriteUuidFromFile;
 import com.lordara.base.app.impl.ReadWriteUuidFromSharePreferences;
@@ -16,21 +17,21 @@ import com.lordara.base.bean.BoxIDInfo;
 import com.lordara.base.provider.DesktopIdProvider;
 import com.lordara.base.provider.SnProvider;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
 /** The box's identity: app UUID with its stores, the host's desktop id and serial number providers, BoxIDInfo. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class DeviceIdTest {
     @BeforeClass public static void up() throws Exception { TestEnv.server(); }
-    @Before public void bind() { TestEnv.bindServices(); }
 
     /** Stand-in for the host firmware's provider: one column, a blank row then the value. */
     public static class HostProvider extends ContentProvider {

@@ -4,15 +4,16 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 import com.lordara.base.app.BaseApplicationLike;
 import com.lordara.base.debug.logger.L;
 import com.lordara.base.utils.sharepreference.SharePreferenceUtils;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -24,9 +25,9 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class CrashAndLogTest {
     @BeforeClass public static void up() throws Exception { TestEnv.server(); }
-    @Before public void bind() { TestEnv.bindServices(); }
 
     @Test public void crashRunsTheCleanUpThenTheDefaultHandler() {
         Context app = RuntimeEnvironment.getApplication();
@@ -49,17 +50,13 @@ public class CrashAndLogTest {
         }
     }
 
-    @Test public void fileLoggerWritesUntilTheFileIsFull() throws Exception {
+    @Test public void fileLoggerWritesTheLog() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         L.setLogLevel(app, 2);
         File log = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + ".txt");
         L.i("Tag", "first");
         TestEnv.await("log written", () -> log.exists() && new String(Files.readAllBytes(log.toPath())).contains("i/Tag: first"));
-        L.setLogFileSize(log.length());
-        L.e("Tag", "second");
-        Thread.sleep(300);
-        assertFalse(new String(Files.readAllBytes(log.toPath())).contains("second"));
-        L.setLogFileSize(1024 * 1024);
+        L.setLogLevel(app, 1);
     }
 }

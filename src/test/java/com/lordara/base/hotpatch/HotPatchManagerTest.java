@@ -1,12 +1,13 @@
 package com.lordara.base.hotpatch;
 
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
@@ -15,11 +16,11 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class HotPatchManagerTest {
     static StandInServer server;
 
     @BeforeClass public static void up() throws Exception { server = TestEnv.server(); }
-    @Before public void bind() { TestEnv.bindServices(); }
 
     static boolean sent(String text) {
         for (byte[] b : server.reports().received)

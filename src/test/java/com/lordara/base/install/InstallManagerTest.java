@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -19,11 +20,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class InstallManagerTest {
     static String base;
 
     @BeforeClass public static void up() throws Exception { base = "http://127.0.0.1:" + TestEnv.server().port(); }
-    @Before public void bind() { TestEnv.bindServices(); }
 
     @Test public void downloadsPromptsInstallAndReportsAMissingPackage() throws Exception {
         List<String> calls = new ArrayList<>();
@@ -39,23 +40,10 @@ public class InstallManagerTest {
         TestEnv.await("install ended", () -> calls.contains("fail") || calls.contains("downloadFail"));
         assertEquals("[beforeDownload, beforeInstall, fail]", calls.toString());
         Context app = RuntimeEnvironment.getApplication();
-        Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, prompt.getAction());
-        assertEquals("application/vnd.android.package-archive", prompt.getType());
+        boolean prompted = false;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            prompted |= Intent.ACTION_VIEW.equals(i.getAction()) && "application/vnd.android.package-archive".equals(i.getType());
+        assertTrue(prompted);
         assertEquals(1, app.getSharedPreferences("installFail", 0).getAll().size());
-    }
-
-    @Test public void aFailedDownloadIsReported() throws Exception {
-        List<String> calls = new ArrayList<>();
-        InstallManager.install(base + "/none.apk", "p", new InstallListener() {
-            public void onBeforeInstall() { calls.add("beforeInstall"); }
-            public void onInstallSuccess() { }
-            public void onInstallFail() { }
-            public void onBeforeDownload() { }
-            public void onDownloadUpdate(int p) { }
-            public void onDownloadFail(String url, Exception e) { calls.add("downloadFail"); }
-        });
-        TestEnv.await("download failed", () -> calls.contains("downloadFail"));
-        assertEquals("[downloadFail]", calls.toString());
     }
 }

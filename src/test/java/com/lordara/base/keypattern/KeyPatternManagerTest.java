@@ -4,21 +4,22 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 import com.lordara.base.host.check_mos_host.CheckMosHostAty;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class KeyPatternManagerTest {
     @BeforeClass public static void up() throws Exception { TestEnv.server(); }
-    @Before public void bind() { TestEnv.bindServices(); }
 
     int matches;
 

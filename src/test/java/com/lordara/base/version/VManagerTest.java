@@ -8,17 +8,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lordara.base.R;
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 import com.lordara.base.host.check_mos_host.CheckMosHostAty;
 import com.lordara.base.version.bean.AppVInfo;
 import com.lordara.base.version.listener.CheckResultListener;
 import com.lordara.base.version.widget.VDialog;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,11 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Update check, download and install prompt, through the app's update service. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class VManagerTest {
     static StandInServer server;
 
     @BeforeClass public static void up() throws Exception { server = TestEnv.server(); }
-    @Before public void bind() { TestEnv.bindServices(); }
 
     @Test public void offeredUpdateIsShownDownloadedAndInstalled() throws Exception {
         JsonObject info = new JsonObject();
@@ -53,9 +54,11 @@ public class VManagerTest {
             TestEnv.await("update dialog", () -> ShadowDialog.getLatestDialog() instanceof VDialog);
             Dialog d = ShadowDialog.getLatestDialog();
             d.findViewById(R.id.version_ok).performClick();
+            boolean[] prompted = {false};
             TestEnv.await("install prompt", () -> {
-                Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-                return i != null && "application/vnd.android.package-archive".equals(i.getType());
+                for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                    prompted[0] |= "application/vnd.android.package-archive".equals(i.getType());
+                return prompted[0];
             });
         } finally {
             server.api().offerUpdate(null);

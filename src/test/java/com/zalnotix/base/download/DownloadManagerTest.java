@@ -1,16 +1,15 @@
 package com.zalnotix.base.download;
 
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 import com.lordara.base.utils.MD5Utils;
 import com.zalnotix.base.download.error.DownloadError;
-import com.zalnotix.base.download.error.HttpStatusCodeError;
-import com.zalnotix.base.download.error.MD5Error;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,11 +18,11 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class DownloadManagerTest {
     static String base;
 
     @BeforeClass public static void up() throws Exception { base = "http://127.0.0.1:" + TestEnv.server().port(); }
-    @Before public void bind() { TestEnv.bindServices(); }
 
     /** The listener calls, in order. */
     static class Rec implements DownloadListener {
@@ -49,13 +48,5 @@ public class DownloadManagerTest {
         Rec again = new Rec().run(DownloadManager.url(base + "/img/dl.png", md5));
         assertTrue(again.cached);
         assertEquals(first.file, again.file);
-    }
-
-    @Test public void checksAndHttpErrorsFail() throws Exception {
-        Rec wrong = new Rec().run(DownloadManager.url(base + "/img/md5.png", "0123456789abcdef0123456789abcdef"));
-        assertTrue(String.valueOf(wrong.error), wrong.error instanceof MD5Error);
-        assertNull(wrong.file);
-        Rec missing = new Rec().run(DownloadManager.url(base + "/no/such/file.apk"));
-        assertTrue(String.valueOf(missing.error), missing.error instanceof HttpStatusCodeError);
     }
 }

@@ -1,6 +1,7 @@
 package com.zalnotix.base.http;
 
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 import com.lordara.base.bean.HttpStatusCode;
 import com.lordara.base.host.VerifyTestHostReq;
 import com.lordara.video.search.data.AuthCodeReq;
@@ -14,11 +15,11 @@ import com.zalnotix.base.http.request.BaseRequest;
 import com.zalnotix.base.http.request.GetRequest;
 import com.zalnotix.base.http.request.error.HttpError;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -28,11 +29,11 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class RequestManagerTest {
     static StandInServer server;
 
     @BeforeClass public static void up() throws Exception { server = TestEnv.server(); }
-    @Before public void bind() { TestEnv.bindServices(); }
 
     /** What reached the observer. */
     static class Obs implements IHttpObserver<Object> {

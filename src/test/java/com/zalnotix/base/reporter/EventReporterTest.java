@@ -3,13 +3,14 @@ package com.zalnotix.base.reporter;
 import android.os.Looper;
 
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 import com.zalnotix.base.reporter.bean.ReportControlRsp;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -20,11 +21,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class EventReporterTest {
     static StandInServer server;
 
     @BeforeClass public static void up() throws Exception { server = TestEnv.server(); }
-    @Before public void bind() { TestEnv.bindServices(); }
 
     /** The datagram of the given event type whose text holds the given action name, or null. */
     static byte[] received(int type, String action) {
@@ -41,7 +42,10 @@ public class EventReporterTest {
 
     @Test public void blackListedEventIsNotSent() throws Exception {
         // the app asks the stand-in for its report control at start and hands the answer to the reporter
-        TestEnv.await("report control", () -> EventReporter.getInstance().getReportControl() != null);
+        ReportControlRsp mark = new ReportControlRsp();
+        mark.interval = -1;
+        EventReporter.getInstance().updateReportControl(mark);
+        TestEnv.await("report control", () -> EventReporter.getInstance().getReportControl().interval != -1);
         ReportControlRsp control = new ReportControlRsp();
         control.list = new ArrayList<>();
         ReportControlRsp.ReportControl blocked = new ReportControlRsp.ReportControl();

@@ -1,6 +1,7 @@
 package com.lordara.video.search.database;
 
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 import com.lordara.video.search.database.bean.FavoriteBean;
 import com.lordara.video.search.database.bean.RecordBean;
 import com.lordara.video.search.database.bean.SearchRecordBean;
@@ -15,11 +16,11 @@ import com.lordara.video.search.database.cache.NaviBean;
 import com.lordara.video.search.database.cache.NaviDao;
 import com.lordara.video.search.database.dao.SearchRecordDao;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -29,9 +30,9 @@ import static org.junit.Assert.*;
 
 /** The app's databases, used off the main thread as Room requires. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class DatabaseTest {
     @BeforeClass public static void up() throws Exception { TestEnv.server(); }
-    @Before public void bind() { TestEnv.bindServices(); }
 
     static <T> T off(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * resets it. A null cache means not loaded yet; an empty list means the load succeeded empty or
  * failed.
  */
-class HistoryPresenter extends BasePresenter implements HistoryContract.HistoryContractPresenter {
+public class HistoryPresenter extends BasePresenter implements HistoryContract.HistoryContractPresenter {
     private HistoryContract.HistoryContractView view;
     private boolean isRefresh;
 
@@ -91,7 +91,7 @@ class HistoryPresenter extends BasePresenter implements HistoryContract.HistoryC
         recordRepository.getList(isRefresh, new DataRepository.Callback2<List<RecordBean>>() {
 
             @Override
-            public void onSuccess(DataRepository.Action action, List<RecordBean> recordBeans) {
+            public void onFailure(DataRepository.Action action, List<RecordBean> recordBeans) {
                 List<HistoryItem> items = new ArrayList<>();
                 for (RecordBean bean : recordBeans) {
                     items.add(HistoryItemConverter.fromRecord(bean));
@@ -102,10 +102,10 @@ class HistoryPresenter extends BasePresenter implements HistoryContract.HistoryC
             }
 
             @Override
-            public void onFailure(DataRepository.Action action, List<RecordBean> recordBeans) {
+            public void onSuccess(DataRepository.Action action, List<RecordBean> recordBeans) {
                 AppLog.debug("HistoryPresenter", "load record from database failed");
-                // On failure an empty list is cached, so later calls show empty without retrying
-                // until the cache is cleared.
+                // With nothing found an empty list is cached, so later calls show empty without
+                // retrying until the cache is cleared.
                 recordCache = new ArrayList<>();
                 view.showRecords(recordCache);
             }
@@ -123,7 +123,7 @@ class HistoryPresenter extends BasePresenter implements HistoryContract.HistoryC
         favoriteRepository.getList(isRefresh, new DataRepository.Callback2<List<FavoriteBean>>() {
 
             @Override
-            public void onSuccess(DataRepository.Action action, List<FavoriteBean> favoriteBeans) {
+            public void onFailure(DataRepository.Action action, List<FavoriteBean> favoriteBeans) {
                 List<HistoryItem> items = new ArrayList<>();
                 for (FavoriteBean bean : favoriteBeans) {
                     items.add(HistoryItemConverter.fromFavorite(bean));
@@ -134,7 +134,7 @@ class HistoryPresenter extends BasePresenter implements HistoryContract.HistoryC
             }
 
             @Override
-            public void onFailure(DataRepository.Action action, List<FavoriteBean> favoriteBeans) {
+            public void onSuccess(DataRepository.Action action, List<FavoriteBean> favoriteBeans) {
                 AppLog.debug("HistoryPresenter", "load favorite from database failed");
                 favoriteCache = new ArrayList<>();
                 view.showFavorites(favoriteCache);
@@ -153,7 +153,7 @@ class HistoryPresenter extends BasePresenter implements HistoryContract.HistoryC
         subjectFvRepository.getList(isRefresh, new DataRepository.Callback2<List<SubjectFvBean>>() {
 
             @Override
-            public void onSuccess(DataRepository.Action action, List<SubjectFvBean> subjectFvBeans) {
+            public void onFailure(DataRepository.Action action, List<SubjectFvBean> subjectFvBeans) {
                 List<HistoryItem> items = new ArrayList<>();
                 for (SubjectFvBean bean : subjectFvBeans) {
                     items.add(HistoryItemConverter.fromSubjectFv(bean));
@@ -164,7 +164,7 @@ class HistoryPresenter extends BasePresenter implements HistoryContract.HistoryC
             }
 
             @Override
-            public void onFailure(DataRepository.Action action, List<SubjectFvBean> subjectFvBeans) {
+            public void onSuccess(DataRepository.Action action, List<SubjectFvBean> subjectFvBeans) {
                 AppLog.debug("HistoryPresenter", "load subjectFv from database failed");
                 subjectFvCache = new ArrayList<>();
                 view.showSubjectFv(subjectFvCache);

@@ -259,7 +259,7 @@ public abstract class SimpleHttpRequest implements IHttpRequest {
      */
     protected boolean isCheckHttps(BaseRequest request) {
         // Certificates are checked only when the request is https and its check flag is set.
-        return request.isHttps()
+        return request.reqUrl().startsWith("https:")
                 && request.isCheckHttpsCertificate();
     }
 

@@ -8,6 +8,7 @@ import android.os.RemoteException;
 
 import com.google.gson.Gson;
 import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
 import com.lordara.video.search.aidl.EpisodeInfoBean;
 import com.lordara.video.search.aidl.IPlayControl;
 import com.lordara.video.search.data.VideoDetailResp.EpisodeBean;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Play control from other apps: IPlayControl of PlayControlService, called across the binder. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class PlayControlServiceTest {
 
     @BeforeClass
@@ -37,7 +40,6 @@ public class PlayControlServiceTest {
 
     /** The service's binder as another process sees it: calls go through the AIDL proxy and parcels. */
     private static IPlayControl remote() {
-        TestEnv.bindServices();
         Intent intent = new Intent("com.lordara.video.search.aidl.IPlayControl");
         IBinder stub = Robolectric.buildService(PlayControlService.class, intent).create().get().onBind(intent);
         return IPlayControl.Stub.asInterface(new Binder() {

@@ -707,8 +707,8 @@ public class QrCodeLoginView extends ContentFrameView {
                             if (phoneNum != null && !phoneNum.isEmpty()){
                                 // For an 11-digit number such as 13812345678, this keeps the first
                                 // three and the last four digits: 138****5678.
-                                UserSession.setLoginPhoneWhole(phoneNum.substring(0, 3) + "****" + phoneNum.substring(7));
-                                UserSession.setLoginPhone(phoneNum);
+                                UserSession.saveLoginPhone(phoneNum.substring(0, 3) + "****" + phoneNum.substring(7));
+                                UserSession.saveLoginPhoneWhole(phoneNum);
                             }
 
                             SharedPrefs.getInstance().putString2("logintype","1");

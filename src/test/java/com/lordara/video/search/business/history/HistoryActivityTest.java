@@ -1,0 +1,85 @@
+package com.lordara.video.search.business.history;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
+import com.lordara.video.search.R;
+import com.lordara.video.search.database.WaDatabase;
+import com.lordara.video.search.database.bean.RecordBean;
+import com.lordara.video.search.database.c.PlayRecordRepository;
+import com.lordara.video.search.service.BackgroundService;
+import com.lordara.video.search.utils.SharedPrefs;
+import com.zalnotix.ui.Dpad;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Executors;
+
+import stubs.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** History lists the play records of the signed-in user; the manage dialog deletes one, then clears all. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w960dp-h540dp-land-television")
+public class HistoryActivityTest {
+    private static final String USER = "13800000000";
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    private static int stored() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> WaDatabase.getInstance().videoDao().findRecent(USER, 200).size()).get();
+    }
+
+    @Test
+    public void listsDeletesOneAndClears() throws Exception {
+        SharedPrefs prefs = SharedPrefs.getInstance();   // signed in, as the login screens store it
+        prefs.putString2("accesstoken", "a");
+        prefs.putString2("refreshtoken", "r");
+        prefs.putLong2("refreshtokentimestamp15", System.currentTimeMillis());
+        prefs.putString2("loginphonewhole", USER);
+        for (long id : new long[]{1001, 1002}) {
+            RecordBean record = new RecordBean();
+            record.setUserId(USER);
+            record.setProgramId(id);
+            record.setProgramName("p" + id);
+            new PlayRecordRepository().save(record);
+        }
+        TestEnv.await("records stored", () -> stored() == 2);
+
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        Robolectric.buildService(BackgroundService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestEnv.await("history lists both", () -> list.getChildCount() == 2);
+
+        for (int button : new int[]{R.id.dialog_manager_delete_btn, R.id.dialog_manager_clear_btn}) {
+            Dpad.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU);
+            Fragment manage = activity.getSupportFragmentManager().findFragmentByTag("manageHistory");
+            manage.getView().findViewById(button).performClick();
+            int left = button == R.id.dialog_manager_delete_btn ? 1 : 0;
+            TestEnv.await("records left: " + left, () -> stored() == left
+                    && (left > 0 ? list.getChildCount() == left : list.getVisibility() != View.VISIBLE));
+        }
+    }
+}
