@@ -405,7 +405,7 @@ public class Api {
             case "childstar": {
                 JsonArray list = new JsonArray(), slots = new JsonArray();
                 for (JsonObject o : search("", 15)) slots.add(obj("id", o.get("id"), "slotType", "video", "pure", obj("url", o.get("picUrl"),
-                        "title", o.get("name"), "showTitle", true), "actionType", "detail", "detail", obj("id", o.get("id"), "typeId", o.get("typeId"))));
+                        "title", o.get("name"), "showTitle", true), "actionType", "detail", "detail", obj("videoid", o.get("id"), "typeid", o.get("typeId"), "name", o.get("name"))));
                 list.add(obj("id", 1, "name", typeOf(15).get("typeName"), "slots", slots));
                 return obj("bg", "", "list", list);
             }
@@ -614,7 +614,7 @@ public class Api {
             case "uprecord":
             case "upsubject": {                                          // the old lists, kept until replaced
                 String key = name + ":" + u;
-                if ("replace".equals(c.str("action"))) legacy.put(key, listIn(c.body));
+                if ("replace".equals(c.str("action"))) legacy.put(key, fromLegacy(listIn(c.body), name.equals("upsubject")));
                 return obj("list", legacy.getOrDefault(key, new JsonArray()));
             }
             case "vipinfo":
@@ -809,6 +809,17 @@ public class Api {
             for (JsonObject o : l) a.add(o);
             return a;
         }
+    }
+
+    /** The old app's items (SearchItem) as the new lists hold them: records and favourites by programId, subjects by id. */
+    private static JsonArray fromLegacy(JsonArray items, boolean subject) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject i = e.getAsJsonObject();
+            out.add(obj(subject ? "id" : "programId", i.get("id"), "name", i.get("name"), subject ? "thumb" : "picUrl", i.get("thumb"),
+                    "typeId", i.get("typeId"), "updateTime", System.currentTimeMillis() / 1000));
+        }
+        return out;
     }
 
     /** The first array in a posted body (FavoritePostData, UpPostData, ...), or the body itself. */

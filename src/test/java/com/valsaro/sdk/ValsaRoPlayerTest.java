@@ -14,8 +14,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -44,7 +44,10 @@ public class ValsaRoPlayerTest {
     private void open(SohuPlayitemBuilder item) {
         player = new ValsaRoPlayer(RuntimeEnvironment.getApplication());
         player.setPlayerMonitor((PlayerMonitor) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{PlayerMonitor.class}, (p, m, a) -> events.add(m.getName()) ? null : null));
+                new Class<?>[]{PlayerMonitor.class}, (p, m, a) -> {
+                    events.add(m.getName());
+                    return null;
+                }));
         player.setDataSource(item);
         player.play();
     }
@@ -61,7 +64,7 @@ public class ValsaRoPlayerTest {
         player.seekTo(44 * 60 * 1000);
         player.play();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        assertEquals(events.toString(), events.indexOf("onStartLoading"), 0);
+        assertEquals(events.toString(), 0, events.indexOf("onStartLoading"));
         assertTrue(events.toString(), events.indexOf("onPrepared") < events.indexOf("onPause")
                 && events.indexOf("onPause") < events.indexOf("onComplete"));
     }
@@ -85,7 +88,7 @@ public class ValsaRoPlayerTest {
     }
 
     @Test
-    public void partnerVideoStaysUnplayedWhenItsLicenceIsRefused() throws Exception {
+    public void partnerVideoStaysUnplayedWhenThePartnerRefusesItsPlayInfo() throws Exception {
         open(new SohuPlayitemBuilder().setType(6).setAid(45).setVid(123).setIsDRM(0).setDefinitionDefault(4));
         TestEnv.await("load failed", () -> events.contains("onLoadFail"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

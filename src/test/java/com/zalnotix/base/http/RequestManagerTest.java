@@ -1,5 +1,6 @@
 package com.zalnotix.base.http;
 
+import com.google.gson.Gson;
 import com.lordara.base.TestEnv;
 import com.lordara.video.search.HostApplication;
 import com.lordara.base.bean.HttpStatusCode;
@@ -8,7 +9,11 @@ import com.lordara.video.search.data.AuthCodeReq;
 import com.lordara.video.search.data.AuthCodeResp;
 import com.lordara.video.search.data.BlackWhiteReq;
 import com.lordara.video.search.data.BlackWhiteResp;
+import com.lordara.video.search.data.GuideInfoReq;
+import com.lordara.video.search.data.GuideInfoResp;
 import com.lordara.video.search.data.PhoneLoginReq;
+import com.lordara.video.search.data.UploadTagReq;
+import com.lordara.video.search.data.bean.GuideTagPostBean;
 import com.lordara.video.search.data.comm.SdkResp;
 import com.zalnotix.base.http.inter.IHttpObserver;
 import com.zalnotix.base.http.request.BaseRequest;
@@ -23,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Collections;
 
 import stubs.server.StandInServer;
 
@@ -58,6 +64,14 @@ public class RequestManagerTest {
         String code = server.api().smsCodes.get("13800000000");
         assertEquals("4002", ((SdkResp) call(new PhoneLoginReq("13800000000", "x", "tv"), SdkResp.class).bean).getCode());
         assertEquals("0000", ((SdkResp) call(new PhoneLoginReq("13800000000", code, "tv"), SdkResp.class).bean).getCode());
+    }
+
+    @Test public void keyListRequestsGetAndPost() throws Exception {
+        // v3 requests: the key list is fetched first, answers come ciphered with it
+        assertEquals(1, ((GuideInfoResp) call(new GuideInfoReq(), GuideInfoResp.class).bean).getIsOpen());
+        GuideTagPostBean tag = new Gson().fromJson("{\"typeId\":1,\"tagId\":2,\"tagName\":\"x\"}", GuideTagPostBean.class);
+        assertNull(call(new UploadTagReq(Collections.singletonList(tag)), Object.class).error);
+        assertEquals(0, ((GuideInfoResp) call(new GuideInfoReq(), GuideInfoResp.class).bean).getIsOpen());
     }
 
     @Test public void errorsReachOnHttpError() throws Exception {

@@ -34,13 +34,7 @@ public class EventReporterTest {
         return null;
     }
 
-    @Test public void udpEventReachesTheReportHost() throws Exception {
-        new UDPEvent((short) 4321).addActionName("test-open").setReporterVersion(3).report();
-        TestEnv.await("datagram", () -> received(4321, "test-open") != null);
-        assertEquals(1, received(4321, "test-open")[0]);   // format version
-    }
-
-    @Test public void blackListedEventIsNotSent() throws Exception {
+    @Test public void udpEventsReachTheReportHostUnlessBlackListed() throws Exception {
         // the app asks the stand-in for its report control at start and hands the answer to the reporter
         ReportControlRsp mark = new ReportControlRsp();
         mark.interval = -1;
@@ -56,6 +50,7 @@ public class EventReporterTest {
         new UDPEvent((short) 4322).addActionName("test-blocked").setReporterVersion(3).report();
         new UDPEvent((short) 4322).addActionName("test-allowed").setReporterVersion(3).report();
         TestEnv.await("allowed datagram", () -> received(4322, "test-allowed") != null);
+        assertEquals(1, received(4322, "test-allowed")[0]);   // format version, then the event type
         Thread.sleep(200);
         assertNull(received(4322, "test-blocked"));
     }

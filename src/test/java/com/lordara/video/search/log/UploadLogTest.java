@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -49,5 +50,6 @@ public class UploadLogTest {
         String packed = Base64.getMimeEncoder().encodeToString("E/Player: stalled\n".getBytes(StandardCharsets.UTF_8));
         TestEnv.await("log upload", () -> server.api().reported.stream()
                 .anyMatch(r -> r.startsWith("v3/report/log") && r.contains(packed)));
+        TestEnv.await("success dialog", () -> ShadowDialog.getLatestDialog() instanceof UploadLogSuccessDialog);
     }
 }

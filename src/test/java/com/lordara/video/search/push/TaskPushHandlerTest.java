@@ -28,7 +28,10 @@ public class TaskPushHandlerTest {
 
     @Test
     public void navigationPushOpensHomeOnItsNavigation() throws Exception {
-        TestEnv.await("push link", () -> server.push().connected() > 0);
+        int before = server.push().received.size();
+        // this app's link is up once it asks for the offline messages
+        TestEnv.await("push link", () -> server.push().received.subList(before, server.push().received.size()).stream()
+                .anyMatch(m -> m.startsWith("6 ")));
         long now = System.currentTimeMillis() / 1000;
         server.push().push(0x701, "{\"msgTypeId\":6,\"msgId\":41,\"msgGroupId\":42,\"msgStartTime\":" + (now - 60)
                 + ",\"msgEndTime\":" + (now + 3600) + ",\"msgBody\":{\"navigationName\":\"Movies\"}}");

@@ -193,9 +193,9 @@ public class SyncHistoryTask extends SyncTask {
         }
         recordRepository.getAll(new DataRepository.Callback2<List<RecordBean>>() {
             @Override
-            public void onSuccess(DataRepository.Action action, List<RecordBean> news) {
-                // Old-account items are appended to the list the repository returned, after the
-                // local items.
+            public void onFailure(DataRepository.Action action, List<RecordBean> news) {
+                // The repository hands found rows to onFailure. Old-account items are appended to
+                // the list it returned, after the local items.
                 if (olds != null && !olds.isEmpty()) {
                     news.addAll(olds);
                 }
@@ -203,8 +203,8 @@ public class SyncHistoryTask extends SyncTask {
             }
 
             @Override
-            public void onFailure(DataRepository.Action action, List<RecordBean> news) {
-                // A failed local read still sends a merge, with an empty list, so its response can
+            public void onSuccess(DataRepository.Action action, List<RecordBean> news) {
+                // A read without rows still sends a merge, with an empty list, so its response can
                 // still mark history as synced.
                 uploadRecords(new ArrayList<RecordBean>());
             }
@@ -223,7 +223,7 @@ public class SyncHistoryTask extends SyncTask {
         }
         favoriteRepository.getAll(new DataRepository.Callback2<List<FavoriteBean>>() {
             @Override
-            public void onSuccess(DataRepository.Action action, List<FavoriteBean> news) {
+            public void onFailure(DataRepository.Action action, List<FavoriteBean> news) {
                 if (olds != null && !olds.isEmpty()) {
                     news.addAll(olds);
                 }
@@ -231,7 +231,7 @@ public class SyncHistoryTask extends SyncTask {
             }
 
             @Override
-            public void onFailure(DataRepository.Action action, List<FavoriteBean> news) {
+            public void onSuccess(DataRepository.Action action, List<FavoriteBean> news) {
                 uploadFavorites(new ArrayList<FavoriteBean>());
             }
         });
@@ -249,7 +249,7 @@ public class SyncHistoryTask extends SyncTask {
         }
         subjectRepository.getAll(new DataRepository.Callback2<List<SubjectFvBean>>() {
             @Override
-            public void onSuccess(DataRepository.Action action, List<SubjectFvBean> news) {
+            public void onFailure(DataRepository.Action action, List<SubjectFvBean> news) {
                 if (olds != null && !olds.isEmpty()) {
                     news.addAll(olds);
                 }
@@ -257,7 +257,7 @@ public class SyncHistoryTask extends SyncTask {
             }
 
             @Override
-            public void onFailure(DataRepository.Action action, List<SubjectFvBean> news) {
+            public void onSuccess(DataRepository.Action action, List<SubjectFvBean> news) {
                 uploadSubjects(new ArrayList<SubjectFvBean>());
             }
         });

@@ -15,7 +15,6 @@ import com.lordara.video.search.service.BackgroundService;
 import com.lordara.video.search.utils.SharedPrefs;
 import com.zalnotix.ui.Dpad;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Executors;
 
-import stubs.server.StandInServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** History lists the play records of the signed-in user; the manage dialog deletes one, then clears all. */
@@ -35,16 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = HostApplication.class, qualifiers = "w960dp-h540dp-land-television")
 public class HistoryActivityTest {
     private static final String USER = "13800000000";
-    private static StandInServer server;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
+        TestEnv.server();   // StandInServer.start(), once for the test run
     }
 
     private static int stored() throws Exception {

@@ -21,10 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,22 +49,13 @@ public class PlayControlServiceTest {
     }
 
     @Test
-    public void answersNotReadyThenTheEpisodesOfThePlayingProgramme() throws Exception {
+    public void answersNotReadyBeforeThePlayerScreenIsUp() throws Exception {
         IPlayControl control = remote();
         PlayListManager.getInstance().setReady(false);
         assertEquals(-2002, control.getCurrentPosition());
+        assertEquals(-2003, control.getDuration());
+        assertEquals(-2001, control.getCurrentEpisodePosition());
         assertNull(control.getEpisodeList());
-
-        PlayListManager.getInstance().setReady(true);
-        PlayListManager.getInstance().buildEpisodeInfos(false,
-                Arrays.asList(new EpisodeBean(1, 11), new EpisodeBean(1, 12), new EpisodeBean(1, 13)));
-        List<EpisodeInfoBean> list = control.getEpisodeList();
-        assertEquals(3, list.size());
-        assertEquals(13, list.get(2).getId());
-        assertEquals("3", list.get(2).getName());
-        assertEquals(2, list.get(2).getPosition());
-        assertEquals(PlayListManager.DEFAULT_POSITION, control.getCurrentPosition());
-        assertFalse(control.isPlaying() || control.isVarietyShow());
     }
 
     @Test

@@ -1,0 +1,101 @@
+package com.lordara.video.search.business.detail;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
+import com.lordara.video.search.R;
+import com.lordara.video.search.data.FavoriteReq;
+import com.lordara.video.search.data.FavoriteResp;
+import com.lordara.video.search.database.WaDatabase;
+import com.lordara.video.search.database.bean.FavoriteBean;
+import com.lordara.video.search.utils.SharedPrefs;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import static org.junit.Assert.assertFalse;
+
+/** The detail page against the API stand-in: its sections, the favourite button, and play up to the licence check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w960dp-h540dp-land-television")
+public class DetailActivityTest {
+    private static final String USER = "13800000000";
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestEnv.server();   // StandInServer.start(), once for the test run
+    }
+
+    private static DetailActivity open(long programId, int typeId) throws Exception {
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, DetailActivity.createIntent(
+                RuntimeEnvironment.getApplication(), programId, typeId, null, "test")).setup().get();
+        TestEnv.await("detail shown", () -> ((TextView) activity.findViewById(R.id.detail_title_txt)).getText().length() > 0);
+        return activity;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void showsInfoEpisodesAndSections() throws Exception {
+        DetailActivity activity = open(1002, 2);
+        View page = activity.findViewById(R.id.detail_section_container);
+        TestEnv.await("info, episodes, actors, highlights, bloopers, related", () -> texts(page, new ArrayList<>()).containsAll(
+                java.util.Arrays.asList("笑傲江湖", "演员: 李明,陈静", "6集全", "6", "相关明星", "李明", "本期看点", "笑傲江湖 精彩看点",
+                        "周边花絮", "笑傲江湖 花絮", "相关推荐", "相关影片", "星际旅程")));
+    }
+
+    @Test
+    public void favouriteIsStoredSyncedAndRemoved() throws Exception {
+        SharedPrefs prefs = SharedPrefs.getInstance();   // signed in, as the login screens store it
+        prefs.putString2("accesstoken", "a");
+        prefs.putString2("refreshtoken", "r");
+        prefs.putLong2("refreshtokentimestamp15", System.currentTimeMillis());
+        prefs.putString2("loginphonewhole", USER);
+        DetailActivity activity = open(1002, 2);
+        TextView button = activity.findViewById(R.id.detail_fav_btn);
+
+        button.performClick();
+        TestEnv.await("favourite stored", () -> stored() != null && "已收藏".contentEquals(button.getText()));
+        TestEnv.await("favourite synced", () -> Executors.newSingleThreadExecutor().submit(() -> {
+            FavoriteResp resp = (FavoriteResp) new FavoriteReq("query", new ArrayList<>()).executeSyn(FavoriteResp.class).getResult();
+            return resp.getList().size() == 1 && resp.getList().get(0).getProgramId() == 1002;
+        }).get());
+
+        button.performClick();
+        TestEnv.await("favourite removed", () -> stored() == null && "收藏".contentEquals(button.getText()));
+    }
+
+    private static FavoriteBean stored() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> WaDatabase.getInstance().favoriteDao().findByKey(USER, 1002L)).get();
+    }
+
+    @Test
+    public void playStopsAtTheLicenceCheck() throws Exception {
+        DetailActivity activity = open(1002, 2);
+        TextView loading = activity.findViewById(R.id.detail_video_loading_view).findViewById(R.id.cview_video_loading_txt);
+        TestEnv.await("first episode about to play", () -> loading.getText().toString().startsWith("即将播放"));
+        Thread.sleep(2000);
+        TestEnv.await("still waiting", () -> true);
+        assertFalse("no play authorisation asked past the licence check",
+                ShadowLog.getLogs().stream().anyMatch(l -> "sohuAuthPlay".equals(l.tag) || l.msg.contains("播放认证")));
+    }
+}
