@@ -660,7 +660,7 @@ public class Api {
                 return obj("programId", pid, "bought", paid("program:" + pid) ? 1 : 0);
             }
             case "goldvip":
-                return obj("status", 0, "background", "", "expire", "", "monthNum", 0, "records", new JsonArray());
+                return obj("status", 0, "background", "", "expire", 0, "monthNum", 0, "records", new JsonArray());
             case "goldvip_receive":
                 return obj("qrcode", payUrl(c, "goldvip"));
             case "login":
@@ -711,21 +711,25 @@ public class Api {
                 JsonArray a = new JsonArray();
                 for (JsonObject t : all("tasks")) {
                     JsonObject o = t.deepCopy();
-                    int done = taskDone.getOrDefault(u, Collections.emptyMap()).getOrDefault(t.get("taskId").getAsInt(), 0);
+                    int done = str(t, "actionType").equals("sign") ? (today().equals(signed.get(u)) ? 1 : 0)
+                            : taskDone.getOrDefault(u, Collections.emptyMap()).getOrDefault(t.get("taskId").getAsInt(), 0);
                     o.addProperty("completeTimes", done);
                     o.addProperty("taskStatus", done >= t.get("totalTimes").getAsInt() ? 1 : 0);
                     a.add(o);
                 }
                 return obj("tasks", a);
             }
-            case "task_complete": {                                      // tasks whose watch time the duration reaches
+            case "task_complete": {                                      // timed tasks the duration reaches; event tasks whose condition holds
                 JsonArray a = new JsonArray();
                 long duration = c.num("duration", 0);
                 Map<Integer, Integer> m = taskDone.computeIfAbsent(u, k -> new ConcurrentHashMap<>());
                 for (JsonObject t : all("tasks")) {
                     int id = t.get("taskId").getAsInt(), n = m.getOrDefault(id, 0);
                     long need = t.get("duration").getAsLong();
-                    if (need <= 0 || duration < need || n >= t.get("totalTimes").getAsInt()) continue;
+                    String action = str(t, "actionType");
+                    boolean reached = need > 0 ? duration >= need
+                            : duration == 0 && (action.equals("login") ? signedIn : action.equals("renew") && paid("renew"));
+                    if (!signedIn || !reached || n >= t.get("totalTimes").getAsInt()) continue;
                     m.put(id, n + 1);
                     addCoins(u, t.get("wacoin").getAsLong(), str(t, "taskName"));
                     a.add(obj("taskId", id, "taskName", t.get("taskName"), "wacoin", t.get("wacoin")));
@@ -774,7 +778,7 @@ public class Api {
 
     private void addCoins(String u, long n, String desc) {
         coins.merge(u, n, Long::sum);
-        coinLog.computeIfAbsent(u, k -> new CopyOnWriteArrayList<>()).add(obj("desc", desc, "timestamp", System.currentTimeMillis(), "wacoin", n));
+        coinLog.computeIfAbsent(u, k -> new CopyOnWriteArrayList<>()).add(obj("desc", desc, "timestamp", System.currentTimeMillis() / 1000, "wacoin", n));
     }
 
     private JsonObject prize(String u, long recId) {
@@ -1055,7 +1059,7 @@ public class Api {
                 if (gold < need || withdrawn.containsKey(u)) return obj("resCode", 1001, "nickname", u);
                 cashGold.put(u, gold - need);
                 JsonObject w = obj("resCode", 0, "couponId", seq.incrementAndGet(), "exchangeBeginTime", ca.get("exchangeBeginTime"),
-                        "exchangeTime", System.currentTimeMillis(), "nickname", u, "couponValue", need / ca.get("exchangeRate").getAsDouble(),
+                        "exchangeTime", System.currentTimeMillis() / 1000, "nickname", u, "couponValue", need / ca.get("exchangeRate").getAsDouble(),
                         "withdrawalAmount", need / ca.get("exchangeRate").getAsDouble());
                 withdrawn.put(u, w);
                 return w;

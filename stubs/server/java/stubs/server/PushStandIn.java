@@ -47,7 +47,8 @@ public class PushStandIn {
 
     /** Sends a message (JSON) under an event id to every connected app. */
     public void push(int eventId, String json) {
-        for (Socket c : clients) send(c, eventId, withId(json));
+        String m = withId(json);
+        for (Socket c : clients) send(c, eventId, m);
     }
 
     public void queueOffline(int eventId, String json) {

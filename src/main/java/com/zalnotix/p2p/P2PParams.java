@@ -9,7 +9,7 @@ import android.support.annotation.Keep;
  */
 @Keep
 public class P2PParams implements Parcelable {
-    public String fileId;
+    public String fileId = "";
     public String trackIp;
     public int trackId;
     public int trackPort;

@@ -70,6 +70,9 @@ public class UpdatePhoneNumberActivity extends BaseActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.stopPolling();
+        }
     }
 
     private void refreshPhoneNumber() {
@@ -126,6 +129,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity  {
     private void startCountdown() {
 
         countdownTimer = new VipInfoPolling(this, 5000, this);
+        countdownTimer.startPolling();
     }
 
     @Override

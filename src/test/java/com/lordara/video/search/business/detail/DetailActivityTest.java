@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.lordara.base.TestEnv;
 import com.lordara.video.search.HostApplication;
 import com.lordara.video.search.R;
+import com.lordara.video.search.business.detail.view.EpisodeItemView;
 import com.lordara.video.search.data.FavoriteReq;
 import com.lordara.video.search.data.FavoriteResp;
 import com.lordara.video.search.database.WaDatabase;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +31,7 @@ import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertFalse;
 
-/** The detail page against the API stand-in: its sections, the favourite button, and play up to the licence check. */
+/** The detail page against the API stand-in: its sections, the favourite button, and a VIP episode for a user without VIP. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w960dp-h540dp-land-television")
 public class DetailActivityTest {
@@ -80,8 +83,10 @@ public class DetailActivityTest {
             return resp.getList().size() == 1 && resp.getList().get(0).getProgramId() == 1002;
         }).get());
 
+        ShadowLooper.idleMainLooper();   // the click listener takes clicks again once the looper ran
         button.performClick();
         TestEnv.await("favourite removed", () -> stored() == null && "收藏".contentEquals(button.getText()));
+        ShadowLooper.idleMainLooper();
     }
 
     private static FavoriteBean stored() throws Exception {
@@ -89,13 +94,20 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void playStopsAtTheLicenceCheck() throws Exception {
-        DetailActivity activity = open(1002, 2);
-        TextView loading = activity.findViewById(R.id.detail_video_loading_view).findViewById(R.id.cview_video_loading_txt);
-        TestEnv.await("first episode about to play", () -> loading.getText().toString().startsWith("即将播放"));
-        Thread.sleep(2000);
-        TestEnv.await("still waiting", () -> true);
-        assertFalse("no play authorisation asked past the licence check",
-                ShadowLog.getLogs().stream().anyMatch(l -> "sohuAuthPlay".equals(l.tag) || l.msg.contains("播放认证")));
+    public void vipEpisodeWithoutVipStopsAtTheMemberPrompt() throws Exception {
+        DetailActivity activity = open(1003, 2);
+        TestEnv.await("episodes shown", () -> texts(activity.findViewById(R.id.detail_section_container), new ArrayList<>()).contains("3"));
+        episode(activity.findViewById(R.id.detail_section_container), "3").performClick();
+        TestEnv.await("member prompt", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("成为会员"));
+        assertFalse("nothing played", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("播放认证")));
+    }
+
+    private static View episode(View view, String number) {
+        if (view instanceof EpisodeItemView && texts(view, new ArrayList<>()).contains(number)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = episode(((ViewGroup) view).getChildAt(i), number);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

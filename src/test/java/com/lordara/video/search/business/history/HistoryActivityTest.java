@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Executors;
 
@@ -67,10 +68,12 @@ public class HistoryActivityTest {
         for (int button : new int[]{R.id.dialog_manager_delete_btn, R.id.dialog_manager_clear_btn}) {
             Dpad.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU);
             Fragment manage = activity.getSupportFragmentManager().findFragmentByTag("manageHistory");
+            ShadowLooper.idleMainLooper();   // the click listener takes clicks again once the looper ran
             manage.getView().findViewById(button).performClick();
             int left = button == R.id.dialog_manager_delete_btn ? 1 : 0;
             TestEnv.await("records left: " + left, () -> stored() == left
                     && (left > 0 ? list.getChildCount() == left : list.getVisibility() != View.VISIBLE));
         }
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -78,6 +78,7 @@ class BuyPresenter implements BuyContract.Presenter, IHttpObserver {
     public void stopTimer() {
         if (timer != null) {
             // Clearing the reference lets a later startTimer create a new poll.
+            timer.stopPolling();
             timer = null;
         }
     }
@@ -97,6 +98,7 @@ class BuyPresenter implements BuyContract.Presenter, IHttpObserver {
                     AppLog.info("vipinfo", "vipinfo111");
                 }
             });
+            timer.startPolling();
 
         }
     }

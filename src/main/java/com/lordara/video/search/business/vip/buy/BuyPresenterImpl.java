@@ -59,12 +59,14 @@ public class BuyPresenterImpl implements VipBuyContract.BuyPresenter, IHttpObser
 
                         }
                     });
+            pollingTimer.startPolling();
         }
     }
 
     private void stopPolling()
     {
         if (pollingTimer != null) {
+            pollingTimer.stopPolling();
             pollingTimer = null;
         }
     }
