@@ -702,7 +702,7 @@ public class Api {
                 JsonArray a = new JsonArray();
                 for (JsonObject cp : all("coupons")) {
                     JsonObject o = cp.deepCopy();
-                    o.addProperty("status", coupons.getOrDefault(u, Collections.emptySet()).contains(cp.get("couponId").getAsInt()) ? 1 : 0);
+                    o.addProperty("status", coupons.getOrDefault(u, Collections.emptySet()).contains(cp.get("couponId").getAsInt()) ? 2 : 1);   // 1 can be claimed, 2 claimed
                     a.add(o);
                 }
                 return obj("signPic", "", "list", a);
@@ -839,7 +839,7 @@ public class Api {
         boolean vip = paid("vip");
         return obj("name", signedIn ? u : "", "phone", signedIn ? u : "", "pic", "", "isVip", vip ? 1 : 0, "overdue", 0,
                 "vipExpire", vip ? 4070908800000L : 0, "autoRenew", paid("renew") ? 1 : 0, "isNew", signedIn && !signed.containsKey(u) ? 1 : 0,
-                "balance", coins.getOrDefault(u, 0L), "signMoney", 10, "sign", signed.containsKey(u) ? 1 : 0,
+                "balance", coins.getOrDefault(u, 0L) / 100.0, "signMoney", 10, "sign", signed.containsKey(u) ? 1 : 0,
                 "drawTimes", signedIn ? Math.max(0, cat.getAsJsonObject("lottery").get("drawsPerDay").getAsInt() - draws.getOrDefault(u + today(), 0)) : 0);
     }
 
@@ -1041,7 +1041,7 @@ public class Api {
                 long gold = cashGold.getOrDefault(u, 0L);
                 o.addProperty("resCode", 0);
                 o.addProperty("gold", gold);
-                o.addProperty("goldSum", gold);
+                o.addProperty("goldSum", ca.get("withdrawGold").getAsLong());          // the gold a withdrawal needs
                 o.addProperty("withdrawalStatus", withdrawn.containsKey(u) ? 1 : 0);
                 return o;
             }
@@ -1056,9 +1056,10 @@ public class Api {
             case "cashactivity_exchange": {                              // needs the activity's threshold of gold
                 long gold = cashGold.getOrDefault(u, 0L), need = ca.get("withdrawGold").getAsLong();
                 if (!signedIn) return obj("resCode", 1000);
-                if (gold < need || withdrawn.containsKey(u)) return obj("resCode", 1001, "nickname", u);
+                if (withdrawn.containsKey(u)) return withdrawn.get(u);                  // the application stands
+                if (gold < need) return obj("resCode", 1002, "nickname", u, "withdrawalAmount", (need - gold) / ca.get("exchangeRate").getAsDouble());
                 cashGold.put(u, gold - need);
-                JsonObject w = obj("resCode", 0, "couponId", seq.incrementAndGet(), "exchangeBeginTime", ca.get("exchangeBeginTime"),
+                JsonObject w = obj("resCode", 1005, "couponId", seq.incrementAndGet(), "exchangeBeginTime", ca.get("exchangeBeginTime"),
                         "exchangeTime", System.currentTimeMillis() / 1000, "nickname", u, "couponValue", need / ca.get("exchangeRate").getAsDouble(),
                         "withdrawalAmount", need / ca.get("exchangeRate").getAsDouble());
                 withdrawn.put(u, w);

@@ -938,7 +938,7 @@ public enum P2PDownloader {
                     case MSG_ACTION_SHARE_TASKS:
                         // msg.obj must be a mutable List<P2PParams>. Entries whose file is gone
                         // are deleted from the database and dropped from the list. When none are
-                        // left, hasTasksAll stops the heartbeat and notifies the listeners.
+                        // left and no task runs, hasTasksAll stops the heartbeat and notifies the listeners.
                         List<P2PParams> paramsList = (List<P2PParams>) msg.obj;
                         L.d(TAG, "query all share task：" + paramsList.size());
                         if (paramsList.size() > 0) {
@@ -956,7 +956,7 @@ public enum P2PDownloader {
                                 }
                             }
                         }
-                        if (paramsList.size() == 0) {
+                        if (paramsList.size() == 0 && manager.mTasks.isEmpty()) {
                             manager.hasTasksAll();
                         }
                         break;

@@ -40,7 +40,8 @@ public abstract class PitBaseService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return mPitServiceProxy.onStartCommand(this, intent, flags, startId);
+        // Without a proxy the service has already stopped itself in onCreate.
+        return mPitServiceProxy == null ? START_NOT_STICKY : mPitServiceProxy.onStartCommand(this, intent, flags, startId);
     }
 
     @Override
@@ -52,13 +53,13 @@ public abstract class PitBaseService extends Service {
 
     @Override
     public void onDestroy() {
-        mPitServiceProxy.onDestroy(this);
+        if (mPitServiceProxy != null) mPitServiceProxy.onDestroy(this);
         super.onDestroy();
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        return mPitServiceProxy.onBind(this, intent);
+        return mPitServiceProxy == null ? null : mPitServiceProxy.onBind(this, intent);
     }
 
     protected abstract int getIndex();

@@ -169,7 +169,7 @@ public class NavigationManager {
 
     /**
      * Reposts itself until the selected item has a non-empty drawing rect, meaning it has been
-     * laid out.
+     * laid out; an item that is not shown (itself or a parent hidden) is not waited for.
      */
     private Runnable ensureVisibleRunnable =new Runnable() {
         @Override
@@ -180,7 +180,7 @@ public class NavigationManager {
                 activatedView.getDrawingRect(visibleRect);
                 if (!visibleRect.isEmpty()) {
                     parent.requestChildRectangleOnScreen(activatedView, visibleRect, true);
-                }else {
+                }else if (activatedView.isShown()) {
                     parent.post(ensureVisibleRunnable);
                 }
             }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -62,7 +63,7 @@ public class DetailActivityTest {
         DetailActivity activity = open(1002, 2);
         View page = activity.findViewById(R.id.detail_section_container);
         TestEnv.await("info, episodes, actors, highlights, bloopers, related", () -> texts(page, new ArrayList<>()).containsAll(
-                java.util.Arrays.asList("笑傲江湖", "演员: 李明,陈静", "6集全", "6", "相关明星", "李明", "本期看点", "笑傲江湖 精彩看点",
+                Arrays.asList("笑傲江湖", "演员: 李明,陈静", "6集全", "6", "相关明星", "李明", "本期看点", "笑傲江湖 精彩看点",
                         "周边花絮", "笑傲江湖 花絮", "相关推荐", "相关影片", "星际旅程")));
     }
 

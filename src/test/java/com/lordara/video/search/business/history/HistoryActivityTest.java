@@ -60,7 +60,7 @@ public class HistoryActivityTest {
         TestEnv.await("records stored", () -> stored() == 2);
 
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        Robolectric.buildService(BackgroundService.class,
+        Robolectric.buildService(BackgroundService.class,   // the service the screen starts (Android would create it)
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestEnv.await("history lists both", () -> list.getChildCount() == 2);

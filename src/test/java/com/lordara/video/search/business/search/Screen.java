@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.zalnotix.ui.Dpad;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +32,18 @@ public final class Screen {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
+    /**
+     * Presses the keys at a person's pace: after each, half a second passes on the looper (animations end, delayed focus
+     * moves run) and on the wall clock (that screens read to drop keys pressed too fast).
+     */
+    public static void press(Activity a, int... codes) throws InterruptedException {
+        for (int code : codes) {
+            Dpad.press(a, code);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(450);
+        }
+    }
+
     /** Lets the app's threads and the main looper's delayed work run until the condition holds (at most 15 s). */
     public static void await(String what, Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 150 && !cond.call(); i++) {
@@ -37,6 +51,11 @@ public final class Screen {
             Thread.sleep(50);
         }
         assertTrue(what, cond.call());
+    }
+
+    /** Whether the view with the id shows all the texts. */
+    public static boolean shows(Activity a, int id, String... texts) {
+        return texts(a.findViewById(id)).containsAll(java.util.Arrays.asList(texts));
     }
 
     /** The texts of the visible text views under the view, in layout order. */

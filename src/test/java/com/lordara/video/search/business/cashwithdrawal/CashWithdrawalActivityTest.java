@@ -1,0 +1,46 @@
+package com.lordara.video.search.business.cashwithdrawal;
+
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
+import com.lordara.video.search.R;
+import com.lordara.video.search.business.cashwithdrawal.dialog.result.NotFullDialog;
+import com.lordara.video.search.business.user.StandInLogin;
+import com.zalnotix.ui.Dpad;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Cash withdrawal shows the user's income; asking for a withdrawal without enough gold gets the stand-in's "not enough" answer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w960dp-h540dp-land-television")
+public class CashWithdrawalActivityTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestEnv.server();
+    }
+
+    @Test
+    public void withdrawalRequestIsAnswered() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        StandInLogin.signIn();
+        CashWithdrawalActivity activity = Robolectric.buildActivity(CashWithdrawalActivity.class).setup().get();
+        TestEnv.await("activity loaded", () -> activity.findViewById(R.id.cash_withdrawal_content).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.cash_withdrawal_progress).requestFocus();
+        Dpad.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestEnv.await("stand-in's answer shown", () -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag("CashActivityExchangeResp");
+            return f instanceof NotFullDialog;
+        });
+    }
+}

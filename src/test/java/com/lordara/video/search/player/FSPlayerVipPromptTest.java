@@ -1,0 +1,39 @@
+package com.lordara.video.search.player;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
+import com.lordara.video.search.business.detail.blooper.FSPlayerActivity;
+import com.valsaro.base.manager.PlayerManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertFalse;
+
+/** Full-screen player: a VIP episode, for a viewer who is no member, stops at the member prompt. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w960dp-h540dp-land-television")
+public class FSPlayerVipPromptTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestEnv.server();
+    }
+
+    @Test
+    public void vipEpisodeWithoutMembershipStopsAtTheMemberPrompt() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Robolectric.buildActivity(FSPlayerActivity.class,
+                FSPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), 1003, 100303, 2)).setup();
+        TestEnv.await("member prompt", () -> "请先登录并成为会员".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PlayerManager.getInstance().isPlaying());
+    }
+}

@@ -1,0 +1,55 @@
+package com.lordara.video.search.tv;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
+import com.lordara.video.search.R;
+import com.zalnotix.ui.Dpad;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+
+/** Live TV: lists the channels handed over, switches to the next one, and loads its playbill from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w960dp-h540dp-land-television")
+public class LinkinTVPlayerActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestEnv.server();
+    }
+
+    @Test
+    public void listsChannelsAndSwitchesToTheNextWithItsPlaybill() throws Exception {
+        File list = File.createTempFile("channels", ".json");
+        Files.write(list.toPath(), ("[{\"channelClazzId\":\"c1\",\"channelClazzName\":\"A\",\"channels\":["
+                + "{\"channelNumber\":1,\"channelId\":\"a1\",\"channelName\":\"One\",\"playbillId\":\"p1\"},"
+                + "{\"channelNumber\":2,\"channelId\":\"a2\",\"channelName\":\"Two\",\"playbillId\":\"p2\"}]}]").getBytes("UTF-8"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LinkinTVPlayerActivity.class)
+                .putExtra("channelId", "a1").putExtra("channelNumber", 1).putExtra("channelName", "One")
+                .putExtra("playbillId", "p1").putExtra("channelPath", list.getPath());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        LinkinTVPlayerActivity a = Robolectric.buildActivity(LinkinTVPlayerActivity.class, start).setup().get();
+        TextView info = a.findViewById(R.id.player_channel_info);
+        Dpad.press(a, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("2  Two", info.getText().toString());
+        TestEnv.await("playbill of the new channel", () -> ShadowLog.getLogs().stream()
+                .filter(l -> l.msg.startsWith("播放列表")).count() == 2);
+    }
+}
