@@ -1,6 +1,7 @@
 package com.lordara.video.search;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,7 +30,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.StandInServer;
 
@@ -36,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: boots the app as Android does (MainApplication, then the manifest's launcher
- * activity), against the stand-ins in stubs/, follows each started activity, and drives the one in
+ * activity), against the stand-ins in stubs/, follows each started activity and service, and drives the one in
  * front with -Dkeys (KeyEvent names without KEYCODE_, comma-separated; WAIT lets time pass) and
  * -Dtext (typed as key presses); arrows that no view takes move focus, as the window does. After each step it prints the activity and the focused view and
  * writes a screenshot to target/screens/.
@@ -48,6 +52,7 @@ public class StartApp {
 
     private static StandInServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int step;
 
     /** Runs before Robolectric creates the application, so that its settings point at the stand-ins. */
@@ -96,6 +101,21 @@ public class StartApp {
         controller.setup();
     }
 
+    /** Android creates a started service of the app once and hands it each start command. */
+    private void startService(Intent intent) throws Exception {
+        if (intent.getComponent() == null
+                || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            services.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, services.size());
+    }
+
     private Activity front() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -105,6 +125,10 @@ public class StartApp {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                startService(service);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
