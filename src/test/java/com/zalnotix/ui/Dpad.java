@@ -1,8 +1,10 @@
 package com.zalnotix.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -14,13 +16,21 @@ public final class Dpad {
     }
 
     public static void press(Activity a, int... codes) {
+        press(a, a.getWindow(), codes);
+    }
+
+    public static void press(Dialog d, int... codes) {
+        press(d, d.getWindow(), codes);
+    }
+
+    private static void press(Window.Callback target, Window window, int... codes) {
         for (int c : codes) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            boolean used = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, c));
-            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, c));
+            boolean used = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, c));
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, c));
             int dir = c == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : c == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
                     : c == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : c == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-            View focused = a.getWindow().getDecorView().findFocus();
+            View focused = window.getDecorView().findFocus();
             View next = used || dir == 0 || focused == null ? null : focused.focusSearch(dir);
             if (next != null) {
                 next.requestFocus(dir);

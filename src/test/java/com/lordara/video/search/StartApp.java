@@ -1,8 +1,10 @@
 package com.lordara.video.search;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,9 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +73,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch screen
+        System.setSecurityManager(new SecurityManager() { // the exit dialog ends the process
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);
@@ -78,19 +92,33 @@ public class StartApp {
             if (!key.trim().isEmpty()) steps.add(key.trim());
         }
         if (!System.getProperty("text", "").isEmpty()) steps.add("TEXT");
-        for (String key : steps) {
-            Activity front = front();
-            if (front == null) break;
-            if ("TEXT".equals(key)) {
-                KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
-                for (KeyEvent event : map.getEvents(System.getProperty("text").toCharArray())) {
-                    front.dispatchKeyEvent(event);
-                }
-            } else if (!"WAIT".equals(key)) {
-                int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
-                Dpad.press(front, code != KeyEvent.KEYCODE_UNKNOWN ? code : KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + key));
+        try {
+            for (String key : steps) {
+                Activity front = front();
+                if (front == null) break;
+                press(front, key);
+                show(key);
             }
-            show(key);
+        } catch (SecurityException exit) {
+            System.out.println("[exit] " + exit.getMessage() + ": the app ended its process");
+        }
+    }
+
+    private void press(Activity front, String key) {
+        if ("TEXT".equals(key)) {
+            KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+            for (KeyEvent event : map.getEvents(System.getProperty("text").toCharArray())) {
+                front.dispatchKeyEvent(event);
+            }
+        } else if (!"WAIT".equals(key)) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+            code = code != KeyEvent.KEYCODE_UNKNOWN ? code : KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + key);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                Dpad.press(dialog, code);
+            } else {
+                Dpad.press(front, code);
+            }
         }
     }
 
@@ -130,6 +158,10 @@ public class StartApp {
                 startService(service);
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (info != null) next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
             if (next != null && next.getComponent() != null) {
                 open(next);
             }
@@ -148,13 +180,23 @@ public class StartApp {
             return;
         }
         View root = front.getWindow().getDecorView();
-        View focus = front.getCurrentFocus();
+        View focus = front.getWindow().getDecorView().findFocus();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            focus = dialog.getWindow().getDecorView().findFocus();
+        }
         String focusName = focus == null ? "none" : focus.getClass().getSimpleName()
                 + (focus.getId() > 0 ? " " + front.getResources().getResourceEntryName(focus.getId()) : "");
         File file = new File("target/screens", String.format("%02d-%s.png", step++, front.getClass().getSimpleName()));
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

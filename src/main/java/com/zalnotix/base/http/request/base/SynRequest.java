@@ -45,6 +45,7 @@ public class SynRequest extends SimpleHttpRequest {
         SimpleHttpResponse simpleResponse = null;
         Call httpCall;
         Response rsp = null;
+        mHttpResponse = getHttpRsp(mRequest, mCallBack);// handleReqExp reports on it when the call can't even be built
         try {
             httpCall = initCall(mRequest, initRequestBuilder(mRequest, mCallBack));
             rsp = doRequest(httpCall);
