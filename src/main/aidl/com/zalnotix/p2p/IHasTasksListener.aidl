@@ -1,4 +1,0 @@
-package com.zalnotix.p2p;
-interface IHasTasksListener {
-    void hasTasks();
-}

@@ -1,2 +1,0 @@
-package com.zalnotix.p2p;
-parcelable P2PTask;
