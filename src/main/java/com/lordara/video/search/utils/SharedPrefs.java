@@ -122,27 +122,4 @@ public class SharedPrefs {
         prefs.edit().clear().commit();
     }
 
-    /**
-     * The put and remove calls without "2" write in the background (apply) and return at once.
-     */
-    public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
-    }
-
-    public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
-    }
-
-    public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
-    }
-
-    public void putLong(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
-    }
-
-    public void remove(String key) {
-        prefs.edit().remove(key).apply();
-    }
-
 }
