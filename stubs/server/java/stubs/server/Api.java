@@ -105,7 +105,8 @@ public class Api {
     Object answer(StandInServer.Call c) {
         String p = c.path, name = p.substring(p.lastIndexOf('/') + 1);
         if (p.matches("v3/report/.*|api/sync/.*|v2/event|useraction|videoplay|playquality|log")) return report(c);
-        if (p.matches("(film|snm)/.*|video/playinfo")) throw new Refused(403, "not authorised");   // player partner: refuses
+        if (p.equals("video/playinfo")) return playInfo(c);
+        if (p.matches("(film|snm)/.*")) throw new Refused(403, "not authorised");   // player partner: refuses
         if (p.equals(StandInServer.XKL_API)) return xkl();
         if (p.startsWith("standin/")) return standIn(c, name);
         if (p.startsWith("api/")) return partner(c, name);
@@ -841,6 +842,19 @@ public class Api {
                 "vipExpire", vip ? 4070908800000L : 0, "autoRenew", paid("renew") ? 1 : 0, "isNew", signedIn && !signed.containsKey(u) ? 1 : 0,
                 "balance", coins.getOrDefault(u, 0L) / 100.0, "signMoney", 10, "sign", signed.containsKey(u) ? 1 : 0,
                 "drawTimes", signedIn ? Math.max(0, cat.getAsJsonObject("lottery").get("drawsPerDay").getAsInt() - draws.getOrDefault(u + today(), 0)) : 0);
+    }
+
+    /** The player partner's play info: an address on the stand-in for an episode of the catalogue; other videos are unknown. */
+    private Object playInfo(StandInServer.Call c) {
+        long vid = c.num("vid", 0);
+        for (JsonObject o : all("videos"))
+            for (JsonElement e : o.getAsJsonArray("eplist"))
+                if (e.getAsJsonObject().get("epId").getAsLong() == vid) {
+                    JsonArray urls = new JsonArray();
+                    urls.add(obj("versionId", 1, "url", base(c) + "/media/" + vid + ".m3u8"));
+                    return obj("status", 200, "data", obj("playInfo", urls));
+                }
+        throw new Refused(404, "no such video");
     }
 
     private String base(StandInServer.Call c) {

@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.lordara.base.debug.logger.L;
 import com.lordara.video.search.R;
+import com.lordara.video.search.aiqiyisdk.AiqiyiPlayer;
 import com.lordara.video.search.aiqiyisdk.AiqiyiVideoBean;
 import com.lordara.video.search.base.BaseActivity;
 import com.lordara.video.search.data.LinkinTVPlaybillReq;
@@ -69,6 +70,7 @@ public class LinkinTVPlayerActivity extends BaseActivity {
 
     private LinkinTVChannel currentChannel;     //当前频道
     private List<AiqiyiVideoBean> playList;     //播放列表
+    private AiqiyiPlayer videoPlayer;           //播放器
 
     private boolean keyPressed; //标记key down事件
     /**
@@ -662,9 +664,38 @@ public class LinkinTVPlayerActivity extends BaseActivity {
 
 
     private void initPlayer() {
+        videoPlayer = new AiqiyiPlayer(this, mVideoContainer) {
+            @Override
+            public void onPrepared() {
+                // The restored record resumes its video at the recorded position, once.
+                if (recordPosition > 0 && currentItem.matchesIds(recordProgramId, recordVideoId)) {
+                    player.seekTo((int) recordPosition);
+                    recordPosition = -1;
+                }
+            }
+
+            @Override
+            public void onProgressUpdated(int position, int duration) {
+                getSharedPreferences("linkin_tv_pref", MODE_PRIVATE).edit().putString(getCurrentChannelId(),
+                        currentItem.getProgramId() + "#" + currentItem.getVideoId() + "#" + position).apply();
+            }
+
+            @Override
+            public void onComplete() {
+                // The channel goes on with the next video of its play list, after the last the first.
+                playVideo(playList.get((playList.indexOf(currentItem) + 1) % playList.size()));
+            }
+        };
     }
 
     private void playVideo(AiqiyiVideoBean playingVideo) {
+        videoPlayer.play(playingVideo);
+    }
+
+    @Override
+    protected void onDestroy() {
+        videoPlayer.release();
+        super.onDestroy();
     }
 
     private void loadChannels() {

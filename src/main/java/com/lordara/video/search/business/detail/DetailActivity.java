@@ -212,6 +212,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         public void onFullScreenChanged(boolean isFullScreen) {
             // Fullscreen hides the page under the player. Returning to window mode shows the page
             // again, refocuses the small player and restores the 2 px frame.
+            mCashWithdrawalVideoView.setFull(isFullScreen);
             if (isFullScreen) {
                 mScrollView.setVisibility(View.INVISIBLE);
                 mSmallVideoContainer.setBackground(getResources().getDrawable(R.drawable.bg_small));

@@ -1374,6 +1374,15 @@ public class SohuPlayerProxy {
         }
     }
 
+    /**
+     * Hands the play state on to the detail screen's cash-withdrawal overlay, which times playback.
+     */
+    private void playStateChanged(boolean playing) {
+        if (activity instanceof DetailActivity) {
+            ((DetailActivity) activity).mCashWithdrawalVideoView.setPlay(playing);
+        }
+    }
+
     public class PlayerListener implements PlayerMonitor {
 
         @Override
@@ -1434,6 +1443,7 @@ public class SohuPlayerProxy {
         @Override
         public void onPlay() {
             SdkLogger.d("onPlay");
+            playStateChanged(true);
             DplusEvents.reportVideoPlayStart("视频详情页", currentItem.getProgramId(), currentItem.getProgramName(), currentItem.getVideoId(), currentItem.getVideoName(), currentItem.getProgramTypeName(), currentItem.getVideoTypeName(), currentItem.isVip(), null, null, false);
             int videoTypeId = 1;
             int videoGroupId = 1;
@@ -1451,11 +1461,13 @@ public class SohuPlayerProxy {
         @Override
         public void onPause() {
             SdkLogger.d("onPause");
+            playStateChanged(false);
         }
 
         @Override
         public void onStop() {
             SdkLogger.d("onStop");
+            playStateChanged(false);
 
         }
 

@@ -223,6 +223,9 @@ public class SubjectActivity extends BaseSlotReportActivity implements SubjectCo
         if (subjectView instanceof MemberSubjectView) {
             ((MemberSubjectView) subjectView).hideTrailerTip();
         }
+        if (aiqiyiHelper != null) {
+            aiqiyiHelper.release();
+        }
         presenter.onStop();
         super.onDestroy();
     }

@@ -43,14 +43,14 @@ public class DetailActivityTest {
         TestEnv.server();   // StandInServer.start(), once for the test run
     }
 
-    private static DetailActivity open(long programId, int typeId) throws Exception {
+    static DetailActivity open(long programId, int typeId) throws Exception {
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, DetailActivity.createIntent(
                 RuntimeEnvironment.getApplication(), programId, typeId, null, "test")).setup().get();
         TestEnv.await("detail shown", () -> ((TextView) activity.findViewById(R.id.detail_title_txt)).getText().length() > 0);
         return activity;
     }
 
-    private static List<String> texts(View view, List<String> out) {
+    static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
@@ -67,13 +67,17 @@ public class DetailActivityTest {
                         "周边花絮", "笑傲江湖 花絮", "相关推荐", "相关影片", "星际旅程")));
     }
 
-    @Test
-    public void favouriteIsStoredSyncedAndRemoved() throws Exception {
+    static void signIn() {
         SharedPrefs prefs = SharedPrefs.getInstance();   // signed in, as the login screens store it
         prefs.putString2("accesstoken", "a");
         prefs.putString2("refreshtoken", "r");
         prefs.putLong2("refreshtokentimestamp15", System.currentTimeMillis());
         prefs.putString2("loginphonewhole", USER);
+    }
+
+    @Test
+    public void favouriteIsStoredSyncedAndRemoved() throws Exception {
+        signIn();
         DetailActivity activity = open(1002, 2);
         TextView button = activity.findViewById(R.id.detail_fav_btn);
 

@@ -1,6 +1,7 @@
 package com.lordara.video.search.business.subject;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.lordara.base.TestEnv;
 import com.lordara.video.search.HostApplication;
@@ -8,6 +9,7 @@ import com.lordara.video.search.R;
 import com.lordara.video.search.business.detail.DetailActivity;
 import com.lordara.video.search.business.search.Screen;
 import com.lordara.video.search.data.bean.SearchItem;
+import com.valsaro.base.manager.PlayerManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,5 +45,13 @@ public class SubjectActivityTest {
         assertEquals(1002, ((SearchItem) detail.getParcelableExtra("SEARCH_ITEM")).id);
         open(2, "开心大本营", "海底小英雄", "熊猫的四季", "欢乐喜剧人");
         open(3, "城市之光", "迷雾追踪", "机甲少年", "好声音");
+    }
+
+    /** A member subject previews the selected video in its small window on the player stand-in. */
+    @Test
+    public void memberSubjectPreviewsTheSelectedVideo() throws Exception {
+        SubjectActivity a = open(3, "城市之光", "迷雾追踪", "机甲少年", "好声音");
+        Screen.await("preview prepared", () -> PlayerManager.getInstance().isPlaying()
+                && a.findViewById(R.id.subject_member_window_loading_view).getVisibility() != View.VISIBLE);
     }
 }

@@ -131,6 +131,7 @@ public class MemberSubjectView extends LandscapeBaseView implements BaseSubjectV
 
     @Override
     protected AiqiyiPlayerController createPlayer(String sourceType, AppCompatActivity activity) {
+        playerController = new AiqiyiPlayerController(activity, mWindowVideoContainer, mWindowLoadingView);
         return playerController;
     }
 
@@ -349,6 +350,9 @@ public class MemberSubjectView extends LandscapeBaseView implements BaseSubjectV
 
             //update to current playing
             currentPlayInfo = incoming;
+            if (playerController != null) {
+                playerController.play(incoming);
+            }
 
             // Title and tips are reset even when the list is empty. Only the position update needs
             // items.
