@@ -350,6 +350,7 @@ public class MemberSubjectView extends LandscapeBaseView implements BaseSubjectV
 
             //update to current playing
             currentPlayInfo = incoming;
+            trailerTipController.onPlayInfoChanged(incoming);
             if (playerController != null) {
                 playerController.play(incoming);
             }
