@@ -682,6 +682,7 @@ public class Api {
                     if (coupons.getOrDefault(u, Collections.emptySet()).contains(cp.get("couponId").getAsInt())) {
                         JsonObject o = cp.deepCopy();
                         o.addProperty("status", 1);
+                        o.addProperty("expires", System.currentTimeMillis() / 1000 + cp.get("expires").getAsLong() * 86400);   // days -> end (s)
                         a.add(o);
                     }
                 return obj("list", a);
@@ -704,6 +705,7 @@ public class Api {
                 for (JsonObject cp : all("coupons")) {
                     JsonObject o = cp.deepCopy();
                     o.addProperty("status", coupons.getOrDefault(u, Collections.emptySet()).contains(cp.get("couponId").getAsInt()) ? 2 : 1);   // 1 can be claimed, 2 claimed
+                    o.addProperty("expires", System.currentTimeMillis() / 1000 + cp.get("expires").getAsLong() * 86400);
                     a.add(o);
                 }
                 return obj("signPic", "", "list", a);

@@ -7,13 +7,21 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.zalnotix.ui.Dpad;
 
 import org.junit.AfterClass;
@@ -27,10 +35,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: boots the app as Android does (MainApplication, then the manifest's launcher
  * activity), against the stand-ins in stubs/, follows each started activity and service, and drives the one in
- * front with -Dkeys (KeyEvent names without KEYCODE_, comma-separated; WAIT lets time pass) and
+ * front with -Dkeys (KeyEvent names without KEYCODE_, comma-separated; WAIT lets time pass; SCAN is a
+ * phone scanning the QR code on the screen and opening its address) and
  * -Dtext (typed as key presses); arrows that no view takes move focus, as the window does. After each step it prints the activity and the focused view and
  * writes a screenshot to target/screens/.
  */
@@ -67,12 +79,14 @@ public class StartApp {
 
     @AfterClass
     public static void stopStandIns() {
+        System.setSecurityManager(null); // lets the test JVM end
         server.stop();
     }
 
     @Test
     public void start() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch screen
+        ShadowChoreographer.setPaused(true); // frames come as time passes: endless animations (pulses, scans) can't hold the looper
         System.setSecurityManager(new SecurityManager() { // the exit dialog ends the process
             @Override
             public void checkPermission(Permission permission) {
@@ -104,12 +118,17 @@ public class StartApp {
         }
     }
 
-    private void press(Activity front, String key) {
+    private void press(Activity front, String key) throws Exception {
         if ("TEXT".equals(key)) {
             KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
             for (KeyEvent event : map.getEvents(System.getProperty("text").toCharArray())) {
                 front.dispatchKeyEvent(event);
             }
+        } else if ("SCAN".equals(key)) {
+            // a phone is pointed at the QR code on the screen, scans it and opens its address
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            String url = scan(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView());
+            System.out.println("[SCAN] " + url + ": " + (url == null ? "no QR code" : ((HttpURLConnection) new URL(url).openConnection()).getResponseCode()));
         } else if (!"WAIT".equals(key)) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
             code = code != KeyEvent.KEYCODE_UNKNOWN ? code : KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + key);
@@ -120,6 +139,30 @@ public class StartApp {
                 Dpad.press(front, code);
             }
         }
+    }
+
+    private static String scan(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String url = scan(((ViewGroup) view).getChildAt(i));
+                if (url != null) return url;
+            }
+        } else if (view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap code = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            Bitmap padded = Bitmap.createBitmap(code.getWidth() + 80, code.getHeight() + 80, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(padded);
+            canvas.drawColor(Color.WHITE); // the quiet zone round the code
+            canvas.drawBitmap(code, 40, 40, null);
+            int[] pixels = new int[padded.getWidth() * padded.getHeight()];
+            padded.getPixels(pixels, 0, padded.getWidth(), 0, 0, padded.getWidth(), padded.getHeight());
+            try {
+                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(padded.getWidth(), padded.getHeight(), pixels)))).getText();
+            } catch (Exception notACode) {
+                return null;
+            }
+        }
+        return null;
     }
 
     private void open(Intent intent) throws Exception {
@@ -186,7 +229,7 @@ public class StartApp {
             focus = dialog.getWindow().getDecorView().findFocus();
         }
         String focusName = focus == null ? "none" : focus.getClass().getSimpleName()
-                + (focus.getId() > 0 ? " " + front.getResources().getResourceEntryName(focus.getId()) : "");
+                + (focus.getId() > 0xFFFFFF ? " " + front.getResources().getResourceEntryName(focus.getId()) : "");
         File file = new File("target/screens", String.format("%02d-%s.png", step++, front.getClass().getSimpleName()));
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);

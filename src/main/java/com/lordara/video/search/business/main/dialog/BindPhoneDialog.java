@@ -119,6 +119,7 @@ public class BindPhoneDialog extends BaseTranslucentDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (countDownTimer != null) {
+            countDownTimer.stopPolling();
             countDownTimer = null;
         }
         // The scanning animation is stopped before the base dismiss handling runs.
@@ -165,6 +166,7 @@ public class BindPhoneDialog extends BaseTranslucentDialogFragment {
                 dismiss();
             }
         });
+        countDownTimer.startPolling();
     }
 
 }

@@ -198,6 +198,7 @@ public class FansLoginDialog extends Dialog implements SignRequester.SignCallbac
                 updateVipInfo(vipInfo, false);
             }
         });
+        pollingTask.startPolling();
     }
 
     /**
@@ -205,6 +206,7 @@ public class FansLoginDialog extends Dialog implements SignRequester.SignCallbac
      */
     private void stopPolling() {
         if (pollingTask != null) {
+            pollingTask.stopPolling();
             pollingTask = null;
         }
     }

@@ -4,6 +4,7 @@ import com.lordara.video.search.base.presenter.Lifecycle;
 import com.lordara.video.search.base.presenter.ResultCallback;
 import com.lordara.video.search.data.ComboResp;
 import com.lordara.video.search.data.PomotionResp;
+import com.lordara.video.search.data.SalesInfoResp;
 
 import java.util.List;
 
@@ -27,6 +28,8 @@ class BuyContract {
 
     interface View2 extends ResultCallback<Presenter> {
         void showPromotion(PomotionResp result);
+
+        void showSalesInfo(SalesInfoResp resp);
 
         void showCombos(List<ComboResp.Data> combos);
 

@@ -186,6 +186,7 @@ class BuyPresenter implements BuyContract.Presenter, IHttpObserver {
         // Responses are routed by the id returned when each request was executed.
         if (tag.equals(salesRequestId)) {
             salesInfo = (SalesInfoResp) result;
+            view.showSalesInfo(salesInfo);
         } else if (tag.equals(comboRequestId)) {
             // combo results are handled by their own observer
         } else if (tag.equals(promotionRequestId)) {

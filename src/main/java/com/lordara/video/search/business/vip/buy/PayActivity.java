@@ -286,6 +286,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
         presenter = new BuyPresenter(this, videoId, videoName, videoTypeName);
         EventBus.getDefault().register(this);
         presenter.startTimer();
+        presenter.loadSalesInfo();
         loadTipImages();
         // The privilege page opens by itself only once per install: the flag defaults to true and
         // is written false right after. Otherwise vipRightVideoLogo is cleared, so the page opened
@@ -1297,6 +1298,11 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
             public void onHttpError(String s, int i, HttpError httpError) {
             }
         }, VipCheckResp.class);
+    }
+
+    @Override
+    public void showSalesInfo(SalesInfoResp resp) {
+        salesInfo = resp;
     }
 
     /**

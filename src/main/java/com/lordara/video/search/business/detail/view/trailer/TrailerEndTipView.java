@@ -264,6 +264,7 @@ public abstract class TrailerEndTipView extends TvConstraintLayout implements IH
         if (visibility == VISIBLE) {
             if (scanningQrCodeView != null && scanningQrCodeView.getVisibility() != VISIBLE) {
                 scanningQrCodeView.startScanning();
+                countdown.resumePolling();
                 // onTipShown resets the shared VIP guard, so a later VIP result is reported again.
                 if (!UserSession.isVip2()) {
                     if (vipStatusListener != null) {
@@ -275,6 +276,7 @@ public abstract class TrailerEndTipView extends TvConstraintLayout implements IH
         } else {
             if (scanningQrCodeView != null && scanningQrCodeView.getVisibility() == VISIBLE) {
                 scanningQrCodeView.stopScanning();
+                countdown.pause();
             }
         }
     }
@@ -327,6 +329,7 @@ public abstract class TrailerEndTipView extends TvConstraintLayout implements IH
         if (scanningQrCodeView != null) {
             scanningQrCodeView.stopScanning();
         }
+        if (countdown.isStarted()) countdown.stopPolling();
         stopCheck();
     }
 

@@ -1,0 +1,72 @@
+package com.lordara.video.search.business.vip;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
+import com.lordara.video.search.R;
+import com.lordara.video.search.business.detail.dialog.GetCouponSuccessDialog;
+import com.lordara.video.search.business.user.StandInLogin;
+import com.lordara.video.search.business.vip.buy.CouponView;
+import com.lordara.video.search.business.vip.buy.PayActivity;
+import com.lordara.video.search.business.vip.coupon.CouponCenterActivity;
+import com.zalnotix.ui.Dpad;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pay screen's coupon button opens the coupon centre with the stand-in's coupons; claiming one checks it and shows the success dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w960dp-h540dp-land-television")
+public class CouponCenterActivityTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestEnv.server();
+    }
+
+    @Test
+    public void listsAndClaimsACoupon() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        StandInLogin.signIn();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class,
+                PayActivity.createIntent(RuntimeEnvironment.getApplication(), "test")).setup().get();
+        Intent[] opened = {null};
+        TestEnv.await("coupon centre opened with the sales info", () -> {
+            if (opened[0] == null || opened[0].getParcelableExtra("sales_info") == null) {
+                pay.findViewById(R.id.btn_coupon_center).performClick();
+                opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return opened[0] != null && opened[0].getParcelableExtra("sales_info") != null;
+        });
+
+        CouponCenterActivity activity = Robolectric.buildActivity(CouponCenterActivity.class, opened[0]).setup().get();
+        ViewGroup tickets = activity.findViewById(R.id.pay_ticket_container);
+        CouponView coupon = null;
+        for (int i = 0; i < tickets.getChildCount() && coupon == null; i++)
+            if (tickets.getChildAt(i) instanceof CouponView) coupon = (CouponView) tickets.getChildAt(i);
+        assertTrue("coupons listed", coupon != null && !coupon.isChecked());
+        // The success dialog pulses its button for as long as it shows; Robolectric's unpaused
+        // Choreographer advances the clock on each frame, so idling would never end.
+        ShadowChoreographer.setPaused(true);
+        coupon.requestFocus();
+        Dpad.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        CouponView claimed = coupon;
+        TestEnv.await("coupon claimed", claimed::isChecked);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GetCouponSuccessDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+}
