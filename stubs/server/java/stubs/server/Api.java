@@ -428,6 +428,8 @@ public class Api {
                 }
                 return obj("list", days);
             }
+            case "viprights":
+                return obj("list", cat.get("vipRights"));
             case "probend":
                 return obj("fullScreen", "{base}/img/probend_full.png", "smallScreen", "{base}/img/probend_small.png", "qrcode", payUrl(c, "vip"));
             case "guide_tag": {
