@@ -1083,8 +1083,8 @@ public class Api {
                 withdrawn.put(u, w);
                 return w;
             }
-            case "cashactivity_check":
-                return obj("resCode", withdrawn.containsKey(u) ? 0 : 1001, "activityId", ca.get("activityId"), "endTime", ca.get("endTime"), "nickname", u);
+            case "cashactivity_check":                                  // 0: a first visit, 1014: taking part already
+                return obj("resCode", cashGold.containsKey(u) ? 1014 : 0, "activityId", ca.get("activityId"), "endTime", ca.get("endTime"), "nickname", u);
             case "cashactivity_coupon": {
                 JsonObject w = withdrawn.get(u);
                 return obj("resCode", w == null ? 1001 : 0, "status", w == null ? 0 : 1, "exchangeTime", w == null ? 0 : w.get("exchangeTime"), "nickname", u);
