@@ -141,6 +141,15 @@ public class StartApp {
         }
     }
 
+    /** The resource name of a view's id, or the id itself where the code made it. */
+    private static String idName(Activity activity, int id) {
+        try {
+            return activity.getResources().getResourceEntryName(id);
+        } catch (android.content.res.Resources.NotFoundException madeInCode) {
+            return Integer.toHexString(id);
+        }
+    }
+
     private static String scan(View view) {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -229,7 +238,7 @@ public class StartApp {
             focus = dialog.getWindow().getDecorView().findFocus();
         }
         String focusName = focus == null ? "none" : focus.getClass().getSimpleName()
-                + (focus.getId() > 0xFFFFFF ? " " + front.getResources().getResourceEntryName(focus.getId()) : "");
+                + (focus.getId() > 0xFFFFFF ? " " + idName(front, focus.getId()) : "");
         File file = new File("target/screens", String.format("%02d-%s.png", step++, front.getClass().getSimpleName()));
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
