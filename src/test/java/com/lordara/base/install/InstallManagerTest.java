@@ -40,10 +40,12 @@ public class InstallManagerTest {
         TestEnv.await("install ended", () -> calls.contains("fail") || calls.contains("downloadFail"));
         assertEquals("[beforeDownload, beforeInstall, fail]", calls.toString());
         Context app = RuntimeEnvironment.getApplication();
-        boolean prompted = false;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-            prompted |= Intent.ACTION_VIEW.equals(i.getAction()) && "application/vnd.android.package-archive".equals(i.getType());
-        assertTrue(prompted);
-        assertEquals(1, app.getSharedPreferences("installFail", 0).getAll().size());
+        boolean[] prompted = {false};   // the prompt comes from the IO thread, the failure from the install task
+        TestEnv.await("install prompted", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                prompted[0] |= Intent.ACTION_VIEW.equals(i.getAction()) && "application/vnd.android.package-archive".equals(i.getType());
+            return prompted[0];
+        });
+        TestEnv.await("failure recorded", () -> app.getSharedPreferences("installFail", 0).getAll().size() == 1);
     }
 }
