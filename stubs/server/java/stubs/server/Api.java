@@ -699,7 +699,11 @@ public class Api {
             }
             case "coupon_hint": {
                 for (JsonObject cp : all("coupons"))
-                    if (!coupons.getOrDefault(u, Collections.emptySet()).contains(cp.get("couponId").getAsInt())) return cp;
+                    if (!coupons.getOrDefault(u, Collections.emptySet()).contains(cp.get("couponId").getAsInt())) {
+                        JsonObject o = cp.deepCopy();
+                        o.addProperty("expires", System.currentTimeMillis() / 1000 + cp.get("expires").getAsLong() * 86400);   // days -> end (s)
+                        return o;
+                    }
                 return obj();
             }
             case "salesinfo": {
@@ -994,7 +998,7 @@ public class Api {
                 paid.put("renew", false);
                 return env(obj());
             case "api/sdk/activation_qrcode":
-                return env(obj("qrcode", payUrl(c, "activation"), "expiresAt", System.currentTimeMillis() / 1000 + 600));
+                return env(obj("qrcode", payUrl(c, "activation&qrcode=a" + seq.incrementAndGet()), "expiresAt", System.currentTimeMillis() / 1000 + 600));
             case "api/sdk/activation_qrcode_status":
                 return env(obj("status", "0"));
             case "api/sdk/use_activation_code":

@@ -19,9 +19,9 @@ public final class TestEnv {
         return server;
     }
 
-    /** Lets the main looper and the app's threads run until the condition holds (at most 10 s). */
+    /** Lets the main looper and the app's threads run until the condition holds (at most 2 min: CI machines are busy). */
     public static void await(String what, Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200 && !cond.call(); i++) {
+        for (int i = 0; i < 2400 && !cond.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -3,18 +3,25 @@ package com.lordara.video.search;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -35,8 +42,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +58,10 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.server.StandInServer;
 
@@ -55,21 +69,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: boots the app as Android does (MainApplication, then the manifest's launcher
- * activity), against the stand-ins in stubs/, follows each started activity and service, and drives the one in
- * front with -Dkeys (KeyEvent names without KEYCODE_, comma-separated; WAIT lets time pass; SCAN is a
- * phone scanning the QR code on the screen and opening its address) and
- * -Dtext (typed as key presses); arrows that no view takes move focus, as the window does. After each step it prints the activity and the focused view and
+ * activity, or the activity that -Dstart resolves to), against the stand-ins in stubs/, follows each started
+ * activity (pausing and stopping the one beneath, restarting it when the front one finishes) and service,
+ * answers permission requests as a user who agrees, and drives the front activity, or its showing dialog,
+ * with -Dkeys (KeyEvent names without KEYCODE_, comma-separated; a key lets a little time pass, WAIT a longer
+ * time; SCAN is a phone scanning the QR code on the screen and opening its address; SMS types the code that
+ * the stand-in sent to the phone; TEXT types -Dtext, at the end when absent; both press the keys of an on-screen
+ * keypad where the screen shows one); arrows that no view takes move
+ * focus, as the window does. After each step it prints the activity, the focused view and the toasts shown and
  * writes a screenshot to target/screens/.
+ * -Dstart is a deep link (yt://host/search?search_txt=...) or, as am start takes it, an action with extras
+ * ("-a ACTION --es name value --ei name number"); the manifest resolves it as for another app's start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television", application = HostApplication.class)
+@Config(qualifiers = "w960dp-h540dp-land-television", application = HostApplication.class,
+        shadows = StartApp.PermissionDialogs.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     private static StandInServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final List<Object[]> permissionRequests = new ArrayList<>();
     private int step;
+    private int toasts;
+
+    /** Android's permission dialog: the request waits for the user's answer (Robolectric keeps only the last). */
+    @Implements(Activity.class)
+    public static class PermissionDialogs extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        protected void requestPermissions(String[] permissions, int requestCode) {
+            permissionRequests.add(new Object[]{activity, permissions, requestCode});
+        }
+    }
 
     /** Runs before Robolectric creates the application, so that its settings point at the stand-ins. */
     @BeforeClass
@@ -99,19 +135,19 @@ public class StartApp {
         });
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        open(launch);
-        show("start");
+        open(System.getProperty("start", "").isEmpty() ? launch : resolve(intent(System.getProperty("start"))));
+        show("start", 30);
         List<String> steps = new ArrayList<>();
         for (String key : System.getProperty("keys", "").split(",")) {
             if (!key.trim().isEmpty()) steps.add(key.trim());
         }
-        if (!System.getProperty("text", "").isEmpty()) steps.add("TEXT");
+        if (!System.getProperty("text", "").isEmpty() && !steps.contains("TEXT")) steps.add("TEXT");
         try {
             for (String key : steps) {
                 Activity front = front();
                 if (front == null) break;
                 press(front, key);
-                show(key);
+                show(key, "WAIT".equals(key) ? 30 : 4);
             }
         } catch (SecurityException exit) {
             System.out.println("[exit] " + exit.getMessage() + ": the app ended its process");
@@ -119,26 +155,89 @@ public class StartApp {
     }
 
     private void press(Activity front, String key) throws Exception {
-        if ("TEXT".equals(key)) {
+        Dialog dialog = dialogOf(front);
+        if ("TEXT".equals(key) || "SMS".equals(key)) {
+            String text = System.getProperty("text", "");
+            if ("SMS".equals(key)) { // the user reads the code on the phone
+                text = "";
+                for (Map.Entry<String, String> sms : server.api().smsCodes.entrySet()) text = sms.getValue();
+                System.out.println("[SMS] " + (text.isEmpty() ? "no code sent" : text));
+            }
             KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
-            for (KeyEvent event : map.getEvents(System.getProperty("text").toCharArray())) {
-                front.dispatchKeyEvent(event);
+            View window = dialog != null ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView();
+            for (char c : text.toCharArray()) {
+                View onScreen = key(window, String.valueOf(c));
+                if (onScreen != null) { // an on-screen keypad takes the character
+                    onScreen.performClick();
+                    continue;
+                }
+                for (KeyEvent event : map.getEvents(new char[]{c})) {
+                    if (dialog != null) dialog.dispatchKeyEvent(event); else front.dispatchKeyEvent(event);
+                }
             }
         } else if ("SCAN".equals(key)) {
             // a phone is pointed at the QR code on the screen, scans it and opens its address
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            String url = scan(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView());
+            String url = scan(dialog != null ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView());
             System.out.println("[SCAN] " + url + ": " + (url == null ? "no QR code" : ((HttpURLConnection) new URL(url).openConnection()).getResponseCode()));
         } else if (!"WAIT".equals(key)) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
             code = code != KeyEvent.KEYCODE_UNKNOWN ? code : KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + key);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 Dpad.press(dialog, code);
             } else {
                 Dpad.press(front, code);
             }
         }
+    }
+
+    /** A shown, clickable key of an on-screen keypad that bears the character. */
+    private static View key(View view, String c) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown() && view.isClickable() && c.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View key = key(((ViewGroup) view).getChildAt(i), c);
+            if (key != null) return key;
+        }
+        return null;
+    }
+
+    /** The front activity's showing dialog, the latest one; a dialog of an activity beneath takes no keys. */
+    private static Dialog dialogOf(Activity front) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && context == front) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    /** A deep link, or "-a ACTION --es name value --ei name number --ez name bool" as am start takes it. */
+    private static Intent intent(String start) {
+        if (!start.startsWith("-")) return new Intent(Intent.ACTION_VIEW, Uri.parse(start));
+        Intent intent = new Intent();
+        String[] words = start.trim().split("\\s+");
+        for (int i = 0; i < words.length; i++) {
+            switch (words[i]) {
+                case "-a": intent.setAction(words[++i]); break;
+                case "-d": intent.setData(Uri.parse(words[++i])); break;
+                case "--es": intent.putExtra(words[++i], words[++i]); break;
+                case "--ei": intent.putExtra(words[++i], Integer.parseInt(words[++i])); break;
+                case "--ez": intent.putExtra(words[++i], Boolean.parseBoolean(words[++i])); break;
+                default: throw new IllegalArgumentException("-Dstart: " + words[i]);
+            }
+        }
+        return intent;
+    }
+
+    /** An implicit intent goes to the activity whose intent filter in the manifest takes it. */
+    private static Intent resolve(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info != null) intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        return intent;
     }
 
     /** The resource name of a view's id, or the id itself where the code made it. */
@@ -174,11 +273,16 @@ public class StartApp {
         return null;
     }
 
+    /** As Android starts an activity: the one beneath pauses, the new one comes up, the one beneath stops unless the new one is translucent. */
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !stopped.contains(below)) below.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
         controller.setup();
+        boolean translucent = controller.get().getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false);
+        if (below != null && !translucent && stopped.add(below)) below.saveInstanceState(new Bundle()).stop();
     }
 
     /** Android creates a started service of the app once and hands it each start command. */
@@ -201,8 +305,8 @@ public class StartApp {
     }
 
     /** Lets the app run for a while (its requests go to the stand-in), follows started and finished activities. */
-    private void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
+    private void settle(int halfSeconds) throws Exception {
+        for (int i = 0; i < halfSeconds; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent service;
@@ -217,15 +321,34 @@ public class StartApp {
             if (next != null && next.getComponent() != null) {
                 open(next);
             }
-            while (!stack.isEmpty() && front().isFinishing()) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-                if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+            for (int at = stack.size() - 1; at >= 0; at--) {
+                ActivityController<? extends Activity> done = stack.get(at);
+                if (!done.get().isFinishing()) continue;
+                stack.remove(at);
+                if (!stopped.remove(done)) { // the front one: the one beneath comes back before it stops
+                    done.pause();
+                    if (at == stack.size() && at > 0) {
+                        ActivityController<? extends Activity> back = stack.get(at - 1);
+                        if (stopped.remove(back)) back.restart();
+                        back.resume();
+                    }
+                    done.stop();
+                }
+                done.destroy();
+            }
+            while (!permissionRequests.isEmpty()) { // the user agrees
+                Object[] request = permissionRequests.remove(0);
+                String[] permissions = (String[]) request[1];
+                int[] granted = new int[permissions.length]; // PERMISSION_GRANTED
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+                System.out.println("[permission] granted " + String.join(", ", permissions));
+                ((Activity) request[0]).onRequestPermissionsResult((Integer) request[2], permissions, granted);
             }
         }
     }
 
-    private void show(String what) throws Exception {
-        settle();
+    private void show(String what, int halfSeconds) throws Exception {
+        settle(halfSeconds);
         Activity front = front();
         if (front == null) {
             System.out.println("[" + what + "] no activity left");
@@ -233,8 +356,8 @@ public class StartApp {
         }
         View root = front.getWindow().getDecorView();
         View focus = front.getWindow().getDecorView().findFocus();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialogOf(front);
+        if (dialog != null) {
             focus = dialog.getWindow().getDecorView().findFocus();
         }
         String focusName = focus == null ? "none" : focus.getClass().getSimpleName()
@@ -244,7 +367,7 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             View top = dialog.getWindow().getDecorView();
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
@@ -253,5 +376,19 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[" + what + "] activity " + front.getClass().getName() + ", focus " + focusName + ", screen " + file);
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Toast toast = shown.get(toasts); // Robolectric's makeText keeps the text in its shadow, not in a view
+            System.out.println("[toast] " + (toast.getView() != null ? text(toast.getView()) : ReflectionHelpers.getField(shadowOf(toast), "text")));
+        }
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text.length() > 0 ? " " : "").append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString().trim();
     }
 }
