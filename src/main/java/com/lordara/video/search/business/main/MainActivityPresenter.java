@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Presenter for the main screen: startup requests, auto sign-in, pop-up dialogs and the navigation
  * bar.
  */
-class MainActivityPresenter extends BasePresenter implements MainContract.Presenter {
+public class MainActivityPresenter extends BasePresenter implements MainContract.Presenter {
 
     private Context context;
     private MainContract.MainView view;

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lordara.video.search.R;
+import com.lordara.video.search.aiqiyisdk.AiqiyiPlayer;
 import com.lordara.video.search.aiqiyisdk.AiqiyiVideoBean;
 import com.lordara.video.search.base.BaseSlotReportActivity;
 import com.lordara.video.search.business.detail.DetailActivity;
@@ -67,13 +68,15 @@ public class BaseRecommendActivity extends BaseSlotReportActivity implements Rec
     private String imageUrl;
     private Drawable backgroundDrawable;
     protected RecommendContract.Presenter presenter;
+    private AiqiyiPlayer player;//播放窗口的播放器
 
 
     /**
-     * Hides the ad tip before moving on. videoBean is not read here.
+     * Hides the ad tip, then plays videoBean in the window.
      */
     public void onAdFinished(AiqiyiVideoBean videoBean) {
         mAdTipView.setVisibility(View.GONE);
+        player.play(videoBean);
         showEmpty2();
     }
 
@@ -214,6 +217,15 @@ public class BaseRecommendActivity extends BaseSlotReportActivity implements Rec
     }
 
     @Override
+    protected void onDestroy() {
+        // RecommendActivity may finish in initData before the player is made.
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // With no background URL yet, back exits at once. Otherwise it opens the exit dialog, and
         // the user chooses between leaving and the pay screen.
@@ -261,6 +273,13 @@ public class BaseRecommendActivity extends BaseSlotReportActivity implements Rec
     }
 
     private void setupListeners() {
+        // The player plays in the window container; a video that ends plays the next one.
+        player = new AiqiyiPlayer(this, mVideoContainer) {
+            @Override
+            public void onComplete() {
+                mRecommendTipView.onPlayComplete();
+            }
+        };
     }
 
 
@@ -299,6 +318,10 @@ public class BaseRecommendActivity extends BaseSlotReportActivity implements Rec
         });
     }
 
+    //推荐视频播放中: 加载提示隐藏, 列表收起时显示操作提示
     public void showEmpty2() {
+        mLoadingView.setVisibility(View.GONE);
+        playing = true;
+        showPlayTip();
     }
 }

@@ -64,16 +64,17 @@ class SubjectPresenter implements SubjectContract.SubjectPresenter {
             }
         }, SubjectResp.class);
 
-        // Runs independently of the HTTP request. A failed lookup is treated as not favorited.
+        // Runs independently of the HTTP request. findById reports a found row through onFailure
+        // and a missing one through onSuccess(null).
         favoriteRepository.findById(subjectId, new DataRepository.Callback2<SubjectFvBean>() {
             @Override
             public void onSuccess(DataRepository.Action action, SubjectFvBean data) {
-                markFavorited(action, data);
+                markUnfavorited(action, data);
             }
 
             @Override
             public void onFailure(DataRepository.Action action, SubjectFvBean data) {
-                markUnfavorited(action, data);
+                markFavorited(action, data);
             }
 
             public void markFavorited(DataRepository.Action action, SubjectFvBean favorite) {

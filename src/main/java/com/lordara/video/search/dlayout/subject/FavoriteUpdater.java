@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Fills "favor" clusters with the result of queryLimit(5), refreshing on login, favorite-update
  * and collect events.
  */
-class FavoriteUpdater extends ClusterUpdater<FavoriteBean> {
+public class FavoriteUpdater extends ClusterUpdater<FavoriteBean> {
 
     private FavoriteRepository favoriteDataSource = new FavoriteRepository();
 

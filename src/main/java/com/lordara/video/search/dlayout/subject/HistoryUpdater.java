@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Fills "history" clusters with the result of queryLimit(5), refreshing on login, history-update
  * and play events.
  */
-class HistoryUpdater extends ClusterUpdater<RecordBean> {
+public class HistoryUpdater extends ClusterUpdater<RecordBean> {
 
     private PlayRecordRepository historyDataSource = new PlayRecordRepository();
 

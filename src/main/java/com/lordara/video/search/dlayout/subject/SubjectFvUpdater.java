@@ -27,7 +27,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class SubjectFvUpdater extends ClusterUpdater<SubjectFvBean> {
+public class SubjectFvUpdater extends ClusterUpdater<SubjectFvBean> {
 
     private SubjectFvRepository repository;
 
