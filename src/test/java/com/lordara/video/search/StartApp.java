@@ -79,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  * focus, as the window does. After each step it prints the activity, the focused view and the toasts shown and
  * writes a screenshot to target/screens/.
  * -Dstart is a deep link (yt://host/search?search_txt=...) or, as am start takes it, an action with extras
- * ("-a ACTION --es name value --ei name number"); the manifest resolves it as for another app's start.
+ * ("-a ACTION --es name value --ei name number --el name number --ez name bool"); the manifest resolves it as for another app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television", application = HostApplication.class,
@@ -213,7 +213,7 @@ public class StartApp {
         return null;
     }
 
-    /** A deep link, or "-a ACTION --es name value --ei name number --ez name bool" as am start takes it. */
+    /** A deep link, or "-a ACTION --es name value --ei name number --el name number --ez name bool" as am start takes it. */
     private static Intent intent(String start) {
         if (!start.startsWith("-")) return new Intent(Intent.ACTION_VIEW, Uri.parse(start));
         Intent intent = new Intent();
@@ -224,6 +224,7 @@ public class StartApp {
                 case "-d": intent.setData(Uri.parse(words[++i])); break;
                 case "--es": intent.putExtra(words[++i], words[++i]); break;
                 case "--ei": intent.putExtra(words[++i], Integer.parseInt(words[++i])); break;
+                case "--el": intent.putExtra(words[++i], Long.parseLong(words[++i])); break;
                 case "--ez": intent.putExtra(words[++i], Boolean.parseBoolean(words[++i])); break;
                 default: throw new IllegalArgumentException("-Dstart: " + words[i]);
             }
@@ -330,6 +331,10 @@ public class StartApp {
                     if (at == stack.size() && at > 0) {
                         ActivityController<? extends Activity> back = stack.get(at - 1);
                         if (stopped.remove(back)) back.restart();
+                        try { // Android hands the finished activity's result to the one that started it for one
+                            shadowOf(back.get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                        }
                         back.resume();
                     }
                     done.stop();
