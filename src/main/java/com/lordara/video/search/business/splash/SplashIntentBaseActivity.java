@@ -613,8 +613,9 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // Only the coupon, wacoin and cashWithdrawal branches store their dialog in the
-        // loginDialog field. So only those flows are re-routed here once login info arrives.
-        if (event.info != null && loginDialog != null) {
+        // loginDialog field. So only those flows are re-routed here once login info arrives. The
+        // login views post their event without VIP info once they saved the user info.
+        if ((event.info != null || UserSession.getUserInfoData() != null) && loginDialog != null) {
             Log.i("WaSplashIntentActivity", "onLoginEvent");
             routeByType(getIntent());
 
