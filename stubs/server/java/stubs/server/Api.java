@@ -184,7 +184,7 @@ public class Api {
             if (!e.getKey().matches("eplist|clips|actors|filter|pinyin")) o.add(e.getKey(), e.getValue());
         o.addProperty("programId", v.get("id").getAsLong());
         if (v.getAsJsonArray("eplist").size() > 0) o.add("epId", v.getAsJsonArray("eplist").get(0).getAsJsonObject().get("epId"));
-        o.addProperty("skipType", 0);
+        if (!o.has("skipType")) o.addProperty("skipType", 0);          // 2: the item opens the full-screen player
         return o;
     }
 
@@ -1020,12 +1020,16 @@ public class Api {
         JsonObject ca = cat.getAsJsonObject("cashActivity");
         switch (name) {
             case "lottery_entry":
-                return obj("activityId", 1, "activityName", cat.getAsJsonObject("lottery").get("name"), "wacoin", coins.getOrDefault(u, 0L),
+                return obj("activityId", 1, "activityName", cat.getAsJsonObject("lottery").get("name"), "wacoin", cat.getAsJsonObject("lottery").get("wacoin"),
                         "loginImg", "", "entryImg", "", "prizes", cat.get("prizes"));
             case "lottery_draw": {
                 if (!signedIn) return obj("resCode", 1000);
                 int used = draws.getOrDefault(u + today(), 0);
-                if (used >= cat.getAsJsonObject("lottery").get("drawsPerDay").getAsInt()) return obj("resCode", 1002);
+                long price = cat.getAsJsonObject("lottery").get("wacoin").getAsLong();
+                if (used >= cat.getAsJsonObject("lottery").get("drawsPerDay").getAsInt()) {        // the day's free draws used up: a draw costs coins
+                    if (coins.getOrDefault(u, 0L) < price) return obj("resCode", 1002);             // the app checks the balance first; a stale one is refreshed
+                    addCoins(u, -price, cat.getAsJsonObject("lottery").get("name").getAsString());
+                }
                 draws.put(u + today(), used + 1);
                 JsonArray prizes = arr("prizes");
                 JsonObject prize = prizes.get((int) (Math.random() * prizes.size())).getAsJsonObject().deepCopy();
