@@ -183,7 +183,7 @@ public class SohuPlayerProxy {
         List<VideoDetailResp.EpisodeBean> episodeList = PlayListManager.getInstance().getEpisodes();
 
         AiqiyiVideoBean aiqiyiVideoBean = item;
-        if (episodeList != null) {
+        if (episodeList != null && activity instanceof DetailActivity) {     // the full-screen player has no description
             for (int i = 0; i < episodeList.size(); i++) {
                 VideoDetailResp.EpisodeBean episodeBean = episodeList.get(i);
 
