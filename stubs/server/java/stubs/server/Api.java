@@ -305,7 +305,19 @@ public class Api {
                     boolean shared = !Collections.disjoint(tags, Arrays.asList(str(o, "tags").split("[,，\\s]+")));
                     if (v == null || shared || o.get("typeId").getAsLong() == v.get("typeId").getAsLong()) l.add(o);
                 }
-                JsonObject o = obj("total", l.size(), "list", items(page(l, page, count)), "title", cat.getAsJsonObject("titles").get(name),
+                List<JsonObject> shown = page(l, page, count);
+                JsonArray list = items(shown);
+                for (int i = 0; i < shown.size(); i++) {   // what the guide's window plays: the item's first episode
+                    JsonObject it = list.get(i).getAsJsonObject(), ep = shown.get(i).getAsJsonArray("eplist").get(0).getAsJsonObject();
+                    it.add("playProgramId", shown.get(i).get("id"));
+                    it.add("videoId", ep.get("epId"));
+                    it.add("videoName", ep.get("epName"));
+                    it.add("playName", shown.get(i).get("name"));
+                    it.add("focusName", shown.get(i).get("name"));
+                    it.addProperty("videoType", "1");
+                    it.addProperty("videoDrm", 0);
+                }
+                JsonObject o = obj("total", l.size(), "list", list, "title", cat.getAsJsonObject("titles").get(name),
                         "methodType", c.num("methodType", 0), "customTag", c.num("customTag", 0), "page", page, "tagTotal", arr("types").size());
                 return o;
             }
