@@ -561,6 +561,7 @@ public class Api {
             JsonObject cl = ce.getAsJsonObject().deepCopy();
             for (JsonElement se : cl.getAsJsonArray("slots")) {
                 JsonObject s = se.getAsJsonObject();
+                slotData(s);
                 if (!s.has("video")) continue;
                 JsonObject v = video(s.remove("video").getAsLong());
                 if (v == null) continue;
@@ -577,6 +578,69 @@ public class Api {
             out.add(cl);
         }
         return out;
+    }
+
+    /**
+     * Slot data the catalogue names rather than spells out: "linkage" (videos and subjects of a
+     * linkage slot), "covers" (videos of a cover-story slot), "recommend" (a recommendation group,
+     * counted and pictured from the videos of its tag), "app" and "apps" (apps of the catalogue).
+     * Lists and objects reach the app as the JSON text that it parses ("jsonData").
+     */
+    private void slotData(JsonObject s) {
+        JsonObject content = s.has("contentData") ? s.getAsJsonObject("contentData") : new JsonObject();
+        if (s.has("linkage")) {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : s.remove("linkage").getAsJsonArray()) {
+                JsonObject ref = e.getAsJsonObject(), v = ref.has("video") ? video(ref.get("video").getAsLong()) : null;
+                JsonObject sub = ref.has("subject") ? byId("subjects", ref.get("subject").getAsLong()) : null;
+                if (v != null) items.add(obj("title", v.get("name"), "subTitle", v.get("tags"), "url", v.get("picUrl"), "infoTip", v.get("score"),
+                        "infoType", 1, "focusType", "1".equals(str(v, "isVip")) ? 2 : 0, "actionType", "detail", "detail", obj("videoid", v.get("id"),
+                                "typeid", v.get("typeId"), "name", v.get("name"), "thumb", v.get("thumb"))));
+                if (sub != null) items.add(obj("title", sub.get("name"), "url", sub.get("background"),
+                        "actionType", "subject", "subject", obj("id", sub.get("id"))));
+            }
+            content.add("jsonData", items);
+        }
+        if (s.has("covers")) {
+            JsonArray covers = new JsonArray();
+            for (JsonElement e : s.remove("covers").getAsJsonArray()) {
+                JsonObject v = video(e.getAsLong());
+                if (v != null) covers.add(obj("programId", v.get("id"), "epId", v.getAsJsonArray("eplist").get(0).getAsJsonObject().get("epId"),
+                        "typeId", v.get("typeId"), "name", v.get("name"), "intro", v.get("intro"), "picUrl", v.get("picUrl"), "posterUrl", v.get("thumb"),
+                        "score", v.get("score"), "isVip", v.get("isVip"), "excl", v.get("excl"), "isTvod", v.get("isTvod")));
+            }
+            content.add("jsonData", covers);
+        }
+        if (s.has("recommend")) {                                  // the group's videos are those rcmd_content answers for its tag
+            JsonObject r = s.remove("recommend").getAsJsonObject();
+            JsonArray pics = new JsonArray();
+            int n = 0;
+            for (JsonObject v : all("videos"))
+                if (str(v, "tags").contains(str(r, "tag")) && n++ < 4) pics.add(v.get("picUrl"));
+            r.addProperty("contentCount", n);
+            r.add("picUrls", pics);
+            content.add("jsonData", r);
+        }
+        if (s.has("app")) {
+            for (JsonObject a : all("apps"))
+                if (str(a, "packageName").equals(s.get("app").getAsString())) {
+                    s.add("extraData", obj("name", a.get("name"), "packageName", a.get("packageName"), "url", a.get("url"), "version", "I#" + str(a, "version")));
+                    content.add("img", a.get("icon"));
+                    content.add("title", a.get("name"));
+                }
+            s.remove("app");
+        }
+        if (s.has("apps")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement p : s.remove("apps").getAsJsonArray())
+                for (JsonObject a : all("apps"))
+                    if (str(a, "packageName").equals(p.getAsString())) list.add(obj("type", 1, "name", a.get("name"), "packageName", a.get("packageName"),
+                            "url", a.get("url"), "icon", a.get("icon"), "version", a.get("version"), "isPreDownload", false));
+            content.add("jsonData", obj("title", s.get("name"), "appList", list));
+        }
+        for (Map.Entry<String, JsonElement> e : new ArrayList<>(content.entrySet()))
+            if (!e.getValue().isJsonPrimitive()) content.addProperty(e.getKey(), "S#" + e.getValue());
+        if (content.size() > 0) s.add("contentData", content);
     }
 
     // ---------------------------------------------------------------- user: sign-in, favourites, records, billing
@@ -606,6 +670,7 @@ public class Api {
     private Object user(StandInServer.Call c, String name) {
         String u = who(c);
         boolean signedIn = signedIn(c);
+        if (name.equals("vipinfo") && !signedIn) throw new Refused(403, "not signed in");   // VipInfoRequester: 403 is signed out
         switch (name) {
             case "favorite":
                 return obj("list", sync(favs, u, c, "programId"));
@@ -671,7 +736,7 @@ public class Api {
             case "bind_phone":
             case "alter_phone": {                                        // a QR code that a phone confirms on the stand-in
                 String qr = qrUrl(c, newQr(c));
-                return obj("qr", qr, "qrcode", qr, "background", "", "firstSignBg", "", "desc", cat.getAsJsonObject("titles").get("login"),
+                return obj("qr", qr, "qrcode", qr, "background", "{base}/img/login_bg.png", "firstSignBg", "{base}/img/first_sign_bg.png", "desc", cat.getAsJsonObject("titles").get("login"),
                         "interval", 3, "isClearUser", false, "popTime", c.num("popTime", 0), "name", name);
             }
             case "logout":

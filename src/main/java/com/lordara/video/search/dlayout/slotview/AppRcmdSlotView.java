@@ -96,6 +96,8 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
         // Focused tiles scale to 1.1, so they would be cut at this layout's edges if children were
         // clipped.
         setClipChildren(false);
+        // The tiles take focus, not the row (a clickable layout is focusable from Android 8 on).
+        setFocusable(false);
 
         initRecyclerView();
     }

@@ -84,6 +84,8 @@ public class LinkageSlotView extends SlotFrameLayout {
         ButterKnife.bind(this);
         setClipToPadding(false);
         setClipChildren(false);
+        // The picture and the rows take focus, not the slot (a clickable layout is focusable from Android 8 on).
+        setFocusable(false);
         initFocusDrawers();
         initListeners();
     }

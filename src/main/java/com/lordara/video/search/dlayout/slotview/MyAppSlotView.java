@@ -85,6 +85,8 @@ public class MyAppSlotView extends SlotConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.slot_view_my_app, this);
         ButterKnife.bind(this);
         setClipChildren(false);
+        // The apps take focus, not the row (a clickable layout is focusable from Android 8 on).
+        setFocusable(false);
         setupViews();
 
     }

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordara.video.search.R;
@@ -51,7 +52,8 @@ public class SkipDialog extends Dialog {
         if (getWindow() != null) {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        View view = LayoutInflater.from(context).inflate(R.layout.desgin_window_skipdialog, null);
+        // The layout is a <merge> (OverlayWindow inflates it into its relative layout), so it needs a parent.
+        View view = LayoutInflater.from(context).inflate(R.layout.desgin_window_skipdialog, new RelativeLayout(context));
         setContentView(view);
         // The context must be an Activity; other types throw ClassCastException here.
         setOwnerActivity((Activity) context);

@@ -1,0 +1,66 @@
+package com.lordara.video.search.dlayout;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lordara.base.TestEnv;
+import com.lordara.video.search.HostApplication;
+import com.lordara.video.search.R;
+import com.lordara.video.search.business.vip.buy.ActivationCodeActivity;
+import com.lordara.video.search.dlayout.slotview.AppRcmdSlotView;
+import com.lordara.video.search.dlayout.slotview.LinkageSlotView;
+import com.lordara.video.search.dlayout.slotview.MyAppSlotView;
+import com.lordara.video.search.dlayout.slotview.ToggleSlotView;
+import com.lordara.video.search.repository.FastModeUtil;
+import com.zalnotix.ui.dynamiclayout.slot.AbsoluteSlot;
+import com.zalnotix.ui.dynamiclayout.view.Priority;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Home slots: the mode toggle asks, then switches; rows of items leave focus to their items. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w960dp-h540dp-land-television")
+public class SlotViewsTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestEnv.server();
+    }
+
+    @Test
+    public void toggleAsksThenSwitchesToFastMode() {
+        Activity host = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
+        ToggleSlotView toggle = new ToggleSlotView(host);
+        toggle.onBindSlot(host, new AbsoluteSlot(1, "模式", "toggle"), Priority.NORMAL);
+        TextView title = toggle.findViewById(R.id.title);
+        assertEquals("极速模式", title.getText().toString());
+
+        toggle.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.btn_sure).performClick();
+        assertTrue(FastModeUtil.isFastMode());
+        assertEquals("高级模式", title.getText().toString());
+    }
+
+    @Test
+    public void rowsLeaveFocusToTheirItems() {
+        Activity host = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
+        for (View row : new View[]{new LinkageSlotView(host), new AppRcmdSlotView(host), new MyAppSlotView(host)}) {
+            row.setOnClickListener(v -> { });                          // as the home's adapter does
+            assertFalse(row.getClass().getSimpleName(), row.isFocusable());
+        }
+    }
+}
