@@ -682,7 +682,6 @@ public class Api {
     private Object user(StandInServer.Call c, String name) {
         String u = who(c);
         boolean signedIn = signedIn(c);
-        if (name.equals("vipinfo") && !signedIn) throw new Refused(403, "not signed in");   // VipInfoRequester: 403 is signed out
         switch (name) {
             case "favorite":
                 return obj("list", sync(favs, u, c, "programId"));
