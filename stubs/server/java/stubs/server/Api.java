@@ -758,9 +758,8 @@ public class Api {
                 JsonArray a = new JsonArray();
                 for (JsonObject cp : all("coupons"))
                     if (coupons.getOrDefault(u, Collections.emptySet()).contains(cp.get("couponId").getAsInt())) {
-                        JsonObject o = cp.deepCopy();
+                        JsonObject o = withEnd(cp);
                         o.addProperty("status", 1);
-                        o.addProperty("expires", System.currentTimeMillis() / 1000 + cp.get("expires").getAsLong() * 86400);   // days -> end (s)
                         a.add(o);
                     }
                 return obj("list", a);
@@ -775,19 +774,14 @@ public class Api {
             }
             case "coupon_hint": {
                 for (JsonObject cp : all("coupons"))
-                    if (!coupons.getOrDefault(u, Collections.emptySet()).contains(cp.get("couponId").getAsInt())) {
-                        JsonObject o = cp.deepCopy();
-                        o.addProperty("expires", System.currentTimeMillis() / 1000 + cp.get("expires").getAsLong() * 86400);   // days -> end (s)
-                        return o;
-                    }
+                    if (!coupons.getOrDefault(u, Collections.emptySet()).contains(cp.get("couponId").getAsInt())) return withEnd(cp);
                 return obj();
             }
             case "salesinfo": {
                 JsonArray a = new JsonArray();
                 for (JsonObject cp : all("coupons")) {
-                    JsonObject o = cp.deepCopy();
+                    JsonObject o = withEnd(cp);
                     o.addProperty("status", coupons.getOrDefault(u, Collections.emptySet()).contains(cp.get("couponId").getAsInt()) ? 2 : 1);   // 1 can be claimed, 2 claimed
-                    o.addProperty("expires", System.currentTimeMillis() / 1000 + cp.get("expires").getAsLong() * 86400);
                     a.add(o);
                 }
                 return obj("signPic", "", "list", a);
@@ -957,6 +951,13 @@ public class Api {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A copy of a catalogue coupon whose "expires" (days) is its end (s). */
+    private static JsonObject withEnd(JsonObject cp) {
+        JsonObject o = cp.deepCopy();
+        o.addProperty("expires", System.currentTimeMillis() / 1000 + cp.get("expires").getAsLong() * 86400);
+        return o;
     }
 
     private String payUrl(StandInServer.Call c, String what) {

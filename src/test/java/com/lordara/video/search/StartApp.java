@@ -315,11 +315,7 @@ public class StartApp {
                 startService(service);
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
-                if (info != null) next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-            }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && resolve(next).getComponent() != null) {
                 open(next);
             }
             for (int at = stack.size() - 1; at >= 0; at--) {
