@@ -14,6 +14,7 @@ import com.lordara.video.search.business.user.StandInLogin;
 import com.lordara.video.search.business.vip.buy.CouponView;
 import com.lordara.video.search.business.vip.buy.PayActivity;
 import com.lordara.video.search.business.vip.coupon.CouponCenterActivity;
+import com.lordara.video.search.data.bean.CouponItem;
 import com.zalnotix.ui.Dpad;
 
 import org.junit.BeforeClass;
@@ -65,8 +66,14 @@ public class CouponCenterActivityTest {
         ShadowChoreographer.setPaused(true);
         coupon.requestFocus();
         Dpad.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        CouponView claimed = coupon;
-        TestEnv.await("coupon claimed", claimed::isChecked);
+        // A coupon refresh (answering a late sign-in event) rebuilds the tiles, so the claimed one is looked up again.
+        int claimed = ((CouponItem) coupon.getTag()).couponId;
+        TestEnv.await("coupon claimed", () -> {
+            for (int i = 0; i < tickets.getChildCount(); i++)
+                if (tickets.getChildAt(i) instanceof CouponView && ((CouponItem) tickets.getChildAt(i).getTag()).couponId == claimed)
+                    return ((CouponView) tickets.getChildAt(i)).isChecked();
+            return false;
+        });
         assertTrue(ShadowDialog.getLatestDialog() instanceof GetCouponSuccessDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
