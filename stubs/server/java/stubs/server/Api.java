@@ -144,6 +144,7 @@ public class Api {
         if (r == null) r = layout(c, name);
         if (r == null) r = user(c, name);
         if (r == null) r = activity(c, name);
+        if (r == null && name.equals("bg")) r = config("bg" + c.num("type", 0));   // a background type's own picture, where the catalogue has one
         if (r == null) r = config(name);
         return r;
     }

@@ -1,6 +1,7 @@
 package com.lordara.video.search.business.vip;
 
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -53,6 +55,22 @@ public class PayActivityTest {
         String orders = StandInLogin.get("http://" + System.getProperty("video.api.host") + "/api/sdk/orders");
         assertTrue(orders, orders.contains("\"payStatus\":0"));
         assertFalse(UserSession.getVipInfo().isVip());
+    }
+
+    @Test
+    public void afterTheLastCardDownGoesToTheRenewManagerAndUpClimbsTheColumn() throws Exception {
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class,
+                PayActivity.createIntent(RuntimeEnvironment.getApplication(), "test")).setup().get();
+        ViewGroup cards = activity.findViewById(R.id.pay_card_container);
+        TestEnv.await("price cards", () -> cards.getChildCount() > 1);
+        cards.getChildAt(cards.getChildCount() - 1).requestFocus();
+        activity.findViewById(R.id.btn_coupon_center).requestFocus();
+        Dpad.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.pay_auto_renew_manager, activity.getWindow().getDecorView().findFocus().getId());
+        for (int id : new int[]{R.id.pay_description_protocol, R.id.btn_vip_right, R.id.pay_description_info, R.id.btn_coupon_center}) {
+            Dpad.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+            assertEquals(id, activity.getWindow().getDecorView().findFocus().getId());
+        }
     }
 
     @Test
