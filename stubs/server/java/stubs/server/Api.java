@@ -1070,7 +1070,7 @@ public class Api {
             case "api/pay/order-status":
                 return env(obj("orderStatus", paid("vip") ? 1 : 0, "payStatus", paid("vip") ? 1 : 0));
             case "api/pay/contract":
-                return paid("renew") ? env(obj("renewalContractId", "c1", "nextChargeTime", "2099-01-01")) : env(obj());
+                return paid("renew") ? env(obj("renewalContractId", "c1", "nextChargeTime", "2099-01-01")) : env("");   // no contract: data is no object
             case "api/pay/contract-cancel":
                 paid.put("renew", false);
                 return env(obj());
