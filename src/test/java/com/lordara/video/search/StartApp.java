@@ -310,6 +310,7 @@ public class StartApp {
         for (int i = 0; i < halfSeconds; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (front() != null) frameDrawn(front().getWindow().getDecorView());
             Intent service;
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 startService(service);
@@ -345,6 +346,15 @@ public class StartApp {
                 System.out.println("[permission] granted " + String.join(", ", permissions));
                 ((Activity) request[0]).onRequestPermissionsResult((Integer) request[2], permissions, granted);
             }
+        }
+    }
+
+    /** Android tells a window's scroll listeners when it draws the next frame after a scroll; Robolectric draws none. */
+    private static void frameDrawn(View root) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null && (Boolean) ReflectionHelpers.getField(attachInfo, "mViewScrollChanged")) {
+            ReflectionHelpers.setField(attachInfo, "mViewScrollChanged", false);
+            ReflectionHelpers.callInstanceMethod(root.getViewTreeObserver(), "dispatchOnScrollChanged");
         }
     }
 
