@@ -135,6 +135,9 @@ public class Api {
                 return obj("interval", 60, "list", new JsonArray());
             case "mabl":                                       // v2/dsk/mabl: black and white lists
                 return config("blackwhite");
+            case "bg":                                         // v3/videotv/bg: a rule's picture (哇币规则 6, 抽奖规则 12), else the one background
+                if (cat.getAsJsonObject("rules").has(c.str("type"))) return obj("picUrl", "{base}/img/rule_" + c.str("type") + ".png", "tagText", "");
+                break;
             case "download": {                                 // v3/videotv/download: the catalogue's app of that package
                 for (JsonObject a : all("apps")) if (str(a, "packageName").equals(c.str("packageName"))) return obj("app", a);
                 return obj();

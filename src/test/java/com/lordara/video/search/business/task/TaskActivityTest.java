@@ -1,8 +1,10 @@
 package com.lordara.video.search.business.task;
 
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertFalse;
 
 /** The task centre lists the stand-in's tasks; signing in completes the sign-in task and adds its coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +61,17 @@ public class TaskActivityTest {
         Dpad.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         TestEnv.await("sign-in task done (a done daily task leaves the list)", () -> find(container, "sign") == null && find(container, "login") != null);
         TestEnv.await("coins added, was " + before, () -> UserSession.getVipInfo().getBalance() * 100 >= 10 && !before.equals(coins.getText().toString()));
+    }
+
+    @Test
+    public void coinRulesShowTheServedRulesAndCloseOnEnter() throws Exception {
+        StandInLogin.signIn();
+        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        activity.findViewById(R.id.btn_wacoin_rule).performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        ImageView image = rules.findViewById(R.id.dialog_wa_bi_task_image);
+        TestEnv.await("the served rules shown", () -> image.getDrawable() != null);
+        rules.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertFalse(rules.isShowing());
     }
 }

@@ -3,6 +3,7 @@ package com.lordara.video.search.business.task.dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordara.video.search.data.BackgroundReq;
@@ -23,6 +24,16 @@ public class WaBiRuleDialog extends AbstractWaBiDialog {
     public void show() {
         super.show();
         requestId = BackgroundReq.ofWaBiRule().execute(this, BackgroundResp.class);
+    }
+
+    /**
+     * ENTER closes the rules, as in the other task dialogs.
+     */
+    @Override
+    void onKeyPressed(int keyCode) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
+            dismiss();
+        }
     }
 
     @Override
