@@ -1114,8 +1114,8 @@ public class Api {
                 JsonArray prizes = arr("prizes");
                 JsonObject prize = prizes.get((int) (Math.random() * prizes.size())).getAsJsonObject().deepCopy();
                 prize.addProperty("recId", seq.incrementAndGet());
-                prize.addProperty("startTime", System.currentTimeMillis());
-                prize.addProperty("endTime", System.currentTimeMillis() + 7 * 86_400_000L);
+                prize.addProperty("startTime", System.currentTimeMillis() / 1000);                 // the app reads seconds
+                prize.addProperty("endTime", System.currentTimeMillis() / 1000 + 7 * 86_400L);
                 if (prize.get("prizeType").getAsInt() != 0) prizesWon.computeIfAbsent(u, k -> new CopyOnWriteArrayList<>()).add(prize);
                 if (prize.get("prizeType").getAsInt() == 3) addCoins(u, prize.get("wacoin").getAsLong(), str(prize, "prizeName"));
                 winners.add(obj("nickname", u.length() > 7 ? u.substring(0, 3) + "****" + u.substring(7) : u, "prizeName", prize.get("prizeName")));
