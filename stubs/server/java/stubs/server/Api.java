@@ -135,6 +135,9 @@ public class Api {
                 return obj("interval", 60, "list", new JsonArray());
             case "mabl":                                       // v2/dsk/mabl: black and white lists
                 return config("blackwhite");
+            case "bg":                                         // v3/videotv/bg: a rule's picture (哇币规则 6, 抽奖规则 12), else the one background
+                if (cat.getAsJsonObject("rules").has(c.str("type"))) return obj("picUrl", "{base}/img/rule_" + c.str("type") + ".png", "tagText", "");
+                break;
             case "download": {                                 // v3/videotv/download: the catalogue's app of that package
                 for (JsonObject a : all("apps")) if (str(a, "packageName").equals(c.str("packageName"))) return obj("app", a);
                 return obj();
@@ -1112,8 +1115,8 @@ public class Api {
                 JsonArray prizes = arr("prizes");
                 JsonObject prize = prizes.get((int) (Math.random() * prizes.size())).getAsJsonObject().deepCopy();
                 prize.addProperty("recId", seq.incrementAndGet());
-                prize.addProperty("startTime", System.currentTimeMillis());
-                prize.addProperty("endTime", System.currentTimeMillis() + 7 * 86_400_000L);
+                prize.addProperty("startTime", System.currentTimeMillis() / 1000);                 // the app reads seconds
+                prize.addProperty("endTime", System.currentTimeMillis() / 1000 + 7 * 86_400L);
                 if (prize.get("prizeType").getAsInt() != 0) prizesWon.computeIfAbsent(u, k -> new CopyOnWriteArrayList<>()).add(prize);
                 if (prize.get("prizeType").getAsInt() == 3) addCoins(u, prize.get("wacoin").getAsLong(), str(prize, "prizeName"));
                 winners.add(obj("nickname", u.length() > 7 ? u.substring(0, 3) + "****" + u.substring(7) : u, "prizeName", prize.get("prizeName")));
