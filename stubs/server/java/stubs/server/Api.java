@@ -135,7 +135,7 @@ public class Api {
                 return obj("interval", 60, "list", new JsonArray());
             case "mabl":                                       // v2/dsk/mabl: black and white lists
                 return config("blackwhite");
-            case "bg":                                         // v3/videotv/bg: a rule's picture (哇币规则 6, 抽奖规则 12), else the one background
+            case "bg":                                         // v3/videotv/bg: a picture of the catalogue's words for its type (rules, descriptions, pay tips), else the one background
                 if (cat.getAsJsonObject("rules").has(c.str("type"))) return obj("picUrl", "{base}/img/rule_" + c.str("type") + ".png", "tagText", "");
                 break;
             case "download": {                                 // v3/videotv/download: the catalogue's app of that package
@@ -147,7 +147,6 @@ public class Api {
         if (r == null) r = layout(c, name);
         if (r == null) r = user(c, name);
         if (r == null) r = activity(c, name);
-        if (r == null && name.equals("bg")) r = config("bg" + c.num("type", 0));   // a background type's own picture, where the catalogue has one
         if (r == null) r = config(name);
         return r;
     }
