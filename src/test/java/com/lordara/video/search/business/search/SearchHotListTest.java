@@ -7,6 +7,7 @@ import android.view.View;
 import com.lordara.base.TestEnv;
 import com.lordara.video.search.HostApplication;
 import com.lordara.video.search.R;
+import com.lordara.video.search.view.video.item.LandscapeVideoItemView;
 import com.zalnotix.ui.widget.keyboard.style2.V2KeyboardInputView;
 
 import org.junit.BeforeClass;
@@ -16,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** An empty search input shows the hot list of the stand-in, not an empty or error view. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,11 @@ public class SearchHotListTest {
         SearchActivity a = Screen.open(SearchActivity.class, new Intent());
         Screen.await("hot keys and hot videos", () -> Screen.shows(a, R.id.hot_search_keyword_container, "星际旅程", "笑傲江湖", "长安故事", "迷雾追踪", "机甲少年")
                 && Screen.shows(a, R.id.hot_search_item_container, "星际旅程", "笑傲江湖", "长安故事"));
+        // no search records: the videos stand right of the keywords, not where the hidden history was, and RIGHT reaches them
+        assertTrue(a.findViewById(R.id.hot_search_item_container).getLeft() >= a.findViewById(R.id.hot_search_keyword_layout).getRight());
+        Screen.press(a, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);   // 6, the first keyword, its video
+        assertTrue(Screen.focus(a) instanceof LandscapeVideoItemView);
+        a.findViewById(R.id.v_keyboard_t9_5jkl).requestFocus();
         Screen.press(a, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);   // K
         Screen.await("hot list gives way to results", () -> a.findViewById(R.id.search_hot_layout).getVisibility() != View.VISIBLE
                 && Screen.shows(a, R.id.recycler_view, "开心大本营"));
