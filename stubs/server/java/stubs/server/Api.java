@@ -135,8 +135,8 @@ public class Api {
                 return obj("interval", 60, "list", new JsonArray());
             case "mabl":                                       // v2/dsk/mabl: black and white lists
                 return config("blackwhite");
-            case "bg":                                         // v3/videotv/bg: a picture of the catalogue's words for its type (rules, descriptions, pay tips), else the one background
-                if (cat.getAsJsonObject("rules").has(c.str("type"))) return obj("picUrl", "{base}/img/rule_" + c.str("type") + ".png", "tagText", "");
+            case "bg":                                         // v3/videotv/bg: the picture with the words of its type (img/rule_<type>.png: rules, descriptions, pay tips), else the one background
+                if (new java.io.File("stubs/server/img/rule_" + c.str("type") + ".png").isFile()) return obj("picUrl", "{base}/img/rule_" + c.str("type") + ".png", "tagText", "");
                 break;
             case "download": {                                 // v3/videotv/download: the catalogue's app of that package
                 for (JsonObject a : all("apps")) if (str(a, "packageName").equals(c.str("packageName"))) return obj("app", a);
