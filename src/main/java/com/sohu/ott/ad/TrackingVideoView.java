@@ -1,6 +1,7 @@
 package com.sohu.ott.ad;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.widget.VideoView;
 
 /**
@@ -9,6 +10,15 @@ import android.widget.VideoView;
 public class TrackingVideoView extends VideoView {
     public TrackingVideoView(Context context) {
         super(context);
+    }
+
+    /**
+     * An ad's video never takes key focus: AdvertView keeps it. VideoView asks for focus as it is
+     * made, which would take it from the screen once the view is laid out.
+     */
+    @Override
+    public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
+        return false;
     }
 
     /**
