@@ -37,7 +37,9 @@ public class BindPhoneDialogTest {
         String base = "http://" + System.getProperty("video.api.host");
         BindPhoneDialog dialog = BindPhoneDialog.newInstance(base + "/img/bind_bg.png", base + "/img/bind_qr.png", 3, "test");
         dialog.show(host.getSupportFragmentManager(), "bindPhone");
-        TestEnv.await("dialog shown", dialog::isAdded);
+        // Shown at once: on a busy machine one idle of the looper could show it, load its QR code and close it.
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertTrue("dialog shown", dialog.isAdded());
         TestEnv.await("dialog closed by the VIP info poll", () -> !dialog.isAdded());
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("bindPhone") == null);
     }
