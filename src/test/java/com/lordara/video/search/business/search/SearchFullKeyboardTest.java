@@ -41,9 +41,10 @@ public class SearchFullKeyboardTest {
                 KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);   // B, T, X
         Screen.press(a, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);       // L, J
         assertEquals("XJ", ((V2KeyboardInputView) a.findViewById(R.id.v_keyboard)).getInputContent().toString());
-        // the stand-in's videos whose name or pinyin initials hold "xj": xjlc and hlxjr, by popularity
-        Screen.await("suggestions and results", () -> Screen.shows(a, R.id.recycler_view, "星际旅程", "欢乐喜剧人")
-                && Screen.texts(a.findViewById(R.id.search_suggest_layout)).equals(Arrays.asList("全部搜索结果", "星际旅程", "欢乐喜剧人")));
-        assertEquals(Arrays.asList("电影"), Screen.texts(a.findViewById(R.id.search_navigation)));
+        // the stand-in's videos whose name or pinyin initials hold "xj": xjlc and hlxjr, by popularity; the
+        // results list still shows "X"'s videos until the search for "XJ" has answered and set the tabs
+        Screen.await("suggestions, tabs and results", () -> Screen.shows(a, R.id.recycler_view, "星际旅程", "欢乐喜剧人")
+                && Screen.texts(a.findViewById(R.id.search_suggest_layout)).equals(Arrays.asList("全部搜索结果", "星际旅程", "欢乐喜剧人"))
+                && Screen.texts(a.findViewById(R.id.search_navigation)).equals(Arrays.asList("电影")));
     }
 }
