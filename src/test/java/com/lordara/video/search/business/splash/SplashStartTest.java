@@ -69,6 +69,6 @@ public class SplashStartTest {
         MainActivity home = home();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.navigation_layout)).getChildAt(0);
         RecyclerView page = home.findViewById(R.id.view_pager).findViewById(R.id.recycler_view);
-        Screen.await("tabs and slots", () -> tabs.getChildCount() == 6 && page.getChildCount() == 5);
+        Screen.await("tabs and slots", () -> tabs.getChildCount() == 6 && page.getChildCount() == 9);   // 精选's head: its first row (5 slots) and 热播剧集 (4)
     }
 }
