@@ -135,12 +135,22 @@ public class Api {
                 return obj("interval", 60, "list", new JsonArray());
             case "mabl":                                       // v2/dsk/mabl: black and white lists
                 return config("blackwhite");
-            case "bg":                                         // v3/videotv/bg: the picture with the words of its type (img/rule_<type>.png: rules, descriptions, pay tips), else the one background
+            case "bg":                                         // v3/videotv/bg: the picture with the words of its type (img/rule_<type>.png: rules, descriptions, pay tips, contact), else the one background
                 if (new java.io.File("stubs/server/img/rule_" + c.str("type") + ".png").isFile()) return obj("picUrl", "{base}/img/rule_" + c.str("type") + ".png", "tagText", "");
                 break;
             case "download": {                                 // v3/videotv/download: the catalogue's app of that package
                 for (JsonObject a : all("apps")) if (str(a, "packageName").equals(c.str("packageName"))) return obj("app", a);
                 return obj();
+            }
+            case "advert": {                                   // v3/videotv/advert: the catalogue's advert on its page type (2: category page), opening its video's detail; none elsewhere
+                JsonObject ad = cat.getAsJsonObject("config").getAsJsonObject("advert"), v = video(ad.get("video").getAsLong());
+                if (c.num("pageType", 0) != ad.get("pageType").getAsLong() || v == null) return obj("version", ad.get("version"), "name", "", "pic", "");
+                JsonArray extra = new JsonArray();
+                extra.add(obj("key", "PROGRAM_ID", "value", v.get("id").getAsString(), "valtype", "long"));
+                extra.add(obj("key", "VIDEO_TYPE_ID", "value", v.get("typeId").getAsString(), "valtype", "int"));
+                return obj("version", ad.get("version"), "name", ad.get("name"), "pic", ad.get("pic"), "appInfo", obj("packageName", cat.get("package")),
+                        "common", obj("type", "intent", "skipSelf", false, "intent", obj("packageName", cat.get("package"),
+                                "className", "com.lordara.video.search.business.detail.DetailActivity", "extra", extra)));
             }
         }
         Object r = videos(c, name);
