@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -70,7 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: boots the app as Android does (MainApplication, then the manifest's launcher
  * activity, or the activity that -Dstart resolves to), against the stand-ins in stubs/, follows each started
- * activity (pausing and stopping the one beneath, restarting it when the front one finishes) and service,
+ * activity (pausing and stopping the one beneath, restarting it when the front one finishes, bringing one of the stack
+ * back with onNewIntent where its launch mode or the intent's flags say so) and service,
  * answers permission requests as a user who agrees, and drives the front activity, or its showing dialog,
  * with -Dkeys (KeyEvent names without KEYCODE_, comma-separated; a key lets a little time pass, WAIT a longer
  * time; SCAN is a phone scanning the QR code on the screen and opening its address; SMS types the code that
@@ -90,6 +92,7 @@ public class StartApp {
     private static StandInServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    private final Map<ActivityController<? extends Activity>, Intent> newIntents = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static final List<Object[]> permissionRequests = new ArrayList<>();
     private int step;
@@ -274,9 +277,32 @@ public class StartApp {
         return null;
     }
 
-    /** As Android starts an activity: the one beneath pauses, the new one comes up, the one beneath stops unless the new one is translucent. */
+    /**
+     * As Android starts an activity: the one beneath pauses, the new one comes up, the one beneath stops unless the new one is
+     * translucent. All the app's activities share one task, so FLAG_ACTIVITY_NEW_TASK starts them there as well. Where the
+     * stack holds the activity and its launch mode (singleTask, singleInstance) or FLAG_ACTIVITY_CLEAR_TOP says so, the ones
+     * above it finish; it gets the intent in onNewIntent when it comes back (settle()), or at once when it is on top and
+     * singleTop or FLAG_ACTIVITY_SINGLE_TOP says so. A standard one cleared without FLAG_ACTIVITY_SINGLE_TOP finishes too and
+     * comes anew.
+     */
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        boolean singleTop = mode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        int at = stack.size() - 1;
+        while (at >= 0 && (stack.get(at).get().getClass() != type || stack.get(at).get().isFinishing())) at--;
+        if (at >= 0 && (clearTop || singleTop && at == stack.size() - 1)) {
+            for (int above = stack.size() - 1; above > at; above--) stack.get(above).get().finish();
+            ActivityController<? extends Activity> target = stack.get(at);
+            if (singleTop) {
+                if (at == stack.size() - 1) target.pause().newIntent(intent).resume(); // on top: it pauses for the new intent
+                else newIntents.put(target, intent);
+                return;
+            }
+            target.get().finish();
+        }
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null && !stopped.contains(below)) below.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -326,8 +352,11 @@ public class StartApp {
                 if (!stopped.remove(done)) { // the front one: the one beneath comes back before it stops
                     done.pause();
                     if (at == stack.size() && at > 0) {
-                        ActivityController<? extends Activity> back = stack.get(at - 1);
+                        int under = at - 1;
+                        while (under > 0 && stack.get(under).get().isFinishing()) under--; // cleared ones beneath finish too
+                        ActivityController<? extends Activity> back = stack.get(under);
                         if (stopped.remove(back)) back.restart();
+                        if (newIntents.containsKey(back)) back.newIntent(newIntents.remove(back));
                         try { // Android hands the finished activity's result to the one that started it for one
                             shadowOf(back.get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
                         } catch (RuntimeException notForResult) {
