@@ -65,6 +65,7 @@ public class Api {
     private final List<JsonObject> winners = new CopyOnWriteArrayList<>();
     private final Map<String, Long> cashGold = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> rewarded = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> cashLog = new ConcurrentHashMap<>();         // user -> rewards granted (CashActivityRecordBean)
     private final Map<String, JsonObject> withdrawn = new ConcurrentHashMap<>();
     private final AtomicLong seq = new AtomicLong(1000);
 
@@ -331,7 +332,8 @@ public class Api {
                     it.addProperty("videoDrm", 0);
                 }
                 JsonObject o = obj("total", l.size(), "list", list, "title", cat.getAsJsonObject("titles").get(name),
-                        "methodType", c.num("methodType", 0), "customTag", c.num("customTag", 0), "page", page, "tagTotal", arr("types").size());
+                        "methodType", c.num("methodType", 0), "customTag", c.num("customTag", 0), "tagTotal", arr("types").size(),
+                        "page", page(l, page + 1, count).isEmpty() ? 1 : page + 1);   // the page to ask next (换一批 sends back NaviRcmdResp.page), the first after the last
                 return o;
             }
             case "suggest": {
@@ -716,7 +718,7 @@ public class Api {
                     if (p == null) return obj("resCode", 1003);
                     if (p.get("prizeType").getAsInt() == 1 && !paid("renew")) return obj("resCode", 1004);
                     p.addProperty("isUse", 1);
-                }
+                } else if (!signedIn) throw new Refused(403, "not signed in");   // VipInfoRequester: a 403 is signed out
                 return vipInfo(u, signedIn);
             case "vip_check":
             case "renew_check":
@@ -772,7 +774,7 @@ public class Api {
                 for (JsonObject cp : all("coupons"))
                     if (coupons.getOrDefault(u, Collections.emptySet()).contains(cp.get("couponId").getAsInt())) {
                         JsonObject o = withEnd(cp);
-                        o.addProperty("status", 1);
+                        o.addProperty("status", 0);                       // 0 unused (Coupon.status): no payment completes here, so none is in use or used
                         a.add(o);
                     }
                 return obj("list", a);
@@ -1167,6 +1169,12 @@ public class Api {
                 long gold = rewarded.computeIfAbsent(u, k -> ConcurrentHashMap.newKeySet()).add(str(b, "epId") + ":" + c.str("rewardType"))
                         ? (cashGold.containsKey(u) ? ca.get("rewardGold").getAsLong() : ca.get("firstGold").getAsLong()) : 0;
                 cashGold.merge(u, gold, Long::sum);
+                JsonObject rv = video(b.has("programId") ? b.get("programId").getAsLong() : 0), rep = null;
+                if (rv != null) for (JsonElement e : rv.getAsJsonArray("eplist")) if (str(e.getAsJsonObject(), "epId").equals(str(b, "epId"))) rep = e.getAsJsonObject();
+                if (gold > 0) cashLog.computeIfAbsent(u, k -> new CopyOnWriteArrayList<>()).add(0, obj("programId", rv == null ? 0 : rv.get("id"),
+                        "epId", rep == null ? 0 : rep.get("epId"), "typeId", rv == null ? 0 : rv.get("typeId"), "name", rv == null ? ca.get("activityName") : rv.get("name"),
+                        "epName", str(rep, "epName"), "picUrl", str(rv, "picUrl"), "gold", gold, "rewardType", c.num("rewardType", 2),
+                        "createTime", System.currentTimeMillis() / 1000));
                 return obj("resCode", 0, "exchangeRate", ca.get("exchangeRate"), "rewardGold", gold, "condition", ca.get("condition"));
             }
             case "cashactivity_exchange": {                              // needs the activity's threshold of gold
@@ -1187,10 +1195,19 @@ public class Api {
                 JsonObject w = withdrawn.get(u);
                 return obj("resCode", w == null ? 1001 : 0, "status", w == null ? 0 : 1, "exchangeTime", w == null ? 0 : w.get("exchangeTime"), "nickname", u);
             }
-            case "cashactivity_record": {
+            case "cashactivity_record": {                               // the rewards granted, newest first; total: the videos rewarded; defeatRank: % of the other users with less gold
                 JsonArray a = new JsonArray();
-                if (withdrawn.containsKey(u)) a.add(withdrawn.get(u));
-                return obj("resCode", 0, "list", a, "defeatRank", 0, "total", a.size());
+                Set<String> watched = new HashSet<>();
+                for (JsonObject r : cashLog.getOrDefault(u, Collections.emptyList())) {
+                    a.add(r);
+                    if (r.get("programId").getAsLong() > 0) watched.add(str(r, "programId"));
+                }
+                long mine = cashGold.getOrDefault(u, 0L), others = 0, beaten = 0;
+                for (Map.Entry<String, Long> g : cashGold.entrySet()) if (!g.getKey().equals(u)) {
+                    others++;
+                    if (g.getValue() < mine) beaten++;
+                }
+                return obj("resCode", 0, "list", a, "defeatRank", others == 0 ? 0 : beaten * 100 / others, "total", watched.size());
             }
             case "cashactivity_msg":
             {

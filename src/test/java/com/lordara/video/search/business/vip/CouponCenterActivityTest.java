@@ -10,11 +10,14 @@ import com.lordara.base.TestEnv;
 import com.lordara.video.search.HostApplication;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.detail.dialog.GetCouponSuccessDialog;
+import com.lordara.video.search.business.search.Screen;
 import com.lordara.video.search.business.user.StandInLogin;
 import com.lordara.video.search.business.vip.buy.CouponView;
 import com.lordara.video.search.business.vip.buy.PayActivity;
 import com.lordara.video.search.business.vip.coupon.CouponCenterActivity;
+import com.lordara.video.search.data.bean.Coupon;
 import com.lordara.video.search.data.bean.CouponItem;
+import com.lordara.video.search.repository.UserSession;
 import com.zalnotix.ui.Dpad;
 
 import org.junit.BeforeClass;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The pay screen's coupon button opens the coupon centre with the stand-in's coupons; claiming one checks it and shows the success dialog. */
+/** The pay screen's coupon button opens the coupon centre with the stand-in's coupons; claiming one checks it, shows the success dialog and adds it to the user's usable coupons (that 我的 counts). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w960dp-h540dp-land-television")
 public class CouponCenterActivityTest {
@@ -75,5 +78,11 @@ public class CouponCenterActivityTest {
             return false;
         });
         assertTrue(ShadowDialog.getLatestDialog() instanceof GetCouponSuccessDialog && ShadowDialog.getLatestDialog().isShowing());
+        // Screen.await moves the clock on, so the paused Choreographer draws the dialog's frame that the
+        // looper's queue waits for.
+        Screen.await("the claimed coupon among the usable ones", () -> {
+            for (Coupon c : UserSession.getCoupons()) if (c.couponId == claimed && c.canUse()) return true;
+            return false;
+        });
     }
 }

@@ -39,7 +39,6 @@ import com.lordara.video.search.data.WechatLoginResp;
 import com.lordara.video.search.data.WechatQrcodeLoginReq;
 import com.lordara.video.search.data.WechatQrcodeLoginResp;
 import com.lordara.video.search.data.bebefitReq;
-import com.lordara.video.search.data.event.LoginEvent;
 import com.lordara.video.search.data.event.LoginSohuEvent;
 import com.lordara.video.search.repository.UserSession;
 import com.lordara.video.search.utils.AppLog;
@@ -47,6 +46,7 @@ import com.lordara.video.search.utils.PlaceholderUtils;
 import com.lordara.video.search.utils.SharedPrefs;
 import com.lordara.video.search.utils.ToastUtils;
 import com.lordara.video.search.utils.report.DplusEvents;
+import com.lordara.video.search.utils.request.VipInfoRequester;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
@@ -465,7 +465,9 @@ public class QrCodeLoginView extends ContentFrameView {
                             }
                             //广播用户登录成功状态
                             org.greenrobot.eventbus.EventBus.getDefault().post(new LoginSohuEvent());
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent(null));
+                            // The login event carries the VIP info: its answer is stored and posted
+                            // (UserSession.setVipInfo); an event without it reads as a sign-out.
+                            new VipInfoRequester().requestVipInfo(null);
 
                         }else {
                             ToastUtils.showLongToast("获取用户信息失败");
