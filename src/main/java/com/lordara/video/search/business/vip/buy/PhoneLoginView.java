@@ -28,6 +28,7 @@ import com.lordara.video.search.data.PhoneLoginResp;
 import com.lordara.video.search.data.UserInfoReq;
 import com.lordara.video.search.data.UserInfoResp;
 import com.lordara.video.search.data.bebefitReq;
+import com.lordara.video.search.data.event.LoginEvent;
 import com.lordara.video.search.data.event.LoginSohuEvent;
 import com.lordara.video.search.repository.UserSession;
 import com.lordara.video.search.utils.AppLog;
@@ -271,8 +272,9 @@ public class PhoneLoginView extends ContentFrameView {
 
                             // 逻辑完成后才发送 LoginSohuEvent 事件
                             EventBus.getDefault().post(new LoginSohuEvent());
-                            // 逻辑完成后才发送 LoginEvent 事件: the VIP info's answer is stored and
-                            // posted with it (UserSession.setVipInfo); an event without it reads as a sign-out.
+                            // 逻辑完成后才发送 LoginEvent 事件
+                            EventBus.getDefault().post(new LoginEvent(null));
+                            // the VIP info of the new login: its answer is stored and posted (UserSession.setVipInfo)
                             new VipInfoRequester().requestVipInfo(null);
                         }else{
                             ToastUtils.showLongToast("获取用户信息失败");

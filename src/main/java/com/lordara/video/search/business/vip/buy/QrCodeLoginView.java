@@ -39,6 +39,7 @@ import com.lordara.video.search.data.WechatLoginResp;
 import com.lordara.video.search.data.WechatQrcodeLoginReq;
 import com.lordara.video.search.data.WechatQrcodeLoginResp;
 import com.lordara.video.search.data.bebefitReq;
+import com.lordara.video.search.data.event.LoginEvent;
 import com.lordara.video.search.data.event.LoginSohuEvent;
 import com.lordara.video.search.repository.UserSession;
 import com.lordara.video.search.utils.AppLog;
@@ -465,8 +466,8 @@ public class QrCodeLoginView extends ContentFrameView {
                             }
                             //广播用户登录成功状态
                             org.greenrobot.eventbus.EventBus.getDefault().post(new LoginSohuEvent());
-                            // The login event carries the VIP info: its answer is stored and posted
-                            // (UserSession.setVipInfo); an event without it reads as a sign-out.
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent(null));
+                            // the VIP info of the new login: its answer is stored and posted (UserSession.setVipInfo)
                             new VipInfoRequester().requestVipInfo(null);
 
                         }else {
