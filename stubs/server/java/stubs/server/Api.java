@@ -143,9 +143,9 @@ public class Api {
                 for (JsonObject a : all("apps")) if (str(a, "packageName").equals(c.str("packageName"))) return obj("app", a);
                 return obj();
             }
-            case "advert": {                                   // v3/videotv/advert: the catalogue's advert on its page type (2: category page), opening its video's detail; none elsewhere
+            case "advert": {                                   // v3/videotv/advert: the catalogue's advert on its page type (2: category page), opening its video's detail; none elsewhere (no content: the app shows an advert for any answer it reads)
                 JsonObject ad = cat.getAsJsonObject("config").getAsJsonObject("advert"), v = video(ad.get("video").getAsLong());
-                if (c.num("pageType", 0) != ad.get("pageType").getAsLong() || v == null) return obj("version", ad.get("version"), "name", "", "pic", "");
+                if (c.num("pageType", 0) != ad.get("pageType").getAsLong() || v == null) throw new Refused(204, "");
                 JsonArray extra = new JsonArray();
                 extra.add(obj("key", "PROGRAM_ID", "value", v.get("id").getAsString(), "valtype", "long"));
                 extra.add(obj("key", "VIDEO_TYPE_ID", "value", v.get("typeId").getAsString(), "valtype", "int"));
