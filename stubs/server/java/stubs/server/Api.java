@@ -1181,7 +1181,7 @@ public class Api {
                 long gold = cashGold.getOrDefault(u, 0L), need = ca.get("withdrawGold").getAsLong();
                 if (!signedIn) return obj("resCode", 1000);
                 if (withdrawn.containsKey(u)) return withdrawn.get(u);                  // the application stands
-                if (gold < need) return obj("resCode", 1002, "nickname", u, "withdrawalAmount", (need - gold) / ca.get("exchangeRate").getAsDouble());
+                if (gold < need) return obj("resCode", 1002, "nickname", u, "withdrawalAmount", need / ca.get("exchangeRate").getAsDouble());   // the amount to reach (累计到), as the app's own check before exchange opens
                 cashGold.put(u, gold - need);
                 JsonObject w = obj("resCode", 1005, "couponId", seq.incrementAndGet(), "exchangeBeginTime", ca.get("exchangeBeginTime"),
                         "exchangeTime", System.currentTimeMillis() / 1000, "nickname", u, "couponValue", need / ca.get("exchangeRate").getAsDouble(),
