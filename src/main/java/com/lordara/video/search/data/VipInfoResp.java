@@ -1,6 +1,7 @@
 package com.lordara.video.search.data;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * VIP state, coins and sign-in of the user. Times are in seconds.
@@ -74,5 +75,22 @@ public class VipInfoResp {
 
     public long getVipExpireSec() {
         return vipExpire;
+    }
+
+    /** Two answers with the same values are the same VIP info (UserSession posts a login event only on a change). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof VipInfoResp)) return false;
+        VipInfoResp that = (VipInfoResp) o;
+        return isVip == that.isVip && overdue == that.overdue && vipExpire == that.vipExpire
+                && autoRenew == that.autoRenew && isNew == that.isNew && Float.compare(balance, that.balance) == 0
+                && Float.compare(signMoney, that.signMoney) == 0 && sign == that.sign && drawTimes == that.drawTimes
+                && Objects.equals(name, that.name) && Objects.equals(phone, that.phone) && Objects.equals(pic, that.pic);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, phone, pic, isVip, overdue, vipExpire, autoRenew, isNew, balance, signMoney, sign, drawTimes);
     }
 }
