@@ -716,7 +716,7 @@ public class Api {
                 if (name.equals("lottery_vip")) {
                     JsonObject p = prize(u, c.num("recId", -1));
                     if (p == null) return obj("resCode", 1003);
-                    if (p.get("prizeType").getAsInt() == 1 && !paid("renew")) return obj("resCode", 1004);
+                    if (p.get("prizeType").getAsInt() == 2 && !paid("renew")) return obj("resCode", 1004);   // a VIP card (type 2) needs auto-renewal
                     p.addProperty("isUse", 1);
                 } else if (!signedIn) throw new Refused(403, "not signed in");   // VipInfoRequester: a 403 is signed out
                 return vipInfo(u, signedIn);
@@ -1129,7 +1129,7 @@ public class Api {
                 prize.addProperty("startTime", System.currentTimeMillis() / 1000);                 // the app reads seconds
                 prize.addProperty("endTime", System.currentTimeMillis() / 1000 + 7 * 86_400L);
                 if (prize.get("prizeType").getAsInt() != 0) prizesWon.computeIfAbsent(u, k -> new CopyOnWriteArrayList<>()).add(prize);
-                if (prize.get("prizeType").getAsInt() == 3) addCoins(u, prize.get("wacoin").getAsLong(), str(prize, "prizeName"));
+                if (prize.get("prizeType").getAsInt() == 4) addCoins(u, prize.get("wacoin").getAsLong(), str(prize, "prizeName"));
                 winners.add(obj("nickname", u.length() > 7 ? u.substring(0, 3) + "****" + u.substring(7) : u, "prizeName", prize.get("prizeName")));
                 return obj("resCode", 0, "prizeId", prize.get("prizeId"));
             }
