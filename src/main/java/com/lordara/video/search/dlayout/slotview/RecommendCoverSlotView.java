@@ -56,9 +56,10 @@ public class RecommendCoverSlotView extends SlotRelativeLayout {
         setClipChildren(false);
         setClipToPadding(false);
 
-        // Padding in design px: LayoutResizer scales it when the slot is made a list item (TvViewHolder).
-        int padding20 = 20;
-        int padding15 = 15;
+        // Padding scales with the screen ratio. At a ratio of 1.5 this gives 30 px left and right
+        // and 22 px on top, because the int cast drops the fraction.
+        int padding20 = (int) (LayoutRadio.getRadioAverage() * 20F);
+        int padding15 = (int) (LayoutRadio.getRadioAverage() * 15F);
         setPadding(padding20, padding15, padding20, 0);
 
         View view = LayoutInflater.from(context).inflate(R.layout.layout_recommend_cover, this);
