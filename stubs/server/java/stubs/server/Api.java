@@ -633,7 +633,7 @@ public class Api {
             for (JsonElement e : s.remove("covers").getAsJsonArray()) {
                 JsonObject v = video(e.getAsLong());
                 if (v != null) covers.add(obj("programId", v.get("id"), "epId", v.getAsJsonArray("eplist").get(0).getAsJsonObject().get("epId"),
-                        "typeId", v.get("typeId"), "name", v.get("name"), "intro", v.get("intro"), "picUrl", v.get("picUrl"), "posterUrl", v.get("thumb"),
+                        "typeId", v.get("typeId"), "name", v.get("name"), "intro", v.get("intro"), "picUrl", v.get("picUrl"),
                         "score", v.get("score"), "isVip", v.get("isVip"), "excl", v.get("excl"), "isTvod", v.get("isTvod")));
             }
             content.add("jsonData", covers);
