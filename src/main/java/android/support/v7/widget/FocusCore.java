@@ -20,6 +20,7 @@ class FocusCore {
     private LayoutHelper mLayoutHelper;
     private RectOnScreenHandler mRectOnScreenHandler; // 处理子view滚动到屏幕内的逻辑
     private FocusDispatcher mFocusDispatcher; // 焦点分发器
+    private RecyclerView.OnScrollListener mPendingScrollListener; // 等待滚动停止后再次分发焦点的监听
 
     /**
      * NO_POSITION (-1) when nothing is pending; the item callbacks set it and onLayoutCompleted
@@ -109,7 +110,10 @@ class FocusCore {
             if (holder != null) {
                 final View itemView = holder.itemView;
                 final View pendingFocusView = ViewHelper.findFocusableView(itemView);
-                if (pendingFocusView != null && !pendingFocusView.isFocused()) {
+                if (pendingFocusView == null) {
+                    // 目标项内没有可聚焦的view，恢复子view获取焦点
+                    disableRecyclerViewFocusable();
+                } else if (!pendingFocusView.isFocused()) {
                     // Undoes the FOCUS_BLOCK_DESCENDANTS set by dispatchFocusToRecyclerView, which
                     // would otherwise refuse the child's requestFocus.
                     recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS); // 允许子view获取焦点
@@ -144,7 +148,8 @@ class FocusCore {
                         // mPendingFocusAdapterPosition is read when this runnable runs, not when
                         // it was posted.
                         recyclerView.scrollToPosition(mPendingFocusAdapterPosition);
-                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        recyclerView.removeOnScrollListener(mPendingScrollListener);
+                        mPendingScrollListener = new RecyclerView.OnScrollListener() {
 
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -155,7 +160,8 @@ class FocusCore {
                                     onLayoutCompleted(state);
                                 }
                             }
-                        });
+                        };
+                        recyclerView.addOnScrollListener(mPendingScrollListener);
                     }
                 });
             }
