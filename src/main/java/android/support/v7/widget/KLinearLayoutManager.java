@@ -83,7 +83,7 @@ public class KLinearLayoutManager extends LinearLayoutManager {
             // Favor bring the top into view over the bottom. If top is already visible and
             // we should show more, bring the bottom into view as well, but not at the expense
             // of hiding top.
-            int viewTopAdjustY = parentTop + (getHeight() - realChildHeight) / 2;
+            int viewTopAdjustY = parentTop + (parentBottom - parentTop - realChildHeight) / 2;
             int viewBottomAdjustY = viewTopAdjustY + realChildHeight;
             final double parentVisibleHeight = (parentBottom - parentTop);
             final double childHeightWithDecoration = realChildHeight + getTopDecorationHeight(child) + getBottomDecorationHeight(child);
@@ -107,7 +107,7 @@ public class KLinearLayoutManager extends LinearLayoutManager {
                 dy = Math.min(childTop - parentTop, offScreenBottom);
             }
         } else {
-            int viewLeftAdjustX = parentLeft + (getWidth() - realChildWidth) / 2;
+            int viewLeftAdjustX = parentLeft + (parentRight - parentLeft - realChildWidth) / 2;
             int viewRightAdjustX = viewLeftAdjustX + realChildWidth;
             final double parentVisibleWidth = (parentRight - parentLeft);
             final double childWidthWithDecoration = realChildWidth + getLeftDecorationWidth(child) + getRightDecorationWidth(child);
