@@ -8,6 +8,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -143,11 +144,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             Collections.addAll(requestList, permission);
             LogUtils.i(TAG_PERMISSION, "无需请求权限，已经授予如下权限：" + requestList);
         } else {
-            for (String r : requestList) {
-                // Each permission gets its own request, all using code 1, so each reply arrives
-                // separately in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{r}, REQUEST_PERMISSION_CODE);
-            }
+            // All permissions go in one request using code 1, so the replies arrive together in
+            // onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, requestList.toArray(new String[0]), REQUEST_PERMISSION_CODE);
             LogUtils.i(TAG_PERMISSION, "请求权限授予：" + requestList);
         }
     }
@@ -276,7 +275,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                 textSize = LayoutRadio.rTextSizeOf(60);
                 marginTop = LayoutRadio.rHeightOf(60);
             }
-            mTvDebug.setTextSize(textSize);
+            mTvDebug.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             layoutParams.topMargin = marginTop;
             // The right margin reuses the top margin value.
             layoutParams.rightMargin = marginTop;
