@@ -701,7 +701,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
     }
 
     public static boolean isReportPage() {
-        return sInstance == null ? isReportPage() : sIsReportPage;
+        return sInstance == null ? BaseApplication.isReportPage() : sIsReportPage;
     }
 
     /**
