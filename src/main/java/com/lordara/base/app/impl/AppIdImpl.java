@@ -71,7 +71,7 @@ public class AppIdImpl implements IAppId {
     }
 
     @Override
-    public String getUUID(Context context) {
+    public synchronized String getUUID(Context context) {
         // The uuid is cached after the first call. Later calls return it without touching any
         // store.
         if (TextUtils.isEmpty(mUuid)) {
