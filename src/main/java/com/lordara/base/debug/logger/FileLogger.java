@@ -22,7 +22,9 @@ public class FileLogger implements ILogger {
     public static FileLogger getInstance() {
         if (sInstance == null) {
             synchronized (FileLogger.class) {
-                sInstance = new FileLogger();
+                if (sInstance == null) {
+                    sInstance = new FileLogger();
+                }
             }
         }
         return sInstance;
