@@ -54,11 +54,12 @@ public class L {
                 if (!canWrite) {
                     Toast.makeText(context, "请确保sd卡已挂载并且可读写", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (logger.isFileFull()) {
-                    Toast.makeText(context, "文件保存量不足50kb,请注意", Toast.LENGTH_SHORT).show();
                 }
                 String savePath = Environment.getExternalStorageDirectory() + File.separator + context.getPackageName() + ".txt";
                 logger.setSavePath(savePath);
+                if (logger.isFileFull()) {
+                    Toast.makeText(context, "文件保存量不足50kb,请注意", Toast.LENGTH_SHORT).show();
+                }
                 sILogger = FileLogger.getInstance();
                 break;
         }
