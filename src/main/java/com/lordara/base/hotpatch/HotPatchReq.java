@@ -256,8 +256,10 @@ class HotPatchReq extends GetRequest implements IHttpObserver {
                             .md5Check(hotPatchRsp.md5)
                             .execute(new HotPatchDownloadListener(hotPatchRsp));
                 } catch (Exception e) {
-                    // Any failure to set up the download is only printed; no event is reported.
+                    // Any failure to set up the download is recorded and reported as a download failure.
                     e.printStackTrace();
+                    HotPatchManager.setErrorMsg("hotpatch download setup fail ，the errorMsg is " + e.toString(), true);
+                    HotPatchManager.reporter(HotPatchReport.HOTPATCH_DOWNLOAD_FAIL);
                 }
             }
         }, true);
