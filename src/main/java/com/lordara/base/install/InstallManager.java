@@ -134,11 +134,11 @@ public class InstallManager {
             this.packageName = packageName;
             this.installListener = installListener;
 
-            if (Looper.myLooper() == null) {
-                Looper.prepare();
-                Looper.loop();
+            Looper looper = Looper.myLooper();
+            if (looper == null) {
+                looper = Looper.getMainLooper();
             }
-            this.handler = new Handler(Looper.myLooper());
+            this.handler = new Handler(looper);
         }
 
         @Override
