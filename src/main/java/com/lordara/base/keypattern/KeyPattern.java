@@ -22,8 +22,10 @@ public abstract class KeyPattern {
             //重置
             mPatternBuilder.setLength(0);
         } else if (!mPattern.startsWith(currentPattern)) {
-            //重置
-            mPatternBuilder.setLength(0);
+            //回退到仍可作为模式开头的最长后缀
+            while (!mPattern.startsWith(mPatternBuilder.toString())) {
+                mPatternBuilder.deleteCharAt(0);
+            }
         }
     }
 
