@@ -46,7 +46,7 @@ public abstract class PitBaseService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        mPitServiceProxy.onUnbind(this,intent);
+        if (mPitServiceProxy != null) mPitServiceProxy.onUnbind(this,intent);
         return super.onUnbind(intent);
 
     }
