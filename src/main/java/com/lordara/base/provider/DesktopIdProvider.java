@@ -18,14 +18,17 @@ public class DesktopIdProvider {
             Uri uri = Uri.parse("content://com.lordara.provider.DesktopIdProvider");
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    // Stops at the first non-blank id. If every row is blank, the last row's value
-                    // is returned.
-                    do {
-                        desktopid = cursor.getString(cursor.getColumnIndex("_desktopId"));
-                    } while (StringUtils.isBlank(desktopid) && cursor.moveToNext());
+                try {
+                    if (cursor.moveToFirst()) {
+                        // Stops at the first non-blank id. If every row is blank, the last row's value
+                        // is returned.
+                        do {
+                            desktopid = cursor.getString(cursor.getColumnIndex("_desktopId"));
+                        } while (StringUtils.isBlank(desktopid) && cursor.moveToNext());
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             desktopid = "";
