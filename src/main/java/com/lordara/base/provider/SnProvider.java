@@ -95,6 +95,7 @@ public class SnProvider {
             Uri uri = Uri.parse("content://" + provider + "/sn");
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
+                try {
                 if (cursor.moveToFirst()) {
                     do {
                         sn = cursor.getString(cursor.getColumnIndex("_sncode"));
@@ -106,7 +107,9 @@ public class SnProvider {
                         }
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             sn = "";
