@@ -31,7 +31,7 @@ public class HwInfoHelper {
     private String mModel;
     private String mDevice;
 
-    private static HwInfoHelper mInstance = null;
+    private static volatile HwInfoHelper mInstance = null;
     private Context mContext;
 
     private HwInfoHelper(Context context) {
