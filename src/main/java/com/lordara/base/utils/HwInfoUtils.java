@@ -162,7 +162,8 @@ public class HwInfoUtils {
 
             // 获取属性值
             Method getVendorIdMethod = infoManager.getClass().getMethod("getVendorID");
-            str = String.valueOf(getVendorIdMethod.invoke(infoManager));
+            Object vendorId = getVendorIdMethod.invoke(infoManager);
+            str = vendorId == null ? "" : String.valueOf(vendorId);
         } catch (Exception ignored) {
         }
 
