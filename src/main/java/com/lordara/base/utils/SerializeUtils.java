@@ -34,9 +34,12 @@ public class SerializeUtils {
         String filename = filePath + File.separator + sfilename;
         if (FileUtils.createNewFile(filename)) {
             objectOutputStream = new ObjectOutputStream(new FileOutputStream(filename));
-            objectOutputStream.writeObject(object);
-            objectOutputStream.flush();
-            objectOutputStream.close();
+            try {
+                objectOutputStream.writeObject(object);
+                objectOutputStream.flush();
+            } finally {
+                objectOutputStream.close();
+            }
         }
     }
 
@@ -57,10 +60,15 @@ public class SerializeUtils {
     public static Object loadObject(Context context, String sfilename)
             throws IOException, ClassNotFoundException {
         String filePath = context.getFilesDir() + File.separator + OBJ_DIR + File.separator + sfilename;
-        ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(filePath));
-        Object object = objectInputStream.readObject();
-        objectInputStream.close();
-        return object;
+        FileInputStream fileInputStream = new FileInputStream(filePath);
+        try {
+            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+            Object object = objectInputStream.readObject();
+            objectInputStream.close();
+            return object;
+        } finally {
+            fileInputStream.close();
+        }
     }
 
     public static void releaseObject(Context context, String sfilename) {
