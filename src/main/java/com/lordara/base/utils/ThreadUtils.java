@@ -52,8 +52,7 @@ public class ThreadUtils {
         // execution.
         if (lineProcess) {
             mIOThreadTaskQueue.offer(r);
-            if (!mIOThreadTaskRunning.get()) {
-                mIOThreadTaskRunning.set(true);
+            while (!mIOThreadTaskQueue.isEmpty() && mIOThreadTaskRunning.compareAndSet(false, true)) {
                 while (true) {
                     Runnable task = mIOThreadTaskQueue.poll();
                     if (task != null) {
