@@ -3,6 +3,7 @@ package com.lordara.base.utils;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -84,10 +85,12 @@ public class TimeUtils {
         String result = "";
         try {
             Date date = DEFAULT_DATE_FORMAT.parse(timesource);
-            // getMonth() is 0-based, hence +1. These fields are read in the device zone while
-            // parsing used GMT+08:00. There is no zero padding: month 3, day 7 gives "3-7".
-            int month = date.getMonth() + 1;
-            int day = date.getDate();
+            // Calendar.MONTH is 0-based, hence +1. These fields are read in the same GMT+08:00
+            // zone used for parsing. There is no zero padding: month 3, day 7 gives "3-7".
+            Calendar calendar = Calendar.getInstance(DEFAULT_DATE_FORMAT.getTimeZone(), Locale.CHINA);
+            calendar.setTime(date);
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             result = month + "-" + day;
             return result;
         } catch (ParseException e) {
