@@ -9,7 +9,7 @@ public class TimerUtils {
 
     private Handler handler;
 
-    public static TimerUtils getInstance() {
+    public static synchronized TimerUtils getInstance() {
         if (instance == null) {
             instance = new TimerUtils();
         }
