@@ -270,8 +270,10 @@ public class ZipUtils {
     public static boolean unGzip(String gzipFile, String unGzipFile) {
         GZIPInputStream gzipInputStream = null;
         FileOutputStream outputStream = null;
+        FileInputStream fileInputStream = null;
         try {
-            gzipInputStream = new GZIPInputStream(new FileInputStream(gzipFile));
+            fileInputStream = new FileInputStream(gzipFile);
+            gzipInputStream = new GZIPInputStream(fileInputStream);
             outputStream = new FileOutputStream(unGzipFile);
             int len;
             byte[] buf = new byte[1024];
@@ -286,6 +288,13 @@ public class ZipUtils {
             if (gzipInputStream != null) {
                 try {
                     gzipInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
