@@ -102,7 +102,7 @@ public final class VCheckRequest extends GetRequest {
      * Removes the in-flight request and sets the flag that a pending fallback checks after its
      * delay. A later execute() clears the flag again.
      */
-    public void cancel() {
+    public synchronized void cancel() {
         RequestManager.getInstance().removeRequestById(mRequestId);
         mIsCancel = true;
     }
@@ -195,11 +195,13 @@ public final class VCheckRequest extends GetRequest {
                                 // The wait blocks an IO thread. The cancel flag is read again
                                 // afterwards because cancel() can be called during that second.
                                 SystemClock.sleep(1000);
-                                if (mIsCancel) {
-                                    L.w(TAG, mRequestId + " 升级请求已取消，不执行请求升级备用域名");
-                                } else {
-                                    reqNextHost();
-                                    L.d(TAG, "请求升级备用域名 域名 : " + mBuilder.domainName + " 下标 : " + mHostCurrIndex);
+                                synchronized (VCheckRequest.this) {
+                                    if (mIsCancel) {
+                                        L.w(TAG, mRequestId + " 升级请求已取消，不执行请求升级备用域名");
+                                    } else {
+                                        reqNextHost();
+                                        L.d(TAG, "请求升级备用域名 域名 : " + mBuilder.domainName + " 下标 : " + mHostCurrIndex);
+                                    }
                                 }
                             }
 
