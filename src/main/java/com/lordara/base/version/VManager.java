@@ -31,7 +31,6 @@ import com.lordara.base.version.utils.PathUtils;
 import com.lordara.base.version.utils.Version;
 
 import java.io.File;
-import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VManager {
@@ -54,15 +53,12 @@ public class VManager {
             mIsBound = true;
 
             // ServiceConnection callbacks arrive on the main thread, so queued tasks, including
-            // their binder calls, run there in order. The iterator is a snapshot: a task added
-            // while this loop runs is not run, and clear() then removes it.
-            Iterator<Runnable> iterator = mRunnableList.iterator();
-            while (iterator.hasNext()) {
-                final Runnable task = iterator.next();
+            // their binder calls, run there in order. Tasks are taken from the head of the queue
+            // until it is empty, so a task added while this loop runs is also run.
+            while (!mRunnableList.isEmpty()) {
+                final Runnable task = mRunnableList.remove(0);
                 task.run();
             }
-
-            mRunnableList.clear();
         }
 
         @Override
