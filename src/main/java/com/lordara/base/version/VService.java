@@ -126,19 +126,22 @@ public class VService extends Service {
                 // caller takes over progress reporting.
                 setVListener(listener);
 
-                // A download starts only once. The flag and info are stored after the request has
-                // been issued.
-                if (!isUpdating) {
-                    execute(mAppVInfo);
-                    isUpdating = true;
-                    this.mAppVInfo = mAppVInfo;
+                // A download starts only once. The flag and info are stored before the request is
+                // issued.
+                synchronized (this) {
+                    if (!isUpdating) {
+                        isUpdating = true;
+                        this.mAppVInfo = mAppVInfo;
+                        execute(mAppVInfo);
+                    }
                 }
             }
 
             @Override
             public void cancel() {
-                // mProgress is not reset here, only the flag and the info.
+                // mProgress is reset here along with the flag and the info.
                 isUpdating = false;
+                mProgress = 0;
                 if (mAppVInfo != null) {
                     DownloadManager.cancel(mAppVInfo.download);
                     L.d(TAG, "cancel update app info\n" + mAppVInfo.toJson());
