@@ -101,7 +101,7 @@ public class DefaultVListener implements VListener {
         if (mIsMobile) {
             // The maximum is 100, so values passed to onProgress are read as percentages from 0 to
             // 100.
-            mBuilder.setProgress(100, 0, false);
+            mBuilder.setOngoing(true).setProgress(100, 0, false);
             // Every notify and cancel uses this same id. Each update therefore replaces the one
             // notification, and cancel removes it.
             mNotifyManager.notify(android.R.attr.id, mBuilder.build());
@@ -213,7 +213,7 @@ public class DefaultVListener implements VListener {
         if (mIsMobile) {
             // Unlike onStop, failure keeps the notification. The bar is removed and the text is
             // replaced with a failure message.
-            mBuilder.setProgress(0, 0, false).setContentText("App升级，下载失败，请重新更新应用");
+            mBuilder.setOngoing(false).setProgress(0, 0, false).setContentText("App升级，下载失败，请重新更新应用");
             mNotifyManager.notify(android.R.attr.id, mBuilder.build());
         } else {
             removeProgressView();
