@@ -61,7 +61,7 @@ public class VDDialog extends Dialog implements View.OnClickListener {
     private IntentFilter mFilter = new IntentFilter();
 
     /**
-     * Filled by VHost.init. onCreate registers the receiver with whatever these hold at that
+     * Filled by VHost.init. onStart registers the receiver with whatever these hold at that
      * moment.
      */
     public static String ACTION_V_STATUS;
@@ -112,6 +112,11 @@ public class VDDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
 
         // A failed registration is ignored. The dialog still shows, without live upgrade updates.
         try {
@@ -126,7 +131,7 @@ public class VDDialog extends Dialog implements View.OnClickListener {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            // Pairs with the registration in onCreate. The exception from unregistering a receiver
+            // Pairs with the registration in onStart. The exception from unregistering a receiver
             // that was never registered is swallowed.
             getContext().unregisterReceiver(mStatusReceiver);
         } catch (Exception e) {
