@@ -51,6 +51,7 @@ public class VDialog extends Dialog {
     private TextView mUpdatingView;
     private Button mOkBtn;
     private Button mCancelBtn;
+    private File mFile;
 
     private VDialog(Activity activity, AppVInfo info, boolean isCancelable, VListener listener) {
         super(activity);
@@ -94,7 +95,9 @@ public class VDialog extends Dialog {
     }
 
     public static VDialog create(Activity activity, AppVInfo info, boolean isCancelable, File file) {
-        return new VDialog(activity, info, isCancelable, null);
+        VDialog dialog = new VDialog(activity, info, isCancelable, null);
+        dialog.mFile = file;
+        return dialog;
     }
 
     @Override
@@ -170,6 +173,12 @@ public class VDialog extends Dialog {
                 } else {
                     //若不可取消，则下载时，切换为更新中的界面
                     onLoseFocus();
+                }
+                if (mFile != null) {
+                    //已下载的文件直接安装
+                    InstallManager.installAppInIOThread(activity, mFile.getAbsolutePath());
+                    finishAty();
+                    return;
                 }
                 BaseApplicationLike.runOnIOThread(true, new Runnable() {
                     @Override
