@@ -42,6 +42,7 @@ public class VDialogMobile extends Dialog implements View.OnClickListener {
     private boolean mIsCancelable;
     private VListener mListener;
     private AppVInfo mAppVInfo;
+    private File mFile;
 
     private VDialogMobile(Activity activity) {
         super(activity);
@@ -94,7 +95,9 @@ public class VDialogMobile extends Dialog implements View.OnClickListener {
     }
 
     public static VDialogMobile create(Activity activity, AppVInfo info, boolean isCancelable, File file) {
-        return new VDialogMobile(activity, info, isCancelable, null);
+        VDialogMobile dialog = new VDialogMobile(activity, info, isCancelable, null);
+        dialog.mFile = file;
+        return dialog;
     }
 
     /*
@@ -139,6 +142,11 @@ public class VDialogMobile extends Dialog implements View.OnClickListener {
             reportClickUpdate();
             Activity activity = mActivityRef.get();
             if (activity == null) return;
+            if (mFile != null) {
+                InstallManager.installAppInIOThread(mFile.getAbsolutePath());
+                finishAty();
+                return;
+            }
             // Without a caller listener, a default one installs on success and finishes the
             // transparent activity on every terminal callback.
             if (mListener == null) {
@@ -190,6 +198,7 @@ public class VDialogMobile extends Dialog implements View.OnClickListener {
     }
 
     private void finishAty() {
+        dismiss();
         BaseApplicationLike.runOnIOThread(true, new Runnable() {
             @Override
             public void run() {
