@@ -60,8 +60,16 @@ public class VideoQualityItem implements MenuItemData {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof VideoQualityItem)) {
+            return false;
+        }
         VideoQualityItem bean = (VideoQualityItem) obj;
         // Only the quality code takes part in equality.
         return quality == bean.quality;
+    }
+
+    @Override
+    public int hashCode() {
+        return quality;
     }
 }
