@@ -142,7 +142,7 @@ public abstract class BasePresenter implements Handler.Callback,
      */
     protected Handler getHandler() {
         if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
+            mainHandler = new Handler(Looper.getMainLooper(), this);
         }
         return mainHandler;
     }
