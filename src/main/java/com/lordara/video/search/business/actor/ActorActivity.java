@@ -44,6 +44,7 @@ import com.zalnotix.ui.tvlayout.OnFocusSearchListener;
 import com.zalnotix.ui.tvlayout.TvRelativeLayout;
 import com.zalnotix.ui.utils.ViewBox;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -237,6 +238,9 @@ public class ActorActivity extends BaseSlotReportActivity implements ActorContra
         mLoadMoreCallback.setLoadingMore(false);
 
         if (null == resp) {
+            if (mPage > 1) {
+                mPage--;
+            }
             return;
         }
 
@@ -302,9 +306,9 @@ public class ActorActivity extends BaseSlotReportActivity implements ActorContra
     }
 
     private void bindVideos(List<SearchItem> items) {
-        // The box is hidden only if the adapter is empty and this response adds nothing. An empty
-        // later page keeps the existing list visible.
-        if (!mVideoAdapter.hasData() && (items == null || items.isEmpty())) {
+        // The box is hidden if this response adds nothing and it is a first page or the adapter is
+        // empty. An empty later page keeps the existing list visible.
+        if ((mPage == 1 || !mVideoAdapter.hasData()) && (items == null || items.isEmpty())) {
             mVideosBox.setVisibility(View.GONE);
         } else {
             mVideosBox.setVisibility(View.VISIBLE);
@@ -319,6 +323,8 @@ public class ActorActivity extends BaseSlotReportActivity implements ActorContra
             } else {
                 mVideoAdapter.insert(items);
             }
+        } else if (mPage == 1) {
+            mVideoAdapter.set(new ArrayList<SearchItem>());
         }
     }
 
