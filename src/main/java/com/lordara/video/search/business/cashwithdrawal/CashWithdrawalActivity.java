@@ -239,11 +239,10 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
             return lastFocusView;
         }
 
-        // Both views are in the same section, so the section view itself is returned instead of
-        // the next item.
+        // Both views are in the same section, so the next item is returned as found.
         if (currentParent == sourceParent) {
             AppLog.info("#CashWithdrawalActivity", "同一个栏目");
-            return currentParent;
+            return nextFocus;
         }
 
         View wantedFocus = null;
@@ -373,7 +372,9 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
                 recordList.setActivityName(activityResp.getActivityName());
             }
             if (resp != null) {
-                setRecordData(resp.getList());
+                if (resp.getList() != null) {
+                    setRecordData(resp.getList());
+                }
                 buildRecordGroups(resp.getList());
                 mHistoricalRecordView.setVideoCount(resp.getTotal() + "");
                 mHistoricalRecordView.setBeatPercent(resp.getDefeatRank() + "");
@@ -494,8 +495,8 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
         // The clicked view's grandparent decides the section; anything outside the record section
         // is reported as the recommend section.
         ViewParent grandParent = view.getParent().getParent();
-        String sectionName = recommendList.getSectionName();
-        String sectionEntryName = recommendList.getMoreTitleName();
+        String sectionName = recommendList != null ? recommendList.getSectionName() : null;
+        String sectionEntryName = recommendList != null ? recommendList.getMoreTitleName() : null;
 
         if (grandParent instanceof RecordSectionView) {
             sectionName = recordList.getSectionName();
