@@ -117,7 +117,7 @@ public class CashWithdrawalHistoryDialog extends BaseTranslucentDialogFragment i
 
         // Clamps to the list. For example, last visible 20 + 12 = 32 with 25 records gives 24;
         // first visible 5 - 12 = -7 gives 0.
-        if (position > 0) {
+        if (position > 0 && records != null) {
             if (position >= records.size()) {
                 position = records.size() - 1;
             }
