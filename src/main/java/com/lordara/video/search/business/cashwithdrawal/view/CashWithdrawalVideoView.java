@@ -200,11 +200,14 @@ public class CashWithdrawalVideoView extends TvConstraintLayout {
         //如果是试看视频，不进行计时操作
         if (isPreview) {
             AppLog.info("CashWithdrawalVideoView", "试看影片，不进行计时");
+            timer.cancel();
+            updateTotal();
             return;
         }
         AppLog.info("CashWithdrawalVideoView", "changeStatus mIsFull:" + isFull + "\tmIsPlay:" + isPlay);
         if (isFull && isPlay) {
             // Set before scheduling so the later updateTotal measures from this moment.
+            updateTotal();
             startTime = System.currentTimeMillis();
             AppLog.info("CashWithdrawalVideoView", "changeStatus mTipTime:" + tipTime + "\tmTotalTime:" + totalTime);
             // Remaining time, e.g. tipTime 180000 and totalTime 60000 fire after 120000 ms. A
@@ -328,6 +331,9 @@ public class CashWithdrawalVideoView extends TvConstraintLayout {
             } else {
                 updateTotal();
                 AppLog.info("CashWithdrawalVideoView", "ShowRunnable mTipTime:" + tipTime);
+                if (null == rewardData) {
+                    return;
+                }
                 rewardData.setDuration(tipTime);
                 rewardData.setIndex(conditionIndex);
                 CashActivityRewardReq reward = new CashActivityRewardReq(rewardData);
