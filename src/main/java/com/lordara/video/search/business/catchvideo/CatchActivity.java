@@ -61,6 +61,7 @@ public class CatchActivity extends BaseActivity implements BaseAdapter2.OnItemCl
     private FocusDrawer focusDrawer;
     private List<String> titleList = new ArrayList<>();
     private List<DateItems> sortItemList = new ArrayList<>();
+    private final List<View> hiddenViews = new ArrayList<>();
     /**
      * Index of the tab whose items the grid shows; a tab change is ignored when it equals this.
      */
@@ -194,6 +195,11 @@ public class CatchActivity extends BaseActivity implements BaseAdapter2.OnItemCl
         mEmptyView.setVisibility(View.VISIBLE);
         mEmptyTitle.setText(getResources().getString(R.string.catch_empty));
         // The parent keeps only the empty view, full size, in place of the navigation and grid.
+        if (hiddenViews.isEmpty()) {
+            for (int i = 0; i < mParentView.getChildCount(); i++) {
+                hiddenViews.add(mParentView.getChildAt(i));
+            }
+        }
         mParentView.removeAllViews();
         mParentView.addView(mEmptyView, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -210,6 +216,14 @@ public class CatchActivity extends BaseActivity implements BaseAdapter2.OnItemCl
                 CatchActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!hiddenViews.isEmpty()) {
+                            mParentView.removeAllViews();
+                            for (View v : hiddenViews) {
+                                mParentView.addView(v);
+                            }
+                            hiddenViews.clear();
+                            mEmptyView.setVisibility(View.GONE);
+                        }
                         sortItemList.clear();
                         sortItemList.addAll(dateItems);
                         titleList.clear();
@@ -227,7 +241,9 @@ public class CatchActivity extends BaseActivity implements BaseAdapter2.OnItemCl
                                 return;
                             }
                         }
+                        mNavigationView.setItem(0);
                         updateData(0);
+                        selectedIndex = 0;
                     }
                 });
             }
@@ -278,7 +294,7 @@ public class CatchActivity extends BaseActivity implements BaseAdapter2.OnItemCl
     @Override
     public void onItemClick(View view, int position) {
         TrackItem item = adapter.getItem(position);
-        String text = mNavigationView.getItemText(position);
+        String text = mNavigationView.getItemText(selectedIndex);
         ActionNavigator.openSearchItemFrom(this, new SearchItem(item.getId(), item.getName(), item.getThumb(), item.getTypeId()), 15, text);
     }
 
