@@ -18,6 +18,7 @@ public class AdTimeManager {
 
     private AdTimeManager() {
         handler = new TimeHandler(this);
+        handler.scheduleTick();
     }
 
     public static AdTimeManager getInstance() {
