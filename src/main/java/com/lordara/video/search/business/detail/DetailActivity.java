@@ -1009,7 +1009,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         // The preview bean carries video type id 2 and the target episode id, so it is not saved
         // as a play record.
         if (show && preview != null) {
-            AiqiyiVideoBean bean = new AiqiyiVideoBean(preview.getTypeId(), videoDetail.getName(),
+            AiqiyiVideoBean bean = new AiqiyiVideoBean(videoDetail.getProgramId(), videoDetail.getName(),
                     videoDetail.getTypeName(), preview.getEpId(), preview.getEpName(), "预告片", preview.getEpDrm());
             bean.setVip(preview.isVip());
             bean.setProgramTypeId(videoDetail.getTypeId());
@@ -1363,7 +1363,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
 
     @Override
     public void hideLoading() {
-        mLoadingView.setVisibility(View.VISIBLE);
+        mLoadingView.setVisibility(View.GONE);
     }
 
     @Override
