@@ -597,20 +597,22 @@ public class SohuPlayerProxy {
         }
         if (isFullScreen() && loginPromptView != null && loginPromptView.isShowing()) {
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                AppLog.info(TAG, "切换至超清");
-                LoginDialog loginDialog = new LoginDialog(activity);
-                loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialogInterface) {
-                        if (UserSession.isSessionValid()) {
-                            AppLog.info(TAG, "切换至超清关闭");
-                            player.changeDefinition(4);
-                            menuView.setHDTag(AiqiyiUtils.getQualityName(4));
-                            ToastUtils.showShortToast("已切换至超清");
+                if (action == KeyEvent.ACTION_DOWN) {
+                    AppLog.info(TAG, "切换至超清");
+                    LoginDialog loginDialog = new LoginDialog(activity);
+                    loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            if (UserSession.isSessionValid()) {
+                                AppLog.info(TAG, "切换至超清关闭");
+                                player.changeDefinition(4);
+                                menuView.setHDTag(AiqiyiUtils.getQualityName(4));
+                                ToastUtils.showShortToast("已切换至超清");
+                            }
                         }
-                    }
-                });
-                loginDialog.show();
+                    });
+                    loginDialog.show();
+                }
                 if (action == KeyEvent.ACTION_UP) {
                     loginPromptView.hide();
                 }
@@ -678,6 +680,7 @@ public class SohuPlayerProxy {
 
         if (player != null && menuView != null) {
             if (player.isPlaying()) {
+                player.pause();
                 menuView.showMenuList(4000);
             } else {
                 player.play();
@@ -691,7 +694,7 @@ public class SohuPlayerProxy {
 
     public boolean enterFullScreen() {
         isFullScreen = true;
-        menuView.showMenuList(2);
+        menuView.showMenuList(4 * 1000);
         if (trialTipView!=null){
             trialTipView.setVisibility(View.GONE);
         }
@@ -760,7 +763,7 @@ public class SohuPlayerProxy {
         if (fullScreenListener != null) {
             fullScreenListener.onFullScreenChanged(true);
         }
-        if (activity!=null){
+        if (activity instanceof DetailActivity){
             ((DetailActivity) activity).applyTouchMode(false);
         }
         return true;
@@ -773,7 +776,9 @@ public class SohuPlayerProxy {
         if (trialTipView!=null){
             trialTipView.setVisibility(View.VISIBLE);
         }
-        ((DetailActivity) activity).setTitle(currentItem.getVideoName());
+        if (activity instanceof DetailActivity) {
+            ((DetailActivity) activity).setTitle(currentItem.getVideoName());
+        }
         if (currentItem.isVip() && currentItem.getProgramTypeId() == 1&&!UserSession.isVipUser()) {
             if (trialProgressView != null) {
                 trialProgressView.start(player);
@@ -826,7 +831,7 @@ public class SohuPlayerProxy {
                 fullScreenListener.onFullScreenChanged(false);
             }
 
-            if (activity!=null){
+            if (activity instanceof DetailActivity){
                 ((DetailActivity) activity).applyTouchMode(true);
             }
             return true;
@@ -1004,6 +1009,7 @@ public class SohuPlayerProxy {
 
     public void setSkipHeadTail(boolean isSkip) {
         player.setNeedSkipHeader(isSkip);
+        player.setNeedSkipTail(isSkip);
         if (isSkip) {
             L.d(TAG, "打开跳过片头片尾");
             SharedPrefs.getInstance().putBoolean2("isSkip", true);
@@ -1390,7 +1396,7 @@ public class SohuPlayerProxy {
             SdkLogger.d("onPreparing");
             if (menuView != null) {
                 menuView.hide();
-                if (isFullScreen) {
+                if (isFullScreen && activity instanceof DetailActivity) {
                     ((DetailActivity) activity).applyTouchMode(false);
                 }
                 if (currentItem.getVideoGroupType() == VideoGroupType.EPISODE) {
