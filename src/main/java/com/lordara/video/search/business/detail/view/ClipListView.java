@@ -180,7 +180,7 @@ public class ClipListView extends DetailCardListView {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View childView = recyclerView.getChildAt(i);
                 RecyclerView.ViewHolder holder = recyclerView.findContainingViewHolder(childView);
-                if (holder != null) {
+                if (holder != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     DetailItem item = items.get(holder.getAdapterPosition());
                     childView.setActivated(activeProgramId == item.getProgramId() && activeEpisodeId == item.getEpisodeId());
                 } else {
