@@ -134,6 +134,11 @@ public class EpisodeSectionView extends EpisodeSelectorView implements View.OnCl
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         });
     }
 
@@ -319,6 +324,7 @@ public class EpisodeSectionView extends EpisodeSelectorView implements View.OnCl
 
         int count = (int) Math.ceil(episodes.size() / (EPISODES_PER_PAGE * 1.0F));
 
+        indicatorContainer.removeAllViews();
         for (int i = 0; i < count; i++) {
             // Tab ranges are 1-based list positions, not episode order numbers. 31 episodes give
             // "1-15", "16-30" and "31-31".
