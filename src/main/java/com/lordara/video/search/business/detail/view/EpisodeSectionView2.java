@@ -108,6 +108,11 @@ public class EpisodeSectionView2 extends TvLinearLayout implements View.OnClickL
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         });
     }
 
@@ -130,7 +135,8 @@ public class EpisodeSectionView2 extends TvLinearLayout implements View.OnClickL
             // themselves, so the D-pad stops at the ends.
             if (start == 0) {
                 epiView.setNextFocusLeftId(epiView.getId());
-            } else if (start == episodes.size() - 1) {
+            }
+            if (start == episodes.size() - 1) {
                 epiView.setNextFocusRightId(epiView.getId());
             }
             epiView.setNextFocusUpId(indicatorContainer.getChildAt(pagerIndex).getId());
@@ -266,7 +272,8 @@ public class EpisodeSectionView2 extends TvLinearLayout implements View.OnClickL
                 textView.setTag("indicator");
                 if (i == 0) {
                     textView.setNextFocusLeftId(textView.getId());
-                } else if (i == pagerCount - 1) {
+                }
+                if (i == pagerCount - 1) {
                     textView.setNextFocusRightId(textView.getId());
                 }
                 textView.setOnFocusChangeListener(this);
