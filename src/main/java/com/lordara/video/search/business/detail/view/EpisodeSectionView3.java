@@ -132,7 +132,7 @@ public class EpisodeSectionView3 extends EpisodeSelectorView implements View.OnC
             View itemView = recyclerView.getChildAt(i);
             RecyclerView.ViewHolder holder = recyclerView.findContainingViewHolder(itemView);
 
-            if (holder == null) {
+            if (holder == null || holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 itemView.setActivated(false);
                 continue;
             }
@@ -216,6 +216,7 @@ public class EpisodeSectionView3 extends EpisodeSelectorView implements View.OnC
         if (this.episodes == null || this.episodes.isEmpty()) {
             this.setVisibility(GONE);
         } else {
+            this.setVisibility(VISIBLE);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
@@ -258,7 +259,7 @@ public class EpisodeSectionView3 extends EpisodeSelectorView implements View.OnC
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View itemView = recyclerView.getChildAt(i);
             RecyclerView.ViewHolder holder = recyclerView.findContainingViewHolder(itemView);
-            if (holder == null) {
+            if (holder == null || holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 continue;
             }
             EpisodeInfo bean = episodes.get(holder.getAdapterPosition());
