@@ -67,6 +67,7 @@ public class FSMenuListView extends TvLinearLayout implements View.OnClickListen
 
     private long programId;
     private long episodeId;
+    private ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener;
 
     public FSMenuListView(Context context) {
         this(context, null);
@@ -444,12 +445,12 @@ public class FSMenuListView extends TvLinearLayout implements View.OnClickListen
             }
         }
         // The three list menus share the single listView. lastTag picks which list the adapter
-        // reads, so the data set is only reloaded when the list tag actually changes.
+        // reads, and the data set is reloaded on each refresh so replaced data is picked up.
         if (isListMenu(currentTag)) {
             if (!currentTag.equals(lastTag)) {
                 lastTag = currentTag;
-                listView.getAdapter().notifyDataSetChanged();
             }
+            listView.getAdapter().notifyDataSetChanged();
             for (int index = 0; index < contentLayout.getChildCount(); index++) {
                 View element = contentLayout.getChildAt(index);
                 // listView has no tag, so it is matched by identity here. The tag branch below
@@ -647,7 +648,7 @@ public class FSMenuListView extends TvLinearLayout implements View.OnClickListen
             EventBus.getDefault().register(this);
         }
         // 焦点离开指示器时，取消指示器的选中组状态
-        getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        globalFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 // Only a move from an indicator to a non-indicator ends the group state. Moves
@@ -658,12 +659,14 @@ public class FSMenuListView extends TvLinearLayout implements View.OnClickListen
                     }
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(globalFocusListener);
         super.onDetachedFromWindow();
     }
 
@@ -767,6 +770,7 @@ public class FSMenuListView extends TvLinearLayout implements View.OnClickListen
             return;
         }
         int count = -1;
+        View firstVisible = null;
         for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
             AppLog.info(TAG, "iii  " + i);
             View child = indicatorLayout.getChildAt(i);
@@ -775,6 +779,9 @@ public class FSMenuListView extends TvLinearLayout implements View.OnClickListen
             // visible indicator, count stays -1 and no focus is requested.
             if (child.getVisibility() == VISIBLE) {
                 count++;
+                if (count == 0) {
+                    firstVisible = child;
+                }
                 if (count == 1) {
                     AppLog.info(TAG, "count  " + count);
                     child.requestFocus();
@@ -784,8 +791,7 @@ public class FSMenuListView extends TvLinearLayout implements View.OnClickListen
             }
         }
         if (count == 0) {
-            View child = indicatorLayout.getChildAt(0);
-            child.requestFocus();
+            firstVisible.requestFocus();
         }
     }
 
