@@ -102,10 +102,11 @@ public class FullscreenVipCouponView extends TvConstraintLayout {
                     if (getVisibility() == VISIBLE) {
                         countdownSeconds--;
                         if (countdownSeconds == 0) {
-                            // Reaching 0 ends the loop without rescheduling it, and marks the view
-                            // hidden so setCouponVisible ignores later requests. Visibility is not
-                            // changed here; only the event is posted.
+                            // Reaching 0 ends all timer loops without rescheduling them, and marks
+                            // the view hidden so setCouponVisible ignores later requests. Visibility
+                            // is not changed here; only the event is posted.
                             setIsHide(true);
+                            stopCountdown();
                             EventBus.getDefault().post(new VipCouponViewHideEvent());
                             return true;
                         } else {
@@ -235,6 +236,9 @@ public class FullscreenVipCouponView extends TvConstraintLayout {
      * 绑定券数据，展示
      */
     public void bindCoupon(CouponHintResp coupon) {
+        if (coupon != this.coupon) {
+            cardBackground = null;
+        }
         this.coupon = coupon;
         // A coupon id of 0 counts as no coupon. Dropping the background makes the next valid
         // coupon load its own picture.
@@ -310,6 +314,20 @@ public class FullscreenVipCouponView extends TvConstraintLayout {
             }
             clearAnimation();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!hidden && canShow()) {
+            startCountdown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopCountdown();
+        super.onDetachedFromWindow();
     }
 
     @Override
