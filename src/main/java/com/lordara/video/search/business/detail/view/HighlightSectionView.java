@@ -112,13 +112,13 @@ public class HighlightSectionView extends DetailCardListView {
     }
 
     /**
-     * With six or more entries, index 4 is returned, which is the real item just before the "more"
-     * cell. With fewer entries, the last entry is returned. Returns null when there is no data.
+     * When the "more" cell is present, index 4 is returned, which is the real item just before the "more"
+     * cell. Otherwise, the last entry is returned. Returns null when there is no data.
      */
     public DetailItem getLastHighlightBean() {
         if (items == null || items.isEmpty()) {
             return null;
-        } else if (items.size() < 6) {
+        } else if (items.get(items.size() - 1) != EMPTY_ITEM) {
             return items.get(items.size() - 1);
         } else {
             return items.get(4);//第六项（更多项）的前面一个
