@@ -252,18 +252,17 @@ public class MediaController extends TvConstraintLayout {
     }
 
     private void commitSeek() {
-        if (player != null && player.getDuration() > 0
-                && pendingSeekMs != 0
-                && !seeking
-                && !seekCommitPending) {
-            long currentPosition = player.getCurrentPosition();
-            long duration = player.getDuration();
-            // Keeps the target at least 50 ms before the end.
-            long newPosition = Math.max(0L, Math.min(currentPosition + pendingSeekMs, duration - 50));
+        if (!seeking && !seekCommitPending) {
+            if (player != null && player.getDuration() > 0 && pendingSeekMs != 0) {
+                long currentPosition = player.getCurrentPosition();
+                long duration = player.getDuration();
+                // Keeps the target at least 50 ms before the end.
+                long newPosition = Math.max(0L, Math.min(currentPosition + pendingSeekMs, duration - 50));
 
-            player.seekTo((int) newPosition);
-            // The offset is reset only after the seek is issued.
-            pendingSeekMs = 0;
+                player.seekTo((int) newPosition);
+                // The offset is reset only after the seek is issued.
+                pendingSeekMs = 0;
+            }
 
             scheduleProgressUpdate();
             if (controlListener != null) {
