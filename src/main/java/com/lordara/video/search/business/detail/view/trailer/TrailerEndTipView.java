@@ -55,7 +55,7 @@ public abstract class TrailerEndTipView extends TvConstraintLayout implements IH
     private boolean fullState;  //是否为全屏状态
     private boolean exitToDetail = false;  //是否结束立即退出
     private boolean payed = false;  //是否已经支付
-    private long trailerLimit;  //限制时长
+    private long trailerLimit = -1;  //限制时长
     private IMediaPlayer player;
     private ProbendResp resp;
     private VipInfoPolling countdown;  //检查会员是否已经支付
@@ -258,6 +258,10 @@ public abstract class TrailerEndTipView extends TvConstraintLayout implements IH
     public void setVisibility(int visibility) {
         if (!canShowTip()) {
             super.setVisibility(GONE);
+            if (scanningQrCodeView != null && scanningQrCodeView.getVisibility() == VISIBLE) {
+                scanningQrCodeView.stopScanning();
+                countdown.pause();
+            }
             return;
         }
         super.setVisibility(visibility);
