@@ -329,6 +329,8 @@ public class FilterActivity extends BaseSlotReportActivity implements FilterCont
         FilterVideoResp resp = resultCache.get(cacheKey);
         if (resp != null) {
             L.i(TAG, "使用缓存数据, " + tags);
+            mLoadingView.setVisibility(View.GONE);
+            loadMoreCallback.setLoadingMore(false);
             mEmptyView.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             adapter.set(resp.list);
@@ -573,7 +575,7 @@ public class FilterActivity extends BaseSlotReportActivity implements FilterCont
      * Grows from the current height, so an interrupted hide reverses from wherever it stopped.
      */
     private void showFilterView() {
-        if (filterState == FILTER_SHOWN) {
+        if (filterState == FILTER_SHOWN && (hideAnimator == null || !hideAnimator.isRunning())) {
             return;
         }
 
