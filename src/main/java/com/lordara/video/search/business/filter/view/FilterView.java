@@ -120,7 +120,11 @@ public class FilterView  extends TvLinearLayout {
         List<FilterTagItem> tags = new ArrayList<>();
 
         for (int i = 0; i < rows.size(); i++) {
-            tags.add(getSelectedTagItem(i));
+            // A row with no selected tag is left out, so the list holds no null.
+            FilterTagItem tag = getSelectedTagItem(i);
+            if (tag != null) {
+                tags.add(tag);
+            }
         }
         return tags;
     }
