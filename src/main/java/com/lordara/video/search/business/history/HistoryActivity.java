@@ -101,6 +101,7 @@ public class HistoryActivity extends BaseHistoryActivity {
         if (!agreementMode) {
             // The about page exists only outside agreement mode.
             aboutFragment = new AboutFragment();
+            transaction.add(R.id.fragment_container, aboutFragment);
             transaction.hide(aboutFragment);
         }
         // 有协议时的处理逻辑
