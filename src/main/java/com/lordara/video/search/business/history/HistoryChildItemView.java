@@ -129,6 +129,7 @@ public class HistoryChildItemView extends TvFrameLayout {
             mTitleTxt.setSingleLine(true);
             mTitleTxt.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             mTitleTxt.setMarqueeRepeatLimit(-1);
+            mTitleTxt.setSelected(isFocused());
         }
     }
 }
