@@ -64,6 +64,6 @@ public class LogoutDialog extends BlurDialog implements IHttpObserver {
 
     @Override
     public void onHttpError(String url, int code, HttpError errorObj) {
-
+        ToastUtils.showShortToast("退出登录失败 " + code);
     }
 }
