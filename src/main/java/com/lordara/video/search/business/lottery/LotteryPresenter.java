@@ -72,7 +72,7 @@ public class LotteryPresenter implements LotteryPrizeContract.Presenter, IHttpOb
                 view.showNotLoginTip();
                 return;
             }
-            if (resCode == 1003 || resCode == 1005) {
+            if ((resCode == 1003 || resCode == 1005) && !taskId.equals(vipRequestId)) {
                 view.hideLoading();
                 return;
             }
@@ -131,6 +131,7 @@ public class LotteryPresenter implements LotteryPrizeContract.Presenter, IHttpOb
         // A failed prize load shows the empty state. Any other failure just hides loading, with no
         // message.
         if (taskId.equals(prizeRequestId)) {
+            view.hideLoading();
             view.showEmpty();
         } else {
             view.hideLoading();
