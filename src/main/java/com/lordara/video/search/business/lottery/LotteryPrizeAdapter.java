@@ -146,7 +146,7 @@ public class LotteryPrizeAdapter extends VSimpleDataAdapter implements View.OnCl
 
   private void bindClaimState(LotteryPrizeItemView view, LotteryPrizeResp.LotteryPrizeBean bean) {
     if (bean.getIsUse() == 1) {
-      view.setActionState("已领取", false);
+      view.setActionState("已领取", true);
     } else if (bean.getEndTime() < System.currentTimeMillis()) {
       view.setActionState("已过期", true);
     } else {
