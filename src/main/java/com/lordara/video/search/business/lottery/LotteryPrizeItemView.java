@@ -60,7 +60,7 @@ public class LotteryPrizeItemView extends TvConstraintLayout {
 
   public void setActionState(String s, boolean activated) {
     actionButton.setText(s);
-    getRootView().setActivated(activated);
+    setActivated(activated);
   }
 
   public void bind(String name, String condition, String icon) {
