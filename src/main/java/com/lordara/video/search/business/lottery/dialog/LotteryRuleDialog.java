@@ -42,8 +42,8 @@ public class LotteryRuleDialog extends BaseTranslucentDialogFragment implements 
         loadingView = view.findViewById(R.id.dialog_lottery_rule_loading);
 
         loadingView.setBackgroundResource(R.drawable.bg_home);
-        // The overlay is shown before the request starts, and it is hidden only from the image
-        // listener below.
+        // The overlay is shown before the request starts, and it is hidden from the image
+        // listener below or when the request fails.
         loadingView.setVisibility(View.VISIBLE);
 
         BackgroundReq.ofLotteryRule().execute(this, BackgroundResp.class);
@@ -78,6 +78,6 @@ public class LotteryRuleDialog extends BaseTranslucentDialogFragment implements 
 
     @Override
     public void onHttpError(String s, int i, HttpError httpError) {
-
+        loadingView.setVisibility(View.GONE);
     }
 }
