@@ -109,6 +109,7 @@ public class LotteryView extends TvConstraintLayout {
         startTime = SystemClock.uptimeMillis();
         running = true;
         stopRequested = false;
+        tickCount = 0;
         // Each run starts at the slowest speed, 150 ms per step.
         delay = 150;
         tickHandler.sendEmptyMessageDelayed(LotteryTickHandler.MSG_WHAT_TICK, getDelayTime());
