@@ -989,7 +989,9 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
         if (event.matchesActivity(this)) {
             L.d("#AigearHelper", event.toString());
             PageView currFragment = adapter.getFragmentAt(currentIndex);
-            currFragment.findTargetSlot(event);
+            if (currFragment != null) {
+                currFragment.findTargetSlot(event);
+            }
         }
     }
 
