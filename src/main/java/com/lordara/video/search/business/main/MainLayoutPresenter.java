@@ -79,7 +79,9 @@ class MainLayoutPresenter implements MainContract.LayoutPresenter {
                 RequestManager.getInstance().cancelRequest(requestId);
             }
         }
-        layoutIdsByNid.clear();
+        synchronized (this) {
+            layoutIdsByNid.clear();
+        }
     }
 
     @Override
@@ -238,7 +240,7 @@ class MainLayoutPresenter implements MainContract.LayoutPresenter {
      * before that: if a page returns 10 items and 3 were seen before, size is 10 and 7 clusters
      * are sent.
      */
-    private void handleLayout(final int nid, final int page, LayoutResp dataItem) {
+    private synchronized void handleLayout(final int nid, final int page, LayoutResp dataItem) {
         int size = dataItem.getClusters().size();//数据条数
 
         List<Long> idsByPage = layoutIdsByNid.get(nid);
