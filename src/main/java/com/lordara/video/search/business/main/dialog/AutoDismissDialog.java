@@ -12,6 +12,13 @@ import com.zalnotix.ui.widget.dialog.BlurDialog;
  */
 public class AutoDismissDialog extends BlurDialog {
     private int delaySeconds;
+    private Handler dismissHandler;
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
 
     public AutoDismissDialog(Activity context) {
         super(context);
@@ -26,18 +33,17 @@ public class AutoDismissDialog extends BlurDialog {
     @Override
     public void show() {
         super.show();
-        // Zero or a negative delay disables auto-close. Set the delay before show; a timer already
-        // posted keeps its delay.
+        if (dismissHandler != null) {
+            dismissHandler.removeCallbacks(dismissRunnable);
+        }
+        // Zero or a negative delay disables auto-close. Set the delay before show; each show
+        // replaces any timer already posted.
         if (delaySeconds <= 0) {
             return;
         }
         // Handler binds to the calling thread's looper, so show must run on a looper thread.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismiss();
-            }
-        },delaySeconds*1000);
+        dismissHandler = new Handler();
+        dismissHandler.postDelayed(dismissRunnable, delaySeconds*1000);
     }
 
     @Override
