@@ -50,6 +50,7 @@ public class NavigationItemView extends View {
                 selectedIcon = null;
                 focusedIcon = null;
                 setBackground(null);
+                navItem = item;
                 PlaceholderUtils.getRequestManager(getContext())
                         .load(item.icon)
                         .apply(RequestOptions.overrideOf(LayoutRadio.rWidthOf(173), LayoutRadio.rHeightOf(115)))
@@ -61,6 +62,9 @@ public class NavigationItemView extends View {
 
                             public void onIconReady(Drawable resource,
                                                     com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                                if (!isSameItem(navItem, item)) {
+                                    return;
+                                }
                                 normalIcon = resource.getCurrent();
                                 // Each arriving icon rebuilds the whole background. Icons can
                                 // arrive in any order, so the background may change up to three
@@ -79,6 +83,9 @@ public class NavigationItemView extends View {
 
                             public void onIconReady(Drawable resource,
                                                     com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                                if (!isSameItem(navItem, item)) {
+                                    return;
+                                }
                                 selectedIcon = resource.getCurrent();
                                 updateBackground();
                             }
@@ -94,6 +101,9 @@ public class NavigationItemView extends View {
 
                             public void onIconReady(Drawable resource,
                                                     com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                                if (!isSameItem(navItem, item)) {
+                                    return;
+                                }
                                 focusedIcon = resource.getCurrent();
                                 updateBackground();
                             }
