@@ -38,9 +38,9 @@ public class RecommendAdapter extends VSimpleDataAdapter {
     }
 
     public TvViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the layout_* attributes on the item root, so the
-        // RecyclerView supplies the item's layout params.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_navi, null);
+        // Inflating against the parent without attaching keeps the layout_* attributes on the
+        // item root, so the item gets its designed layout params.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_navi, parent, false);
         return new TvViewHolder(view);
     }
 
