@@ -163,9 +163,14 @@ public class TopBar extends TvFrameLayout implements View.OnClickListener, View.
             AppLog.debug(TAG, "no data");
             return;
         }
-        ArrayList<SlotBean> slotBeans = bean.cluster.getSlots();
+        ArrayList<SlotBean> slotBeans = new ArrayList<>();
+        for (SlotBean entry : bean.cluster.getSlots()) {
+            if (!"simpleTitle".equals(entry.getType())) {
+                slotBeans.add(entry);
+            }
+        }
         removeAllViews();
-        // size counts every entry, including the simpleTitle entries that are skipped below.
+        // size counts only the entries that get a view, since simpleTitle entries are left out above.
         final int size = slotBeans.size();
         // Sorting by left edge makes the list index match on-screen order. Focus ids below rely on
         // that order, because neighbours are index ±1.
