@@ -28,6 +28,13 @@ public class ContactActivity extends ImageActivity {
         RequestManager.getInstance().cancelRequest(this);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        loadBackground();
+    }
+
     /**
      * 加载背景图片
      */
