@@ -115,6 +115,12 @@ public class RecommendExitDialog extends BaseTranslucentDialogFragment implement
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(switchTask);
+        super.onDestroyView();
+    }
+
     public void setImageUrls(List<String> imageUrls) {
         this.imageUrls = imageUrls;
     }
