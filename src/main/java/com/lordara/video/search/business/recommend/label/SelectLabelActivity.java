@@ -31,6 +31,7 @@ import com.zalnotix.base.http.request.error.HttpError;
 import com.zalnotix.ui.tvlayout.TvLinearLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -112,7 +113,7 @@ public class SelectLabelActivity extends BaseActivity implements BaseSelectLabel
     public void onHttpSuccess(String requestId, Object response) {
         super.onHttpSuccess(requestId, response);
         if (requestId.equals(styleRequestId)) {
-            // A non-zero resCode leaves the loading layout showing and the activity open.
+            // A non-zero resCode hides the loading layout and keeps the activity open.
             if (((UploadTagResp) response).getResCode() == 0) {
                 SharedPrefs.getInstance().putBoolean2("guide_recommend_finish", true);
                 if (gotoRecommend) {
@@ -123,6 +124,9 @@ public class SelectLabelActivity extends BaseActivity implements BaseSelectLabel
                     tagsUploaded = true;
                 }
                 finish();
+            } else {
+                mLoadingLayout.setVisibility(View.GONE);
+                ToastUtils.showShortToast("提交标签失败");
             }
         } else if (requestId.equals(channelRequestId)) {
             GuideTagResp resp = (GuideTagResp) response;
@@ -147,8 +151,12 @@ public class SelectLabelActivity extends BaseActivity implements BaseSelectLabel
         super.onHttpError(requestId, errorCode, httpError);
         if (requestId.equals(channelRequestId)) {
             AppLog.debug("SelectLabel_Activity", "获取标签失败");
+            mLoadingLayout.setVisibility(View.GONE);
+            ToastUtils.showShortToast("获取标签失败");
         } else if (requestId.equals(styleRequestId)) {
             AppLog.debug("SelectLabel_Activity", "提交标签失败");
+            mLoadingLayout.setVisibility(View.GONE);
+            ToastUtils.showShortToast("提交标签失败");
         }
     }
 
@@ -272,13 +280,9 @@ public class SelectLabelActivity extends BaseActivity implements BaseSelectLabel
         } else {
             // Removing B from "A/B/C" gives "A/C"; removing A gives "B/C"; removing the only label
             // empties the path.
-            if (titlePath.equals(label)) {
-                titlePath = "";
-            } else if (titlePath.startsWith(label)) {
-                titlePath = titlePath.replaceAll(label + "/", "");
-            } else {
-                titlePath = titlePath.replaceAll("/" + label, "");
-            }
+            List<String> parts = new ArrayList<>(Arrays.asList(titlePath.split("/")));
+            parts.remove(label);
+            titlePath = TextUtils.join("/", parts);
             mTitleLastText.setText(titlePath);
         }
     }
