@@ -69,6 +69,7 @@ public class RecommendAdTipView extends MediaPlayerFrameLayout {
         countdownParams.gravity = Gravity.CENTER_VERTICAL;
 
         linearLayout.addView(countdownText, countdownParams);
+        ticker.start();
     }
 
     @Override
