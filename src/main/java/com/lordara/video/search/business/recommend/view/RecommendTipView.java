@@ -214,7 +214,7 @@ public class RecommendTipView extends TvConstraintLayout implements View.OnClick
     public void appendItems(List<RcmdContentResp.RecommendBean> items) {
         int originSize = this.items.size();
         this.items.addAll(items);
-        adapter.notifyItemInserted(originSize);
+        adapter.notifyItemRangeInserted(originSize, items.size());
     }
 
     @Override
