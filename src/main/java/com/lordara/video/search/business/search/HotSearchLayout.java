@@ -148,7 +148,7 @@ public class HotSearchLayout extends TvFrameLayout implements View.OnFocusChange
                 }
                 // This redirect applies only while hot keywords are shown. Otherwise the default
                 // search handles leaving the history downward.
-                if (mHotKeywordContainer.getVisibility() == View.VISIBLE) {
+                if (mHotKeywordLayout.getVisibility() == View.VISIBLE) {
                     // 历史记录向下移出时，落到第一个热词
                     if (VViewUtils.isDescendant(mHistoryKeywordContainer, focusView) && !VViewUtils.isDescendant(mHistoryKeywordContainer, selectedView)
                             && direction == View.FOCUS_DOWN) {
@@ -320,6 +320,7 @@ public class HotSearchLayout extends TvFrameLayout implements View.OnFocusChange
         }
         mHotTitleLayout.setVisibility(View.VISIBLE);
         mHotKeywordLayout.setVisibility(View.VISIBLE);
+        mHotKeywordContainer.removeAllViews();
         // Every keyword gets a view, with no cap. Only indexes 0 to 2 get a rank dot icon.
         for (int i = 0, size = hotKeywords.size(); i < size; i++) {
             TextView keywordView = createKeywordView(true, i);
