@@ -769,7 +769,10 @@ public class SearchActivity extends BaseSlotReportActivity implements SearchCont
                 if (result.list != null && !result.list.isEmpty()) {
                     // New pages are appended to the cached list, so switching away and back
                     // restores every page loaded so far.
-                    cachedResults.get(typeId).addAll(result.list);
+                    List<SearchItem> cached = cachedResults.get(typeId);
+                    if (cached != null) {
+                        cached.addAll(result.list);
+                    }
                 }
                 totalCounts.put(typeId, result.total);
             }
@@ -886,7 +889,9 @@ public class SearchActivity extends BaseSlotReportActivity implements SearchCont
 
     private boolean focusClearKey() {
         clearKeyView = mKeyboardView.getKeyboardKeyView(KeyboardKey.keyClear());
-        clearKeyView.setFocusableInTouchMode(true);
+        if (clearKeyView != null) {
+            clearKeyView.setFocusableInTouchMode(true);
+        }
         // 清空按键未获取焦点时，将焦点移到清空按键
         if (clearKeyView != null && !clearKeyView.hasFocus()) {
             clearKeyView.requestFocus();
