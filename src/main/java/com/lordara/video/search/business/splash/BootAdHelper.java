@@ -351,6 +351,9 @@ public class BootAdHelper {
     }
 
     private static void saveItems(AdDao adDao, BootResp resp) {
+        if (resp.list == null) {
+            return;
+        }
         List<AdCacheBean> caches = new ArrayList<>();
         long now = System.currentTimeMillis() / 1000;
         for (BootGroup group : resp.list) {
@@ -400,9 +403,9 @@ public class BootAdHelper {
             }
             if (deleted) {
                 AppLog.debug("boot_ad","下架: gId = " + originGId);
+                List<AdCacheBean> ads = adDao.getAdsByGroup(originGId);
                 adDao.deleteByGroup(originGId);
                 adDao.deleteAd(originGId);
-                List<AdCacheBean> ads = adDao.getAdsByGroup(originGId);
                 for (AdCacheBean ad : ads) {
                     deleteFile(adDao.getAdPath(ad.getAdId()));
                     adDao.markSkipped(ad.getAdId());
