@@ -126,6 +126,9 @@ public class SplashBaseActivity extends BaseActivity implements ADView.AdListene
     protected void onResume() {
         super.onResume();
         resumed = true;
+        if (isReadyToShow()) {
+            finishSplash();
+        }
     }
 
     @Override
@@ -339,7 +342,9 @@ public class SplashBaseActivity extends BaseActivity implements ADView.AdListene
         }
 
         intent.setData(Uri.parse(dataString));
-        intent.setData(Uri.parse(data.getQuery()));
+        if (data.getQuery() != null) {
+            intent.setData(Uri.parse(data.getQuery()));
+        }
 
         Uri.Builder builder = new Uri.Builder().scheme("yt").appendPath("cybenia.tv").encodedQuery(data.getQuery());
         builder.path("/home");
