@@ -105,23 +105,25 @@ class SplashPresenter extends BasePresenter implements SplashContract.Presenter 
     private NaviRequester.NaviCallback naviListener = new NaviRequester.NaviCallback() {
         @Override
         public void onNaviLoaded(final NaviResp respData) {
-            // An empty response from the request makes no view call.
+            // An empty response from the request passes null to the view.
             if (isNaviValid(respData)) {
                 L.d("#SplashPresenter", "通过接口获取导航数据成功");
                 view.showNavi(respData);
             } else {
                 L.e("#SplashPresenter", "导航栏返回数据为空");
+                view.showNavi(null);
             }
         }
 
         @Override
         public void onNaviError(int code) {
-            // Only 597 and 599 retry; every other code ends with no view call.
+            // Only 597 and 599 retry; every other code passes null to the view.
             if (code == 597 || code == 599) {  // 这两种错误码时重试
                 L.w("#SplashPresenter", "导航栏数据请求失败, 重试, code=" + code);
                 new NaviRequester(naviListener).requestNaviWithMd5(0, "");
             } else {
                 L.e("#SplashPresenter", "导航栏数据请求失败, code=" + code);
+                view.showNavi(null);
             }
         }
     };
