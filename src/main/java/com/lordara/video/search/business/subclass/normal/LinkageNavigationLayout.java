@@ -291,8 +291,8 @@ public class LinkageNavigationLayout extends TvConstraintLayout {
    }
 
    /**
-    * Both ids must be found, or both restore indices end at -1. secondId is matched in every group
-    * and the last match wins.
+    * Both ids must be found, or both restore indices end at -1. secondId is matched only in the
+    * group of firstId.
     */
    public void restoreSelection(int firstId, int secondId) {
       if (items != null && !items.isEmpty()) {
@@ -304,7 +304,7 @@ public class LinkageNavigationLayout extends TvConstraintLayout {
                restoreFirstIndex = j;
             }
             for (int k = 0; k < listItem.items.size(); k++) {
-               if (secondId == listItem.items.get(k).id) {
+               if (firstId == listItem.typeId && secondId == listItem.items.get(k).id) {
                   restoreSecondIndex = k;
                }
             }
@@ -341,7 +341,7 @@ public class LinkageNavigationLayout extends TvConstraintLayout {
          List<String> names = new ArrayList<>(now.items.size());
          for (int i = 0; i < now.items.size(); i++) {
             SubItem item = now.items.get(i);
-            if (secondId == item.id) {
+            if (firstId == now.typeId && secondId == item.id) {
                tmpSecondIndex = i;
             }
             names.add(item.name);
@@ -383,7 +383,7 @@ public class LinkageNavigationLayout extends TvConstraintLayout {
          }
          for (int i = 0; i < now.items.size(); i++) {
             SubItem item = now.items.get(i);
-            if (secondId == item.id) {
+            if (firstId == now.typeId && secondId == item.id) {
                tmpSecondIndex = i;
             }
          }
