@@ -103,7 +103,7 @@ public class SearchAndFilterNavigationLayout extends SideNavigationLayout implem
             // Copying leaves the caller's list unchanged.
             newItems.add(0, "筛选");
             newItems.add(0, "搜索");
-            super.setNavigationItems(newItems, defaultPosition + 2, needFirstSelected);
+            super.setNavigationItems(newItems, defaultPosition >= 0 ? defaultPosition + 2 : -1, needFirstSelected);
         } else {
             super.setNavigationItems(null, -1, needFirstSelected);
         }
