@@ -130,12 +130,17 @@ public abstract class BaseSubjectView extends TvConstraintLayout {
                 // A cached bitmap is shown directly; otherwise the image is loaded straight into
                 // the view.
                 if (bitmapCache != null && bitmapCache.contains(item.bg)) {
+                    glideRequests.clear(backgroundImageView);
                     backgroundImageView.setImageBitmap(bitmapCache.get(item.bg));
                 } else {
                     backgroundImageView.setBackground(null);
                     glideRequests.load(item.bg).into(backgroundImageView);
                 }
-            } else backgroundImageView.setBackground(null);
+            } else {
+                if (glideRequests != null) glideRequests.clear(backgroundImageView);
+                backgroundImageView.setBackground(null);
+                backgroundImageView.setImageDrawable(null);
+            }
         }
 
         SubjectRatingView ratingView = getRatingView();
