@@ -67,7 +67,7 @@ public class TaskManager implements IHttpObserver {
             if (visible && playing) {
                 // Clears any pending tick so only one chain runs. It also resets the count, so the
                 // next tick reloads today's stored value.
-                timeHandler.stopTimer(false);
+                timeHandler.stopTimer(true);
                 timeHandler.scheduleTick();
             } else {
                 timeHandler.stopTimer(true);
