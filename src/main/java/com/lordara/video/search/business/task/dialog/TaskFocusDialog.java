@@ -93,6 +93,7 @@ public class TaskFocusDialog extends TranslucentDialog implements TaskManager.Ta
         // everything else on this handler.
         handler.removeCallbacks(refreshRunnable);//清除定时器
         handler.removeCallbacksAndMessages(null);
+        TaskManager.getInstance().setListener(null);
         // Tasks are refreshed on every dismiss, whether it came from a key or from task
         // completion.
         new TaskRequester().requestTasks();//关闭页面时刷新任务状态
