@@ -49,6 +49,10 @@ public class WaBiDetailDialog extends AbstractWaBiDialog implements AdapterView.
         updateBalance();
         // Resetting page makes loadNextPage request page 1.
         page = 0;
+        noMoreData = false;
+        tipView.setVisibility(View.GONE);
+        adapter = new WaBiDetailItemAdapter(this.context);
+        listView.setAdapter(adapter);
         loadNextPage();
     }
 
@@ -122,9 +126,9 @@ public class WaBiDetailDialog extends AbstractWaBiDialog implements AdapterView.
 
     @Override
     public void onHttpError(String tag, int responseCode, HttpError error) {
+        hideLoading();
         // 204: no more pages to load
         if (responseCode == 204) {
-            hideLoading();
             // Stops onItemSelected from asking for further pages.
             noMoreData = true;
         }
