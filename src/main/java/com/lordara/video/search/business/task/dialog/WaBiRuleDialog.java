@@ -59,6 +59,7 @@ public class WaBiRuleDialog extends AbstractWaBiDialog {
 
     @Override
     public void onHttpError(String tag, int responseCode, HttpError error) {
-
+        hideLoading();
+        dismiss();
     }
 }
