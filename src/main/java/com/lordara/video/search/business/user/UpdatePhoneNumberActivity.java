@@ -78,11 +78,13 @@ public class UpdatePhoneNumberActivity extends BaseActivity  {
     private void refreshPhoneNumber() {
         VipInfoResp vipInfo = UserSession.getVipInfo();
         if (vipInfo == null) {
+            currentPhone = "";
             mTitleTextView.setText("当前未绑定手机号");
             return;
         }
         String phone = vipInfo.getPhone();
         if (TextUtils.isEmpty(phone)) {
+            currentPhone = "";
             mTitleTextView.setText("当前未绑定手机号");
             return;
         }
