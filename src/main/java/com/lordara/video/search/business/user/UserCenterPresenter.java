@@ -41,6 +41,7 @@ class UserCenterPresenter implements UserCenterContract.Presenter {
     private String requestTag;
     private ExecutorService executor;
     private long headId = -1;
+    private volatile boolean stopped;
 
     /**
      * Posts results to the main looper. The weak reference lets the presenter be collected while
@@ -68,7 +69,7 @@ class UserCenterPresenter implements UserCenterContract.Presenter {
         @Override
         public void handleMessage(Message msg) {
             UserCenterPresenter presenter = presenterRef.get();
-            if (presenter != null) {
+            if (presenter != null && !presenter.stopped) {
                 if (msg.what == WHAT_CLUSTERS) {
                     Bundle bundle = msg.getData();
                     @SuppressWarnings("unchecked")
@@ -102,6 +103,7 @@ class UserCenterPresenter implements UserCenterContract.Presenter {
     public void onStop() {
         // Drops undelivered results and cancels the running request, so nothing reaches the view
         // after stop.
+        stopped = true;
         handler.removeCallbacksAndMessages(null);
         if (!TextUtils.isEmpty(requestTag)) {
             RequestManager.getInstance().cancelRequest(requestTag);
@@ -110,6 +112,7 @@ class UserCenterPresenter implements UserCenterContract.Presenter {
 
     @Override
     public void loadData() {
+        stopped = false;
         // A memory hit is shown synchronously on the caller's thread.
         if (hasClusters(clusters)) {
             // 直接显示
@@ -162,6 +165,9 @@ class UserCenterPresenter implements UserCenterContract.Presenter {
 
             @Override
             public void onResult(final Integer version) {
+                if (stopped) {
+                    return;
+                }
                 MemberReq request = new MemberReq(version);
                 // The tag is kept so onStop can cancel this request.
                 requestTag = request.setIsResultDeContent(true).execute(new IHttpObserver() {
