@@ -58,6 +58,7 @@ public class CancelAutoPay extends BaseActivity {
      * arrives. onTokenEvent schedules a retry only while it is below 3.
      */
     private int tokenEventCount = 0;
+    private final Handler mRetryHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected int getLayoutId() {
@@ -80,7 +81,7 @@ public class CancelAutoPay extends BaseActivity {
         AppLog.info(TAG, "onTokenEvent");
         if (tokenEventCount < 3) {
             // The retry runs 5 s later on the main looper, using the event as it was delivered.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> handleTokenEvent(event), 5000L);
+            mRetryHandler.postDelayed(() -> handleTokenEvent(event), 5000L);
         }
     }
 
@@ -103,6 +104,7 @@ public class CancelAutoPay extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mRetryHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -172,6 +174,8 @@ public class CancelAutoPay extends BaseActivity {
                     intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent0);
                     EventBus.getDefault().post(new LoginoutEvent());
+                } else {
+                    mLoadingView.setVisibility(View.GONE);
                 }
             }
 
@@ -188,6 +192,7 @@ public class CancelAutoPay extends BaseActivity {
                         break;
                     default:
                         ToastUtils.showLongToast("请求服务器失败：" + code);
+                        mLoadingView.setVisibility(View.GONE);
                         break;
                 }
             }
