@@ -26,6 +26,7 @@ public class CouponItemView extends TvFrameLayout
     private View maskView;
     private boolean checked;
     private String imageUrl;
+    private SimpleTarget<Drawable> coverTarget;
 
     public CouponItemView(Context context)
     {
@@ -55,22 +56,41 @@ public class CouponItemView extends TvFrameLayout
         // Passing the same URL again does nothing, so rebinding the tile does not restart loading.
         if (this.imageUrl == null || !this.imageUrl.equals(imageUrl)) {
             this.imageUrl = imageUrl;
+            coverTarget = new SimpleTarget<Drawable>()
+            {
+                @Override
+                public void onLoadStarted(Drawable placeholder)
+                {
+                    if (coverTarget == this && placeholder != null) {
+                        setBackground(placeholder);
+                    }
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable)
+                {
+                    if (coverTarget == this && errorDrawable != null) {
+                        setBackground(errorDrawable);
+                    }
+                }
+
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition)
+                {
+                    // The loaded image replaces the background only, so the mask child
+                    // still covers it.
+                    if (coverTarget == this) {
+                        setBackground(resource);
+                    }
+                }
+            };
             Glide.with(activity)
                     .load(imageUrl)
                     .apply(new RequestOptions()
                             .override(LayoutRadio.rWidthOf(400), LayoutRadio.rHeightOf(162))
                             .placeholder(R.drawable.bg_default_coupon_item)
                             .error(R.drawable.bg_default_coupon_item))
-                    .into(new SimpleTarget<Drawable>()
-                    {
-                        @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition)
-                        {
-                            // The loaded image replaces the background only, so the mask child
-                            // still covers it.
-                            setBackground(resource);
-                        }
-                    });
+                    .into(coverTarget);
         }
     }
 
