@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,8 +90,24 @@ public class CouponView extends TvConstraintLayout implements Checkable {
                             .placeholder(R.drawable.bg_default_coupon_item).error(R.drawable.bg_default_coupon_item))
                     .into(new com.bumptech.glide.request.target.SimpleTarget() {
                         @Override
+                        public void onLoadStarted(Drawable placeholder) {
+                            if (TextUtils.equals(url, imageUrl)) {
+                                CouponView.this.setBackground(placeholder);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            if (TextUtils.equals(url, imageUrl)) {
+                                CouponView.this.setBackground(errorDrawable);
+                            }
+                        }
+
+                        @Override
                         public void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition b) {
-                            setDrawable((Drawable) o, b);
+                            if (TextUtils.equals(url, imageUrl)) {
+                                setDrawable((Drawable) o, b);
+                            }
                         }
 
                         public void setDrawable(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> b) {
