@@ -62,14 +62,15 @@ public class LoginDialog extends BlurDialog {
 
     protected Context activity;
     /**
-     * When true, finishLogin opens PayActivity and dismisses 2 s later. Only the (boolean,
-     * Activity) constructor assigns it.
+     * When true, finishLogin opens PayActivity and dismisses 2 s later. Both two-argument
+     * constructors assign it.
      */
     private boolean openPayOnDismiss =false;
 
     public LoginDialog(Activity activity,boolean openPayOnDismiss) {
         super(activity);
         this.activity =activity;
+        this.openPayOnDismiss=openPayOnDismiss;
     }
     public LoginDialog(boolean openPayOnDismiss,Activity activity) {
         super(activity);
