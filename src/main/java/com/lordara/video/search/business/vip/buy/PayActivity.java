@@ -371,6 +371,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
                 accessToken = UserSession.getAccessToken();
                 loadUserInfo(accessToken, 1);
                 presenter.loadCombos(accessToken);
+                handler.removeCallbacks(payStatusTask);
                 handler.post(payStatusTask);
             }
         }
@@ -647,8 +648,8 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
                 for (int i = 0; i < count; ++i) {
                     final View view = mCardContainerView.getChildAt(i);
                     Object card = view.getTag();
-                    if (card instanceof VipCardsResp.VipCard) {
-                        VipCardsResp.VipCard vipCard = (VipCardsResp.VipCard) card;
+                    if (card instanceof ComboResp.Data) {
+                        ComboResp.Data vipCard = (ComboResp.Data) card;
                         if (payCardId == vipCard.getId() && vipCard.getRenew() == 0) {
                             handler.post(new Runnable() {
                                 @Override
