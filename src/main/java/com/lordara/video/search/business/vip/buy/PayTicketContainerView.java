@@ -40,7 +40,7 @@ public class PayTicketContainerView extends TvFrameLayout implements View.OnClic
 
     public boolean showWaCoin(Activity activity, String coverUrl) {
         // The wa-coin view is created at most once, and only when there is a cover URL and no VIP
-        // info. After that, later calls re-add the same view.
+        // info. After that, later calls reuse the same view.
         if (!TextUtils.isEmpty(coverUrl) && waCoinView == null && !UserSession.hasVipInfo()) {
             waCoinView = new CouponItemView(getContext());
             waCoinView.setOnClickListener(this);
@@ -49,7 +49,9 @@ public class PayTicketContainerView extends TvFrameLayout implements View.OnClic
         if (waCoinView != null) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // It goes at index 0 so that showCoupons can skip it through startIndex.
-            addView(waCoinView, 0, lp);
+            if (waCoinView.getParent() == null) {
+                addView(waCoinView, 0, lp);
+            }
             waCoinView.loadCover(activity, coverUrl);
             DplusEvents.reportCouponCenterShow("哇币");
             // Old members get the wa-coin view pre-checked. New members leave it unchanged.
