@@ -239,10 +239,12 @@ public class PriceCardView extends TvRelativeLayout {
     }
 
     public void setTagText(String tag) {
-        // A blank tag makes the view INVISIBLE and keeps its space. A later non-blank tag does not
-        // make it visible again.
+        // A blank tag makes the view INVISIBLE and keeps its space. A non-blank tag makes it
+        // visible.
         if (StringUtils.isBlank(tag)) {
             tagText.setVisibility(INVISIBLE);
+        } else {
+            tagText.setVisibility(VISIBLE);
         }
         tagText.setText(tag);
     }
