@@ -336,8 +336,7 @@ public class RenewManagerActivity extends BaseActivity implements VipBuyContract
         // The cast is unchecked, so this callback must only receive BackgroundResp.
         BackgroundResp info = (BackgroundResp) response;
         String url = info.getBackgroundUrl();
-        // With an empty URL no image is loaded and backgroundLoaded stays false, so
-        // updateLoadingState never changes the loading view.
+        // With an empty URL no image is loaded and the background counts as loaded at once.
         if (!TextUtils.isEmpty(url)) {
             PlaceholderUtils.getRequestManager(this).load(url)
                 .into(new SimpleTarget<Drawable>() {
@@ -352,6 +351,9 @@ public class RenewManagerActivity extends BaseActivity implements VipBuyContract
                         updateLoadingState(false);
                     }
                 });
+        } else {
+            backgroundLoaded = true;
+            updateLoadingState(false);
         }
     }
 }
