@@ -243,6 +243,14 @@ public class CouponCenterActivity extends BaseActivity implements CouponContract
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Events posted while the screen is stopped are not delivered here.
