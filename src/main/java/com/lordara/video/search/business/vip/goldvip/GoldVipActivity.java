@@ -130,6 +130,9 @@ public class GoldVipActivity extends BaseActivity {
         // Any tag other than the content request is logged as the QR request.
         String requestTag = (reqTag.equals(contentRequestId) ? "内容" : "二维码");
         L.e("GoldVipActivity", requestTag + "请求出错：" + errorCode + "\t" + httpError);
+        if (reqTag.equals(contentRequestId)) {
+            showLoading(false);
+        }
     }
 
     private void bindVipInfo(GoldVipResp vipResp) {
@@ -177,6 +180,7 @@ public class GoldVipActivity extends BaseActivity {
             mRecyclerView.setVisibility(View.GONE);
         } else {
             mRecyclerView.setAdapter(new GoldVipRecordsAdapter(list));
+            mRecyclerView.setVisibility(View.VISIBLE);
         }
     }
 
