@@ -68,6 +68,8 @@ public class GoldVipRecordsAdapter extends RecyclerView.Adapter{
         // The divider is hidden under the last row only.
         if (position == getItemCount() - 1) {
             holder.lineView.setVisibility(View.GONE);
+        } else {
+            holder.lineView.setVisibility(View.VISIBLE);
         }
     }
 
