@@ -30,7 +30,7 @@ import java.util.Locale;
 
 /**
  * Lists the user's membership orders as a table: one header row, then one focusable row per order.
- * Orders are loaded once, when the screen is created.
+ * Orders are loaded when the screen is created, and again on return if that load did not finish.
  */
 public class VipRecordActivity extends BaseActivity {
 
@@ -154,6 +154,15 @@ public class VipRecordActivity extends BaseActivity {
         // Requests registered under this activity are cancelled once the screen is no longer
         // visible.
         cancelRequests();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A load cut off by onStop leaves the loading view up; issue it again.
+        if (mLoadingView.getVisibility() == View.VISIBLE) {
+            loadOrders();
+        }
     }
 
     private void loadOrders() {
