@@ -128,6 +128,11 @@ public class ImageFragment extends Fragment implements RequestListener<Drawable>
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        // A failed load also counts as done.
+        pendingLoads--;
+        if (pendingLoads == 0 && loadListener != null) {
+            loadListener.onAllLoaded();
+        }
         return false;
     }
 
