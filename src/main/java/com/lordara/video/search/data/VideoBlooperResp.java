@@ -141,6 +141,7 @@ public class VideoBlooperResp {
             dest.writeString(this.epName);
             dest.writeInt(this.epIsVip);
             dest.writeInt(this.epExcl);
+            dest.writeInt(this.epDrm);
             dest.writeString(this.epTime);
             dest.writeInt(this.contentType);
             dest.writeString(this.contentName);
@@ -156,6 +157,7 @@ public class VideoBlooperResp {
             this.epName = in.readString();
             this.epIsVip = in.readInt();
             this.epExcl = in.readInt();
+            this.epDrm = in.readInt();
             this.epTime = in.readString();
             this.contentType = in.readInt();
             this.contentName = in.readString();
