@@ -146,6 +146,7 @@ public class VideoHighlightResp {
             dest.writeString(this.epTime);
             dest.writeInt(this.contentType);
             dest.writeString(this.contentName);
+            dest.writeInt(this.epDrm);
         }
 
         /**
@@ -164,6 +165,7 @@ public class VideoHighlightResp {
             this.epTime = in.readString();
             this.contentType = in.readInt();
             this.contentName = in.readString();
+            this.epDrm = in.readInt();
         }
 
         public static final Creator<VideoHighlightBean> CREATOR = new Creator<VideoHighlightBean>() {
