@@ -99,12 +99,14 @@ public abstract class BaseDatabase<T>{
     private static SQLiteDatabase sharedDatabase;
 
     public SQLiteDatabase getDatabase() {
-        if (sharedDatabase == null || !sharedDatabase.isOpen()) {
-            // The first open of search.db runs onCreate for a new file, or onUpgrade when the
-            // stored version is lower than the version field.
-            sharedDatabase = new DatabaseHelper(MainApplication.getContext(), "search.db").getWritableDatabase();
+        synchronized (BaseDatabase.class) {
+            if (sharedDatabase == null || !sharedDatabase.isOpen()) {
+                // The first open of search.db runs onCreate for a new file, or onUpgrade when the
+                // stored version is lower than the version field.
+                sharedDatabase = new DatabaseHelper(MainApplication.getContext(), "search.db").getWritableDatabase();
+            }
+            return sharedDatabase;
         }
-        return sharedDatabase;
     }
 
     protected void execSql(String sql){
