@@ -50,6 +50,10 @@ public class TwoStateImageView extends ExactSizeImageView {
                 }
 
                 public void onDrawableReady(Drawable resource, Transition<? super Drawable> transition) {
+                    if (normalUrl == null ? TwoStateImageView.this.normalUrl != null
+                            : !normalUrl.equals(TwoStateImageView.this.normalUrl)) {
+                        return;
+                    }
                     normalDrawable = resource.getCurrent();
                     refreshDrawable();
                 }
@@ -66,6 +70,10 @@ public class TwoStateImageView extends ExactSizeImageView {
                 }
 
                 public void onDrawableReady(Drawable resource, Transition<? super Drawable> transition) {
+                    if (focusedUrl == null ? TwoStateImageView.this.focusedUrl != null
+                            : !focusedUrl.equals(TwoStateImageView.this.focusedUrl)) {
+                        return;
+                    }
                     focusedDrawable = resource.getCurrent();
                     refreshDrawable();
                 }
