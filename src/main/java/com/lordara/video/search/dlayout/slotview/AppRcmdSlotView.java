@@ -165,6 +165,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
             } else if (3 == appItem.getType()) {
                 appName = "自定义";
                 pkg = "com.zalnotix.mos.apps";
+                isInstalled = PackageUtils.isPackageInstalled(getContext(), pkg);
                 appVersion = PackageUtils.getVersionCode(getContext(), "com.zalnotix.mos.apps");
             }
 
