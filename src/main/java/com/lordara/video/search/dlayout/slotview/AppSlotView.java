@@ -332,6 +332,7 @@ public class AppSlotView extends SlotRelativeLayout implements DownloadListener 
     private void showWaitingState() {
         mShadeView.setVisibility(VISIBLE);
         mDownInfo.setVisibility(VISIBLE);
+        mDownProgress.setVisibility(VISIBLE);
         mProgressInfo.setVisibility(VISIBLE);
         mErrorView.setVisibility(GONE);
         mProgressTxt.setText(String.valueOf(0));
