@@ -259,14 +259,17 @@ public class LinkageSlotView extends SlotFrameLayout {
         final boolean changed = !items.equals(oldItems);
         if (items.isEmpty()) {
             naviAdapter.clear();
+            curItem = null;
+            refreshContent();
             setBackground(PlaceholderUtils.createSizedPlaceholder(getContext(), expectedHeight));
             stopLoop("updateItems[no data]");
         } else {
             setBackground(null);
             if (changed) {
                 naviAdapter.set(items);
-                // A new list always restarts from its first item, matching the adapter's initial
-                // selectedPosition of 0.
+                // A new list always restarts from its first item, and the adapter's selection is
+                // reset to 0 to match.
+                naviAdapter.setSelectedPosition(0);
                 curItem = items.get(0);
                 refreshContent();
             } else {
