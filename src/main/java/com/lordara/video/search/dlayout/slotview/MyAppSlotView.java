@@ -280,6 +280,7 @@ public class MyAppSlotView extends SlotConstraintLayout {
         // The fresh list grew, so the new app is inserted into d at its sorted index.
         if (sizeU > sizeD - 1) {
             d.add(deIndex, u.get(deIndex));
+            adapter.notifyItemInserted(deIndex);
             for (int i = deIndex; i < sizeD; i++) {
                 adapter.notifyItemChanged(i);
             }
@@ -316,7 +317,7 @@ public class MyAppSlotView extends SlotConstraintLayout {
             AppInfo2 ai = u.get(5);
             List<AppInfo2> adapterData = adapter.getData();
             adapterData.add(5, ai);
-            adapter.notifyItemChanged(5);
+            adapter.notifyItemInserted(5);
         }
     }
 
