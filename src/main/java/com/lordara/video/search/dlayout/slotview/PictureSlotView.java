@@ -110,7 +110,7 @@ public class PictureSlotView extends SlotConstraintLayout {
                 imgUrl = extra.getString("img", "");
                 tagImgUrl = extra.getString("imgTag");
                 tip = extra.getString("tip");
-                title = extra.getString("title").trim();
+                title = extra.getString("title", "").trim();
                 this.title = title;
                 desc = extra.getString("desc");
                 this.desc = desc;
@@ -265,6 +265,8 @@ public class PictureSlotView extends SlotConstraintLayout {
                 mTitleTxt.setVisibility(VISIBLE);
             }
             mMaskView.setVisibility(VISIBLE);
+        } else {
+            mTitleTxt.setVisibility(hasFocus() && !TextUtils.isEmpty(title) ? VISIBLE : GONE);
         }
 
         // The mask is hidden only when nothing needs it: no tip, no forced title and no focus.
