@@ -100,6 +100,7 @@ public class RecommendSlotView extends SlotConstraintLayout {
             return;
         }
 
+        recommend = null;
         String title = null;
         int count = 0;
         int recommendCount = 0;
