@@ -72,6 +72,12 @@ public class UploadLogSuccessDialog extends TranslucentDialog {
                             mBackgroundView.setImageDrawable(drawable);
                             mValueView.setText(logInfo);
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            mBackgroundView.setImageResource(R.drawable.bg_upload_log_success);
+                            mValueView.setText(logInfo);
+                        }
                     });
         }
     }
