@@ -62,7 +62,7 @@ class InstallPresenter implements InstallContract.InstallPresenterApi, DownloadL
         String errorMsg = "Exception = " + error.toString();
         DplusEvents.reportAppDownloadFail(url, app.version, app.name, errorMsg);
         // 下载失败时自动重试一次
-        if (retryCount == 1) {
+        if (retryCount == 0 && !(error instanceof CancelError)) {
             retryCount = 2;
             AppLog.debug("InstallPresenter", "下载失败，自动重试一次...");
             download(app);
