@@ -223,6 +223,9 @@ public abstract class StoryActivity extends BaseActivity
                 intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
                 startActivityForResult(intent, 3333);
             } catch (Exception e) {
+                apkOpened = false;
+                AppLog.debug("InstallActivity", "launchInstaller failed: " + e);
+                ToastUtils.showLongToastNow("[" + appName + "]安装失败，请稍后重试");
             }
         }
         MainApplication.getWindowProgressView().dismiss();
