@@ -25,7 +25,7 @@ public final class TaskCache {
 
     /**
      * A task with no body or past its end time is deleted and rejected. A task whose start time
-     * has not yet come is kept and reported valid.
+     * has not yet come is kept but reported not yet valid.
      */
     public static boolean isTaskValid(TaskBean taskBean, String cacheKey) {
         if (taskBean.getMsgBody() == null) {
@@ -42,7 +42,7 @@ public final class TaskCache {
         }
         if (currentTimeMillis < taskBean.msgStartTime) { // 未到任务执行时间
             AppLog.info("TASK_PUSH", "未到任务执行时间: " + cacheKey);
-            return true;
+            return false;
         }
         return true;
     }
