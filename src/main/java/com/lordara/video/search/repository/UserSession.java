@@ -223,7 +223,7 @@ public class UserSession {
     }
 
     public static boolean isRelaxFlag() {
-        return relaxFlagCache;
+        return relaxFlag;
     }
 
     public static HotSearchResp getHotSearchResp() {
@@ -497,7 +497,7 @@ public class UserSession {
         String json = SharedPrefs.getInstance().getString("UserInfo");
         if (!TextUtils.isEmpty(json)) {
             userInfo = GsonUtils.fromJson2(json, UserInfoResp.class);
-            if (userInfo.getData().isJsonObject()) {
+            if (userInfo != null && userInfo.getData() != null && userInfo.getData().isJsonObject()) {
                 userInfoData = new Gson().fromJson(userInfo.getData(), UserInfoResp.Data.class);
                 return userInfoData;
             }
