@@ -4,6 +4,7 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -26,16 +27,28 @@ public class LogFileComparator implements Comparator {
         fileName1 = stripExtension(fileName1);
         fileName2 = stripExtension(fileName2);
         
-        try {
-            // Returns -1 only when the first date is strictly earlier; an equal or later date
-            // gives 1. A name that fails to parse gives 0.
-            if( dateFormat.parse(fileName1).before(dateFormat.parse(fileName2))) {
-                return -1;
-            }
-        } catch ( ParseException e ) {
-            return 0;
+        // Orders by date, equal dates give 0. Names that fail to parse sort after all dated
+        // names and are ordered among themselves by name.
+        Date date1 = parseOrNull(fileName1);
+        Date date2 = parseOrNull(fileName2);
+        if (date1 != null && date2 != null) {
+            return date1.compareTo(date2);
         }
-        return 1;
+        if (date1 != null) {
+            return -1;
+        }
+        if (date2 != null) {
+            return 1;
+        }
+        return fileName1.compareTo(fileName2);
+    }
+
+    private Date parseOrNull(String name) {
+        try {
+            return dateFormat.parse(name);
+        } catch ( ParseException e ) {
+            return null;
+        }
     }
 
     private String stripExtension(String str) {
