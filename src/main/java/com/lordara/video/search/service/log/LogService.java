@@ -366,6 +366,7 @@ public class LogService extends Service {
                 AppLog.error("log_upload", "getAllProcess proc.waitFor() != 0");
                 logError("getAllProcess proc.waitFor() != 0");
             }
+            inputReader.join();
         } catch (Exception e) {
             AppLog.error("log_upload", "getAllProcess failed" + e);
             logError("getAllProcess failed");
@@ -498,10 +499,12 @@ public class LogService extends Service {
                 Thread.sleep(1000);
                 //启动log日志定时任务
                 startLogging();
-                wakeLock.release();
             } catch (Exception e) {
                 e.printStackTrace();
                 logError(Log.getStackTraceString(e));
+            } finally {
+                if (wakeLock.isHeld())
+                    wakeLock.release();
             }
         }
     }
