@@ -46,7 +46,7 @@ public class PlayListManager {
     /**
      * Created lazily on the first call; later calls return the same instance.
      */
-    public static PlayListManager getInstance() {
+    public static synchronized PlayListManager getInstance() {
         if (instance == null) {
             instance = new PlayListManager();
         }
