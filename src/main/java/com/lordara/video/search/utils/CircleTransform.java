@@ -116,21 +116,22 @@ public class CircleTransform extends BitmapTransformation {
     }
 
     /**
-     * Every instance equals every other, whatever centerCrop is. hashCode and updateDiskCacheKey
-     * ignore it too, and all three must stay consistent for Glide's caches.
+     * Instances are equal when their centerCrop matches. hashCode and updateDiskCacheKey
+     * include it too, and all three must stay consistent for Glide's caches.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof CircleTransform;
+        return o instanceof CircleTransform && ((CircleTransform) o).centerCrop == centerCrop;
     }
 
     @Override
     public int hashCode() {
-        return CircleTransform.class.getName().hashCode();
+        return CircleTransform.class.getName().hashCode() + (centerCrop ? 1 : 0);
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(cacheKeyBytes);
+        if (centerCrop) messageDigest.update((byte) 1);
     }
 }
