@@ -81,9 +81,11 @@ public class IntentUtils2 {
             // setType clears any data set earlier and setData clears any type set earlier, so the
             // final call across all entries decides what remains.
             for (DataListBean dataListBean : imIntentBean.dataList) {
-                if (!TextUtils.isEmpty(dataListBean.mimeType))
+                if (!TextUtils.isEmpty(dataListBean.mimeType) && !TextUtils.isEmpty(dataListBean.uri))
+                    intent.setDataAndType(Uri.parse(dataListBean.uri), dataListBean.mimeType);
+                else if (!TextUtils.isEmpty(dataListBean.mimeType))
                     intent.setType(dataListBean.mimeType);
-                if (!TextUtils.isEmpty(dataListBean.uri))
+                else if (!TextUtils.isEmpty(dataListBean.uri))
                     intent.setData(Uri.parse(dataListBean.uri));
             }
         }
