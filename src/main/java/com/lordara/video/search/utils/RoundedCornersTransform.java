@@ -10,6 +10,7 @@ import android.media.ThumbnailUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -45,20 +46,23 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // All instances compare equal whatever their radius, so Glide caches them as one
-        // transformation.
-        return o instanceof RoundedCornersTransform;
+        // Instances compare equal only when their radius matches, so Glide caches each radius
+        // separately.
+        return o instanceof RoundedCornersTransform
+                && Float.compare(((RoundedCornersTransform) o).radius, radius) == 0;
     }
 
     @Override
     public int hashCode() {
-        return "com.lordara.video.search.utils.RoundTransform".hashCode();
+        return "com.lordara.video.search.utils.RoundTransform".hashCode() * 31
+                + Float.floatToIntBits(radius);
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The disk cache key holds only the fixed id bytes, consistent with equals and hashCode.
+        // The disk cache key holds the fixed id bytes and the radius, consistent with equals and hashCode.
         messageDigest.update(idBytes);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 
 }
