@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 import android.text.TextUtils;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -19,7 +19,7 @@ public class TimerManager {
     private Map<String, HandlerThread> threads;
 
     private TimerManager() {
-        threads = new HashMap<>();
+        threads = new ConcurrentHashMap<>();
     }
 
     public static TimerManager getInstance() {
@@ -50,11 +50,12 @@ public class TimerManager {
             @Override
             public void run() {
                 // The task reschedules itself only while the name is still registered.
-                if (isRunning(name)) {
+                if (threads.get(name) == handlerThread) {
                     callback.onTick();
                     handler.postDelayed(this, interval);
                 } else {
                     callback.onFinish();
+                    handlerThread.quit();
                 }
             }
         }, immediateExec ? 0 : interval);
@@ -72,10 +73,8 @@ public class TimerManager {
         if (TextUtils.isEmpty(name))
             return;
         if (isRunning(name)) {
-            // Removing the entry first stops any rescheduling, then quit ends the looper.
-            HandlerThread handlerThread = threads.remove(name);
-            if (handlerThread != null)
-                handlerThread.quit();
+            // Removing the entry stops any rescheduling; the pending task then calls onFinish and ends the looper.
+            threads.remove(name);
         }
     }
 
