@@ -107,8 +107,7 @@ public abstract class BasePolling extends HandlerThread {
         // Polls already queued would be skipped by the paused check anyway. Removing them keeps
         // the queue empty.
         paused.set(true);
-        // 清除待处理的停止消息和工作消息
-        handler.removeMessages(MSG_STOP);
+        // 清除待处理的工作消息
         handler.removeMessages(MSG_TASK);
     }
 
@@ -129,7 +128,6 @@ public abstract class BasePolling extends HandlerThread {
         }
         L.d("#BasePolling", "恢复轮询, " + toString());
         paused.set(false);
-        handler.removeMessages(MSG_STOP);
         // The next poll runs at once instead of waiting a full interval.
         handler.sendEmptyMessage(MSG_TASK);
     }
@@ -140,7 +138,7 @@ public abstract class BasePolling extends HandlerThread {
     public synchronized void stopPolling() {
         // stopped is set only when MSG_STOP is handled on the polling thread, so calls made before
         // then still pass this check.
-        if (!stopped.get()) {
+        if (!stopped.get() && handler != null) {
             L.i("#BasePolling", "停止轮询! " + toString());
             // 停止标识在handler处理停止消息时设置
             handler.removeMessages(0);
