@@ -138,14 +138,15 @@ public class LogReporter {
                     if (fileA.length() < lengthA) {
                         lengthA = (int)fileA.length();
                     }
-                    // offA places the read at the end of bytesA, so the newest part of the
+                    // offA bytes are skipped in the stream, so the newest part of the
                     // previous file is the part that gets read.
                     offA = (int)(fileA.length() - lengthA);
-                    bytesA = new byte[(int) fileA.length()];
+                    bytesA = new byte[lengthA];
                     AppLog.debug("log_upload", "offA = " + offA);
                     in1 = new FileInputStream(fileA);
+                    in1.skip(offA);
 
-                    int n2 = in1.read(bytesA, offA, lengthA);
+                    int n2 = in1.read(bytesA, 0, lengthA);
                     if (n2 != -1) {
                         AppLog.info("log_upload", "lengthA = " + lengthA);
                     } else {
@@ -154,10 +155,11 @@ public class LogReporter {
                 }
                 AppLog.info("log_upload", "length = " + length);
                 int off = (int) (file.length() - length);
-                byte[] buffer = new byte[(int) file.length()];
+                byte[] buffer = new byte[length];
                 AppLog.debug("log_upload", "off = " + off);
                 in = new FileInputStream(file);
-                int n = in.read(buffer, off, length);
+                in.skip(off);
+                int n = in.read(buffer, 0, length);
                 if (n != -1) {
                     // The previous file's bytes come first and the current file's bytes follow, in
                     // chronological order.
