@@ -45,6 +45,7 @@ public class NaviRequester implements IHttpObserver {
     public void onHttpSuccess(String id, Object data) {
         if (id.equals(requestId)) {
             final String content = (String) data;
+            final boolean direct = directCallback;
             // Parsing and saving run on the app executor, so onNaviLoaded is called from that
             // executor's thread.
             MainApplication.getExecutor().execute(new Runnable() {
@@ -58,7 +59,7 @@ public class NaviRequester implements IHttpObserver {
                         return;
                     }
                     AppLog.debug("LayoutNavi", "导航数据获取成功" + content);
-                    if (directCallback) {
+                    if (direct) {
                         callback.onNaviLoaded(naviResp);
                         return;
                     }
