@@ -111,9 +111,9 @@ public class NavigationView extends ScrollView implements View.OnFocusChangeList
             this.items.add(itemView);
             itemView.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, itemTextSize);
             itemView.getTitleView().setGravity(itemGravity);
-            // The tag is the index within this call's list; setCurrentItem compares it with
+            // The tag is the index within the whole list; setCurrentItem compares it with
             // currentPosition.
-            itemView.setTag(i);
+            itemView.setTag(this.items.size() - 1);
             itemView.getTitleView().setText(item);
         }
         // FOCUS_RIGHT matches neither case in scrollToChild, so the plain scroll-into-view delta
