@@ -29,9 +29,16 @@ public class TvListView2 extends ListView {
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        // Every child, including rows the list adds itself, passes through the helper first; keep
-        // this call ahead of super.addView.
+        // AdapterView refuses direct adds and throws here; rows the list adds itself go through
+        // addViewInLayout below, which also passes them to the helper first.
         layoutHelper.onBeforeAddView(child, index, params);
         super.addView(child, index, params);
+    }
+
+    @Override
+    protected boolean addViewInLayout(View child, int index, ViewGroup.LayoutParams params,
+            boolean preventRequestLayout) {
+        layoutHelper.onBeforeAddView(child, index, params);
+        return super.addViewInLayout(child, index, params, preventRequestLayout);
     }
 }
