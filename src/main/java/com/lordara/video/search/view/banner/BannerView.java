@@ -115,6 +115,7 @@ public class BannerView extends ViewPager
 
     public void startLooper()
     {
+        canScroll = true;
         TimerManager.getInstance().start(looperKey, interval, new TimerManager.TimerCallback()
         {
             @Override
