@@ -126,7 +126,12 @@ public class DiskCache implements Closeable {
         // An unreadable or mismatched index is replaced by an empty one. The files are closed if
         // even the fresh index fails to load.
         if (reset || !loadIndex()) {
-            resetCache(maxEntries, maxBytes);
+            try {
+                resetCache(maxEntries, maxBytes);
+            } catch (IOException e) {
+                closeFiles();
+                throw e;
+            }
             if (!loadIndex()) {
                 closeFiles();
                 throw new IOException("unable to load index");
