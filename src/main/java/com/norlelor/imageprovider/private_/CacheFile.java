@@ -267,8 +267,8 @@ class CacheFile {
                 }
                 return resultFilePath;
             }
-            // 文件创建失败时仍返回目标路径
-            return dir + fileName;
+            // 文件创建失败时返回null
+            return null;
         } catch (IOException ex) {
             ImageLog.error(TAG, ">>>>> writeFile: exception happened,filename="
                     + fileName, ex);
@@ -326,7 +326,7 @@ class CacheFile {
         if (!packagePath.exists() || !packagePath.isDirectory()) {
             return;
         }
-        if (depth >= 3) {
+        if (depth > 3) {
             return;
         }
         long start = System.currentTimeMillis();
@@ -355,7 +355,7 @@ class CacheFile {
         if (cost > 5 || ImageLog.isDebug) {
             ImageLog.verbose(TAG, String.format("listFiles in path [%s] sub files size[%d] cost time [%d ms]", folder, files.length, cost));
         }
-        if (files.length < limitSize) {
+        if (files.length < limitSize || depth >= 3) {
             registerFiles(files);
         } else {
             boolean isSuccess = deleteFiles(files, limitSize);
