@@ -78,6 +78,8 @@ public class BitmapHttpTask implements Serializable, Runnable {
 		// A url with no "/" stops here, before any network request is made.
 		if (randomFile == null) {
 			ImageLog.info(TAG, ">>>>> randomFile is null, url="+url);
+			BitmapTaskManager.getInstance().removeRunningTask(this);
+			notifyUIFailure(new Exception("invalid url: " + url));
 			return;
 		}
 		NetworkManager.getInstance().execute(new NetworkRequest(url), new NetworkManager.RequestCallback() {
@@ -85,7 +87,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
 			public void onCompleted(Exception ex, NetworkResponse response, ByteArrayOutputStream responseStream) {
 				// On a network error the stream is closed if present. A request that is both
 				// stopped and marked to be killed gets onError (100); any other request gets
-				// onFailure (101).
+				// onFailure (101), or onError when the task is deprecated.
 				if(ex != null) {
 					ex.printStackTrace();
 					if (null != responseStream) {
@@ -100,7 +102,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
 					if(request.getStopFlag() && request.getShouldBeKilled()) { 
 						error(new ImageProviderException(100, "http error and cancel",ex));
 					} else {
-						failure(new ImageProviderException(101, "http error", ex));
+						notifyUIFailure(new ImageProviderException(101, "http error", ex));
 					}
 					return;
 				}
