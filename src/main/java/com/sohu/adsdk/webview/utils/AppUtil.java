@@ -105,7 +105,7 @@ public class AppUtil
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //provider authorities
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     Context applicationContext = context.getApplicationContext();
                     // The authority is the application's package name plus a fixed suffix. Any
