@@ -72,7 +72,7 @@ public class Advert implements AdPlayerListener, AdCallBack, IAdEventListener, O
      * Cleared by release(). The next getInstance() then builds a fresh object with no container,
      * loader or callbacks until init() and the setters run again.
      */
-    private static Advert instance = null;
+    private static volatile Advert instance = null;
 
     private Advert() {
         mCurrentAdsIndex = 0;
