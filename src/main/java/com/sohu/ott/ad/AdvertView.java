@@ -213,7 +213,7 @@ public class AdvertView extends RelativeLayout implements TrackingViewContainer,
     }
 
     /**
-     * Read only by the countdown runnable when it updates the label.
+     * Read on each countdown tick and by the countdown runnable when it updates the label.
      */
     public void showCountDownTextView(boolean isShow) {
         this.isShowCountDownTimeView = isShow;
@@ -264,7 +264,7 @@ public class AdvertView extends RelativeLayout implements TrackingViewContainer,
     public void playContent() {
         SdkLogger.d("playContent");
         // 释放定时器
-        removeCallbacks(mCountDownRunnable);
+        mHandler.removeCallbacks(mCountDownRunnable);
         releaseAdPlayer();
         // Resetting lets the next session's first tick display whatever value it carries.
         lastCountTime = 0;
@@ -321,7 +321,9 @@ public class AdvertView extends RelativeLayout implements TrackingViewContainer,
 
         countTime = time;
         SdkLogger.d("onAdCountDown:" + time);
-        countdownTimeView.setVisibility(View.VISIBLE);
+        if (isShowCountDownTimeView) {
+            countdownTimeView.setVisibility(View.VISIBLE);
+        }
         // The runnable compares countTime with lastCountTime, so repeated ticks with the same
         // value do not rewrite the label.
         mHandler.post(mCountDownRunnable);
