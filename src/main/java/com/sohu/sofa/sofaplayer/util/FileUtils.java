@@ -260,10 +260,13 @@ public enum FileUtils {
                             }
                             // Opened in append mode, so earlier log entries are kept.
                             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(Constants.LOG_PATH, true));
-                            bufferedWriter.newLine();
-                            bufferedWriter.write(text1.toString());
-                            bufferedWriter.flush();
-                            bufferedWriter.close();
+                            try {
+                                bufferedWriter.newLine();
+                                bufferedWriter.write(text1.toString());
+                                bufferedWriter.flush();
+                            } finally {
+                                bufferedWriter.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -286,9 +289,12 @@ public enum FileUtils {
             }
             f.createNewFile();
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(logPath, false));
-            bufferedWriter.write(content);
-            bufferedWriter.flush();
-            bufferedWriter.close();
+            try {
+                bufferedWriter.write(content);
+                bufferedWriter.flush();
+            } finally {
+                bufferedWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -296,12 +302,19 @@ public enum FileUtils {
 
     public void copyFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
 
         try {
-            // Copies the whole source through the channel in one call. dst is truncated first by
-            // FileOutputStream.
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            outChannel = new FileOutputStream(dst).getChannel();
+            // Copies the whole source through the channel, repeating until all bytes are moved.
+            // dst is truncated first by FileOutputStream.
+            long size = inChannel.size();
+            long position = 0;
+            while (position < size) {
+                long moved = inChannel.transferTo(position, size - position, outChannel);
+                if (moved <= 0) break;
+                position += moved;
+            }
         } finally {
             if (inChannel != null) {
                 inChannel.close();
@@ -327,15 +340,21 @@ public enum FileUtils {
         }
         try {
             InputStream in = context.getResources().getAssets().open(filename);
-            File outfile = new File(dir, filename);
-            OutputStream out = new FileOutputStream(outfile);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
+            try {
+                File outfile = new File(dir, filename);
+                OutputStream out = new FileOutputStream(outfile);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
