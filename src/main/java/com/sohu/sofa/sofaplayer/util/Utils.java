@@ -137,11 +137,11 @@ public class Utils {
             if (url.toLowerCase().contains("http://")) {
                 path = url.substring("http://".length());
             }
-            if (url.toLowerCase().contains("https://")) {
+            if (url.toLowerCase().startsWith("https://")) {
                 path = url.substring("https://".length());
             }
-            path = path.replace(host, "");
-            path = path.replace(":" + port, "");
+            path = path.startsWith(host) ? path.substring(host.length()) : path;
+            path = !port.isEmpty() && path.startsWith(":" + port) ? path.substring(port.length() + 1) : path;
             if (path.startsWith("/")) {
                 path = path.substring(1);
             }
