@@ -703,6 +703,8 @@ public class SofaMediaPlayerMonitor {
 
             }
             param.append("]");
+        } else {
+            param.append("[]");
         }
         param.append(",");
 
