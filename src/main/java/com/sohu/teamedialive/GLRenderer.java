@@ -86,6 +86,9 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		mPreview.setPreviewSize(mPreviewWidth, mPreviewHeight);
 		// Created here because the preview's external texture only exists once the GL context
 		// does.
+		if (mSurfaceTexture != null) {
+			mSurfaceTexture.release();
+		}
 		mSurfaceTexture = new SurfaceTexture(mPreview.getExternalTextureId());
 		if (mListener != null) {
 			// A listener set after this point is never told about this texture.
@@ -146,6 +149,10 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	public void onDestroy() {
 		if(mPreview != null){
 			mPreview.onDestroy();
+		}
+		if (mSurfaceTexture != null) {
+			mSurfaceTexture.release();
+			mSurfaceTexture = null;
 		}
 	}
 
