@@ -34,9 +34,13 @@ public class Preview {
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         mProgram = GLES20.glCreateProgram();
-        GLES20.glAttachShader(mProgram, shader(GLES20.GL_VERTEX_SHADER, VERTEX));
-        GLES20.glAttachShader(mProgram, shader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT));
+        int vertex = shader(GLES20.GL_VERTEX_SHADER, VERTEX);
+        int fragment = shader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT);
+        GLES20.glAttachShader(mProgram, vertex);
+        GLES20.glAttachShader(mProgram, fragment);
         GLES20.glLinkProgram(mProgram);
+        GLES20.glDeleteShader(vertex);
+        GLES20.glDeleteShader(fragment);
         mQuad = ByteBuffer.allocateDirect(QUAD.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         mQuad.put(QUAD).position(0);
     }
