@@ -2,6 +2,7 @@ package com.lordara.video.search.dlayout;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.lordara.video.search.business.vip.buy.ActivationCodeActivity;
 import com.lordara.video.search.dlayout.slotview.AppRcmdSlotView;
 import com.lordara.video.search.dlayout.slotview.LinkageSlotView;
 import com.lordara.video.search.dlayout.slotview.MyAppSlotView;
+import com.lordara.video.search.dlayout.slotview.PictureSlotView;
 import com.lordara.video.search.dlayout.slotview.ToggleSlotView;
 import com.lordara.video.search.repository.FastModeUtil;
 import com.zalnotix.ui.dynamiclayout.slot.AbsoluteSlot;
@@ -62,5 +64,17 @@ public class SlotViewsTest {
             row.setOnClickListener(v -> { });                          // as the home's adapter does
             assertFalse(row.getClass().getSimpleName(), row.isFocusable());
         }
+    }
+
+    @Test
+    public void pictureWithoutTitleBinds() {
+        Activity host = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
+        AbsoluteSlot slot = new AbsoluteSlot(2, "图", "picture");
+        Bundle content = new Bundle();
+        content.putString("img", "");                                  // no "title" entry
+        slot.setContentData(content);
+        PictureSlotView picture = new PictureSlotView(host);
+        picture.onBindSlot(host, slot, Priority.NORMAL);
+        assertEquals(View.GONE, picture.findViewById(R.id.title).getVisibility());
     }
 }
