@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Home slots: the mode toggle asks, then switches; rows of items leave focus to their items. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +78,20 @@ public class SlotViewsTest {
         PictureSlotView picture = new PictureSlotView(host);
         picture.onBindSlot(host, slot, Priority.NORMAL);
         assertEquals(View.GONE, picture.findViewById(R.id.title).getVisibility());
+    }
+
+    @Test
+    public void linkageEmptiedOpensNothing() {
+        Activity host = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
+        LinkageSlotView linkage = new LinkageSlotView(host);
+        AbsoluteSlot slot = new AbsoluteSlot(3, "联动", "linkage");
+        Bundle content = new Bundle();
+        content.putString("jsonData", "[{title:'a',actionType:'subject',subject:{id:7}}]");
+        slot.setContentData(content);
+        linkage.onBindSlot(host, slot, Priority.NORMAL);
+        slot.setContentData(new Bundle());                             // the slot now has no items
+        linkage.onBindSlot(host, slot, Priority.NORMAL);
+        linkage.findViewById(R.id.img_layout).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
