@@ -156,11 +156,11 @@ public class EpisodeSectionView extends EpisodeSelectorView implements View.OnCl
             final EpisodeItemView view = new EpisodeItemView(getContext());
             view.setId(generateViewId());
             // Left focus is trapped only on the first tile of the whole list and right focus only
-            // on the last, not at each page edge. With a single episode, only the left side is
-            // trapped.
+            // on the last, not at each page edge. A single episode traps both sides.
             if(i == 0 ){
                 view.setNextFocusLeftId(view.getId());
-            }else if(i == episodes.size() -1){
+            }
+            if(i == episodes.size() -1){
                 view.setNextFocusRightId(view.getId());
             }
             view.setTag(episode);
@@ -335,7 +335,8 @@ public class EpisodeSectionView extends EpisodeSelectorView implements View.OnCl
             indicatorView.setId(generateViewId());
             if(i == 0){
                 indicatorView.setNextFocusLeftId(indicatorView.getId());
-            }else if(i == count -1){
+            }
+            if(i == count -1){
                 indicatorView.setNextFocusRightId(indicatorView.getId());
             }
 
