@@ -12,7 +12,7 @@ import com.valsaro.sdk.ValsaRoPlayer;
 
 public class AdPlayerManager {
 
-    private static AdPlayerManager instance;
+    private static volatile AdPlayerManager instance;
     private AdPlayerProxy adPlayerProxy;
     // 标识是否选择本地播放器
     private boolean selectLocalPlayer = false;
