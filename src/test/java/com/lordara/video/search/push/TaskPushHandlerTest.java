@@ -40,4 +40,12 @@ public class TaskPushHandlerTest {
         assertEquals("Movies", NavigationTask.getNavigationName());
         assertEquals("", NavigationTask.getNavigationName());
     }
+
+    @Test
+    public void navigationWaitsForItsStartTime() {
+        long now = System.currentTimeMillis() / 1000;
+        NavigationTask.saveNavigation("{\"msgTypeId\":6,\"msgId\":43,\"msgGroupId\":44,\"msgStartTime\":" + (now + 3600)
+                + ",\"msgEndTime\":" + (now + 7200) + ",\"msgBody\":{\"navigationName\":\"Sports\"}}");
+        assertEquals("", NavigationTask.getNavigationName());
+    }
 }
