@@ -3,6 +3,7 @@ package com.lordara.video.search.repository;
 import com.google.gson.Gson;
 import com.lordara.base.TestEnv;
 import com.lordara.video.search.HostApplication;
+import com.lordara.video.search.data.UserInfoResp;
 import com.lordara.video.search.data.VipInfoResp;
 import com.lordara.video.search.data.event.LoginEvent;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** A login event goes out only when the VIP info changes: two answers of one login (the login view's, the pay screen's poll) claim a coupon once. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +49,11 @@ public class UserSessionTest {
         UserSession.setVipInfo(null);
         assertEquals(3, events.size());
         EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void savedUserInfoWithoutDataGivesNoUserInfo() {
+        UserSession.setUserInfo(new Gson().fromJson("{code:'0000',msg:'ok'}", UserInfoResp.class));
+        assertNull(UserSession.getUserInfoData());
     }
 }
