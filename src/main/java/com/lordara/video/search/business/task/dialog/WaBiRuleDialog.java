@@ -40,8 +40,7 @@ public class WaBiRuleDialog extends AbstractWaBiDialog {
     public void onHttpSuccess(String tag, Object response) {
         BackgroundResp res = (BackgroundResp) response;
         String url = res.getBackgroundUrl();
-        // With an empty URL nothing is drawn, and hideLoading and the down arrow are never
-        // reached, since only the image callback calls them.
+        // With an empty URL nothing is drawn and the loading view goes at once.
         if (!TextUtils.isEmpty(url)) {
             PlaceholderUtils.getRequestManager(context).load(url).into(new SimpleTarget() {
                 @Override
@@ -54,6 +53,8 @@ public class WaBiRuleDialog extends AbstractWaBiDialog {
                     setDownArrowVisible(true);
                 }
             });
+        } else {
+            hideLoading();
         }
     }
 
