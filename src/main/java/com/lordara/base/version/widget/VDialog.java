@@ -250,6 +250,7 @@ public class VDialog extends Dialog {
     }
 
     private void finishAty() {
+        dismiss();
         TransparentActivity.finishTransparentAty(mActivityRef.get());
     }
 
