@@ -118,16 +118,17 @@ public class EventReportPresenter implements IEventReportPresenter {
      */
     private void runTaskEventReport(Runnable runnable) {
         mTaskQueue.offer(runnable);
-        if (!mIsTaskRunning.get()) {
-            mIsTaskRunning.set(true);
+        if (mIsTaskRunning.compareAndSet(false, true)) {
             ThreadUtils.runOnIOThread(true, new Runnable() {
                 @Override
                 public void run() {
                     Runnable runnable;
-                    while ((runnable = mTaskQueue.poll()) != null) {
-                        runnable.run();
-                    }
-                    mIsTaskRunning.set(false);
+                    do {
+                        while ((runnable = mTaskQueue.poll()) != null) {
+                            runnable.run();
+                        }
+                        mIsTaskRunning.set(false);
+                    } while (!mTaskQueue.isEmpty() && mIsTaskRunning.compareAndSet(false, true));
                 }
             });
         }
