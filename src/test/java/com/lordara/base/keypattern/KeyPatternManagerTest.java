@@ -53,4 +53,15 @@ public class KeyPatternManagerTest {
         press(aty, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_4);
         assertEquals(2, matches);
     }
+
+    @Test public void anExtraPressOfTheFirstKeyStillMatches() {
+        CheckMosHostAty aty = Robolectric.buildActivity(CheckMosHostAty.class).setup().get();
+        KeyPattern p = new KeyPattern(name(KeyEvent.KEYCODE_2) + name(KeyEvent.KEYCODE_3) + name(KeyEvent.KEYCODE_1) + name(KeyEvent.KEYCODE_4)) {
+            public void onMatch(Activity activity) { matches++; }
+        };
+        aty.registerKeyPattern(p);
+        press(aty, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_4);
+        aty.unregisterKeyPattern(p);
+        assertEquals(1, matches);
+    }
 }
