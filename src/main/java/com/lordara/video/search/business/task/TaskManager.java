@@ -115,8 +115,11 @@ public class TaskManager implements IHttpObserver {
 
     public void setListener(TaskCompleteListener listener) {
         this.listener = listener;
-        // Setting a listener also fires a request, so completions reach it right away.
-        requestComplete();
+        // Setting a listener also fires a request, so completions reach it right away. Clearing it
+        // (a closing dialog) fires none.
+        if (listener != null) {
+            requestComplete();
+        }
     }
 
     /**
