@@ -160,7 +160,9 @@ public class TaskExecutor {
         }
         // Callers still holding this instance see shut-down pools, and their tasks are dropped.
         // getInstance() will create a new instance.
-        TaskExecutor.mInstance = null;
+        synchronized (TaskExecutor.class) {
+            TaskExecutor.mInstance = null;
+        }
         // Removes every pending UI-thread post of this handler.
         if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
 
@@ -275,6 +277,11 @@ public class TaskExecutor {
         if(mPlayerDataSourceExecutor.isShutdown()) {
             SdkLogger.e("PlayerDataSource is already shutdown");
             return false;
+        }
+        for (Runnable r : mPlayerDataSourceQueue) {
+            if (r instanceof ComparableRunnable && ((ComparableRunnable) r).mCommand == command) {
+                return mPlayerDataSourceExecutor.remove(r);
+            }
         }
         return mPlayerDataSourceExecutor.remove(command);
 
