@@ -749,7 +749,7 @@ public class LogService {
         paramMap.put("pro_form", "APK");
         paramMap.put("platform", SettingConstants.getInstance().getPlatform());
         paramMap.put("isonline", "true");
-        paramMap.put("webtype", "1");
+        paramMap.put("webtype", String.valueOf(DeviceConstant.getInstance().getNetworkType()));
         paramMap.put("pro_type", SettingConstants.getInstance().getProType());
         paramMap.put("cv", SettingConstants.getInstance().getAppVersion());
         paramMap.put("tk", generatePlatformCode());
