@@ -60,11 +60,13 @@ public abstract class Storage {
             throw new RuntimeException("Parent dir isnot exist");
         }
         String suffix = getFileSuffix();
-        // The name looks like "<millis>.vp". Two calls in the same millisecond get the same name,
-        // and the existing file is reused and later overwritten.
-        File saveRecordFile = new File(mBaseDir + File.separator + System.currentTimeMillis() + suffix);
-        if (saveRecordFile.exists()) {
-            return saveRecordFile;
+        // The name looks like "<millis>.vp". If that name is taken, the next free millisecond
+        // value is used.
+        long time = System.currentTimeMillis();
+        File saveRecordFile = new File(mBaseDir + File.separator + time + suffix);
+        while (saveRecordFile.exists()) {
+            time++;
+            saveRecordFile = new File(mBaseDir + File.separator + time + suffix);
         }
         if (!FileUtil.makesureCreateFile(saveRecordFile)) {
             // Callers must handle null, which means the file could not be created.
@@ -156,6 +158,8 @@ public abstract class Storage {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                success = false;
+                saveRecordFile.delete();
             }
         }
         if (null != saveResultListener) {
