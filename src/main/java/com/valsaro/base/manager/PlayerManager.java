@@ -332,7 +332,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
         }
         SdkLogger.d("seekTo:" + millisec);
         if (mPlayer != null) {
-            if (millisec > getCurrentPosition() / 1000) {
+            if (millisec > getCurrentPosition()) {
                 VideoPlayFlow.getInstance().onLogAction("sdk_play", "sdk_play_fast");
             } else {
                 VideoPlayFlow.getInstance().onLogAction("sdk_play", "sdk_play_rewind");
@@ -1059,7 +1059,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                         SdkLogger.d("handleMessage PE_MSG_CHANGE_DEFINITION _stop");
                         // Stopping with needContinue = true saves the position, so playback
                         // resumes at the same second in the new definition.
-                        manager._stop(true, true, CauseStop.SWITCH);
+                        manager._stop(true, true, CauseStop.CHANGE_DEFINITION);
                         SdkLogger.d("handleMessage PE_MSG_CHANGE_DEFINITION play");
                         manager.startPlay();
                     }
@@ -1163,12 +1163,17 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                 if(!TextUtils.equals(southMediaCheckResult.getReturncode(), "000")) {
                     SdkLogger.i("vid=" + SettingConstants.getInstance().getVid()
                             + "云视听播控平台鉴权失败:" + southMediaCheckResult.getReturncode());
-                    if(manager.mPlayer != null && !manager.mPlayer.isStopped()) {
-                        manager.mPlayer.stop();
-                        if(manager.mPEListener != null){
-                            manager.mPEListener.onError(-11, ResultCode.ERROR_PLAYER_SOUTH_MEDIA_CHECK_FAILED);
+                    manager.mMediaCheckHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(manager.mPlayer != null && !manager.mPlayer.isStopped()) {
+                                manager.mPlayer.stop();
+                                if(manager.mPEListener != null){
+                                    manager.mPEListener.onError(-11, ResultCode.ERROR_PLAYER_SOUTH_MEDIA_CHECK_FAILED);
+                                }
+                            }
                         }
-                    }
+                    });
                 }else{
                     SdkLogger.i("vid=" + SettingConstants.getInstance().getVid()
                             + "云视听播控平台鉴权成功");
@@ -1378,14 +1383,14 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
 
     private void setBufferingState(boolean isFinished) {
         // Only changes of the flag act. A repeated value does nothing.
-        if (VideoPlayFlow.getInstance().isInProcessOfBuffering() == isFinished) {
+        if (VideoPlayFlow.getInstance().isInProcessOfBuffering() != isFinished) {
             return;
         }
-        VideoPlayFlow.getInstance().setInProcessOfBuffering(isFinished);
+        VideoPlayFlow.getInstance().setInProcessOfBuffering(!isFinished);
         if (!isFinished) {
-            VideoPlayFlow.getInstance().logBufferInfo();
-        } else {
             VideoPlayFlow.getInstance().recBufferBegin();
+        } else {
+            VideoPlayFlow.getInstance().logBufferInfo();
         }
     }
 
@@ -1617,6 +1622,10 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
     /**向广告引擎加入AdParams参数，并开始请求广告数据,并通过Advert初始化广告播放器AdPlayer
      */
     private void playOadAll(AdParams adParams) {
+        if (valsaRoPlayer == null) {
+            SdkLogger.d("playOadAll, valsaRoPlayer is null");
+            return;
+        }
         try {
             Advert.getInstance().init(valsaRoPlayer.getAdvertView());
             iAdvertViewCallback = new AdvertView.IAdvertViewCallback() {
