@@ -335,6 +335,12 @@ public class PartnerItem extends PlayItem.URIPlayItem {
 
                         SdkLogger.i("没找到清晰度 = " + PlayerSetting.DEFINITION);
                         // 未匹配到清晰度时取第一个地址
+                        if (info.getPlayInfo().isEmpty()) {
+                            if (listener != null) {
+                                listener.onFailed(DataSource.LoadingStateListener.BizzType.PLAYINFO, 4006, "uri is empty");
+                            }
+                            return;
+                        }
                         URL = info.getPlayInfo().get(0).getUrl();
                         PlayerSetting.DEFINITION = info.getPlayInfo().get(0).getVersionId();
                         setUrl(info.getPlayInfo().get(0));
@@ -422,7 +428,7 @@ public class PartnerItem extends PlayItem.URIPlayItem {
             }catch (Exception e){
                 SdkLogger.e("checkpermisstion fail");
                 SdkLogger.e("checkpermisstion Exception:"+e.toString());
-                listener.onFailed(DataSource.LoadingStateListener.BizzType.GETMKEYSTATUS,50000,"操作失败，请重试");
+                if (listener != null) listener.onFailed(DataSource.LoadingStateListener.BizzType.GETMKEYSTATUS,50000,"操作失败，请重试");
                 // The exception is thrown only when the partner number equals the literal
                 // "YOUR_PARTNER_NO". Otherwise the failure is only reported and the caller goes on
                 // with the URLs unchanged.
@@ -441,20 +447,20 @@ public class PartnerItem extends PlayItem.URIPlayItem {
                     }
                     else{
                         SdkLogger.d("checkPermission wrap=null");
-                        listener.onFailed(DataSource.LoadingStateListener.BizzType.GETMKEYSTATUS,50000,"操作失败，请重试");
+                        if (listener != null) listener.onFailed(DataSource.LoadingStateListener.BizzType.GETMKEYSTATUS,50000,"操作失败，请重试");
                         if(SettingConstants.getInstance().getPartnerNo().equals("YOUR_PARTNER_NO")){
                             throw new PlayerDataSource.GetMKeyException();
                         }
                     }
                 }else{
-                    listener.onFailed(DataSource.LoadingStateListener.BizzType.GETMKEYSTATUS,wrap.getStatus(),wrap.getMessage());
+                    if (listener != null) listener.onFailed(DataSource.LoadingStateListener.BizzType.GETMKEYSTATUS,wrap.getStatus(),wrap.getMessage());
                     if(SettingConstants.getInstance().getPartnerNo().equals("YOUR_PARTNER_NO")){
                         throw new PlayerDataSource.GetMKeyException();
                     }
                 }
             }else{
                 SdkLogger.d("checkPermission wrap=null");
-                listener.onFailed(DataSource.LoadingStateListener.BizzType.GETMKEYSTATUS,50000,"操作失败，请重试");
+                if (listener != null) listener.onFailed(DataSource.LoadingStateListener.BizzType.GETMKEYSTATUS,50000,"操作失败，请重试");
                 if(SettingConstants.getInstance().getPartnerNo().equals("YOUR_PARTNER_NO")){
                     throw new PlayerDataSource.GetMKeyException();
                 }
