@@ -175,6 +175,7 @@ public abstract class PlayItem {
                     .setStartPosition(startPosition)
                     .setReserved(reserved)
                     .setOriginalUrl(originalUrl)
+                    .setVid(vid)
                     .setType(type);
         }
 
