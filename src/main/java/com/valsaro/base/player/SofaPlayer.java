@@ -230,6 +230,7 @@ public class SofaPlayer extends BasePlayer {
                 // Clears queued handler messages before the new source is set, including a pending
                 // data-source retry and events from the previous source.
                 reset();
+                mCurrentSetDataSourceCount = 0;
                 try {
                     setDataSourceAndPrepare();
                 } catch (IllegalArgumentException e) {
@@ -413,6 +414,10 @@ public class SofaPlayer extends BasePlayer {
     @Override
     public void release() {
         SdkLogger.i("release");
+        if (mPlayDisposable != null && !mPlayDisposable.isDisposed()) {
+            mPlayDisposable.dispose();
+        }
+        mScreenOnWhilePlaying = false;
         updateSurfaceScreenOn();
         unRegisterListeners();
 
