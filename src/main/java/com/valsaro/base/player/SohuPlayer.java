@@ -117,18 +117,20 @@ public class SohuPlayer extends BasePlayer {
                         // the listener cannot see it still running.
                         obj.mSohuMediaPlayer.stop();
                     }
+                    obj.stayAwake(false);
+                    obj.setPlayState(0);
                     if (obj.mOnErrorListener != null) {
                         obj.mOnErrorListener.onError(obj, (int)msg.arg1, (int)msg.arg2);
                     }
                     break;
 
                 case MSG_COMPLETE:
+                    obj.setPlayState(5);
                     if (obj.mOnCompletionListener != null) {
-                        // The listener runs before the state changes to 5, so during the callback
-                        // it still sees the earlier state.
+                        // The state changes to 5 before the listener runs, so a new play or start
+                        // from the callback is not overwritten.
                         obj.mOnCompletionListener.onCompletion(obj);
                     }
-                    obj.setPlayState(5);
                     break;
 
                 case MSG_VIDEO_SIZE_CHANGED:
@@ -566,7 +568,9 @@ public class SohuPlayer extends BasePlayer {
         // Order matters. init re-attaches the listener and reset clears stale messages before the
         // new source is set. setDisplay needs the view built in play().
         init();
+        boolean autoPlay = mAutoPlay;
         reset();
+        setAutoPlay(autoPlay);
         try {
 
             this.setDataSource(mUri, mStart, mVideoType, mDecodeType, isDRM);
