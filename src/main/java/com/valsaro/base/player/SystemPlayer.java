@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -86,6 +87,7 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnInfoListen
         public void onPrepared(MediaPlayer mp) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
+                    mAudioTrackIndexList.clear();
                     MediaPlayer.TrackInfo[] trackInfo = mMediaPlayer.getTrackInfo();
 
                     if (trackInfo != null) {
@@ -114,8 +116,6 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnInfoListen
 
             SdkLogger.d("onPrepared, autoPlay:" + mAutoPlay);
 
-            setPlayRate(PlayerSettings.getPreferPlayRate());
-
             if (mAutoPlay) {
 
                 // The start position is applied once: seek, clear it, then start. It is not reused
@@ -139,6 +139,7 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnInfoListen
                 setPlayState(3);
 
             }
+            setPlayRate(PlayerSettings.getPreferPlayRate());
         }
     };
 
@@ -252,7 +253,11 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnInfoListen
     @Override
     public void prepareAsync(int start) {
         SdkLogger.d("prepareAsync, sec:" + start);
+        if (checkIsNull()) {
+            return;
+        }
         setPlayState(1);
+        startPrepareAsyncTimeOutMonitor();
         try {
             mMediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
@@ -284,6 +289,9 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnInfoListen
     @Override
     public void stop() {
         SdkLogger.d("stop");
+        if (checkIsNull()) {
+            return;
+        }
         try {
             // MediaPlayer rejects stop() while preparing, so it is skipped then. reset() still
             // runs in every case.
@@ -450,6 +458,7 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnInfoListen
         seekPosition = 0;
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         unRegisterListeners();
         setPlayState(0, false);
@@ -702,7 +711,7 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnInfoListen
         // Takes effect only while already playing and on API 23 or later. The return value is
         // always 0.
         if (mMediaPlayer != null && mMediaPlayer.isPlaying() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mMediaPlayer.setPlaybackParams(mMediaPlayer.getPlaybackParams().setSpeed(rate));
+            mMediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(rate));
         }
         return 0;
     }
