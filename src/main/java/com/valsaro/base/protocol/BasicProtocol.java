@@ -47,12 +47,12 @@ public class BasicProtocol extends AbstractProtocol {
         // value.
         int resultCode = getResultCode();
         SdkLogger.d("statusCode: " + resultCode);
-        // Only 200 returns a value, and a blank body gives null. Every other code throws
+        // Only 200 returns a value, and a blank body or a null param gives null. Every other code throws
         // SohuPlayerException: 400, 401 and 404 carry the response body as the message, 500 and
         // any other code a fixed text.
         if (resultCode == 200) {
             SdkLogger.d("result:" + result);
-            if (StringUtil.isNotBlank(result)) {
+            if (param != null && StringUtil.isNotBlank(result)) {
                 return JSONUtil.consume(param.parser, result);
             } else {
                 return null;
