@@ -113,6 +113,8 @@ public class AppContext implements Observer {
     private void _init() {
 		DeviceConstants.initInstance(_context);
         initBDStat();
+        initScreenState();
+        registerScreenStateReceiver();
 	}
     
     private void initScreenState() {
@@ -243,8 +245,8 @@ public class AppContext implements Observer {
     }
     
     /**
-     * Weak references keep a pending runnable from holding the activity or AppContext. If either
-     * is null when run, nothing is updated.
+     * Weak references keep a pending runnable from holding the activity or AppContext. If AppContext,
+     * or an activity that was passed, is gone when run, nothing is updated.
      */
     private static class InnerRunnable implements Runnable {
         private WeakReference<AppContext> mWrapper;
@@ -254,7 +256,7 @@ public class AppContext implements Observer {
         /** run() 方法要处理与UI层相关的操作，调整到了主线程上来。 */
         InnerRunnable(AppContext appContext, Activity activity, boolean foreground, boolean onDestroy) {
             mWrapper = new WeakReference<AppContext>(appContext);
-            mActivityWrapper = new WeakReference<Activity>(activity);
+            mActivityWrapper = activity == null ? null : new WeakReference<Activity>(activity);
             mForeground = foreground;
             mOnDestroy = onDestroy;
         }
@@ -262,8 +264,8 @@ public class AppContext implements Observer {
         @Override
         public void run() {
             AppContext ctx = mWrapper.get();
-            Activity activity = mActivityWrapper.get();
-            if (ctx == null ||null == activity) {
+            Activity activity = mActivityWrapper == null ? null : mActivityWrapper.get();
+            if (ctx == null || (mActivityWrapper != null && null == activity)) {
                 return;
             }
             ctx.updateAppState(activity, mForeground);
