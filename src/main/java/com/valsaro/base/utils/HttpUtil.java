@@ -119,7 +119,12 @@ public class HttpUtil {
 				int resultCode = connection.getResponseCode();
 				protocol.setResultCode(resultCode);
 				if (resultCode == HttpURLConnection.HTTP_OK) {
-					textResult = streamToString(connection.getInputStream());
+					try {
+						textResult = readStream(connection.getInputStream());
+					} catch (IOException e) {
+						protocol.setResultCode(-1);
+						throw e;
+					}
 					SdkLogger.d("time consume ? " + (System.currentTimeMillis() - startTime) + " | url ? " + uri);
 				}
 				SdkLogger.d("get response url ? " + uri);
@@ -287,21 +292,27 @@ public class HttpUtil {
 	 */
 	public static String streamToString(InputStream is) {
 		try {
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int i = -1;
-			while ((i = is.read(buffer)) != -1) {
-				baos.write(buffer, 0, i);
-			}
-			baos.close();
-			is.close();
-			return new String(baos.toByteArray());
+			return readStream(is);
 		} catch (Exception ex) {
 			SdkLogger.e(ex.toString());
 		} catch (Error e) {
 			SdkLogger.e(e.toString());
 		}
 		return "";
+	}
+
+	private static String readStream(InputStream is) throws IOException {
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int i;
+			while ((i = is.read(buffer)) != -1) {
+				baos.write(buffer, 0, i);
+			}
+			return new String(baos.toByteArray());
+		} finally {
+			is.close();
+		}
 	}
 
 	/**
