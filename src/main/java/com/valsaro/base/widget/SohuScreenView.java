@@ -203,26 +203,26 @@ public final class SohuScreenView extends FrameLayout implements PlayEvent.OnVid
         if (isScalable) {
             // The false branch restores from these params, so it relies on an earlier call with
             // true having saved them here.
-            mOrignalLayoutParams = SohuScreenView.this.getLayoutParams();
+            ViewGroup.LayoutParams params = SohuScreenView.this.getLayoutParams();
+            if (mOrignalLayoutParams == null) {
+                mOrignalLayoutParams = new ViewGroup.LayoutParams(params);
+            }
             DisplayMetrics metrics = new DisplayMetrics();
             ((WindowManager) SohuScreenView.this.getContext().getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getMetrics(metrics);
 
-            int originalWith = mOrignalLayoutParams.width;
-            int originalHeight = mOrignalLayoutParams.height;
-
-            mOrignalLayoutParams.width = metrics.widthPixels;
-            mOrignalLayoutParams.height = metrics.heightPixels;
-            SohuScreenView.this.setLayoutParams(mOrignalLayoutParams);
-            // Width and height are put back on the same object so the saved params keep the
-            // pre-full-screen size for the restore branch.
-            mOrignalLayoutParams.width = originalWith;
-            mOrignalLayoutParams.height = originalHeight;
+            params.width = metrics.widthPixels;
+            params.height = metrics.heightPixels;
+            SohuScreenView.this.setLayoutParams(params);
             mCurrentVideoView.setLayoutSize(metrics.widthPixels,
                     metrics.heightPixels);
-        } else {
-            SohuScreenView.this.setLayoutParams(mOrignalLayoutParams);
+        } else if (mOrignalLayoutParams != null) {
+            ViewGroup.LayoutParams params = SohuScreenView.this.getLayoutParams();
+            params.width = mOrignalLayoutParams.width;
+            params.height = mOrignalLayoutParams.height;
+            SohuScreenView.this.setLayoutParams(params);
             mCurrentVideoView.setLayoutSize(mOrignalLayoutParams.width, mOrignalLayoutParams.height);
+            mOrignalLayoutParams = null;
         }
     }
 
