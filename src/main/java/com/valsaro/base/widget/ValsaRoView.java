@@ -140,9 +140,8 @@ public final class ValsaRoView extends VideoView implements
             mMeasuredHeight = mLayoutHeight;
         } else if (videoLayoutRatio > mVideoAspectRatio) {
             //视频上下缩放，左右两边留白
-            mMeasuredWidth = (int) ((double) mLayoutHeight * videoLayoutRatio);
+            mMeasuredWidth = (int) ((double) mLayoutHeight * mVideoAspectRatio);
             mMeasuredHeight = mLayoutHeight;
-            mVideoAspectRatio = videoLayoutRatio;
         } else {
             //视频左右拉伸，上下两边留白
             mMeasuredWidth = mLayoutWidth;
