@@ -271,6 +271,17 @@ public class DeviceConstant {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (ir != null) {
+                try {
+                    ir.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
         return macAddress;
@@ -452,6 +463,7 @@ public class DeviceConstant {
             WebView webView = new WebView(context);
             WebSettings settings = webView.getSettings();
             ua = settings.getUserAgentString();
+            webView.destroy();
 
         } catch (Exception e) {
             SdkLogger.e("get web info fail!", e);
