@@ -42,7 +42,7 @@ public class PlayerConfig {
                 "status=" + status +
                 ", message='" + message + '\'' +
                 ", data=" + data +
-                ", extend=" + extend.toString() +
+                ", extend=" + extend +
                 '}';
     }
 }
