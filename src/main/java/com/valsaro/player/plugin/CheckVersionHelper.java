@@ -102,8 +102,8 @@ public class CheckVersionHelper {
         HttpResponse response = null;
         Version version = null;
         try {
+            final DefaultHttpClient client = createHttpClient();
             try {
-                final DefaultHttpClient client = createHttpClient();
                 client.getConnectionManager().closeExpiredConnections();
                 response = client.execute(request);
                 // 判断是否成功
@@ -118,6 +118,8 @@ public class CheckVersionHelper {
             } catch (final IOException e) {
                 request.abort();
                 throw e;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         } catch (Throwable t) {
             throw CheckVersionHelper.<RuntimeException>sneakyThrow(t);
