@@ -32,7 +32,7 @@ public class NetworkHelper {
 
     private Proxy mProxy = null;
     private Context mContext;
-    private boolean mCancel = false;
+    private volatile boolean mCancel = false;
 
     private int mLastProcess = -1;
     private long mLastUpdateTime = 0L;
@@ -152,7 +152,7 @@ public class NetworkHelper {
                     break;
                 }
 
-                if (mDownloadListener == null) {
+                if (mDownloadListener == null || totalFileLength <= 0) {
                     continue;
                 }
                 float fileLenth = apkFile.length();
