@@ -68,7 +68,7 @@ public class SohuPlayerApkHelper {
      * @return
      */
     public boolean checkPlayerIsInstalled() {
-        return isApplicationExsit(PLAYER_PACKAGENAME);
+        return isApplicationExsit(mPackageName);
     }
 
     /**
@@ -98,7 +98,7 @@ public class SohuPlayerApkHelper {
         }
 
         // 通过包名判断播放器是否已安装
-        if (isApplicationExsit(PLAYER_PACKAGENAME)) {
+        if (isApplicationExsit(mPackageName)) {
             mListener.endDownload(true, mApkPath);// 直接返回安装地址
             return;
         }
