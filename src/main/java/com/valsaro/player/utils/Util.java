@@ -51,6 +51,6 @@ public class Util {
             SdkLogger.d("use sohu player " + (Util.getHttpsParams(context) == 1 ? "https" : "http"));
         }
         SdkLogger.d(path);
-        return getHttpsParams(context) == 1 ? path.replace("http", "https") + "&ssl=1" : path;
+        return getHttpsParams(context) == 1 ? path.replaceFirst("^http://", "https://") + "&ssl=1" : path;
     }
 }
