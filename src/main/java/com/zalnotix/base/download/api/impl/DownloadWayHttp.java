@@ -42,12 +42,12 @@ import okhttp3.ResponseBody;
  */
 public class DownloadWayHttp extends BaseDownloadWay {
     private static final String USER_AGENT = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36";
-    private Call mHttpDownloadCall = null;
+    private volatile Call mHttpDownloadCall = null;
     private SimpleDownloadWayListener mDownloadWayListener;
     private OkHttpClient mClient;
     private long mTotalFileSize = 0;
     private int mHttpRspCode;
-    private boolean mIsCancel;
+    private volatile boolean mIsCancel;
     private int mBufferSize = 2048;// 默认缓冲区为2K
 
     public DownloadWayHttp(DownloadWayBean wayBean, FileDownloaderImpl downloader, OkHttpClient client, int bufferSize) {
@@ -121,10 +121,10 @@ public class DownloadWayHttp extends BaseDownloadWay {
     public void cancel() {
         // The stored call is the HEAD during the size check and the GET during the transfer.
         // Cancelling it ends in onFailure or an IOException in the copy loop.
+        mIsCancel = true;
         if (mHttpDownloadCall != null) {
             mHttpDownloadCall.cancel();
         }
-        mIsCancel = true;
     }
 
     /**
@@ -191,6 +191,9 @@ public class DownloadWayHttp extends BaseDownloadWay {
                     .build().newCall(getDownloadRequest(from));
         } else {
             mHttpDownloadCall = mClient.newCall(getDownloadRequest(from));
+        }
+        if (mIsCancel) {
+            mHttpDownloadCall.cancel();
         }
         try {
             mHttpDownloadCall.enqueue(new DownloadCallback(downloader, from));
@@ -438,16 +441,17 @@ public class DownloadWayHttp extends BaseDownloadWay {
 
                 File file = getSaveFile();
                 if (file == null) {
-                    throw new IOException("Fail to create the path of save file , can't download file"); // getSaveFile执行错误，已经发送错误消息，这里抛出异常用于关闭流和关闭响应体
+                    return; // getSaveFile执行错误，已经发送错误消息，这里直接返回，由finally关闭流和关闭响应体
                 }
 
-                // This is the size before writing. For a resume it equals the requested offset.
-                // For a fresh start the file was deleted, so it is 0.
-                long fileLength = file.length();
+                // This is the size kept before writing. For a resume answered with 206 it equals
+                // the requested offset. A 200 body replaces the file, so it is 0.
+                boolean append = from > 0 && mHttpRspCode == 206;
+                long fileLength = append ? file.length() : 0;
                 L.i(TAG, "onResponse file length " + fileLength + "  " + mTotalFileSize);
                 inputStream = body.byteStream();
                 // true为追加方式写入文件
-                fileOutputStream = new FileOutputStream(file, from > 0);
+                fileOutputStream = new FileOutputStream(file, append);
 
                 byte[] buf = new byte[mBufferSize];
                 // sum counts only this response's bytes and is an int.
