@@ -49,6 +49,10 @@ public class FileDownloaderImpl extends BaseDownloader {
 
     private String url, md5, pkg, mSavePath, mSaveName, mSaveSuffix;
     /**
+     * True once initSaveName() has settled mSaveName, so the suffix is not appended again.
+     */
+    private boolean mSaveNameInited;
+    /**
      * Default buffer size for the HTTP way. bufferSize() ignores values of zero or less.
      */
     private int mBufferSize = 2048;
@@ -160,6 +164,7 @@ public class FileDownloaderImpl extends BaseDownloader {
 
     @Override
     public IFileDownloader saveName(String saveName) {
+        mSaveNameInited = isStatusWait() ? false : mSaveNameInited;
         mSaveName = isStatusWait() ? saveName : mSaveName;
         return this;
     }
@@ -430,10 +435,11 @@ public class FileDownloaderImpl extends BaseDownloader {
         } else if (TextUtils.isEmpty(mSaveName)) {
             //未提供文件名，利用URL生成文件名
             mSaveName = Creator.name(url, mP2pParams, mSaveSuffix);
-        } else if (!TextUtils.isEmpty(mSaveSuffix)) {
+        } else if (!TextUtils.isEmpty(mSaveSuffix) && !mSaveNameInited) {
             //提供了文件名和后缀
             mSaveName += mSaveSuffix;
         }
+        mSaveNameInited = true;
     }
 
     private void sendURLError() {
