@@ -180,8 +180,8 @@ public class HttpCer {
     private static Object getJsonObj(Class<?> responseType, String tagInfo, byte[] itemData, String itemStr) {
         Object result;
         try {
-            // An empty itemStr selects the byte path. The plain path passes itemData as null.
-            if (TextUtils.isEmpty(itemStr)) {
+            // A non-null itemData selects the byte path. The plain path passes itemData as null.
+            if (itemData != null) {
                 InputStream inputStream = new ByteArrayInputStream(itemData);
                 InputStreamReader reader = new InputStreamReader(inputStream);
                 result = GSON.fromJson(reader, responseType);
