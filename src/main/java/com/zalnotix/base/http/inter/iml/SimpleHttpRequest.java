@@ -233,7 +233,7 @@ public abstract class SimpleHttpRequest implements IHttpRequest {
             for (Map.Entry<String, String> entry : map.entrySet()) {
 
                 if (TextUtils.equals(entry.getKey(), "Content-Type") || TextUtils.equals(entry.getKey(), "Connection")) {
-                    builder.head().removeHeader(entry.getKey());
+                    builder.removeHeader(entry.getKey());
                 }
                 try {
                     // okhttp rejects invalid header names or values by throwing. Such a header is
