@@ -354,7 +354,7 @@ public abstract class BaseRequest {
     }
 
     public long retryInterval() {
-        long delaySeconds = 1L << this.retryCounter;
+        long delaySeconds = 1L << Math.min(this.retryCounter, 6);
         if (delaySeconds > 32) {
             delaySeconds = 32;
         }
