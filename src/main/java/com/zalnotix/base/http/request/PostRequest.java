@@ -28,7 +28,7 @@ public abstract class PostRequest extends BaseRequest {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to encrypt post content", e);
         }
         return content;
     }
