@@ -46,7 +46,7 @@ public class AssertDataRequest extends SimpleHttpRequest {
         HttpResponse rsp = new HttpResponse();
         // A configured error with code 200 is ignored, and the asset file is served instead.
         if (error != null && error.getCode() != 200) {
-            error.setUrl(rsp.getReqUrl());
+            error.setUrl(mRequest.reqUrl());
             rsp.setStatusCode(error.getCode());
             rsp.setBody(error);
         } else {
