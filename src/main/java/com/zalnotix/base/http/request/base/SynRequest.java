@@ -102,8 +102,11 @@ public class SynRequest extends SimpleHttpRequest {
             setReportDuration();// 接收一次响应（因为可能多次请求）
 
             // 6.检查当前线程是否被打断（不出意外一般不会打断同步线程，先放在这里吧）
+            if (Thread.currentThread().isInterrupted()) {
+                rsp.close();
+            }
             checkThreadInterruptAndThrowsExp();
-        } while (isRetryReq(rspStatusCode));
+        } while (isRetryReq(rsp, rspStatusCode));
 
         return rsp;
     }
@@ -123,8 +126,9 @@ public class SynRequest extends SimpleHttpRequest {
      * during the sleep becomes InterruptedIOException, so reqSyn handles it like any other request
      * exception.
      */
-    private boolean isRetryReq(int code) throws InterruptedIOException {
+    private boolean isRetryReq(Response rsp, int code) throws InterruptedIOException {
         if (mCallBack.isRetryHttpReq(code)) {
+            rsp.close();
             mRequest.increaseRetryCounter();
 
             long retryInterval = mRequest.retryInterval();
