@@ -49,8 +49,8 @@ public class UploadFileRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapping sink is built on the first call only and kept for later calls.
-        bufferedSink = bufferedSink == null ? Okio.buffer(getSink(sink, mObserver)) : bufferedSink;
+        // The wrapping sink is built anew on each call, around the sink given to that call.
+        bufferedSink = Okio.buffer(getSink(sink, mObserver));
         mRequestBody.writeTo(bufferedSink);
         bufferedSink.flush();
         bufferedSink.close();
