@@ -28,7 +28,7 @@ public class UploadStreamRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.parse("Content-Type: application/octet-stream");
+        return MediaType.parse("application/octet-stream");
     }
 
     @Override
@@ -58,6 +58,7 @@ public class UploadStreamRequestBody extends RequestBody {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             // Closes the sink and both ends of the pipe in every case, so the pipe cannot be
             // reused afterwards.
@@ -67,14 +68,16 @@ public class UploadStreamRequestBody extends RequestBody {
     }
 
     private void closeIO(BufferedSink sink, OutputStream out) throws IOException {
-        if (out != null) {
-            out.flush();
-            out.close();
-        }
-        sink.close();
-
-        if (mPipe != null) {
-            mPipe.closeIO();
+        try {
+            if (out != null) {
+                out.flush();
+                out.close();
+            }
+            sink.close();
+        } finally {
+            if (mPipe != null) {
+                mPipe.closeIO();
+            }
         }
     }
 
