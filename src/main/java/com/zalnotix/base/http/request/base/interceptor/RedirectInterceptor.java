@@ -65,12 +65,14 @@ public class RedirectInterceptor implements Interceptor {
                     L.d("HttpRequest", "Before : " + beforeUrl.scheme());
                     L.d("HttpRequest", "After : " + afterUrl.scheme());
                     // 如果是跨协议重定向，则重新请求，比如http重定向到https上
+                    response.close();
                     response = chain.proceed(request.newBuilder().build());
                 } else if (!request.method().equals("GET")) {
                     L.d("HttpRequest", "POST转GET");
                     Request.Builder builder = request.newBuilder();
                     // 如果是POST重定向到GET上，则重新构建request进行请求
                     builder.header("method", "GET");
+                    response.close();
                     response = chain.proceed(builder.build());
                 }
                 L.w("HttpRequest", "-----------重定向Url结束-----------");
