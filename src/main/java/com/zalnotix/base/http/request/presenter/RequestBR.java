@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.lordara.base.debug.logger.L;
@@ -30,7 +31,11 @@ public class RequestBR extends BroadcastReceiver {
         mContext = mRequestPresenter.getContext();
         mIntentOffline = getBrIntent(mContext, R.string.zalnotix_http_broffline);
         mIntentKL = getBrIntent(mContext, R.string.zalnotix_http_brkl);
-        mContext.registerReceiver(this, getIntentFileter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(this, getIntentFileter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(this, getIntentFileter());
+        }
     }
 
     void sendIntentOffline(@HttpConstant.HostStatus int status) {
@@ -98,7 +103,7 @@ public class RequestBR extends BroadcastReceiver {
     private Intent getBrIntent(Context context, int id) {
         String key = TranslationUtils.aesCipherStr(false, context.getString(id), 16);
         // Without the shipped ciphered value both actions would be "_<package>"; the resource name keeps them apart.
-        return new Intent((TextUtils.isEmpty(key) ? context.getResources().getResourceEntryName(id) : key) + "_" + context.getPackageName());
+        return new Intent((TextUtils.isEmpty(key) ? context.getResources().getResourceEntryName(id) : key) + "_" + context.getPackageName()).setPackage(context.getPackageName());
     }
 
     private IntentFilter getIntentFilter(Intent... intents) {
