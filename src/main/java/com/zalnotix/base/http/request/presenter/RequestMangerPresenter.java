@@ -271,7 +271,8 @@ public class RequestMangerPresenter {
         CopyOnWriteArrayList<DataEngine> engineList = observerMap.get(observer);
         if (null == engineList) {
             engineList = new CopyOnWriteArrayList<>();
-            observerMap.put(observer, engineList);
+            CopyOnWriteArrayList<DataEngine> existing = observerMap.putIfAbsent(observer, engineList);
+            if (null != existing) engineList = existing;
         }
         engineList.add(engine);
     }
