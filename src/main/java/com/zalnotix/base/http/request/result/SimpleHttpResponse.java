@@ -58,13 +58,13 @@ public class SimpleHttpResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable((Parcelable) this.result, flags);
+        dest.writeValue(this.result);
         dest.writeInt(this.statusCode);
         dest.writeSerializable(this.mException);
     }
 
     protected SimpleHttpResponse(Parcel in) {
-        this.result = in.readParcelable(Object.class.getClassLoader());
+        this.result = in.readValue(SimpleHttpResponse.class.getClassLoader());
         this.statusCode = in.readInt();
         this.mException = (Exception) in.readSerializable();
     }
