@@ -10,7 +10,6 @@ import com.zalnotix.base.http.request.PostRequest;
 import com.zalnotix.base.http.request.base.interceptor.HttpLoggerInterceptor;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -76,16 +75,16 @@ public class HttpHelper {
             .retryOnConnectionFailure(true)
             .cookieJar(new CookieJar() {
 
-                private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
+                private final ConcurrentHashMap<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
                 @Override
                 public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                    cookieStore.put(url, cookies);
+                    cookieStore.put(url.host(), cookies);
                 }
 
                 @Override
                 public List<Cookie> loadForRequest(HttpUrl url) {
-                    List<Cookie> cookies = cookieStore.get(url);
+                    List<Cookie> cookies = cookieStore.get(url.host());
                     return cookies != null ? cookies : new ArrayList<Cookie>();
                 }
             })
