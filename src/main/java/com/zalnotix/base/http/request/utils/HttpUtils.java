@@ -124,7 +124,7 @@ public class HttpUtils {
                 return isIp;
             }
             Pattern pattern = Pattern.compile("([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}");
-            isIp = pattern.matcher(host).find();
+            isIp = pattern.matcher(host).matches();
         }
         return isIp;
     }
