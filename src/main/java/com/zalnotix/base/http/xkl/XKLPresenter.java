@@ -249,8 +249,12 @@ public class XKLPresenter {
                             continue;
                         }
                     }
-                    //直到无论key对不对都会尝试所有key是否都能够解密成功
+                    // only the first key list holding keyId is used; the last one is used when none holds it
+                    if (i < size - 1 && !hasKeyId(rsp, keyId)) {
+                        continue;
+                    }
                     parseByKeyId(response, dataEngine, keyId, content, rsp);
+                    break;
                 }
             }
 
@@ -284,6 +288,15 @@ public class XKLPresenter {
         if (!isSuccess) {
             onFail(response, dataEngine, failMsg);
         }
+    }
+
+    private static boolean hasKeyId(XKLRsp rsp, String keyId) {
+        for (XKLRsp.XKL xkl : rsp.list) {
+            if (TextUtils.equals(xkl.a, keyId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
