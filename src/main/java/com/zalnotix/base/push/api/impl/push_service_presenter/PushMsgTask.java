@@ -107,8 +107,7 @@ class PushMsgTask implements Runnable {
 
     private synchronized void initSocket() {
         // The attempt is skipped when a socket exists and mIsInit is set, or when there is no
-        // network. After retry() clears mIsInit, the next call goes ahead even if a socket object
-        // remains.
+        // network. After retry() clears mIsInit and releases the socket, the next call goes ahead.
         boolean isConnected = mSocket != null && mIsInit.get();
         boolean netwok_status = NetworkUtils.isNetworkConnected(mContext);
         isConnected |= !netwok_status;
@@ -345,6 +344,7 @@ class PushMsgTask implements Runnable {
         if (!NetworkUtils.isNetworkConnected(mContext)) {
             LogUtils.w("PushMsg", "Fail to retry init socket , cuase by Network disconnected !");
             mIsInit.set(false);
+            release();
             return;
         }
         //只能阻断有效操作的重复进入
