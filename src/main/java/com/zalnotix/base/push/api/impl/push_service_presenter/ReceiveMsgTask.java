@@ -118,6 +118,13 @@ class ReceiveMsgTask implements Runnable {
                 // Reset after each frame, so a later failure only reports the event id of the
                 // frame being handled.
                 resetReceiveMsg();
+
+                while (mIsTcpSub && hasCompleteFrame(mLastReceiveContentSub)) {
+                    read = checkTcpSub(allMsg, 0);
+                    mReceiveEventId = ByteUtil.big_bytesToInt(new byte[]{mReceiveContent[1], mReceiveContent[2]});
+                    handleMsgByEventId(mReceiveEventId, read);
+                    resetReceiveMsg();
+                }
             }
 
         } catch (Exception e) {
@@ -154,6 +161,11 @@ class ReceiveMsgTask implements Runnable {
 
         releaseIO(inputStream);
         mPushMsgTask.retryAndReporterDisconnected(msg);
+    }
+
+    private boolean hasCompleteFrame(byte[] content) {
+        return content.length >= 5
+                && content.length - 5 >= ByteUtil.big_bytesToInt(new byte[]{content[3], content[4]});
     }
 
     /**
@@ -200,11 +212,12 @@ class ReceiveMsgTask implements Runnable {
      * @throws JSONException JSONException
      */
     private void handleMsgByEventId(int eventId, int length) throws RemoteException, ConnectException, JSONException {
-        // Events 1, 3 and 5 have no body decoded here. Every other id goes through
-        // parseReceiveMsgResult.
+        // Event 3 has no body decoded here. Events 1 and 5 only consume their frame through
+        // parseContent. Every other id goes through parseReceiveMsgResult.
         switch (eventId) {
             // 心跳回复
             case 1:
+                if (parseContent(mReceiveContent, length) == null) break;
                 L.i("PushMsg", "Receive keep alive msg from server！");
                 mKeepAliveMsg.receiveKeepAliveReplyMsg();
                 break;
@@ -215,6 +228,7 @@ class ReceiveMsgTask implements Runnable {
             // 服务器的回复消息
             case 5:
                 L.i("PushMsg", "Receive reply msg from server！");
+                parseContent(mReceiveContent, length);
                 break;
             // 离线消息
             case 6:
@@ -275,16 +289,20 @@ class ReceiveMsgTask implements Runnable {
                     // Entries without a positive event id or with an empty msg are skipped and not
                     // acknowledged.
                     if (offlineMsg.eventid > 0 && !TextUtils.isEmpty(offlineMsg.msg)) {
-                        sendMsgToClient(offlineMsg.eventid, offlineMsg.msg);
-                        pushReplyData.msgLst.add(new JSONObject(offlineMsg.msg).getString(JSON_MSG_ID));
+                        try {
+                            sendMsgToClient(offlineMsg.eventid, offlineMsg.msg);
+                            pushReplyData.msgLst.add(new JSONObject(offlineMsg.msg).getString(JSON_MSG_ID));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 sendReplyMsg(pushReplyData);
                 mPushMsgDistinct.saveContentIdList();
             }
         } catch (Exception e) {
-            // Any failure, such as a msg that is not JSON or lacks the id field, stops the loop,
-            // and no reply or save happens for this batch.
+            // A msg that is not JSON or lacks the id field is skipped in the loop. Any other
+            // failure stops it, and no reply or save happens for this batch.
             e.printStackTrace();
         }
     }
@@ -303,6 +321,10 @@ class ReceiveMsgTask implements Runnable {
         // complete frame.
         int realContentLength = length - 5;
         String result = "";
+        if (contentLength == 0 && realContentLength > 0) {
+            mIsTcpSub = true;
+            mLastReceiveContentSub = Arrays.copyOfRange(allReceiveMsg, 5, length);
+        }
         // A zero length returns an empty string, not null, so the caller still goes on to process
         // it.
         if (contentLength > 0) {
@@ -314,9 +336,9 @@ class ReceiveMsgTask implements Runnable {
                 return null;
             }
 
-            // This read holds more than one frame. The bytes after this body are kept and joined
-            // in front of the next read. Example: a length of 16 with 30 bytes read keeps the last
-            // 9.
+            // This read holds more than one frame. The bytes after this body are kept, handled at
+            // once when they hold a whole frame, else joined in front of the next read. Example: a
+            // length of 16 with 30 bytes read keeps the last 9.
             if (contentLength < realContentLength) {
                 mIsTcpSub = true;
                 mLastReceiveContentSub = Arrays.copyOfRange(allReceiveMsg, contentLength + 5, length);
