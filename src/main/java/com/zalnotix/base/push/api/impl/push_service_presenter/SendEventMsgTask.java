@@ -30,7 +30,11 @@ class SendEventMsgTask implements Callable {
     @Override
     public Object call() throws IOException {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-        return sendMsg(getBuildMsgData(mEventId, mMsgObj));
+        byte[] data = getBuildMsgData(mEventId, mMsgObj);
+        if (data == null) {
+            return false;
+        }
+        return sendMsg(data);
     }
 
     /**
@@ -60,6 +64,7 @@ class SendEventMsgTask implements Callable {
                 byteArrayList.add(content);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
