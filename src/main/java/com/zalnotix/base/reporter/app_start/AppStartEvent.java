@@ -65,9 +65,12 @@ public class AppStartEvent {
         int count;
         try {
             String cache = getCache();
-            // An empty or unreadable cache counts as 1 before the increment or decrement. The
-            // first successful report therefore stores 2.
-            count = TextUtils.isEmpty(cache) ? 1 : Integer.parseInt(parseCache(cache)[0]);
+            // An empty or unreadable cache, or one from another day or version, counts as 1 before
+            // the increment or decrement. The first successful report therefore stores 2.
+            String[] strings = TextUtils.isEmpty(cache) ? null : parseCache(cache);
+            count = strings == null || !TextUtils.equals(strings[1], currentDate)
+                    || Integer.parseInt(strings[2]) != PackageUtils.getVersionCode(EventReporter.getInstance().getContext())
+                    ? 1 : Integer.parseInt(strings[0]);
         } catch (Exception e) {
             e.printStackTrace();
             count = 1;
@@ -78,8 +81,8 @@ public class AppStartEvent {
         } else {
             count--;
         }
-        // The count carries over unchanged across days and versions. Only the stored date and
-        // version code are refreshed here.
+        // The count restarts on a new day or version. The stored date and version code are
+        // refreshed here.
         saveCache(count, currentDate);
     }
 
