@@ -153,6 +153,9 @@ class EventValue {
     private short join(short type, short size) {
         // For example, an int (type 0x4, size 4) gives 0x4004, and the string "ab" (type 0x0, size
         // 3) gives 0x0003. Type 0x9 sets the sign bit, so the short is negative.
+        if ((size & ~0x0FFF) != 0) {
+            throw new IllegalArgumentException("Value size exceeds 12 bits!");
+        }
         return (short) (type << 12 | size);
     }
 
@@ -188,8 +191,8 @@ class EventValue {
         }
         int end = 0;
         if (type == VALUE_TYPE_STRING || type == VALUE_TYPE_JSON) {
-            end = size;
-            byte[] bytes1 = Arrays.copyOfRange(bytes, 2, 2 + end - 1);
+            end = size - 1;
+            byte[] bytes1 = Arrays.copyOfRange(bytes, 2, 2 + end);
             for (char c : (new String(bytes1)).toCharArray()) {
                 builder.append("[").append(c).append("]");
             }
