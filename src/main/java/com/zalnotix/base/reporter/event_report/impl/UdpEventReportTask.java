@@ -150,11 +150,16 @@ public class UdpEventReportTask implements Runnable {
         byte[] bytes = event.getBytes();
         String[] hostPort = initHostPort(event);
         DatagramSocket datagramSocket = new DatagramSocket();
-        // The port was turned into a string by initHostPort and is parsed back here.
-        InetSocketAddress address = new InetSocketAddress(hostPort[0], Integer.parseInt(hostPort[1]));
-        datagramSocket.send(
-                new DatagramPacket(bytes, bytes.length, address)
-        );
+        try {
+            // The port was turned into a string by initHostPort and is parsed back here.
+            InetSocketAddress address = new InetSocketAddress(hostPort[0], Integer.parseInt(hostPort[1]));
+            datagramSocket.send(
+                    new DatagramPacket(bytes, bytes.length, address)
+            );
+        } catch (IOException | RuntimeException e) {
+            datagramSocket.close();
+            throw e;
+        }
         logUdpReportSuccess(hostPort[0], Integer.parseInt(hostPort[1]));
         return datagramSocket;
     }
