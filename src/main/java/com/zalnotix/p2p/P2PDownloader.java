@@ -821,6 +821,7 @@ public enum P2PDownloader {
                 value.onFail("p2p file is not exist,stop P2PTask.");
                 value.removeAllListeners();
                 entries.remove();
+                return;
             }
             long flag = 600000;
             // Every 600000 ms (10 minutes), 600 seconds are taken off shareTime and the base time
