@@ -110,7 +110,7 @@ public class P2PTask implements Parcelable {
     protected P2PTask(Parcel in) {
         mParams = in.readParcelable(P2PParams.class.getClassLoader());
         mProgress = in.readInt();
-        mListenerList = in.readArrayList(IP2PListener.class.getClassLoader());
+        in.readList(mListenerList, IP2PListener.class.getClassLoader());
         startTime = in.readLong();
         currentTime = in.readLong();
         oldTime = in.readLong();
