@@ -98,9 +98,10 @@ public class P2PHelper extends SQLiteOpenHelper {
             //计数器计数
             if (mOpenCounter.incrementAndGet() == 1) {
                 // Opening new mWriteDatabase
+                mWriteDatabase = null;
                 long free = StorageUtils.getAvailableBytes(mContext.getFilesDir().getAbsolutePath());
-                // 32768 bytes is 32 KiB. With less free space nothing is opened, and the current
-                // mWriteDatabase (null before the first open) is returned.
+                // 32768 bytes is 32 KiB. With less free space nothing is opened, and null is
+                // returned.
                 long minStourage = 32768L;
                 LogUtils.d("P2PManager", "getWriteDatabase : free = " + free + " minStourage = " + minStourage);
                 if (free >= minStourage) {
