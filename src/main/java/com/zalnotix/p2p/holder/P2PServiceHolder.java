@@ -49,8 +49,9 @@ public enum P2PServiceHolder {
                 return;
             }
             for (Call call : mPending) {
-                mPending.remove(call);
-                call(call);
+                if (mPending.remove(call)) {
+                    call(call);
+                }
             }
         }
 
@@ -85,6 +86,13 @@ public enum P2PServiceHolder {
         IP2PService service = mService;
         if (service == null) {
             mPending.add(call);
+            // The connection may have run the list between the check and the add; the call is then taken back.
+            if (mService != null) {
+                if (mPending.remove(call)) {
+                    call(call);
+                }
+                return;
+            }
             bindService();
             if (!mIsBinding) {
                 failPending("P2PService can't be bound");
