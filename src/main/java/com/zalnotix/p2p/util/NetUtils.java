@@ -17,27 +17,27 @@ public enum NetUtils {
     private volatile int mNetSpeed;
     private TimerUtils.Timer mTimer;
 
-    public int getNetSpeedBytes() {
+    public long getNetSpeedBytes() {
 
         try {
             FileReader fr = new FileReader("/proc/net/dev");
             BufferedReader br = new BufferedReader(fr, 500);
             String line;
-            int netspeed = 0;
+            long netspeed = 0;
             while ((line = br.readLine()) != null) {
                 line = line.trim();
                 // Only mobile, ethernet and Wi-Fi interfaces are summed.
                 if (line.startsWith("rmnet") || line.startsWith("eth") || line.startsWith("wlan")) {
                     String[] tem = line.split(":");
                     // Splitting on single spaces leaves empty strings from runs of blanks. They
-                    // fail parseInt and are skipped, so " 1234 56" yields 1234.
+                    // fail parseLong and are skipped, so " 1234 56" yields 1234.
                     String[] temp = tem[1].split(" ");
                     // add the first numeric column (received bytes) of the interface
                     for (int i = 0; i < temp.length; i++) {
                         int flag = 0;
-                        int currentNetSpeed = 0;
+                        long currentNetSpeed = 0;
                         try {
-                            currentNetSpeed = Integer.parseInt(temp[i]);
+                            currentNetSpeed = Long.parseLong(temp[i]);
                             flag = 1;
                         } catch (Exception e) {
 
