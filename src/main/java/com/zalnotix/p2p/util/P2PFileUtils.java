@@ -40,11 +40,12 @@ public enum P2PFileUtils {
             if (file.exists()) {
                 return;
             }
-            FileOutputStream outputStream = new FileOutputStream(file);
-            byte[] maxBlockCountByte = getRangeSetByte(maxBlockCount);
-            outputStream.write(maxBlockCountByte);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                byte[] maxBlockCountByte = getRangeSetByte(maxBlockCount);
+                outputStream.write(maxBlockCountByte);
+                outputStream.flush();
+                outputStream.close();
+            }
             L.d("P2PManager", "createRangeSet Success");
         } catch (Exception e) {
             L.d("P2PManager", "createRangeSet Fail");
@@ -68,23 +69,24 @@ public enum P2PFileUtils {
         // so 4; 131072 bytes gives exactly 2.
         int maxBlockCount = (int) (isHaveRemainder ? fileSize / 65536L : fileSize / 65536L + 1L);
         try {
-            FileInputStream inputStream = new FileInputStream(new File(path));
-            FileOutputStream outputStream = new FileOutputStream(seek, true);
-            MessageDigest md5Digest = MessageDigest.getInstance("md5");
-            DigestInputStream digestInputStream = new DigestInputStream(inputStream, md5Digest);
-            byte[] buffer = new byte[65536];
-            // Layout: an 8-byte header, then one 16-byte MD5 per read.
-            byte[] seekByte = getSeekByte(fileSize, maxBlockCount);
-            outputStream.write(seekByte);
-            while (digestInputStream.read(buffer) > 0) {
-                // digest() resets the MessageDigest, so each entry hashes only the bytes of this
-                // read, not the file so far.
-                byte[] digest = digestInputStream.getMessageDigest().digest();
-                outputStream.write(digest);
+            try (FileInputStream inputStream = new FileInputStream(new File(path));
+                 FileOutputStream outputStream = new FileOutputStream(seek, true)) {
+                MessageDigest md5Digest = MessageDigest.getInstance("md5");
+                DigestInputStream digestInputStream = new DigestInputStream(inputStream, md5Digest);
+                byte[] buffer = new byte[65536];
+                // Layout: an 8-byte header, then one 16-byte MD5 per read.
+                byte[] seekByte = getSeekByte(fileSize, maxBlockCount);
+                outputStream.write(seekByte);
+                while (digestInputStream.read(buffer) > 0) {
+                    // digest() resets the MessageDigest, so each entry hashes only the bytes of this
+                    // read, not the file so far.
+                    byte[] digest = digestInputStream.getMessageDigest().digest();
+                    outputStream.write(digest);
+                }
+                digestInputStream.close();
+                outputStream.flush();
+                outputStream.close();
             }
-            digestInputStream.close();
-            outputStream.flush();
-            outputStream.close();
             String seekMd5 = MD5Utils.getFileMD5String(seek).toUpperCase();
             L.d("P2PManager", "createSeekFile Success Md5: " + seekMd5);
             // The fileId must equal the MD5 of the whole Seek file. On a mismatch the Seek file
@@ -346,22 +348,25 @@ public enum P2PFileUtils {
                 file.mkdirs();
                 for (String fileName : fileNames) {
                     if("libP2pDownload.so".equals(fileName)){
-                        copyFilesAssets(context, oldPath + "/" + fileName, newPath + "/" + fileName);
+                        if (!copyFilesAssets(context, oldPath + "/" + fileName, newPath + "/" + fileName)) {
+                            return false;
+                        }
                         break;
                     }
                 }
             } else {
                 L.d("P2PManager", "copyFilesAssets");
-                InputStream is = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(new File(newPath));
-                byte[] buffer = new byte[1024];
-                int byteCount;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try (InputStream is = context.getAssets().open(oldPath);
+                     FileOutputStream fos = new FileOutputStream(new File(newPath))) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
+                    is.close();
+                    fos.close();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
             return true;
         } catch (Exception e) {
