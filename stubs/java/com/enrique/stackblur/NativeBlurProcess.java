@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Stand-in for the native stack blur of android-stackblur (libblur.so), which can't be had: it
  * is served by no Maven repository reachable here. Every call fails as a missing native library
- * does; SoBlur's tasks keep that error to themselves, so the blurred image comes back
- * unblurred, as with FakeBlur.
+ * does; SoBlur reports that as a BlurException, as FakeBlur does.
  */
 public final class NativeBlurProcess {
     private NativeBlurProcess() {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class SoBlur implements IBlur {
 
@@ -37,15 +38,21 @@ public class SoBlur implements IBlur {
             try {
                 // invokeAll waits for every round-1 task before round 2 starts, so the second pass
                 // sees the finished first pass.
-                EXECUTOR.invokeAll(preTasks);
+                for (Future<Void> future : EXECUTOR.invokeAll(preTasks)) {
+                    future.get();
+                }
             } catch (InterruptedException e) {
-                // On interruption the copy is returned as is, possibly only partly blurred.
-                return bitmapOut;
+                // On interruption the interrupt status is kept and the blur is reported as failed.
+                Thread.currentThread().interrupt();
+                throw new BlurException("SoBlur");
             }
             try {
-                EXECUTOR.invokeAll(postTasks);
+                for (Future<Void> future : EXECUTOR.invokeAll(postTasks)) {
+                    future.get();
+                }
             } catch (InterruptedException e) {
-                return bitmapOut;
+                Thread.currentThread().interrupt();
+                throw new BlurException("SoBlur");
             }
             return bitmapOut;
         } catch (Throwable throwable) {

@@ -2,8 +2,7 @@ package com.zalnotix.ui.widget;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,21 +27,20 @@ public class WidgetTest {
     private final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
-    public void blurDialogShowsTheScreenBehindUnblurredWithoutTheNativeBlur() throws Exception {
+    public void blurDialogFallsBackToItsDefaultBackgroundWithoutTheNativeBlur() throws Exception {
         a.setContentView(new TextView(a));
         BlurDialog d = new BlurDialog(a);
         d.setContentView(new TextView(a));
         d.show();
         Drawable bg = null;
-        for (int i = 0; i < 100 && !(bg instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 100 && !(bg instanceof ColorDrawable && ((ColorDrawable) bg).getColor() == 0xCC000000); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             bg = d.getWindow().getDecorView().getBackground();
         }
         assertTrue(d.isShowing());
-        // the screenshot scaled by 0.3 for the blur
-        Bitmap shot = ((BitmapDrawable) bg).getBitmap();
-        assertEquals("288x162", shot.getWidth() + "x" + shot.getHeight());
+        // the failed blur gives no screenshot, so the dialog's dark default stays behind it
+        assertEquals(0xCC000000, ((ColorDrawable) bg).getColor());
     }
 
     @Test
