@@ -242,6 +242,12 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
                     // 更新layoutHelper的itemCount,这个影响了VirtualLayoutManager的各个元素的range
                     layoutHelper.setItemCount(cluster.getSlots().size());
                 }
+            } else {
+                // 无效cluster的slot已不再显示, 其layoutHelper的itemCount也需置0
+                LayoutHelper layoutHelper = mLayoutHelperMap.get(cluster);
+                if (layoutHelper != null) {
+                    layoutHelper.setItemCount(0);
+                }
             }
         }
         // 此步的前置条件是itemCount已经更新完成，否则数据还是老的
