@@ -121,8 +121,11 @@ public class DefaultActionHandler implements ActionHandler {
         } else {
             // The intent may be an implicit intent
             Intent explicitIntent = createExplicitFromImplicitIntentForService(activity, intent);
-            // Use the explicit intent if one could be resolved, otherwise the original intent
-            activity.startService(explicitIntent != null ? explicitIntent : intent);
+            // Use the explicit intent if one could be resolved, otherwise the original intent if it
+            // names a package; an intent with neither is dropped
+            if (explicitIntent != null || intent.getPackage() != null) {
+                activity.startService(explicitIntent != null ? explicitIntent : intent);
+            }
         }
     }
 
@@ -157,8 +160,8 @@ public class DefaultActionHandler implements ActionHandler {
         // Check that only one service can handle the intent.
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resolveInfos = pm.queryIntentServices(implicitIntent, 0/*flags*/);
-        // No match or several matches give null, and the caller then falls back to the original
-        // intent.
+        // No match or several matches give null, and the caller then drops the intent unless it
+        // names a package.
         if (resolveInfos == null || resolveInfos.size() != 1) {
             return null;
         }
