@@ -173,10 +173,9 @@ public class LoadMultipleImageHelper {
             int lpWidth = mImageView.getLayoutParams().width;
             int lpHeight = mImageView.getLayoutParams().height;
 
-            if (View.MeasureSpec.getMode(lpWidth) == View.MeasureSpec.EXACTLY &&
-                    View.MeasureSpec.getMode(lpHeight) == View.MeasureSpec.EXACTLY) {
-                width = View.MeasureSpec.getSize(lpWidth);
-                height = View.MeasureSpec.getSize(lpHeight);
+            if (lpWidth > 0 && lpHeight > 0) {
+                width = lpWidth;
+                height = lpHeight;
             }
         }
 
@@ -223,7 +222,7 @@ public class LoadMultipleImageHelper {
     private void callback(Slot currentSlot) {
         if (mCallback != null) {
             // 复用临时数组
-            if (mTempArr != null && mTempArr.length >= mLoadCount) {
+            if (mTempArr != null && mTempArr.length == mLoadCount) {
                 for (int i = 0; i < mTempArr.length; i++) {
                     mTempArr[i] = null;
                 }
