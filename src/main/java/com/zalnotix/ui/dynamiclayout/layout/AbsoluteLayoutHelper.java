@@ -184,7 +184,7 @@ public class AbsoluteLayoutHelper extends FocusLayoutHelper {
             int rootEdge = -1;
             int selfEdge = -1;
             for (ViewInfo viewInfo : mViewInfos) {
-                if (viewInfo.isInfoDirty) {
+                if (viewInfo == null || viewInfo.isInfoDirty) {
                     continue;
                 }
                 if (!viewInfo.isFocusable && !viewInfo.hasFocusable) {
@@ -250,7 +250,7 @@ public class AbsoluteLayoutHelper extends FocusLayoutHelper {
         if (mViewInfos != null && mViewInfos.length > 0) {
             ViewInfo mark = null;
             for (ViewInfo info : mViewInfos) {
-                if (info.isInfoDirty) {
+                if (info == null || info.isInfoDirty) {
                     continue;
                 }
                 if (!info.isFocusable && !info.hasFocusable) {
@@ -292,7 +292,7 @@ public class AbsoluteLayoutHelper extends FocusLayoutHelper {
         if (mViewInfos != null && mViewInfos.length > 0) {
             ViewInfo mark = null;
             for (ViewInfo info : mViewInfos) {
-                if (info.isInfoDirty) {
+                if (info == null || info.isInfoDirty) {
                     continue;
                 }
                 if (!info.isFocusable && !info.hasFocusable) {
@@ -340,7 +340,7 @@ public class AbsoluteLayoutHelper extends FocusLayoutHelper {
         if (mViewInfos != null && mViewInfos.length > 0) {
             ViewInfo mark = null;
             for (ViewInfo info : mViewInfos) {
-                if (info.isInfoDirty || info.adapterPosition != position) {
+                if (info == null || info.isInfoDirty || info.adapterPosition != position) {
                     continue;
                 }
                 mark = info;
@@ -354,7 +354,7 @@ public class AbsoluteLayoutHelper extends FocusLayoutHelper {
             for (ViewInfo info : mViewInfos) {
                 // Unlike the corner and bound checks, hasFocusable alone does not qualify a target
                 // here.
-                if (!info.isFocusable) {
+                if (info == null || !info.isFocusable) {
                     continue;
                 }
                 if (info.isInfoDirty || info.adapterPosition == position) {
