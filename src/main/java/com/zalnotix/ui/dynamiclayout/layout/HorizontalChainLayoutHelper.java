@@ -81,6 +81,7 @@ public class HorizontalChainLayoutHelper extends FocusLayoutHelper {
             }
 
             layoutChunkResult.mConsumed = getVerticalMargin() + height + getVerticalPadding();
+            handleStateOnResult(layoutChunkResult, mViews);
             mMaxBottom = height;
             //调用子类的计算当前区域的Rect的方法
             calculateRect(height, mTempArea, layoutState, layoutManager);
