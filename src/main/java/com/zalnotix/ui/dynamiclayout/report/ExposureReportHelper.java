@@ -45,7 +45,6 @@ public class ExposureReportHelper extends ExposureHelper<VSlot> {
         // Only ISlotView views whose slot is a VSlot are measured, so getDataFromView's cast
         // cannot fail for them.
         return view instanceof ISlotView
-                && view.hasFocusable()
                 && ((ISlotView) view).getSlot() instanceof VSlot;
     }
 
