@@ -47,9 +47,11 @@ public final class BundleUtils {
             Object va = a.get(key);
             Object vb = b.get(key);
 
-            if (va instanceof Bundle && vb instanceof Bundle &&
-                    !equalBundles((Bundle) va, (Bundle) vb)) {
-                return false;
+            if (va instanceof Bundle && vb instanceof Bundle) {
+                if (!equalBundles((Bundle) va, (Bundle) vb)) {
+                    return false;
+                }
+                continue;
             }
 
             // Both values must be null, or va must equal vb by its own equals.
