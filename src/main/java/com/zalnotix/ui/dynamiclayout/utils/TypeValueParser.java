@@ -17,8 +17,8 @@ public final class TypeValueParser {
      */
     public static final String SEPARATOR = "#";
     /**
-     * The parse methods split on this character. An item that contains "-" comes back as more than
-     * one item.
+     * The parse methods split on this character. A string item that contains "-" comes back as
+     * more than one item; the int parsers keep a leading minus sign.
      */
     public static final String GROUP_SEPARATOR = "-";
     public static final String CHAR = "C";
@@ -173,9 +173,10 @@ public final class TypeValueParser {
      * "IA#1", which fails to parse. A null argument throws NullPointerException.
      */
     public static int[] parseIntArr(String parsed) {
-        String[] items = parsed.split(GROUP_SEPARATOR);
-        // split drops trailing empty strings, so length 0 occurs only for input made solely of
-        // separators, such as "--". An empty input gives one empty item.
+        // A "-" at the start or right after another "-" is a minus sign, not a separator.
+        String[] items = parsed.split("(?<=[^" + GROUP_SEPARATOR + "])" + GROUP_SEPARATOR);
+        // split drops trailing empty strings, and a separator always follows a non-separator
+        // character, so length 0 does not occur. An empty input gives one empty item.
         if (items.length == 0) {
             return null;
         }
@@ -192,7 +193,8 @@ public final class TypeValueParser {
     }
 
     public static ArrayList<Integer> parseIntList(String parsed) {
-        String[] items = parsed.split(GROUP_SEPARATOR);
+        // As in parseIntArr, a "-" at the start or right after another "-" is a minus sign.
+        String[] items = parsed.split("(?<=[^" + GROUP_SEPARATOR + "])" + GROUP_SEPARATOR);
         if (items.length == 0) {
             return null;
         }
