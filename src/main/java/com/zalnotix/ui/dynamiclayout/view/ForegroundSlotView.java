@@ -216,10 +216,9 @@ public class ForegroundSlotView extends SlotFrameLayout implements IImageSlotVie
         if (params != null) {
             int spw = getLayoutParams().width;
             int sph = getLayoutParams().height;
-            if (View.MeasureSpec.getMode(spw) == View.MeasureSpec.EXACTLY &&
-                    View.MeasureSpec.getMode(sph) == View.MeasureSpec.EXACTLY) {
-                w = View.MeasureSpec.getSize(spw);
-                h = View.MeasureSpec.getSize(sph);
+            if (spw > 0 && sph > 0) {
+                w = spw;
+                h = sph;
             }
         }
 
@@ -279,6 +278,7 @@ public class ForegroundSlotView extends SlotFrameLayout implements IImageSlotVie
             }
 
             mBgImg.setImageDrawable(error);
+            mFgImg.setImageDrawable(null);
         }
     };
 
