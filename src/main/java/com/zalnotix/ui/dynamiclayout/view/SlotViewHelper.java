@@ -191,9 +191,7 @@ public class SlotViewHelper implements ISlotView {
 
         int viewWidth = params.width;
         int viewHeight = params.height;
-        int widthMode = View.MeasureSpec.getMode(viewWidth);
-        int heightMode = View.MeasureSpec.getMode(viewHeight);
-        return widthMode == View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY;
+        return viewWidth > 0 && viewHeight > 0;
     }
 
     public static boolean isAtScreen(View view) {
