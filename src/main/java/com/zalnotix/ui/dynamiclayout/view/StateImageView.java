@@ -181,9 +181,9 @@ public class StateImageView extends ExactSizeImageView implements IImageSlotView
     private void loadImage(Priority pagePriority, boolean alpha, String imgNormal, String imgFocused, String imgActivated, String imgBackground) {
         Activity activity = getActivity();
         Slot slot = getSlot();
-        // Loader, activity and slot must all still be set when the posted load runs.
+        // A posted load that finds the loader, activity or slot cleared is stale and is skipped.
         if (mImageLoader == null || activity == null || slot == null) {
-            throw new AssertionError();
+            return;
         }
 
         mHasBg = !TextUtils.isEmpty(imgBackground);
