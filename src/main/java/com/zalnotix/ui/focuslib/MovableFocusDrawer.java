@@ -105,7 +105,11 @@ public class MovableFocusDrawer {
                 mRootView.post(new Runnable() {
                     @Override
                     public void run() {
-                        setOriginAndTargetRect(mRootView.findFocus());
+                        View focusedView = mRootView.findFocus();
+                        if (focusedView != null && mViewFilter != null && !mViewFilter.apply(focusedView)) {
+                            focusedView = null;
+                        }
+                        setOriginAndTargetRect(focusedView);
                         moveFocusDrawableToTargetRectInternal();
                     }
                 });
