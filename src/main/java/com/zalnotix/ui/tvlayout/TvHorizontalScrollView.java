@@ -196,7 +196,7 @@ public class TvHorizontalScrollView extends HorizontalScrollView implements Deco
                             // nextFocusLeft/RightId and would return the old target as the
                             // default.
                             if (focusedChild.getTag(NEXT_FOCUS_FLAG_ID) != null) {
-                                switch (direction) {
+                                switch ((Integer) focusedChild.getTag(NEXT_FOCUS_FLAG_ID)) {
                                     case FOCUS_LEFT:
                                         focusedChild.setNextFocusLeftId(View.NO_ID);
                                         focusedChild.setTag(NEXT_FOCUS_FLAG_ID, null);
@@ -229,11 +229,11 @@ public class TvHorizontalScrollView extends HorizontalScrollView implements Deco
                                     int nextFocusedId = checkedNextFocused.getId();
                                     switch (direction) {
                                         case FOCUS_LEFT:
-                                            focusedChild.setTag(NEXT_FOCUS_FLAG_ID, TAG);
+                                            focusedChild.setTag(NEXT_FOCUS_FLAG_ID, FOCUS_LEFT);
                                             focusedChild.setNextFocusLeftId(nextFocusedId);
                                             break;
                                         case FOCUS_RIGHT:
-                                            focusedChild.setTag(NEXT_FOCUS_FLAG_ID, TAG);
+                                            focusedChild.setTag(NEXT_FOCUS_FLAG_ID, FOCUS_RIGHT);
                                             focusedChild.setNextFocusRightId(nextFocusedId);
                                             break;
                                     }
