@@ -171,7 +171,7 @@ public class TvScrollView extends ScrollView implements DecorationContainer {
                         // tag. FocusFinder below honours next-focus ids, so a leftover id would
                         // replace the geometric neighbour.
                         if (focusedView.getTag(NEXT_FOCUS_FLAG_ID) != null) {
-                            switch (direction) {
+                            switch ((Integer) focusedView.getTag(NEXT_FOCUS_FLAG_ID)) {
                                 case View.FOCUS_UP:
                                     focusedView.setNextFocusUpId(View.NO_ID);
                                     focusedView.setTag(NEXT_FOCUS_FLAG_ID, null);
@@ -203,11 +203,11 @@ public class TvScrollView extends ScrollView implements DecorationContainer {
                                 int nextFocusDownId = willFocusView.getId();
                                 switch (direction) {
                                     case View.FOCUS_UP:
-                                        focusedView.setTag(NEXT_FOCUS_FLAG_ID, TAG);
+                                        focusedView.setTag(NEXT_FOCUS_FLAG_ID, View.FOCUS_UP);
                                         focusedView.setNextFocusUpId(nextFocusDownId);
                                         break;
                                     case View.FOCUS_DOWN:
-                                        focusedView.setTag(NEXT_FOCUS_FLAG_ID, TAG);
+                                        focusedView.setTag(NEXT_FOCUS_FLAG_ID, View.FOCUS_DOWN);
                                         focusedView.setNextFocusDownId(nextFocusDownId);
                                         break;
                                 }
