@@ -68,7 +68,7 @@ public class VSandwichChildRectOnScreenHandler implements ChildRectOnScreenHandl
         // The constructor rules this out, so it only happens when the clamps above lowered bigLine
         // below smallLine.
         if (smallLine > bigLine) {
-            smallLine = bigLine = height / 2 + rect.height() / 2;
+            smallLine = bigLine = height / 2;
         }
 
         int aboveLine = screenTop + bigLine - rect.height() / 2;
@@ -110,7 +110,7 @@ public class VSandwichChildRectOnScreenHandler implements ChildRectOnScreenHandl
             bigLine = width / 2;
         }
         if (smallLine > bigLine) {
-            smallLine = bigLine = width / 2 + rect.width() / 2;
+            smallLine = bigLine = width / 2;
         }
 
         int leftLine = screenLeft + bigLine - rect.width() / 2;
