@@ -123,8 +123,8 @@ public class CountDownTextView extends AppCompatTextView {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Integer division floors, so 4999 ms left shows 4.
-            int number = (int) (millisUntilFinished / 1000);
+            // Rounds up to whole seconds, so 4999 ms left shows 5.
+            int number = (int) ((millisUntilFinished + 999) / 1000);
             if (mFormat != null) {
                 setText(String.format(Locale.CHINA, mFormat, number));
             } else {
