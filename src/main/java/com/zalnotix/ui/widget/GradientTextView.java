@@ -89,9 +89,9 @@ public class GradientTextView extends AppCompatTextView {
         //测量文字大小
         textWidth = (int) paint.measureText(text.toString());
 
-        // Fade only when the text is wider than the view; selected or focused views draw plain
+        // Fade only when the text is wider than the content area; selected or focused views draw plain
         // text.
-        if (textWidth > getMeasuredWidth() && !isSelected() && !isFocused()) {
+        if (textWidth > getMeasuredWidth() - getPaddingLeft() - getPaddingRight() && !isSelected() && !isFocused()) {
 
             // 当前文字颜色
             int currentColor = getCurrentTextColor();
