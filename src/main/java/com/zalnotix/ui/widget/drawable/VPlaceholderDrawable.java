@@ -128,7 +128,7 @@ public class VPlaceholderDrawable extends Drawable {
             if (mBgCornerRadius <= 0) {
                 canvas.drawRect(0, 0, rectBounds.width(), rectBounds.height(), mPaint);
             } else {
-                mTempRectF.set(rectBounds);
+                mTempRectF.set(0, 0, rectBounds.width(), rectBounds.height());
                 canvas.drawRoundRect(mTempRectF, mBgCornerRadius, mBgCornerRadius, mPaint);
             }
         }
