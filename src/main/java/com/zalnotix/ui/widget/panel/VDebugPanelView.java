@@ -204,7 +204,7 @@ public class VDebugPanelView extends TvConstraintLayout {
         int keyCode = event.getKeyCode();
         // Key codes are mapped to focus directions, and up and down scroll the left span.
         keyCode = VViewUtils.keyCodeToDirection(keyCode);
-        if (keyCode == FOCUS_UP || keyCode == FOCUS_DOWN) {
+        if ((keyCode == FOCUS_UP || keyCode == FOCUS_DOWN) && event.getAction() == KeyEvent.ACTION_DOWN) {
             mLeftSpan.arrowScroll(keyCode);
             // The super call is skipped and false is returned for every key. Child views never
             // receive keys, and the event is reported as unhandled.
