@@ -332,8 +332,10 @@ public class CircleProgressDrawable extends BaseDrawable {
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        // Reallocates the mask for the new size. Empty bounds make Bitmap.createBitmap throw.
-        checkBmp(bounds.width(), bounds.height());
+        // Reallocates the mask for the new size. Skipped for empty bounds, where Bitmap.createBitmap would throw.
+        if (!bounds.isEmpty()) {
+            checkBmp(bounds.width(), bounds.height());
+        }
         invalidateSelf();
     }
 
