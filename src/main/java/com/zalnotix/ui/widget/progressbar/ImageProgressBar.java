@@ -69,8 +69,8 @@ public class ImageProgressBar extends ProgressBar {
         @Override
         protected void onDraw(Canvas canvas, int w, int h) {
             canvas.save();
-            // Integer halving, so an odd width such as 51 pivots at 25.
-            canvas.rotate(mRotation, (float) (w / 2), (float) (h / 2));
+            // Float halving, so an odd width such as 51 pivots at 25.5.
+            canvas.rotate(mRotation, w / 2f, h / 2f);
             mDrawable.setBounds(0, 0, w, h);
             mDrawable.draw(canvas);
             canvas.restore();
