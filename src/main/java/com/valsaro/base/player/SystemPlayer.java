@@ -456,6 +456,7 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnInfoListen
         SdkLogger.d("release");
         isSeeking = false;
         seekPosition = 0;
+        needStart = false;
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
