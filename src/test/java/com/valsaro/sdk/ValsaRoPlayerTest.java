@@ -88,6 +88,20 @@ public class ValsaRoPlayerTest {
     }
 
     @Test
+    public void reportsAnErrorWhenAnMp4AddressNeverPrepares() throws Exception {
+        String url = "http://127.0.0.1:1/hang.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, -1));
+        open(new SohuPlayitemBuilder().setOriginalUrl(url).setType(1));
+        ViewGroup screen = (ViewGroup) ((ViewGroup) player.getPlayerView()).getChildAt(0);
+        TestEnv.await("system video view", () -> screen.getChildAt(0) instanceof SystemVideoView);
+        SurfaceView view = (SurfaceView) screen.getChildAt(0);
+        for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(view.getHolder());
+        TestEnv.await("preparing", () -> events.contains("onPreparing"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(events.toString(), events.contains("onError"));
+    }
+
+    @Test
     public void partnerVideoStaysUnplayedWhenThePartnerRefusesItsPlayInfo() throws Exception {
         open(new SohuPlayitemBuilder().setType(6).setAid(45).setVid(123).setIsDRM(0).setDefinitionDefault(4));
         TestEnv.await("load failed", () -> events.contains("onLoadFail"));
