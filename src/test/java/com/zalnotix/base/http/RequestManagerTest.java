@@ -66,6 +66,12 @@ public class RequestManagerTest {
         assertEquals("0000", ((SdkResp) call(new PhoneLoginReq("13800000000", code, "tv"), SdkResp.class).bean).getCode());
     }
 
+    @Test public void getWithCallerContentTypeStaysGet() throws Exception {
+        BaseRequest req = new BlackWhiteReq();
+        req.addHeader("Content-Type", "application/json");
+        assertNotNull(((BlackWhiteResp) call(req, BlackWhiteResp.class).bean).whiteList);
+    }
+
     @Test public void keyListRequestsGetAndPost() throws Exception {
         // v3 requests: the key list is fetched first, answers come ciphered with it
         assertEquals(1, ((GuideInfoResp) call(new GuideInfoReq(), GuideInfoResp.class).bean).getIsOpen());
