@@ -40,8 +40,9 @@ public class PushMsgServiceConnection implements ServiceConnection {
         mMessenger = new Messenger(service);
         initPushMsg();
         for (Runnable task : mSendMsgList) {
-            mSendMsgList.remove(task);
-            task.run();
+            if (mSendMsgList.remove(task)) {
+                task.run();
+            }
         }
         registerReceiver();
     }

@@ -83,6 +83,10 @@ public class PushPresenter implements IPushPresenter {
         if (mPushMsgServiceConnection.getMessenger() == null) {
             // bindService 是异步的，保证绑定成功后可以使用 Messenger
             mPushMsgServiceConnection.getSendMsgList().add(sendMsgTask);
+            // The list may have been run between the check and the add; the task is then taken back.
+            if (mPushMsgServiceConnection.getMessenger() != null && mPushMsgServiceConnection.getSendMsgList().remove(sendMsgTask)) {
+                sendMsgTask.run();
+            }
         } else {
             sendMsgTask.run();
         }
