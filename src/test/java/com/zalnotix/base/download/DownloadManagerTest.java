@@ -11,7 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,5 +52,26 @@ public class DownloadManagerTest {
         Rec again = new Rec().run(DownloadManager.url(base + "/img/dl.png", md5));
         assertTrue(again.cached);
         assertEquals(first.file, again.file);
+    }
+
+    /** A resume that the server answers whole (200) replaces the partial file rather than being added to it. */
+    @Test public void resumeAnsweredWholeReplacesThePart() throws Exception {
+        byte[] body = "0123456789".getBytes();
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {                         // offers ranges, yet sends every GET whole
+            boolean head = ex.getRequestMethod().equals("HEAD");
+            ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+            ex.getResponseHeaders().set("Content-Length", "" + body.length);
+            ex.sendResponseHeaders(200, head ? -1 : body.length);
+            if (!head) ex.getResponseBody().write(body);
+            ex.close();
+        });
+        s.start();
+        File dir = Files.createTempDirectory("dl").toFile();
+        Files.write(new File(dir, "f.bin").toPath(), "01234".getBytes());    // a download cut short
+        Rec r = new Rec().run(DownloadManager.url("http://127.0.0.1:" + s.getAddress().getPort() + "/f.bin")
+                .savePath(dir.getPath()).saveName("f.bin"));
+        s.stop(0);
+        assertArrayEquals(body, Files.readAllBytes(r.file.toPath()));
     }
 }
