@@ -108,12 +108,11 @@ public class SimpleImageView extends ExactSizeImageView implements IImageSlotVie
     private void loadImage(Priority priority, boolean alpha, String image, String background) {
         Activity activity = getActivity();
         Slot slot = getSlot();
-        // onBindSlot checked the loader and activity before posting. A null here means the loader,
-        // activity or slot changed after binding.
+        // A posted load that finds the loader, activity or slot cleared is stale and is skipped.
         if (mImageLoader == null
                 || activity == null
                 || slot == null) {
-            throw new AssertionError();
+            return;
         }
         mHasBg = !TextUtils.isEmpty(background);
         // Order matters: the callback reads resource[0] as the image and resource[1] as the
