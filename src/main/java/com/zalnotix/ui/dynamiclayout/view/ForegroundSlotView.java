@@ -185,10 +185,9 @@ public class ForegroundSlotView extends SlotFrameLayout implements IImageSlotVie
     private void loadImage(Priority priority, String bg, String fg) {
         final Activity activity = getActivity();
         final Slot slot = getSlot();
-        // onBindSlot checked the loader and activity before posting. This guards the same state
-        // again when the posted task runs.
+        // A posted load that finds the loader, activity or slot cleared is stale and is skipped.
         if (mImageLoader == null || activity == null || slot == null) {
-            throw new AssertionError();
+            return;
         }
 
         // The foreground is always at index 0 and the background, when present, at index 1.
