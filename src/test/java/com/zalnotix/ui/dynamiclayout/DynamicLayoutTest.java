@@ -84,4 +84,28 @@ public class DynamicLayoutTest {
         Dpad.press(a, KEYCODE_DPAD_CENTER);
         assertEquals("x.SLOT", shadowOf(a.getApplication()).getBroadcastIntents().get(0).getAction());
     }
+
+    @Test
+    public void rowEmptiedByAnUpdateLeavesThePage() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Cluster> clusters = new ArrayList<>();
+        for (ClusterBean bean : new Gson().fromJson(PAGE, ClusterBean[].class)) {
+            clusters.add(new DefaultClusterConverter().convert(bean));
+        }
+        EnhanceVirtualLayoutManager lm = new EnhanceVirtualLayoutManager(a);
+        DynamicRecyclerView rv = new DynamicRecyclerView(a);
+        rv.setLayoutManager(lm);
+        ClusterAdapter adapter = new ClusterAdapter.Builder(a, lm).build();
+        rv.setAdapter(adapter);
+        a.setContentView(rv);
+        adapter.setData(clusters);
+        ShadowLooper.idleMainLooper();
+
+        // the row's slots are gone on refresh; the absolute cluster moves up in its place
+        clusters.get(0).setSlots(null);
+        adapter.updateAllCluster();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, rv.getChildCount());
+        assertBox(rv.getChildAt(0), StateImageView.class, 50, 20, 150, 100);
+    }
 }
