@@ -7,9 +7,11 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.zalnotix.ui.Dpad;
+import com.zalnotix.ui.dynamiclayout.action.DefaultActionHandler;
 import com.zalnotix.ui.dynamiclayout.bean.ClusterBean;
 import com.zalnotix.ui.dynamiclayout.component.Cluster;
 import com.zalnotix.ui.dynamiclayout.converter.DefaultClusterConverter;
+import com.zalnotix.ui.dynamiclayout.slot.VSlot;
 import com.zalnotix.ui.dynamiclayout.view.SimpleImageView;
 import com.zalnotix.ui.dynamiclayout.view.SimpleTitleTextView;
 import com.zalnotix.ui.dynamiclayout.view.StateImageView;
@@ -107,5 +109,14 @@ public class DynamicLayoutTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, rv.getChildCount());
         assertBox(rv.getChildAt(0), StateImageView.class, 50, 20, 150, 100);
+    }
+
+    @Test
+    public void serviceSlotWithNoSuchServiceIsIgnored() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Cluster c = new DefaultClusterConverter().convert(new Gson().fromJson("{id:4,type:HLinear,slots:[{id:41,"
+                + "type:simpleImage,w:9,h:9,action:{component:3,intent:{action:'x.NONE'}}}]}", ClusterBean.class));
+        new DefaultActionHandler().onSlotClicked(a, null, (VSlot) c.getSlots().get(0));
+        assertNull(shadowOf(a).getNextStartedService());
     }
 }
