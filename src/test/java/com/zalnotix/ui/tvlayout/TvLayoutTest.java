@@ -26,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +132,40 @@ public class TvLayoutTest {
         // 1, 2, 3, then 7 instead of 4, then 8; its centre (750) is scrolled to the middle (480)
         assertEquals(8, sv.findFocus().getId());
         assertEquals(270, sv.getScrollX());
+    }
+
+    @Test
+    public void scrollViewDropsAnOldRedirectOnceTheListenerGivesNone() {
+        TvScrollView sv = new TvScrollView(a);
+        final TvLinearLayout column = new TvLinearLayout(a);
+        column.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 1; i <= 20; i++) {
+            View v = new View(a);
+            v.setFocusable(true);
+            v.setId(i);
+            column.addView(v, new LinearLayout.LayoutParams(200, 100));
+        }
+        sv.addView(column);
+        final boolean[] first = {true};
+        sv.setOnFocusSearchListener(new OnFocusSearchListener() {
+            @Override
+            public View onFocusSearch(View focused, int direction, View defResult) {
+                // only the first up from 7 goes to 3
+                boolean redirect = first[0] && direction == View.FOCUS_UP;
+                first[0] &= !redirect;
+                return redirect ? column.findViewById(3) : defResult;
+            }
+        });
+        a.setContentView(sv);
+        ShadowLooper.idleMainLooper();
+        View v7 = column.findViewById(7);
+        v7.requestFocus();
+        Dpad.press(a, KEYCODE_DPAD_UP);
+        assertEquals(3, sv.findFocus().getId());
+        v7.requestFocus();
+        Dpad.press(a, KEYCODE_DPAD_DOWN);
+        v7.requestFocus();
+        Dpad.press(a, KEYCODE_DPAD_UP);
+        assertEquals(6, sv.findFocus().getId());
     }
 }
