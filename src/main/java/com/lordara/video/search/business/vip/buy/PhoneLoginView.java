@@ -165,7 +165,7 @@ public class PhoneLoginView extends ContentFrameView {
             @Override
             public void onTick(long millisUntilFinished) {
                 // 每次倒计时更新按钮文本
-                verifyButton.setText(millisUntilFinished / 1000 + "秒后重新获取");
+                verifyButton.setText((millisUntilFinished + 999) / 1000 + "秒后重新获取");
             }
 
             @Override
