@@ -164,7 +164,7 @@ public enum P2PDownloader {
             return this;
         }
         P2PDatabaseTask task = new P2PDatabaseTask(paramsDao, mHandler);
-        task.flag = 4;
+        task.flag = P2PDatabaseTask.ACTION_SHARE;
         P2PManager.INSTANCE.runOnCacheThreadPool(task);
         return this;
     }
@@ -492,7 +492,7 @@ public enum P2PDownloader {
 
             if (!seekFile.exists()) {
                 P2PDatabaseTask task = new P2PDatabaseTask(paramsDao, mHandler, p2PTask);
-                task.flag = 6;
+                task.flag = P2PDatabaseTask.ACTION_CREATE_SEEK_FILE;
                 P2PManager.INSTANCE.runOnCacheThreadPool(task);
             } else {
                 if (params.fileId.equalsIgnoreCase(MD5Utils.getFileMD5String(seekFile))){
@@ -591,7 +591,7 @@ public enum P2PDownloader {
                             value.getParams().shareTime = P2PSharedPreferenceUtil.getShareTime(fileId);
                             P2PSharedPreferenceUtil.putShareTime(fileId, 0);
 
-                            task.flag = 1;
+                            task.flag = P2PDatabaseTask.ACTION_DELETE;
                             P2PManager.INSTANCE.runOnCacheThreadPool(task);
 
                             P2PFileUtils.INSTANCE.deleteFile(p2pSaveFilePath);
@@ -653,7 +653,7 @@ public enum P2PDownloader {
                         value.setCurrentTime(currentTime);
                     }
 
-                    task.flag = 0;
+                    task.flag = P2PDatabaseTask.ACTION_ADD;
                     P2PManager.INSTANCE.runOnCacheThreadPool(task);
 
                     logDownloadProgress(fileId, javaP2PAPI.c(fileId));
@@ -789,7 +789,7 @@ public enum P2PDownloader {
 
             udpManager.stopP2PUDPFromSystem(fileId, javaP2PAPI.c(fileId), value.getParams().shareTime, 3);
 
-            task.flag = 1;
+            task.flag = P2PDatabaseTask.ACTION_DELETE;
             P2PManager.INSTANCE.runOnCacheThreadPool(task);
 
             p2PDatabaseTaskMap.remove(fileId);
@@ -810,7 +810,7 @@ public enum P2PDownloader {
                 params.shareTime = P2PSharedPreferenceUtil.getShareTime(fileId);
                 P2PSharedPreferenceUtil.putShareTime(fileId, 0);
 
-                task.flag = 1;
+                task.flag = P2PDatabaseTask.ACTION_DELETE;
                 P2PManager.INSTANCE.runOnCacheThreadPool(task);
 
                 P2PFileUtils.INSTANCE.deleteFile(path);
@@ -839,7 +839,7 @@ public enum P2PDownloader {
                 value.setCurrentTime(currentTime);
 
                 task.shareTime = params.shareTime;
-                task.flag = 3;
+                task.flag = P2PDatabaseTask.ACTION_UPDATE;
                 P2PManager.INSTANCE.runOnCacheThreadPool(task);
             }
 
@@ -859,14 +859,14 @@ public enum P2PDownloader {
         L.d(TAG, "deleteDatabase");
         P2PTask task = new P2PTask(params);
         P2PDatabaseTask databaseTask = new P2PDatabaseTask(paramsDao, mHandler, task);
-        databaseTask.flag = 1;
+        databaseTask.flag = P2PDatabaseTask.ACTION_DELETE;
         P2PManager.INSTANCE.runOnCacheThreadPool(databaseTask);
     }
 
     private void checkMD5(P2PTask task) {
         L.d(TAG, "checkMD5 " + task.getParams().fileId);
         P2PDatabaseTask databaseTask = new P2PDatabaseTask(paramsDao, mHandler, task);
-        databaseTask.flag = 5;
+        databaseTask.flag = P2PDatabaseTask.ACTION_CHECK;
         P2PManager.INSTANCE.runOnCacheThreadPool(databaseTask);
     }
 

@@ -6,6 +6,7 @@ import com.lordara.base.debug.logger.L;
 import com.lordara.base.utils.FileUtils;
 import com.lordara.base.utils.LogUtils;
 import com.lordara.base.utils.MD5Utils;
+import com.zalnotix.p2p.P2PDownloader;
 import com.zalnotix.p2p.P2PParams;
 import com.zalnotix.p2p.P2PTask;
 import com.zalnotix.p2p.udp.UDPManager;
@@ -97,7 +98,7 @@ public class P2PDatabaseTask implements Runnable {
                             // Ends shareTime seconds after the task's current time; e.g. shareTime
                             // 600 ends 600000 ms after getCurrentTime().
                             if (System.currentTimeMillis() >= p2PTask.getCurrentTime() + p2PTask.getParams().shareTime * 1000) {
-                                mHandler.obtainMessage(258, p2PTask).sendToTarget();
+                                mHandler.obtainMessage(P2PDownloader.MSG_ACTION_QUERY_TASKS, p2PTask).sendToTarget();
                                 // 删除数据库上的记录
                                 paramsDao.delete(id);
                                 if (isDbFileIdList.contains(p2PTask.getParams().fileId)) {
@@ -137,7 +138,7 @@ public class P2PDatabaseTask implements Runnable {
             case ACTION_SHARE:
                 List<P2PParams> p2PParamsList = paramsDao.queryAll();
                 LogUtils.d("P2PManager", "ACTION_SHARE : p2PParamsList = " + p2PParamsList);
-                mHandler.obtainMessage(257, p2PParamsList).sendToTarget();
+                mHandler.obtainMessage(P2PDownloader.MSG_ACTION_SHARE_TASKS, p2PParamsList).sendToTarget();
                 break;
             case ACTION_CHECK:
                 p2PParams = p2PTask.getParams();
@@ -153,7 +154,7 @@ public class P2PDatabaseTask implements Runnable {
                 // digests may be written in either case.
                 if (seekMd5.equalsIgnoreCase(fileId1)) {
                     L.d("P2PManager", "file Md5 unChange, share file. " + fileId1);
-                    mHandler.obtainMessage(259, p2PTask).sendToTarget();
+                    mHandler.obtainMessage(P2PDownloader.MSG_ACTION_CHECK_TASKS, p2PTask).sendToTarget();
                 } else {
                     L.d("P2PManager", "file Md5 has change, delete file." + fileId1);
                     // On mismatch the row, the file and the local id entry are all removed.
@@ -165,7 +166,7 @@ public class P2PDatabaseTask implements Runnable {
                     // A new download is requested only when some listener is waiting on this task.
                     if (!p2PTask.getListenerList().isEmpty()) {
                         L.d("P2PManager", "file Md5 has change, delete file and start new task." + fileId1);
-                        mHandler.obtainMessage(260, p2PTask).sendToTarget();
+                        mHandler.obtainMessage(P2PDownloader.MSG_ACTION_CREATE_TASKS, p2PTask).sendToTarget();
                     }
                 }
                 break;
