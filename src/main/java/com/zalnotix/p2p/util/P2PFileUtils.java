@@ -295,8 +295,8 @@ public enum P2PFileUtils {
         int versionCode = SPUtils.getSoVersionSP(context).getInt("version", 0);
         // A stored version other than 10001 forces a copy, and the new version is saved before
         // copying.
-        if (10001 != versionCode) {
-            SPUtils.saveSoVersion(context, 10001);
+        if (P2PDownloader.javaApiVersion != versionCode) {
+            SPUtils.saveSoVersion(context, P2PDownloader.javaApiVersion);
             needCopy = true;
         } else {
             try {
