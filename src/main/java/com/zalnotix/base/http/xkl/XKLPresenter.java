@@ -465,8 +465,8 @@ public class XKLPresenter {
             } else {
                 msg.append("api is null");
             }
-            SimpleHttpResponse simpleHttpResponse = new SimpleHttpResponse(null, 596,
-                    new HttpError(msg.toString(), 596));
+            SimpleHttpResponse simpleHttpResponse = new SimpleHttpResponse(null, HttpStatusCode.SC_HTTP_REQUEST_FAIL,
+                    new HttpError(msg.toString(), HttpStatusCode.SC_HTTP_REQUEST_FAIL));
             xklReqError(simpleHttpResponse.getStatusCode(), simpleHttpResponse.getException().toString(), v3KeyListRequestBuilder);
         } else {
             ThreadUtils.runOnIOThread(new Runnable() {
@@ -475,7 +475,7 @@ public class XKLPresenter {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
                     try {
                         SimpleHttpResponse simpleHttpResponse = v3KeyRequest.executeSyn(XKLRsp.class);
-                        if (simpleHttpResponse.getStatusCode() == 200) {
+                        if (simpleHttpResponse.getStatusCode() == HttpStatusCode.SC_OK) {
                             xklReqSuccess((XKLRsp) simpleHttpResponse.getResult(), v3KeyListRequestBuilder);
                         } else {
                             xklReqError(simpleHttpResponse.getStatusCode(), simpleHttpResponse.getException().toString(), v3KeyListRequestBuilder);
@@ -484,7 +484,7 @@ public class XKLPresenter {
                         e.printStackTrace();
                         // Any exception, including a non-200 result with no exception object, ends
                         // as 596.
-                        xklReqError(596, e.toString(), v3KeyListRequestBuilder);
+                        xklReqError(HttpStatusCode.SC_HTTP_REQUEST_FAIL, e.toString(), v3KeyListRequestBuilder);
                     }
                 }
             });
@@ -495,7 +495,7 @@ public class XKLPresenter {
         // The map key is set on kId here.
         xklRsp.kId = v3KeyListRequestBuilder.getMapKey();
         RequestManager.getInstance().updateXKL(xklRsp);
-        HttpConfig.setKlCode(200);
+        HttpConfig.setKlCode(HttpStatusCode.SC_OK);
         HttpConfig.setKlContent(xklRsp.toString());
         HttpConfig.setKlErrorMsg("");
     }

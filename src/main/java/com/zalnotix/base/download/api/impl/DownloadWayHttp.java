@@ -91,7 +91,7 @@ public class DownloadWayHttp extends BaseDownloadWay {
         } catch (Exception e) {
             // 596 is the status given to failures thrown synchronously by enqueue, before any
             // response exists.
-            sendHttpError(mFileDownloaderImpl, e, 596);
+            sendHttpError(mFileDownloaderImpl, e, HttpStatusCode.SC_HTTP_REQUEST_FAIL);
         }
     }
 
@@ -198,7 +198,7 @@ public class DownloadWayHttp extends BaseDownloadWay {
         try {
             mHttpDownloadCall.enqueue(new DownloadCallback(downloader, from));
         } catch (Exception e) {
-            sendHttpError(downloader, e, 596);
+            sendHttpError(downloader, e, HttpStatusCode.SC_HTTP_REQUEST_FAIL);
         }
     }
 
@@ -287,7 +287,7 @@ public class DownloadWayHttp extends BaseDownloadWay {
             // A 416 on the size check means the local file does not fit the remote one. It is
             // deleted so the next attempt starts clean. The status is parsed from the exception
             // text.
-            if (httpStatus == 416) {
+            if (httpStatus == HttpStatusCode.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
                 LogUtils.w(TAG, "The local file has error , will delete it ! ");
                 if (saveFile != null) {
                     FileUtils.delete(saveFile.getAbsolutePath());
@@ -325,7 +325,7 @@ public class DownloadWayHttp extends BaseDownloadWay {
             int rspCode = response.code();
             // Resuming needs a 206, or "Accept-Ranges: bytes", plus a known positive length.
             // Otherwise the file is fetched whole from offset 0.
-            boolean canRange = (rspCode == 206 || mHasAcceptRangesBytes) && mTotalFileSize > 0;
+            boolean canRange = (rspCode == HttpStatusCode.SC_PARTIAL_CONTENT || mHasAcceptRangesBytes) && mTotalFileSize > 0;
             long fileLength = 0;
             if (!canRange) {
                 L.i(TAG, "Fail to get file length, download from the beginning!");
@@ -417,7 +417,7 @@ public class DownloadWayHttp extends BaseDownloadWay {
                 body = response.body();
                 // Only 200 and 206 carry file data. Any other code is reported and the body is
                 // closed without writing.
-                if (mHttpRspCode != 200 && mHttpRspCode != 206) {
+                if (mHttpRspCode != HttpStatusCode.SC_OK && mHttpRspCode != HttpStatusCode.SC_PARTIAL_CONTENT) {
                     sendErrorCodeMsg();
                     closeResponseBody(body);
                     return;
@@ -429,7 +429,7 @@ public class DownloadWayHttp extends BaseDownloadWay {
                 // only the remainder, so the total from HEAD is kept unless it was unknown (-1).
                 // With a total of 10000 and a resume from 4000, the body is 6000 and the total
                 // stays 10000.
-                if (mHttpRspCode == 200 || mTotalFileSize < 0) {
+                if (mHttpRspCode == HttpStatusCode.SC_OK || mTotalFileSize < 0) {
                     mTotalFileSize = len;
                 }
                 fileDownloader.setSize((int) len);
@@ -446,7 +446,7 @@ public class DownloadWayHttp extends BaseDownloadWay {
 
                 // This is the size kept before writing. For a resume answered with 206 it equals
                 // the requested offset. A 200 body replaces the file, so it is 0.
-                boolean append = from > 0 && mHttpRspCode == 206;
+                boolean append = from > 0 && mHttpRspCode == HttpStatusCode.SC_PARTIAL_CONTENT;
                 long fileLength = append ? file.length() : 0;
                 L.i(TAG, "onResponse file length " + fileLength + "  " + mTotalFileSize);
                 inputStream = body.byteStream();

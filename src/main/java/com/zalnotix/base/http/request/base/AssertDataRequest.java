@@ -3,6 +3,7 @@ package com.zalnotix.base.http.request.base;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.lordara.base.bean.HttpStatusCode;
 import com.lordara.base.debug.logger.L;
 import com.lordara.base.utils.FileUtils;
 import com.zalnotix.base.http.RequestManager;
@@ -45,7 +46,7 @@ public class AssertDataRequest extends SimpleHttpRequest {
         HttpError error = mRequest.getAssertHttpError();
         HttpResponse rsp = new HttpResponse();
         // A configured error with code 200 is ignored, and the asset file is served instead.
-        if (error != null && error.getCode() != 200) {
+        if (error != null && error.getCode() != HttpStatusCode.SC_OK) {
             error.setUrl(mRequest.reqUrl());
             rsp.setStatusCode(error.getCode());
             rsp.setBody(error);
@@ -60,7 +61,7 @@ public class AssertDataRequest extends SimpleHttpRequest {
                 L.e("HttpRequest", L.getErrorStack(e));
             }
             rsp.setApi(mRequest.getApi());
-            rsp.setStatusCode(200);
+            rsp.setStatusCode(HttpStatusCode.SC_OK);
             rsp.setRespString(content);
             rsp.setBody(result);
         }

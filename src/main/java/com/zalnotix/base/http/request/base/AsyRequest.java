@@ -94,7 +94,7 @@ public class AsyRequest extends SimpleHttpRequest implements Callback {
         String url = response.getReqUrl();
         // Only 200 keeps a readable body. Any other code, 304 included, gets an HttpError body and
         // fails DataEngine's success check.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatusCode.SC_OK) {
             HttpUtils.logHttpOnSuccess("HttpRequest", statusCode, url);
 
             try {

@@ -126,7 +126,7 @@ public class DataEngine implements IDataEngine, IHttpObservable, IHttpTaskCallBa
 
     private void errorByBadUrl() {
         HttpResponse response = new HttpResponse();
-        response.setStatusCode(999);
+        response.setStatusCode(HttpStatusCode.SC_ILLEGAL_URL);
         response.setReqType(mRequest.reqType());
         response.setParseRspType(mRequest.getParseRspType());
         response.setBody(new HttpError("bad url"));
@@ -365,7 +365,7 @@ public class DataEngine implements IDataEngine, IHttpObservable, IHttpTaskCallBa
      * 是否是 v3 code
      */
     private boolean isV3(int statusCode) {
-        return 200 == statusCode && 2 == mRequest.getReqType()
+        return HttpStatusCode.SC_OK == statusCode && 2 == mRequest.getReqType()
                 && HttpStatusCodeReporter.getInstance().isReportHttp(mRequest);
     }
 
@@ -379,7 +379,7 @@ public class DataEngine implements IDataEngine, IHttpObservable, IHttpTaskCallBa
         boolean isBodyEmpty = (body == null || body instanceof HttpError);
 
         // 304 counts as success only with a non-error body.
-        return !isBodyEmpty && (statusCode == 200 || statusCode == 304);
+        return !isBodyEmpty && (statusCode == HttpStatusCode.SC_OK || statusCode == HttpStatusCode.SC_NOT_MODIFIED);
     }
 
 

@@ -55,7 +55,7 @@ public class SynRequest extends SimpleHttpRequest {
             String rspstr = rsp.body().string();
             setHttpRspCode(rspstr, rspStatusCode);
 
-            if (rspStatusCode == 200) { // 成功
+            if (rspStatusCode == HttpStatusCode.SC_OK) { // 成功
                 simpleResponse = onResponse(reqUrl, rspstr, rspStatusCode);
             } else {// 服务器异常
                 simpleResponse = onFailure(reqUrl, rspStatusCode);
@@ -330,10 +330,10 @@ public class SynRequest extends SimpleHttpRequest {
 
     private SimpleHttpResponse checkSimpleHttpRspNull(SimpleHttpResponse simpleHttpResponse, String url) {
         if (simpleHttpResponse == null) {// 请求过程中抛出非Exception错误时为空
-            String errorInfo = HttpStatusCode.getHttpStatusMsg(596);
-            HttpError httpError = new HttpError(errorInfo, 596);
-            simpleHttpResponse = new SimpleHttpResponse(null, 596, httpError);
-            HttpUtils.logHttpOnFail(httpError.getMessage(), 596, url);
+            String errorInfo = HttpStatusCode.getHttpStatusMsg(HttpStatusCode.SC_HTTP_REQUEST_FAIL);
+            HttpError httpError = new HttpError(errorInfo, HttpStatusCode.SC_HTTP_REQUEST_FAIL);
+            simpleHttpResponse = new SimpleHttpResponse(null, HttpStatusCode.SC_HTTP_REQUEST_FAIL, httpError);
+            HttpUtils.logHttpOnFail(httpError.getMessage(), HttpStatusCode.SC_HTTP_REQUEST_FAIL, url);
         }
 
         return simpleHttpResponse;

@@ -3,6 +3,8 @@ package com.zalnotix.base.http.request.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lordara.base.bean.HttpStatusCode;
+
 /**
  * http请求结果的简单实现模型(用于通用Http请求结果)
  */
@@ -23,11 +25,11 @@ public class SimpleHttpResponse implements Parcelable {
     }
 
     public boolean isResultSuccess() {
-        return statusCode == 200;
+        return statusCode == HttpStatusCode.SC_OK;
     }
 
     public boolean isStatusCode204(){
-        return statusCode == 204;
+        return statusCode == HttpStatusCode.SC_NO_CONTENT;
     }
 
     public Object getResult() {

@@ -1,5 +1,6 @@
 package com.zalnotix.base.http.request.base.interceptor;
 
+import com.lordara.base.bean.HttpStatusCode;
 import com.lordara.base.debug.logger.L;
 import com.zalnotix.base.reporter.EventReporter;
 import com.zalnotix.base.reporter.UDPEvent;
@@ -56,7 +57,7 @@ public class RedirectInterceptor implements Interceptor {
             afterUrl = response.request().url();
             // Only reached when redirects were followed, meaning the final URL differs, and the
             // final status is not 200.
-            if (!beforeUrl.equals(afterUrl) && response.code() != 200) {
+            if (!beforeUrl.equals(afterUrl) && response.code() != HttpStatusCode.SC_OK) {
                 L.w("HttpRequest", "-----------重定向Url开始-----------");
                 L.d("HttpRequest", "Before: " + beforeUrl.toString());
                 L.d("HttpRequest", "After: " + afterUrl.toString());
