@@ -37,7 +37,7 @@ public class UDPManager {
 
     private static final String UDP_LOG = "P2P";
 
-    private static final String ip = "p2pevent";
+    private static final String secondDomainName = "p2pevent";
 
     private static final int port = 8080;
 
@@ -144,7 +144,7 @@ public class UDPManager {
                 .addCommonData(commonParams)
                 .addExtObj(extParams)
                 .setLogTag(UDP_LOG)
-                .setSecondDomainName(ip)
+                .setSecondDomainName(secondDomainName)
                 .setDomainName(postfixHost)
                 .setOnlyUdpReport(true)
                 .setBaseReporter(true)
@@ -251,7 +251,7 @@ public class UDPManager {
                 .addCommonData(commonParams)
                 .addExtObj(callParam)
                 .setLogTag(UDP_LOG)
-                .setSecondDomainName(ip)
+                .setSecondDomainName(secondDomainName)
                 .setDomainName(postfixHost)
                 .setOnlyUdpReport(true)
                 .setReporterVersion(3)

@@ -64,10 +64,10 @@ public enum P2PFileUtils {
             return;
         }
         long fileSize = FileUtils.getFileSize(path);
-        boolean isHaveRemainder = (fileSize % 65536L == 0);
+        boolean hasNoRemainder = (fileSize % 65536L == 0);
         // Ceiling division into 64 KiB blocks: 200000 bytes gives 3 full blocks plus 3392 bytes,
         // so 4; 131072 bytes gives exactly 2.
-        int maxBlockCount = (int) (isHaveRemainder ? fileSize / 65536L : fileSize / 65536L + 1L);
+        int maxBlockCount = (int) (hasNoRemainder ? fileSize / 65536L : fileSize / 65536L + 1L);
         try {
             try (FileInputStream inputStream = new FileInputStream(new File(path));
                  FileOutputStream outputStream = new FileOutputStream(seek, true)) {

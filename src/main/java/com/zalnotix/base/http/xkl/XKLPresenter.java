@@ -234,7 +234,7 @@ public class XKLPresenter {
                 DataEngine dataEngine = sPending.get(requestId);
                 responseStr = response.getRespString();
                 // True means the response could not be decrypted and onFail has already run.
-                if (isRspValid(response, requestId, dataEngine, responseStr)) {
+                if (isRspInvalid(response, requestId, dataEngine, responseStr)) {
                     continue;
                 }
                 String keyId = responseStr.substring(0, 4);
@@ -313,7 +313,7 @@ public class XKLPresenter {
      * An empty key list is checked first, so it is the reason reported even when the content is
      * also too short.
      */
-    private static boolean isRspValid(HttpResponse response, String requestId, DataEngine dataEngine, String responseStr) {
+    private static boolean isRspInvalid(HttpResponse response, String requestId, DataEngine dataEngine, String responseStr) {
         boolean isUnableToDecrypt = false;
         String failMsg = "";
         if (isXKListEmpty(response.getV3KeyListRequestBuilder().getMapKey())) {

@@ -178,8 +178,8 @@ public class AppOnLineDurationManager {
                 L.v(TAG, "checkMidnight: time = " + time);
                 // Accepting either minute widens the window; the stored date still limits the
                 // report to one per day.
-                boolean isToday = TextUtils.equals(time, "23:58") || TextUtils.equals("23:59", time);
-                if (isToday) {
+                boolean isBeforeMidnight = TextUtils.equals(time, "23:58") || TextUtils.equals("23:59", time);
+                if (isBeforeMidnight) {
                     String date = TimeUtils.getTime(curLong, TimeUtils.DATE_FORMAT_DATE);
                     String oldDate = BaseApplicationLike.getSpBase().getString(mSpParam);
                     L.v(TAG, "checkMidnight: date = " + date + " lastDate = " + oldDate);

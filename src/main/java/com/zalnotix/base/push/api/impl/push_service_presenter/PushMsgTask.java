@@ -360,8 +360,8 @@ class PushMsgTask implements Runnable {
         retryInit(retryTimeMs);
     }
 
-    private void sendPushServiceStatusMsg(int what) {
-        PushUtils.sendPushServiceStatusMsg(mHandler, what);
+    private void sendPushServiceStatusMsg(int serviceStatus) {
+        PushUtils.sendPushServiceStatusMsg(mHandler, serviceStatus);
     }
 
     /**
@@ -433,12 +433,11 @@ class PushMsgTask implements Runnable {
                 public void run() {
                     android.os.Process.setThreadPriority(THREAD_PRIORITY_BACKGROUND);
 
-                    // isNoNetWork is true when the network is connected. Only then is the count
-                    // raised and init() resubmitted.
-                    boolean isNoNetWork = NetworkUtils.isNetworkConnected(mContext);
+                    // Only when connected is the count raised and init() resubmitted.
+                    boolean isNetworkConnected = NetworkUtils.isNetworkConnected(mContext);
 
-                    LogUtils.w("PushMsg", "RetryInitTask : mRetryTime " + mRetryTime + " network connected = " + isNoNetWork);
-                    if (isNoNetWork) {
+                    LogUtils.w("PushMsg", "RetryInitTask : mRetryTime " + mRetryTime + " network connected = " + isNetworkConnected);
+                    if (isNetworkConnected) {
                         // The count grows before each reinit, so repeated failures move to longer
                         // delay bands.
                         setRetryCount(getRetryCount() + 1);
