@@ -397,7 +397,7 @@ public enum P2PDownloader {
             task.onStartTask();
             return javaP2PAPI.a(fileId, params.trackIp, params.trackId, params.trackPort, path);
         } else {
-            P2PTask task1 = mTasks.get(fileId);
+            P2PTask trackedTask = mTasks.get(fileId);
             L.d(TAG, "start task mTasks no contain fileId " + fileId);
             if (FileUtils.isExist(path)) {
                 L.d(TAG, "start task isExist(path) " + fileId);
@@ -407,9 +407,9 @@ public enum P2PDownloader {
                 if (isFinishMap.containsKey(fileId)) {
                     L.d(TAG, "start task isFinishMap no contain fileId " + fileId);
 
-                    task1.removeAllListeners();
-                    task1.addListener(ip2PListener);
-                    checkMD5(task1);
+                    trackedTask.removeAllListeners();
+                    trackedTask.addListener(ip2PListener);
+                    checkMD5(trackedTask);
                 } else {
                     if (ip2PListener != null) {
                         L.d(TAG, "start task ip2PListener != null fileId " + fileId);
@@ -418,7 +418,7 @@ public enum P2PDownloader {
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
-                        task1.addListener(ip2PListener);
+                        trackedTask.addListener(ip2PListener);
                     }
                 }
             } else {
@@ -428,7 +428,7 @@ public enum P2PDownloader {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                    task1.addListener(ip2PListener);
+                    trackedTask.addListener(ip2PListener);
                 }
             }
             return false;
@@ -610,10 +610,10 @@ public enum P2PDownloader {
                     }
 
                     Object intervalTime = intervalTimeMap.get(fileId);
-                    int flag = 10000;
+                    int downloadingReportInterval = 10000;
 
                     // The downloading UDP report goes out at most every 10000 ms per task.
-                    if ((currentTime - value.getOldTime()) / flag >= 1) {
+                    if ((currentTime - value.getOldTime()) / downloadingReportInterval >= 1) {
                         value.setOldTime(currentTime);
 
                         udpManager.downloadingP2PUDP(fileId, value.getParams().size, javaP2PAPI.c(fileId), value.getOldTime(), value.getStartTime());
@@ -823,18 +823,18 @@ public enum P2PDownloader {
                 entries.remove();
                 return;
             }
-            long flag = 600000;
+            long shareCutInterval = 600000;
             // Every 600000 ms (10 minutes), 600 seconds are taken off shareTime and the base time
             // is reset to now, so the end of the window stays where it was. For example, 1500 s
             // becomes 900 s left from now. The remainder is saved through database task flag 3. It
             // never goes below 0.
-            if ((currentTime - value.getCurrentTime()) / flag >= 1) {
-                int m = 600;
-                int i = params.shareTime - m;
-                if (i < 0) {
+            if ((currentTime - value.getCurrentTime()) / shareCutInterval >= 1) {
+                int shareCutSeconds = 600;
+                int remainingShareTime = params.shareTime - shareCutSeconds;
+                if (remainingShareTime < 0) {
                     params.shareTime = 0;
                 } else {
-                    params.shareTime = i;
+                    params.shareTime = remainingShareTime;
                 }
                 value.setCurrentTime(currentTime);
 

@@ -130,8 +130,8 @@ public class P2PDatabaseTask implements Runnable {
                         isDbFileIdList.add(p2PParams.fileId);
                     }
                     if (isDbFileIdList.contains(p2PParams.fileId)) {
-                        boolean bl = paramsDao.update(p2PParams);
-                        L.d("P2PManager", "update database: " + p2PParams.fileId + " - " + bl + ":" + p2PParams.shareTime);
+                        boolean updated = paramsDao.update(p2PParams);
+                        L.d("P2PManager", "update database: " + p2PParams.fileId + " - " + updated + ":" + p2PParams.shareTime);
                     }
                 }
                 break;
@@ -146,26 +146,26 @@ public class P2PDatabaseTask implements Runnable {
                 // Example: "/data/a.mp4" gives "/data/a.Seek". The last '.' anywhere in the path
                 // is used, so "/data/v.1/file" gives "/data/v.Seek". With no '.' at all,
                 // lastIndexOf returns -1 and substring throws.
-                String s = path.substring(0, path.lastIndexOf(".")) + ".Seek";//特征文件为原文件名加".Seek"
-                String seekMd5 = MD5Utils.getFileMD5String(s);
-                String fileId1 = p2PParams.fileId;
-                L.d("P2PManager", "seekMd5 fileId: " + seekMd5 + " - " + fileId1);
+                String seekPath = path.substring(0, path.lastIndexOf(".")) + ".Seek";//特征文件为原文件名加".Seek"
+                String seekMd5 = MD5Utils.getFileMD5String(seekPath);
+                String taskFileId = p2PParams.fileId;
+                L.d("P2PManager", "seekMd5 fileId: " + seekMd5 + " - " + taskFileId);
                 // The MD5 of the Seek file is compared with fileId, ignoring case, since hex
                 // digests may be written in either case.
-                if (seekMd5.equalsIgnoreCase(fileId1)) {
-                    L.d("P2PManager", "file Md5 unChange, share file. " + fileId1);
+                if (seekMd5.equalsIgnoreCase(taskFileId)) {
+                    L.d("P2PManager", "file Md5 unChange, share file. " + taskFileId);
                     mHandler.obtainMessage(P2PDownloader.MSG_ACTION_CHECK_TASKS, p2PTask).sendToTarget();
                 } else {
-                    L.d("P2PManager", "file Md5 has change, delete file." + fileId1);
+                    L.d("P2PManager", "file Md5 has change, delete file." + taskFileId);
                     // On mismatch the row, the file and the local id entry are all removed.
-                    paramsDao.delete(fileId1);
+                    paramsDao.delete(taskFileId);
                     P2PFileUtils.INSTANCE.deleteFile(path);
-                    if (isDbFileIdList.contains(fileId1)) {
-                        isDbFileIdList.remove(fileId1);
+                    if (isDbFileIdList.contains(taskFileId)) {
+                        isDbFileIdList.remove(taskFileId);
                     }
                     // A new download is requested only when some listener is waiting on this task.
                     if (!p2PTask.getListenerList().isEmpty()) {
-                        L.d("P2PManager", "file Md5 has change, delete file and start new task." + fileId1);
+                        L.d("P2PManager", "file Md5 has change, delete file and start new task." + taskFileId);
                         mHandler.obtainMessage(P2PDownloader.MSG_ACTION_CREATE_TASKS, p2PTask).sendToTarget();
                     }
                 }

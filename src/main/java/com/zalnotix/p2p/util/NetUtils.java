@@ -28,16 +28,16 @@ public enum NetUtils {
                 line = line.trim();
                 // Only mobile, ethernet and Wi-Fi interfaces are summed.
                 if (line.startsWith("rmnet") || line.startsWith("eth") || line.startsWith("wlan")) {
-                    String[] tem = line.split(":");
+                    String[] parts = line.split(":");
                     // Splitting on single spaces leaves empty strings from runs of blanks. They
                     // fail parseLong and are skipped, so " 1234 56" yields 1234.
-                    String[] temp = tem[1].split(" ");
+                    String[] columns = parts[1].split(" ");
                     // add the first numeric column (received bytes) of the interface
-                    for (int i = 0; i < temp.length; i++) {
+                    for (int i = 0; i < columns.length; i++) {
                         int flag = 0;
                         long currentNetSpeed = 0;
                         try {
-                            currentNetSpeed = Long.parseLong(temp[i]);
+                            currentNetSpeed = Long.parseLong(columns[i]);
                             flag = 1;
                         } catch (Exception e) {
 

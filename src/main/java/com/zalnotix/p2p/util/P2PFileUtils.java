@@ -205,48 +205,48 @@ public enum P2PFileUtils {
     public boolean rechristenFile(String path, String fileId) {
         int lastIndex = path.lastIndexOf("/") + 1;
         String fileTemp = path.substring(0, lastIndex) + fileId + ".temp";
-        File file = new File(fileTemp);
-        if (!file.exists()) {
+        File tempFile = new File(fileTemp);
+        if (!tempFile.exists()) {
             return false;
         }
-        File file1 = new File(path);
-        if (file1.exists()) {
-            file1.delete();
+        File targetFile = new File(path);
+        if (targetFile.exists()) {
+            targetFile.delete();
         }
-        boolean b = file.renameTo(file1);
-        String path2 = path.substring(0, lastIndex) + fileId + ".Seek";
-        File file2 = new File(path2);
-        String path3 = path.substring(0, path.lastIndexOf(".")) + ".Seek";
-        File file3 = new File(path3);
-        // Skipped when both names are equal; otherwise deleting file3 would remove the file about
+        boolean isRenamed = tempFile.renameTo(targetFile);
+        String idSeekPath = path.substring(0, lastIndex) + fileId + ".Seek";
+        File idSeekFile = new File(idSeekPath);
+        String seekPath = path.substring(0, path.lastIndexOf(".")) + ".Seek";
+        File seekFile = new File(seekPath);
+        // Skipped when both names are equal; otherwise deleting seekFile would remove the file about
         // to be renamed.
-        if (file2.exists() && !path3.equals(path2)) {
-            if (file3.exists()) {
-                file3.delete();
+        if (idSeekFile.exists() && !seekPath.equals(idSeekPath)) {
+            if (seekFile.exists()) {
+                seekFile.delete();
             }
-            boolean b1 = file2.renameTo(file3);
+            boolean isSeekRenamed = idSeekFile.renameTo(seekFile);
             // A sidecar that cannot be renamed is deleted so no fileId-named copy stays behind.
-            if (!b1) {
-                file2.delete();
+            if (!isSeekRenamed) {
+                idSeekFile.delete();
             } else {
-                String seekMd5 = MD5Utils.getFileMD5String(file3).toUpperCase();
+                String seekMd5 = MD5Utils.getFileMD5String(seekFile).toUpperCase();
                 L.d("P2PManager", "rechristenFile Success Md5: " + seekMd5);
             }
         }
-        String path4 = path.substring(0, lastIndex) + fileId + ".RangeSet";
-        File file4 = new File(path4);
-        String path5 = path.substring(0, path.lastIndexOf(".")) + ".RangeSet";
-        File file5 = new File(path5);
-        if (file4.exists() && !path5.equals(path4)) {
-            if (file5.exists()) {
-                file5.delete();
+        String idRangeSetPath = path.substring(0, lastIndex) + fileId + ".RangeSet";
+        File idRangeSetFile = new File(idRangeSetPath);
+        String rangeSetPath = path.substring(0, path.lastIndexOf(".")) + ".RangeSet";
+        File rangeSetFile = new File(rangeSetPath);
+        if (idRangeSetFile.exists() && !rangeSetPath.equals(idRangeSetPath)) {
+            if (rangeSetFile.exists()) {
+                rangeSetFile.delete();
             }
-            boolean b1 = file4.renameTo(file5);
-            if (!b1) {
-                file4.delete();
+            boolean isRangeSetRenamed = idRangeSetFile.renameTo(rangeSetFile);
+            if (!isRangeSetRenamed) {
+                idRangeSetFile.delete();
             }
         }
-        return b;
+        return isRenamed;
     }
 
     /**

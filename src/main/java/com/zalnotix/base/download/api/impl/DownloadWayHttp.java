@@ -457,7 +457,7 @@ public class DownloadWayHttp extends BaseDownloadWay {
                 // sum counts only this response's bytes and is an int.
                 int sum = 0;
                 int read;
-                int lastP = 0;
+                int lastPercent = 0;
                 L.i(TAG, mDownloadWayBean.mUrl + " write data to " + file.getAbsolutePath());
                 try {
                     while ((read = inputStream.read(buf)) != -1) {
@@ -468,13 +468,13 @@ public class DownloadWayHttp extends BaseDownloadWay {
                         // bytes, over the full size. With 4000 bytes kept, 1000 read and a total
                         // of 10000, (1000 + 4000) / 10000 * 100 = 50. onUpdate fires only when the
                         // whole percent changes.
-                        int p = (int) (((float) (sum + fileLength) / mTotalFileSize) * 100);
-                        if (p != lastP) {
+                        int percent = (int) (((float) (sum + fileLength) / mTotalFileSize) * 100);
+                        if (percent != lastPercent) {
                             // 更新进度时的回调
                             if (mDownloadWayListener != null) {
-                                mDownloadWayListener.onUpdate(p);
+                                mDownloadWayListener.onUpdate(percent);
                             }
-                            lastP = p;
+                            lastPercent = percent;
                         }
                     }
                     L.i(TAG, "onResponse final size " + file.length());
