@@ -507,8 +507,7 @@ public enum P2PDownloader {
     }
 
     private String appendPort(int port) {
-        String mPort = ":" + port + "/RfpSess/";
-        return mPort;
+        return ":" + port + "/RfpSess/";
     }
 
     private void updateTaskStatus() {

@@ -84,8 +84,7 @@ public class ByteUtil {
         int s = b[index + 1] & 0xff;
         s *= 256;
         s += b[index + 0] & 0xff;
-        char ch = (char) s;
-        return ch;
+        return (char) s;
     }
 
     public static void putFloat(byte[] b, float d, int index) {

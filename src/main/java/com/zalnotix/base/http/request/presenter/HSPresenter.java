@@ -85,7 +85,6 @@ public class HSPresenter {
                 2 * 16));
         context.init(null, tmf.getTrustManagers(), new SecureRandom());
         SSLSocketFactory socketFactory = context.getSocketFactory();
-        Tls12SocketFactory tls12SocketFactory = new Tls12SocketFactory(socketFactory);
-        return tls12SocketFactory;
+        return new Tls12SocketFactory(socketFactory);
     }
 }

@@ -243,8 +243,7 @@ public class RequestMangerPresenter {
         baseRequest.setId(createTaskId());
         DataEngine engine = new DataEngine(baseRequest, null, clazz);
         addRequestWithId(baseRequest.getId(), engine);
-        SimpleHttpResponse response = engine.reqSyn();
-        return response;
+        return engine.reqSyn();
     }
 
     /**

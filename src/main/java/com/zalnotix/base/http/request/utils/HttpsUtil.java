@@ -89,8 +89,7 @@ public class HttpsUtil {
 
 
     public static UnSafeHostnameVerifier getUnSafeHostnameVerifier() {
-        UnSafeHostnameVerifier unSafeHostnameVerifier = new UnSafeHostnameVerifier();
-        return unSafeHostnameVerifier;
+        return new UnSafeHostnameVerifier();
     }
 
     private static class UnSafeTrustManager implements X509TrustManager {
