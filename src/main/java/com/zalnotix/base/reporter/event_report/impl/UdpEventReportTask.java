@@ -221,10 +221,10 @@ public class UdpEventReportTask implements Runnable {
     private String host(String secondDomainName, String domainName, String host) {
         // An explicit host wins. Otherwise the host is "<second>.<domain>", e.g.
         // "event.example.com".
-        return !TextUtils.isEmpty(host) ? host : setSecondDomainName(secondDomainName) + "." + setDomainName(domainName);
+        return !TextUtils.isEmpty(host) ? host : resolveSecondDomainName(secondDomainName) + "." + resolveDomainName(domainName);
     }
 
-    private String setDomainName(String domainName) {
+    private String resolveDomainName(String domainName) {
         // The event's domain comes first. Next is the system property, but only when the host
         // filter is on and the property is non-empty. Last is the configured domain.
         return !TextUtils.isEmpty(domainName) ? domainName :
@@ -262,7 +262,7 @@ public class UdpEventReportTask implements Runnable {
         return port <= 0 ? DEFAULT_PORT : port;
     }
 
-    private String setSecondDomainName(String secondDomainName) {
+    private String resolveSecondDomainName(String secondDomainName) {
         // Only null falls back to "event". An empty name is used as given.
         return null != secondDomainName ? secondDomainName : SECOND_DOMAIN_NAME_UDP;
     }
