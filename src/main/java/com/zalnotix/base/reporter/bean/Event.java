@@ -334,8 +334,8 @@ public abstract class Event {
 
     public String content() {
         StringBuilder builder = new StringBuilder();
-        byte[] bArr = ByteUtils.short2Bytes(type);
-        byte[] headerBytes = new byte[]{formatVersion, bArr[0], bArr[1]};
+        byte[] typeBytes = ByteUtils.short2Bytes(type);
+        byte[] headerBytes = new byte[]{formatVersion, typeBytes[0], typeBytes[1]};
         for (byte b : headerBytes) {
             builder.append("[");
             // Negative bytes print unsigned, so -1 shows as 0xff.
@@ -359,8 +359,8 @@ public abstract class Event {
 
     public String rawContent() {
         StringBuilder builder = new StringBuilder();
-        byte[] bArr = ByteUtils.short2Bytes(type);
-        byte[] headerBytes = new byte[]{formatVersion, bArr[0], bArr[1]};
+        byte[] typeBytes = ByteUtils.short2Bytes(type);
+        byte[] headerBytes = new byte[]{formatVersion, typeBytes[0], typeBytes[1]};
         for (byte b : headerBytes) {
             builder.append("[");
             builder.append(String.format("0x%x", b));

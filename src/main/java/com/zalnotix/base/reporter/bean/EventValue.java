@@ -192,8 +192,8 @@ class EventValue {
         int end = 0;
         if (type == VALUE_TYPE_STRING || type == VALUE_TYPE_JSON) {
             end = size - 1;
-            byte[] bytes1 = Arrays.copyOfRange(bytes, 2, 2 + end);
-            for (char c : (new String(bytes1)).toCharArray()) {
+            byte[] textBytes = Arrays.copyOfRange(bytes, 2, 2 + end);
+            for (char c : (new String(textBytes)).toCharArray()) {
                 builder.append("[").append(c).append("]");
             }
         }
