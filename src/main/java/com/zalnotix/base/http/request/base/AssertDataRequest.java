@@ -11,6 +11,7 @@ import com.zalnotix.base.http.inter.iml.SimpleHttpRequest;
 import com.zalnotix.base.http.request.BaseRequest;
 import com.zalnotix.base.http.request.error.HttpError;
 import com.zalnotix.base.http.request.result.HttpResponse;
+import com.zalnotix.base.http.request.utils.HttpUtils;
 import com.zalnotix.base.reporter.EventReporter;
 
 import java.util.concurrent.TimeUnit;
@@ -33,7 +34,7 @@ public class AssertDataRequest extends SimpleHttpRequest {
         // The response is built now but delivered later as message 512 on the main-looper handler,
         // after getRequestAssertResponseTime() ms. toMillis on a millisecond value leaves it
         // unchanged.
-        mCallBack.getHandler().sendMessageDelayed(Message.obtain(mCallBack.getHandler(), 512
+        mCallBack.getHandler().sendMessageDelayed(Message.obtain(mCallBack.getHandler(), HttpUtils.MSG_ASSERT_DATA_PARSE_FINISHED
                 , getRspByAssertFile(mCallBack.getEntityType())), TimeUnit.MILLISECONDS.toMillis(mRequest.getRequestAssertResponseTime()));
     }
 

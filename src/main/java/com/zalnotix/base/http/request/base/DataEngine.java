@@ -287,7 +287,7 @@ public class DataEngine implements IDataEngine, IHttpObservable, IHttpTaskCallBa
             L.w(TAG, "retry after " + TimeUnit.MILLISECONDS.toSeconds(retryInterval) + " seconds : " + mRequest.reqUrl());
             // HttpDataHandler calls reqAsy on the main thread after retryInterval ms; loading was
             // already cleared.
-            mHandler.sendEmptyMessageDelayed(768, retryInterval);
+            mHandler.sendEmptyMessageDelayed(HttpUtils.MSG_REQUEST_RETRY, retryInterval);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zalnotix.base.http.request.result.HttpResponse;
+import com.zalnotix.base.http.request.utils.HttpUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -34,10 +35,10 @@ public class HttpDataHandler extends Handler {
         HttpResponse httpResponse = (HttpResponse) msg.obj;
         switch (msg.what) {
             // 512 carries a response built by AssertDataRequest; 768 is a retry from RetryHttpReq.
-            case 512:
+            case HttpUtils.MSG_ASSERT_DATA_PARSE_FINISHED:
                 dataEngine.onDataReturned(httpResponse);
                 break;
-            case 768:
+            case HttpUtils.MSG_REQUEST_RETRY:
                 dataEngine.reqAsy();
                 break;
         }
