@@ -1,5 +1,7 @@
 package com.zalnotix.base.http.request;
 
+import com.zalnotix.base.http.request.utils.HttpUtils;
+
 public abstract class GetRequest extends BaseRequest {
     @Override
     public byte[] postContent() {
@@ -28,7 +30,7 @@ public abstract class GetRequest extends BaseRequest {
 
     @Override
     public int method() {
-        return 1;
+        return HttpUtils.GET;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.zalnotix.base.http.request;
 
 import com.zalnotix.base.http.cipher.HttpCer;
+import com.zalnotix.base.http.request.utils.HttpUtils;
 
 public abstract class PostRequest extends BaseRequest {
 
@@ -55,6 +56,6 @@ public abstract class PostRequest extends BaseRequest {
 
     @Override
     public int method() {
-        return 2;
+        return HttpUtils.POST;
     }
 }

@@ -80,7 +80,7 @@ public abstract class SimpleHttpRequest implements IHttpRequest {
         /* 判断请求的类型：Get/Post */
         int requestMethod = mRequest.method();
         // Only method code 2 means POST. Any other value is sent as GET and gets no body.
-        method = requestMethod == 2 ? "POST" : "GET";
+        method = requestMethod == HttpUtils.POST ? "POST" : "GET";
 
         L.i(TAG, "Http Request " + method + "： id = " + request.getId() + "\n" + reqUrl);
 
@@ -91,7 +91,7 @@ public abstract class SimpleHttpRequest implements IHttpRequest {
         builder.header("method", method);
 
         /* 若是Post请求，设置请求体 */
-        if (requestMethod == 2) {
+        if (requestMethod == HttpUtils.POST) {
             /* 设置Post参数 */
             setPostContent(request, builder);
         }

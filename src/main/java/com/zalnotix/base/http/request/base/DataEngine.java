@@ -109,7 +109,7 @@ public class DataEngine implements IDataEngine, IHttpObservable, IHttpTaskCallBa
         // assets.
         if (HttpStatusCodeReporter.getInstance().isReportHttp(mRequest)) return false;
 
-        L.d(TAG, (mRequest.method() == 2 ? "POST" : "GET") + "：" + mReqUrl);
+        L.d(TAG, (mRequest.method() == HttpUtils.POST ? "POST" : "GET") + "：" + mReqUrl);
         mHttpRequestFactory.getAssertDataRequest().reqAssertData();
         return true;
     }
