@@ -684,7 +684,7 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
         public void onClick(final View v) {
             if (v instanceof ISlotView) {
                 ISlotView slotView = (ISlotView) v;
-                final Slot slot = (Slot) slotView.getSlot();
+                final Slot slot = slotView.getSlot();
                 if (slot == null) {
                     Log.w(TAG, "Click a view which has no slot. View: " + v);
                     return;

@@ -49,7 +49,7 @@ public class LayoutOnScreenCenterHandler extends MiddleRectOnScreenHandler {
             }
             int height = mTempRect.height();
             // Aligned to the first item of the helper's range, not the focused child.
-            RecyclerView.ViewHolder first = parent.findViewHolderForAdapterPosition((Integer) layoutHelper.getRange().getLower());
+            RecyclerView.ViewHolder first = parent.findViewHolderForAdapterPosition(layoutHelper.getRange().getLower());
             if (first == null) {
                 super.calculate(coord, parent, child, sourceRectOfChild, immediate);
                 return;

@@ -124,7 +124,7 @@ public class AbsoluteLayoutHelper extends FocusLayoutHelper {
             // Edges are stored relative to mTempArea so the focus searches compare positions
             // inside the block. The position is the index offset by the range start, e.g. range
             // start 20 and i = 3 give 23.
-            info.set(i + (Integer) getRange().getLower(), left - mTempArea.left, top - mTempArea.top,
+            info.set(i + getRange().getLower(), left - mTempArea.left, top - mTempArea.top,
                     right - mTempArea.left, bottom - mTempArea.top);
             info.isFocusable = child.isFocusable();
             info.hasFocusable = child.hasFocusable();
@@ -148,7 +148,7 @@ public class AbsoluteLayoutHelper extends FocusLayoutHelper {
     @Override
     public int computeAlignOffset(int offset, boolean isLayoutEnd, boolean useAnchor, LayoutManagerHelper helper) {
         boolean isVertical = helper.getOrientation() == RecyclerView.VERTICAL;
-        View view = helper.findViewByPosition(offset + (Integer) getRange().getLower());
+        View view = helper.findViewByPosition(offset + getRange().getLower());
         if (view == null) {
             return 0;
         } else if (!isVertical) {
@@ -159,7 +159,7 @@ public class AbsoluteLayoutHelper extends FocusLayoutHelper {
             // padding and margin.
             if (useAnchor && offset != 0) {
                 // 找到关键参考帧
-                View anchorChild = helper.findViewByPosition((Integer) getRange().getLower());
+                View anchorChild = helper.findViewByPosition(getRange().getLower());
                 if (anchorChild != null) {
                     return anchorChild.getTop() - view.getTop() - mPaddingTop - mMarginTop;
                 }
