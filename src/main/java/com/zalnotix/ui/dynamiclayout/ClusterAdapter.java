@@ -502,8 +502,7 @@ public class ClusterAdapter extends RecyclerView.Adapter<TvViewHolder> {
         Context context = parent.getContext();
         // viewType is the value from Slot.getViewType, so the factory must accept every view type
         // the slots can return.
-        TvViewHolder viewHolder = new TvViewHolder(mSlotViewFactory.createSlotView(context, viewType));
-        return viewHolder;
+        return new TvViewHolder(mSlotViewFactory.createSlotView(context, viewType));
     }
 
     @Override
