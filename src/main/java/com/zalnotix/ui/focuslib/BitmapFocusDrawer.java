@@ -84,22 +84,22 @@ public class BitmapFocusDrawer extends FocusDrawer {
                              int rightPadding, int bottomPadding,
                              ViewGroup container) {
         // Throws IllegalArgumentException if the focus drawable has no intrinsic size.
-        ViewDecoration cl1 = new BitmapDecoration(focusDrawable, leftPadding, topPadding, rightPadding, bottomPadding, container);
-        ViewDecoration cl2 = null;
+        ViewDecoration focusDecoration = new BitmapDecoration(focusDrawable, leftPadding, topPadding, rightPadding, bottomPadding, container);
+        ViewDecoration unFocusDecoration = null;
         if (unFocusDrawable != null) {
             // When an unfocus drawable is given, both drawables must be BitmapDrawable, otherwise
             // the cast throws ClassCastException.
-            BitmapDrawable d1 = (BitmapDrawable) focusDrawable;
-            BitmapDrawable d2 = (BitmapDrawable) unFocusDrawable;
+            BitmapDrawable focusBitmapDrawable = (BitmapDrawable) focusDrawable;
+            BitmapDrawable unFocusBitmapDrawable = (BitmapDrawable) unFocusDrawable;
             // When both layers wrap the same Bitmap, the unfocus layer gets a fresh BitmapDrawable
             // with its own state, so alpha set on one layer does not show on the other.
-            if (d1.getBitmap() == d2.getBitmap()) {
-                unFocusDrawable = new BitmapDrawable(container.getResources(), d2.getBitmap());
+            if (focusBitmapDrawable.getBitmap() == unFocusBitmapDrawable.getBitmap()) {
+                unFocusDrawable = new BitmapDrawable(container.getResources(), unFocusBitmapDrawable.getBitmap());
             }
-            cl2 = new BitmapDecoration(unFocusDrawable, leftPadding, topPadding, rightPadding, bottomPadding, container);
+            unFocusDecoration = new BitmapDecoration(unFocusDrawable, leftPadding, topPadding, rightPadding, bottomPadding, container);
         }
         // No explicit super call is made, so FocusDrawer() first copies the global alpha-animation
         // default.
-        init(container, cl1, cl2);
+        init(container, focusDecoration, unFocusDecoration);
     }
 }
