@@ -8,7 +8,7 @@ public final class ChildDrawingOrderUtils {
     /**
      * 调整子控件的绘制顺序，使选中和获焦的控件最后绘制
      */
-    public int getChildDrawingOrder1(int count, int index, int childFocusIndex, int childSelectedIndex) {
+    public int getChildDrawingOrder(int count, int index, int childFocusIndex, int childSelectedIndex) {
         // A child that is both selected and focused is handled as selected only.
         if (childSelectedIndex == childFocusIndex) {
             childFocusIndex = -1;
