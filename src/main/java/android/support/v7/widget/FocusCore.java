@@ -26,7 +26,7 @@ class FocusCore {
      * NO_POSITION (-1) when nothing is pending; the item callbacks set it and onLayoutCompleted
      * consumes it.
      */
-    private int mPendingFocusAdapterPosition = -1; // 即将获得焦点的view的位置
+    private int mPendingFocusAdapterPosition = RecyclerView.NO_POSITION; // 即将获得焦点的view的位置
     private long mLastFocusSearchTime; // 上次焦点搜索事件的响应时刻
     private long mFocusSearchInterval = DEFAULT_FOCUS_SEARCH_INTERVAL; // 限制的周期时长，默认100毫秒
     private static final long DEFAULT_FOCUS_SEARCH_INTERVAL = 100L;
@@ -70,7 +70,7 @@ class FocusCore {
         View focusedChild = recyclerView.findFocus();
         int adapterPosition = mLayoutHelper.getLayoutPositionOf(focusedChild);
         // 不在recyclerview中则不管
-        if (adapterPosition == -1) {
+        if (adapterPosition == RecyclerView.NO_POSITION) {
             return;
         }
         ViewHelper.assertViewNotNull(focusedChild, "[FocusCore#onItemsAdded]焦点控件不应该为null");
@@ -169,7 +169,7 @@ class FocusCore {
         } else {
             // Logs only for a real request, e.g. position 10 with 8 items reports range [0, 8); -1
             // stays silent.
-            if (mPendingFocusAdapterPosition != -1 && adapter != null) {
+            if (mPendingFocusAdapterPosition != RecyclerView.NO_POSITION && adapter != null) {
                 Log.w("UISDK:recyclerview", "目标位置" + mPendingFocusAdapterPosition
                         + "不在范围[0, " + adapter.getItemCount() + ")内, 不分发焦点");
             }
