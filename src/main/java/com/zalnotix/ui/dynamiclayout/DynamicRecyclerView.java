@@ -81,10 +81,10 @@ public class DynamicRecyclerView extends EnhanceRecyclerView {
         } else {
             // Only one of the two is attached: swap it with the last slot.
             if (!(focusedIndex >= 0 && focusedLastIndex >= 0)) {
-                int st = Math.max(focusedIndex, focusedLastIndex);
+                int raisedIndex = Math.max(focusedIndex, focusedLastIndex);
                 if (index == childCount - 1) {
-                    return st;
-                } else if (index == st) {
+                    return raisedIndex;
+                } else if (index == raisedIndex) {
                     return childCount - 1;
                 }
                 return super.getChildDrawingOrder(childCount, index);

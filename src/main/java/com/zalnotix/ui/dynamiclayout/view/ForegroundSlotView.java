@@ -213,11 +213,11 @@ public class ForegroundSlotView extends SlotFrameLayout implements IImageSlotVie
         int h = -1;
         final ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
-            int spw = getLayoutParams().width;
-            int sph = getLayoutParams().height;
-            if (spw > 0 && sph > 0) {
-                w = spw;
-                h = sph;
+            int paramsWidth = getLayoutParams().width;
+            int paramsHeight = getLayoutParams().height;
+            if (paramsWidth > 0 && paramsHeight > 0) {
+                w = paramsWidth;
+                h = paramsHeight;
             }
         }
 

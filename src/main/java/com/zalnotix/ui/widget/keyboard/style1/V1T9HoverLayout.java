@@ -282,20 +282,20 @@ public class V1T9HoverLayout extends KeyboardLayout implements View.OnFocusChang
         FrameLayout.LayoutParams containerLp = (FrameLayout.LayoutParams) mContainer.getLayoutParams();
         containerLp.setMargins(left, top, 0, 0);
         // other item's text
-        int tv = (getMeasuredHeight() - LayoutRadio.rHeightOf(CENTER_ITEM_BG_SIZE)) / 2 - LayoutRadio.rHeightOf(78);
-        int th = (getMeasuredWidth() - LayoutRadio.rWidthOf(CENTER_ITEM_BG_SIZE)) / 2 - LayoutRadio.rWidthOf(58);
+        int verticalTextMargin = (getMeasuredHeight() - LayoutRadio.rHeightOf(CENTER_ITEM_BG_SIZE)) / 2 - LayoutRadio.rHeightOf(78);
+        int horizontalTextMargin = (getMeasuredWidth() - LayoutRadio.rWidthOf(CENTER_ITEM_BG_SIZE)) / 2 - LayoutRadio.rWidthOf(58);
 
         FrameLayout.LayoutParams tltLp = (FrameLayout.LayoutParams) mLeftTxt.getLayoutParams();
-        tltLp.setMargins(th, 0, 0, 0);
+        tltLp.setMargins(horizontalTextMargin, 0, 0, 0);
 
         FrameLayout.LayoutParams tttLp = (FrameLayout.LayoutParams) mTopTxt.getLayoutParams();
-        tttLp.setMargins(0, tv, 0, 0);
+        tttLp.setMargins(0, verticalTextMargin, 0, 0);
 
         FrameLayout.LayoutParams trtLp = (FrameLayout.LayoutParams) mRightTxt.getLayoutParams();
-        trtLp.setMargins(0, 0, th, 0);
+        trtLp.setMargins(0, 0, horizontalTextMargin, 0);
 
         FrameLayout.LayoutParams tbtLp = (FrameLayout.LayoutParams) mBottomTxt.getLayoutParams();
-        tbtLp.setMargins(0, 0, 0, tv);
+        tbtLp.setMargins(0, 0, 0, verticalTextMargin);
     }
 
     @Override
