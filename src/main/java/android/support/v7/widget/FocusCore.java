@@ -68,9 +68,9 @@ class FocusCore {
             return;
         }
         View focusedChild = recyclerView.findFocus();
-        int adapterPosition = mLayoutHelper.getLayoutPositionOf(focusedChild);
+        int focusedLayoutPosition = mLayoutHelper.getLayoutPositionOf(focusedChild);
         // 不在recyclerview中则不管
-        if (adapterPosition == RecyclerView.NO_POSITION) {
+        if (focusedLayoutPosition == RecyclerView.NO_POSITION) {
             return;
         }
         ViewHelper.assertViewNotNull(focusedChild, "[FocusCore#onItemsAdded]焦点控件不应该为null");
@@ -85,10 +85,10 @@ class FocusCore {
         if (mFocusDispatcher == null) {
             return;
         }
-        final int hasFocusAdapterPosition = mLayoutHelper.getLayoutPositionOf(recyclerView.findFocus());
+        final int focusedLayoutPosition = mLayoutHelper.getLayoutPositionOf(recyclerView.findFocus());
         // Half-open range: positionStart 3 with itemCount 2 removes 3 and 4, so focus at 4 asks
         // the dispatcher and focus at 5 does not.
-        if (hasFocusAdapterPosition >= positionStart && hasFocusAdapterPosition < (positionStart + itemCount)) {
+        if (focusedLayoutPosition >= positionStart && focusedLayoutPosition < (positionStart + itemCount)) {
             mPendingFocusAdapterPosition = mFocusDispatcher.getFocusPositionAfterItemRemoved(recyclerView, positionStart, itemCount);
         }
         // 只有当在焦点分发器指定不为-1的新焦点位置时才会被分发，否则不响应该
