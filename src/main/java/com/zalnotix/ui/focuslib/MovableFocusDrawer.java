@@ -70,16 +70,16 @@ public class MovableFocusDrawer {
                 // fraction 0.5 give left 200. Adding a float to an int field truncates toward
                 // zero.
                 float curFraction = ((float) animation.getAnimatedValue());
-                int childLeft = mTargetRect.left - mOriginRect.left;
-                int childTop = mTargetRect.top - mOriginRect.top;
-                int childRight = mTargetRect.right - mOriginRect.right;
-                int childBottom = mTargetRect.bottom - mOriginRect.bottom;
+                int leftDelta = mTargetRect.left - mOriginRect.left;
+                int topDelta = mTargetRect.top - mOriginRect.top;
+                int rightDelta = mTargetRect.right - mOriginRect.right;
+                int bottomDelta = mTargetRect.bottom - mOriginRect.bottom;
 
                 mTempRect.set(mOriginRect);
-                mTempRect.left += childLeft * curFraction;
-                mTempRect.top += childTop * curFraction;
-                mTempRect.right += childRight * curFraction;
-                mTempRect.bottom += childBottom * curFraction;
+                mTempRect.left += leftDelta * curFraction;
+                mTempRect.top += topDelta * curFraction;
+                mTempRect.right += rightDelta * curFraction;
+                mTempRect.bottom += bottomDelta * curFraction;
 
                 mFocusDrawable.setBounds(mTempRect);
             }
