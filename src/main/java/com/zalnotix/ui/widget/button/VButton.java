@@ -134,25 +134,25 @@ public class VButton extends IconTextView {
                 // Before API 21, GradientDrawable takes no ColorStateList, so two drawables are
                 // switched by a StateListDrawable instead.
                 StateListDrawable stateListDrawable = new StateListDrawable();
-                GradientDrawable drawableFG = new GradientDrawable();
+                GradientDrawable normalDrawable = new GradientDrawable();
                 if (strokeWidth != 0) {
-                    drawableFG.setStroke(LayoutRadio.rWidthOf(strokeWidth), strokeNormalColor);
+                    normalDrawable.setStroke(LayoutRadio.rWidthOf(strokeWidth), strokeNormalColor);
                 }
-                drawableFG.setCornerRadius(LayoutRadio.rSizeOf((float) radius));
-                drawableFG.setColor(bgNormalColor);
+                normalDrawable.setCornerRadius(LayoutRadio.rSizeOf((float) radius));
+                normalDrawable.setColor(bgNormalColor);
 
-                GradientDrawable drawableF = new GradientDrawable();
+                GradientDrawable focusedDrawable = new GradientDrawable();
                 if (strokeWidth != 0) {
-                    drawableF.setStroke(LayoutRadio.rWidthOf(strokeWidth), strokeFocusColor);
+                    focusedDrawable.setStroke(LayoutRadio.rWidthOf(strokeWidth), strokeFocusColor);
                 }
-                drawableF.setCornerRadius(LayoutRadio.rSizeOf((float) radius));
-                drawableF.setColor(bgFocusColor);
+                focusedDrawable.setCornerRadius(LayoutRadio.rSizeOf((float) radius));
+                focusedDrawable.setColor(bgFocusColor);
 
                 // Same order as STATE_ARR. The empty set matches every state, so if added earlier
                 // it would hide the focused look.
-                stateListDrawable.addState(STATE_FOCUSED, drawableF);
-                stateListDrawable.addState(STATE_SELECTED, drawableF);
-                stateListDrawable.addState(STATE_EMPTY, drawableFG);
+                stateListDrawable.addState(STATE_FOCUSED, focusedDrawable);
+                stateListDrawable.addState(STATE_SELECTED, focusedDrawable);
+                stateListDrawable.addState(STATE_EMPTY, normalDrawable);
                 setBackgroundDrawable(stateListDrawable);
             }
         }
