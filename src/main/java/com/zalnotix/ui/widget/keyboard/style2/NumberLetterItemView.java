@@ -69,21 +69,21 @@ public class NumberLetterItemView extends TvFrameLayout {
             throw new IllegalArgumentException();
         }
 
-        StringBuilder builder1 = new StringBuilder();
+        StringBuilder numberBuilder = new StringBuilder();
         int[] nums = key.getNumberArr();
         // Digits are joined with no separator, so {1, 2} shows "12"; an empty array leaves the
         // text empty.
         for (Integer i : nums) {
-            builder1.append(i);
+            numberBuilder.append(i);
         }
-        mNumberTxt.setText(builder1.toString());
+        mNumberTxt.setText(numberBuilder.toString());
 
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder letterBuilder = new StringBuilder();
         String[] letters = key.getLetterArr();
         for (String i : letters) {
-            builder2.append(i);
+            letterBuilder.append(i);
         }
-        mLetterTxt.setText(builder2.toString());
+        mLetterTxt.setText(letterBuilder.toString());
     }
 
     @Override
