@@ -120,29 +120,29 @@ public class V1T9KeyboardLayout extends KeyboardLayout implements View.OnFocusCh
      * 330 and 485. Changing ITEM_* or PADDING also means updating the size in onMeasure.
      */
     private void addKeyboardItems(int left, int top) {
-        int horizontalGap = left + ITEM_WIDTH + ITEM_GAP;
-        int horizontalLast = left + ITEM_WIDTH * 2 + ITEM_GAP * 2;
-        int verGap = top + ITEM_HEIGHT + ITEM_GAP;
-        int lClear = top + (ITEM_HEIGHT * 2) + (ITEM_GAP * 2);
-        int lNumber = top + (ITEM_HEIGHT * 3) + (ITEM_GAP * 3);
+        int middleColumnX = left + ITEM_WIDTH + ITEM_GAP;
+        int rightColumnX = left + ITEM_WIDTH * 2 + ITEM_GAP * 2;
+        int secondRowY = top + ITEM_HEIGHT + ITEM_GAP;
+        int thirdRowY = top + (ITEM_HEIGHT * 2) + (ITEM_GAP * 2);
+        int bottomRowY = top + (ITEM_HEIGHT * 3) + (ITEM_GAP * 3);
 
         addView(createKeyView(KeyFactory.T9.K1), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, left, top));
-        addView(createKeyView(KeyFactory.T9.K2ABC), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, horizontalGap, top));
-        addView(createKeyView(KeyFactory.T9.K3DEF), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, horizontalLast, top));
-        addView(createKeyView(KeyFactory.T9.K4GHI), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, left, verGap));
-        addView(createKeyView(KeyFactory.T9.K5JKL), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, horizontalGap, verGap));
-        addView(createKeyView(KeyFactory.T9.K6MNO), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, horizontalLast, verGap));
-        addView(createKeyView(KeyFactory.T9.K7PQRS), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, left, lClear));
-        addView(createKeyView(KeyFactory.T9.K8TUV), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, horizontalGap, lClear));
-        addView(createKeyView(KeyFactory.T9.K9WXYZ), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, horizontalLast, lClear));
+        addView(createKeyView(KeyFactory.T9.K2ABC), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, middleColumnX, top));
+        addView(createKeyView(KeyFactory.T9.K3DEF), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, rightColumnX, top));
+        addView(createKeyView(KeyFactory.T9.K4GHI), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, left, secondRowY));
+        addView(createKeyView(KeyFactory.T9.K5JKL), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, middleColumnX, secondRowY));
+        addView(createKeyView(KeyFactory.T9.K6MNO), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, rightColumnX, secondRowY));
+        addView(createKeyView(KeyFactory.T9.K7PQRS), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, left, thirdRowY));
+        addView(createKeyView(KeyFactory.T9.K8TUV), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, middleColumnX, thirdRowY));
+        addView(createKeyView(KeyFactory.T9.K9WXYZ), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, rightColumnX, thirdRowY));
 
         KeyboardKey keyClear = KeyboardKey.keyClear();
         keyClear.setKeyViewId(R.id.v_keyboard_t9_clear);
-        addView(createKeyView(keyClear), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, left, lNumber));
-        addView(createKeyView(KeyFactory.T9.K0), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, horizontalGap, lNumber));
+        addView(createKeyView(keyClear), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, left, bottomRowY));
+        addView(createKeyView(KeyFactory.T9.K0), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, middleColumnX, bottomRowY));
         KeyboardKey keyDelete = KeyboardKey.keyDelete();
         keyDelete.setKeyViewId(R.id.v_keyboard_t9_delete);
-        addView(createKeyView(keyDelete), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, horizontalLast, lNumber));
+        addView(createKeyView(keyDelete), new TvAbsoluteLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT, rightColumnX, bottomRowY));
     }
 
     private void addKeyboardHoverLayout() {
