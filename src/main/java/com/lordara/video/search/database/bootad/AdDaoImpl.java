@@ -133,8 +133,8 @@ public class AdDaoImpl implements AdDao {
 
   @Override
   public void insertAds(List<AdCacheBean> ads) {
-    // All rows of ads go in one block. If any bind or insert throws, h() is skipped and g() still
-    // runs in finally.
+    // All rows of ads go in one block. If any bind or insert throws, setTransactionSuccessful() is
+    // skipped and endTransaction() still runs in finally.
     __db.beginTransaction();
     try {
       __insertionAdapterOfAdCacheBean.insert(ads);
@@ -170,8 +170,8 @@ public class AdDaoImpl implements AdDao {
 
   @Override
   public void deleteByGroup(int group) {
-    // The shared statement is taken before the block and handed back in finally, after g(). It is
-    // returned even when the delete throws.
+    // The shared statement is taken before the block and handed back in finally, after
+    // endTransaction(). It is returned even when the delete throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByGroup.acquire();
     __db.beginTransaction();
     try {

@@ -125,8 +125,8 @@ public class PlayRecordDaoImpl implements RecordDao {
 
   @Override
   public void insert(RecordBean bean) {
-    // h() is reached only when the write returns normally, while g() sits in finally and runs on
-    // every path, including when the insert throws.
+    // setTransactionSuccessful() is reached only when the write returns normally, while
+    // endTransaction() sits in finally and runs on every path, including when the insert throws.
     __db.beginTransaction();
     try {
       __insertionAdapterOfRecordBean.insert(bean);
@@ -140,8 +140,8 @@ public class PlayRecordDaoImpl implements RecordDao {
   public void insertAll(List<RecordBean> list) {
     __db.beginTransaction();
     try {
-      // The whole list goes through one adapter call. If any bean fails, h() is skipped for the
-      // entire list, not just that bean.
+      // The whole list goes through one adapter call. If any bean fails, setTransactionSuccessful()
+      // is skipped for the entire list, not just that bean.
       __insertionAdapterOfRecordBean.insert(list);
       __db.setTransactionSuccessful();
     } finally {

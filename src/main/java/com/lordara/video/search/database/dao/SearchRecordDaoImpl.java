@@ -90,8 +90,8 @@ public class SearchRecordDaoImpl implements SearchRecordDao {
     __db.beginTransaction();
     try {
       __insertionAdapterOfSearchRecordBean.insert(bean);
-      // Skipped when the insert throws, so only a completed insert reaches this call. g() in
-      // finally runs either way.
+      // Skipped when the insert throws, so only a completed insert reaches this call.
+      // endTransaction() in finally runs either way.
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -100,8 +100,8 @@ public class SearchRecordDaoImpl implements SearchRecordDao {
 
   @Override
   public void deleteById(long id) {
-    // The shared statement is taken before f() and handed back in finally after g(), so it is
-    // released even if binding or execution throws.
+    // The shared statement is taken before beginTransaction() and handed back in finally after
+    // endTransaction(), so it is released even if binding or execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     __db.beginTransaction();
     try {

@@ -97,8 +97,9 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
 
   @Override
   public void insertAll(List<SubjectFvBean> bean) {
-    // The whole list goes through one f()/g() pair, and h() is reached only after every bean was
-    // passed without an exception. An empty list still runs f(), h() and g().
+    // The whole list goes through one beginTransaction()/endTransaction() pair, and
+    // setTransactionSuccessful() is reached only after every bean was passed without an exception.
+    // An empty list still runs beginTransaction(), setTransactionSuccessful() and endTransaction().
     __db.beginTransaction();
     try {
       __insertionAdapterOfSubjectFvBean.insert(bean);
@@ -110,8 +111,8 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
 
   @Override
   public void deleteByUserAndId(String userId, Integer id) {
-    // The statement is taken before f() and returned in finally after g(), so it is released even
-    // when binding or execution throws.
+    // The statement is taken before beginTransaction() and returned in finally after
+    // endTransaction(), so it is released even when binding or execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserAndId.acquire();
     __db.beginTransaction();
     try {
@@ -232,7 +233,7 @@ public class SubjectFvDaoImpl implements SubjectFvDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and _statement.b() is called even if mapping a row throws.
+      // The cursor is closed and _statement.release() is called even if mapping a row throws.
       _cursor.close();
       _statement.release();
     }
