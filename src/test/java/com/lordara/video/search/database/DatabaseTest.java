@@ -91,9 +91,9 @@ public class DatabaseTest {
             AdCacheBean a = new AdCacheBean();
             a.setGroupId(1); a.setAdId(5); a.setAdJson("{}");
             ads.insertAds(Arrays.asList(a));
-            ads.insertPath(new AdPathBean(1, 5, true));
+            ads.insertSkip(new AdPathBean(1, 5, true));
             AdPath p = new AdPath(); p.setAdId(5); p.setAdPath("/f.png");
-            ads.insertSkip(p);
+            ads.insertPath(p);
             return null;
         });
         assertEquals(5, (int) off(() -> ads.getAdsByGroup(1).get(0).getAdId()));

@@ -251,7 +251,7 @@ public class ADView extends TvConstraintLayout {
             @Override
             public void run() {
                 AdPathBean bean = new AdPathBean(adType, bootItem.id, true);
-                ADDatabase.getInstance().getAdDao().insertPath(bean);
+                ADDatabase.getInstance().getAdDao().insertSkip(bean);
             }
         });
     }

@@ -293,7 +293,7 @@ public class BootAdHelper {
                 AdPath adPath = new AdPath();
                 adPath.setAdId(item.id);
                 adPath.setAdPath(path);
-                adDao.insertSkip(adPath);
+                adDao.insertPath(adPath);
                 AppLog.debug("boot_ad","saveADPath: " + path);
             }
         });

@@ -14,7 +14,7 @@ public interface AdDao {
      */
     void markSkipped(int adId);
 
-    void insertSkip(AdPath adPath);
+    void insertPath(AdPath adPath);
 
     List<AdCacheBean> getAdsByGroup(int groupId);
 
@@ -32,7 +32,7 @@ public interface AdDao {
 
     boolean isSkipped(int groupId, int adId);
 
-    void insertPath(AdPathBean adPathBean);
+    void insertSkip(AdPathBean adPathBean);
 
     String getAdPath(int adId);
 }

@@ -145,7 +145,7 @@ public class AdDaoImpl implements AdDao {
   }
 
   @Override
-  public void insertPath(AdPathBean adSkip) {
+  public void insertSkip(AdPathBean adSkip) {
     __db.beginTransaction();
     try {
       // The row goes to ad_skip through the AdPathBean adapter.
@@ -157,11 +157,11 @@ public class AdDaoImpl implements AdDao {
   }
 
   @Override
-  public void insertSkip(AdPath adSkip) {
+  public void insertPath(AdPath adPath) {
     __db.beginTransaction();
     try {
       // The row goes to ad_path through the AdPath adapter.
-      __insertionAdapterOfAdPath.insert(adSkip);
+      __insertionAdapterOfAdPath.insert(adPath);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
