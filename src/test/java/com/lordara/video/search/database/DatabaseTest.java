@@ -54,7 +54,7 @@ public class DatabaseTest {
         assertNull(off(() -> db.videoDao().findByKey("u2", 7L)));
         assertEquals("eight", off(() -> db.favoriteDao().findByKey("u1", 8L).getName()));
         assertEquals(1, (int) off(() -> db.favoriteDao().findRecent("u1", 10).size()));
-        off(() -> { db.favoriteDao().updateById("u1", 8L); db.videoDao().updateById("u1", 7L); return null; });
+        off(() -> { db.favoriteDao().deleteByKey("u1", 8L); db.videoDao().deleteByKey("u1", 7L); return null; });
         assertNull(off(() -> db.favoriteDao().findByKey("u1", 8L)));
         assertNull(off(() -> db.videoDao().findByKey("u1", 7L)));
         SubjectFvBean s = off(() -> db.subjectDao().findPage("u1", 10).get(0));

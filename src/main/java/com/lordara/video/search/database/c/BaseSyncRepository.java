@@ -71,7 +71,7 @@ public abstract class BaseSyncRepository<DATA, ID> implements DataRepository<DAT
         if (latest == null) {
             return;
         }
-        getDao().updateById(UserSession.getLoginPhoneWholeCached(), this.getId(latest));
+        getDao().deleteByKey(UserSession.getLoginPhoneWholeCached(), this.getId(latest));
         if (UserSession.isSessionValid()) {
             onLatestUpdated(latest);
         }

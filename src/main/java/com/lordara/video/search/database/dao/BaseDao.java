@@ -21,7 +21,7 @@ public interface BaseDao<DATA, ID> {
 
     List<DATA> findRecent(String accountId, int offset);
 
-    void updateById(String accountId, ID id);
+    void deleteByKey(String accountId, ID id);
 
     void deleteById(String accountId);
 

@@ -28,7 +28,7 @@ public interface FavoriteDao extends BaseDao<FavoriteBean, Long> {
     FavoriteBean findOne(String accountId);
 
     @Override
-    default void updateById(String accountId, Long recentId) {
+    default void deleteByKey(String accountId, Long recentId) {
         deleteByUserIdAndProgramId(accountId, recentId);
     }
 }

@@ -32,7 +32,7 @@ public interface RecordDao extends BaseDao<RecordBean, Long> {
     }
 
     @Override
-    default void updateById(String userId, Long programId) {
+    default void deleteByKey(String userId, Long programId) {
         RecordDao$_CC.$default$deleteByUserIdAndProgramId(this, userId, programId);
     }
 

@@ -60,7 +60,7 @@ public interface SubjectFvDao extends BaseDao<SubjectFvBean, Integer> {
     }
 
     @Override
-    default void updateById(String userId, Integer id) {
+    default void deleteByKey(String userId, Integer id) {
         deleteByUserAndId(userId, id);
     }
 }
