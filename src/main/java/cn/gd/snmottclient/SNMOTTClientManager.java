@@ -59,7 +59,7 @@ class SNMOTTClientManager {
 
     private void requestVerify(final ResultListener resultListener) {
         String initJsonStr = SdkJsonParser.buildAppInfoJson();
-        if (StringUtils2.isEmpty((CharSequence) initJsonStr)) {
+        if (StringUtils2.isEmpty(initJsonStr)) {
             return;
         }
         // 发送http post请求，body使用json请求
@@ -115,7 +115,7 @@ class SNMOTTClientManager {
         HttpRequester.getInstance().get(configUrl, new ErrorListener() {
             @Override
             public void onError(int errorCode, String response) {
-                if (errorCode == 200 && !StringUtils2.isEmpty((CharSequence) response)) {
+                if (errorCode == 200 && !StringUtils2.isEmpty(response)) {
                     // 保存获取更新配置文件时间
                     CacheStore.getInstance().putString("init_config_time", String.valueOf(System.currentTimeMillis()));
                     // 成功的url移动到首部
@@ -133,11 +133,11 @@ class SNMOTTClientManager {
 
     private void checkCachedConfig(String configData, String bizType, String params, boolean isLocal, ResultListener resultListener) {
         String cacheData = CacheStore.getInstance().getString("cache_config_data", "no_cache_data");
-        if (StringUtils2.isEmpty((CharSequence) bizType)) {
+        if (StringUtils2.isEmpty(bizType)) {
             // 无指定业务类型，只更新配置
             if (SdkJsonParser.checkConfigUpdate(configData)) {
                 // 配置需要更新，清除缓存配置
-                if (!StringUtils2.isEmpty((CharSequence) cacheData) && !StringUtils2.isEqual((CharSequence) cacheData, (CharSequence) "no_cache_data")) {
+                if (!StringUtils2.isEmpty(cacheData) && !StringUtils2.isEqual(cacheData, "no_cache_data")) {
                     CacheStore.getInstance().remove("cache_config_data");
                 }
                 // 解析新配置
@@ -155,7 +155,7 @@ class SNMOTTClientManager {
                 }
             } else {
                 // 配置无需更新，检查本地缓存cacheData
-                if (!StringUtils2.isEmpty((CharSequence) cacheData) && !StringUtils2.isEqual((CharSequence) cacheData, (CharSequence) "no_cache_data")) {
+                if (!StringUtils2.isEmpty(cacheData) && !StringUtils2.isEqual(cacheData, "no_cache_data")) {
                     if (!SdkJsonParser.parseConfig(cacheData)) {
                         // 非本地配置时，改用本地config文件
                         if (!isLocal) {
@@ -168,7 +168,7 @@ class SNMOTTClientManager {
                 } else {
                     // 无缓存配置
                     // 非本地配置且configData为空时，改用本地config文件
-                    if (!isLocal && StringUtils2.isEmpty((CharSequence) configData)) {
+                    if (!isLocal && StringUtils2.isEmpty(configData)) {
                         String assertData = SdkJsonParser.readAssetText(SNMOTTClient.getInstance().getApplication(), "SNM_IPSDK_Config.json");
                         Logger2.debug("SNMOTTClient_V2.0.14", "SNMOTTSDK #checkDefaultConfig init config not update,configData and cacheData is empty ! get local json");
                         checkCachedConfig(assertData, bizType, params, true, resultListener);
@@ -182,13 +182,13 @@ class SNMOTTClientManager {
             }
         } else {
             // 存在指定业务类型
-            if (StringUtils2.isEmpty((CharSequence) configData)) {
+            if (StringUtils2.isEmpty(configData)) {
                 // configData为空
                 Logger2.debug("SNMOTTClient_V2.0.14", "checkDefaultConfig: biz configData is empty");
                 // 内存中无配置，则使用缓存配置
                 if (SNMOTTClientConfig.getInstance().getMetaData() == null) {
                     Logger2.debug("SNMOTTClient_V2.0.14", "checkDefaultConfig: biz metaData is empty");
-                    if (!StringUtils2.isEmpty((CharSequence) cacheData) && !StringUtils2.isEqual((CharSequence) cacheData, (CharSequence) "no_cache_data")) {
+                    if (!StringUtils2.isEmpty(cacheData) && !StringUtils2.isEqual(cacheData, "no_cache_data")) {
                         if (SdkJsonParser.parseConfig(cacheData)) {
                             // 缓存配置解析成功，请求业务url
                             requestBizUrl(bizType, params, resultListener);
@@ -226,7 +226,7 @@ class SNMOTTClientManager {
             }
             if (SdkJsonParser.checkConfigUpdate(configData)) {
                 // 配置需要更新，清除缓存配置
-                if (!StringUtils2.isEmpty((CharSequence) cacheData) && !StringUtils2.isEqual((CharSequence) cacheData, (CharSequence) "no_cache_data")) {
+                if (!StringUtils2.isEmpty(cacheData) && !StringUtils2.isEqual(cacheData, "no_cache_data")) {
                     CacheStore.getInstance().remove("cache_config_data");
                 }
                 // 解析新配置
@@ -268,7 +268,7 @@ class SNMOTTClientManager {
      * @param resultListener /
      */
     public void requestBizType(String bizType, String params, ResultListener resultListener) {
-        if (StringUtils2.isEmpty((CharSequence) bizType)) {
+        if (StringUtils2.isEmpty(bizType)) {
             // 业务类型为空
             if (resultListener != null) {
                 resultListener.onFail(SdkJsonParser.buildErrorJson("10404", "业务类型不能为空"));
@@ -287,7 +287,7 @@ class SNMOTTClientManager {
         }
 
         String paramsJson = "";
-        if (!StringUtils2.isEmpty((CharSequence) params)) {
+        if (!StringUtils2.isEmpty(params)) {
             paramsJson = params;
         }
         // 检查配置是否需要更新
@@ -301,7 +301,7 @@ class SNMOTTClientManager {
         List<SNMUrlsBean> cacheUrlsBean = SNMOTTClientConfig.getInstance().getUrls();
         if (cacheUrlsBean != null && cacheUrlsBean.size() > 0) {
             for (SNMUrlsBean urlsBean : cacheUrlsBean) {
-                if (StringUtils2.isEqual((CharSequence) bizType, (CharSequence) urlsBean.getKey())) {
+                if (StringUtils2.isEqual(bizType, urlsBean.getKey())) {
                     defaultTypeUrls.add(urlsBean);
                 }
             }
@@ -312,7 +312,7 @@ class SNMOTTClientManager {
         List<SNMUrlsBean> defaultSourceUrls = new ArrayList<>();
         if (defaultTypeUrls.size() > 0) {
             for (SNMUrlsBean urlsBean : defaultTypeUrls) {
-                if (StringUtils2.isEqual((CharSequence) initParamBean.getChannel(), (CharSequence) urlsBean.getSource())) {
+                if (StringUtils2.isEqual(initParamBean.getChannel(), urlsBean.getSource())) {
                     defaultSourceUrls.add(urlsBean);
                 }
             }
@@ -322,7 +322,7 @@ class SNMOTTClientManager {
             // 没有指定渠道的业务,使用渠道为all的业务
             if (defaultTypeUrls.size() > 0) {
                 for (SNMUrlsBean urlsBean : defaultTypeUrls) {
-                    if (StringUtils2.isEqual((CharSequence) "all", (CharSequence) urlsBean.getSource())) {
+                    if (StringUtils2.isEqual("all", urlsBean.getSource())) {
                         defaultSourceUrls.add(urlsBean);
                     }
                 }
@@ -349,7 +349,7 @@ class SNMOTTClientManager {
         // 查询业务类型配置url
         int tryUp = priority;
         for (SNMUrlsBean urlsBean : filterUrlsBean) {
-            if (StringUtils2.isEqual((CharSequence) urlsBean.getPriority(), (CharSequence) String.valueOf(tryUp))) {
+            if (StringUtils2.isEqual(urlsBean.getPriority(), String.valueOf(tryUp))) {
                 return urlsBean;
             }
         }
@@ -371,7 +371,7 @@ class SNMOTTClientManager {
     private void sendHttpRequest(final int curCount, final String params, final SNMUrlsBean urlsBean, final ResultListener resultListener) {
         final String childUrl = urlsBean.getUrl();
         final String httpMethod = urlsBean.getMethod();
-        if (StringUtils2.isEmpty((CharSequence) childUrl)) {
+        if (StringUtils2.isEmpty(childUrl)) {
             Logger2.warn("SNMOTTClient_V2.0.14", "当前业务请求链接不存在" + childUrl);
             // 业务类型url不存在，给用户一个失败的回调
             if (resultListener != null) {
@@ -379,7 +379,7 @@ class SNMOTTClientManager {
             }
             return;
         }
-        if (!StringUtils2.isEmpty((CharSequence) httpMethod)) {
+        if (!StringUtils2.isEmpty(httpMethod)) {
             // 判断请求方式
             boolean isPost;
             if (StringUtils2.isSameString("post", httpMethod)) {
@@ -398,7 +398,7 @@ class SNMOTTClientManager {
             String transParams = SdkJsonParser.transformParams(urlsBean.getKey(), params, httpMethod);
             // authCallback为空时请求业务url，否则直接返回该值
             String authCallback = SdkJsonParser.getAuthCallback(urlsBean.getKey(), params);
-            if (StringUtils2.isEmpty((CharSequence) authCallback)) {
+            if (StringUtils2.isEmpty(authCallback)) {
                 DebugConfig.enabled = true;
                 HttpRequester.getInstance().request(isPost, childUrl, transParams, new ErrorListener() {
                     @Override
@@ -408,15 +408,15 @@ class SNMOTTClientManager {
                             SNMUrlsBean cacheUrlsBean = (SNMUrlsBean) CacheStore.getInstance().getObject(urlsBean.getKey());
                             if (cacheUrlsBean == null) {
                                 // 非优先级1的url记录恢复更新时间
-                                if (!StringUtils2.isEqual((CharSequence) urlsBean.getPriority(), (CharSequence) "1")) {
+                                if (!StringUtils2.isEqual(urlsBean.getPriority(), "1")) {
                                     CacheStore.getInstance().putString(urlsBean.getKey() + "_check_http_update_priority_time", String.valueOf(System.currentTimeMillis()));
                                 }
                             } else {
-                                if (!StringUtils2.isEqual((CharSequence) urlsBean.getPriority(), (CharSequence) "1")) {
-                                    if (!StringUtils2.isEqual((CharSequence) urlsBean.getUrl(), (CharSequence) cacheUrlsBean.getUrl())
-                                            || !StringUtils2.isEqual((CharSequence) urlsBean.getMethod(), (CharSequence) cacheUrlsBean.getMethod())
-                                            || !StringUtils2.isEqual((CharSequence) urlsBean.getPriority(), (CharSequence) cacheUrlsBean.getPriority())
-                                            || !StringUtils2.isEqual((CharSequence) urlsBean.getSource(), (CharSequence) cacheUrlsBean.getSource())) {
+                                if (!StringUtils2.isEqual(urlsBean.getPriority(), "1")) {
+                                    if (!StringUtils2.isEqual(urlsBean.getUrl(), cacheUrlsBean.getUrl())
+                                            || !StringUtils2.isEqual(urlsBean.getMethod(), cacheUrlsBean.getMethod())
+                                            || !StringUtils2.isEqual(urlsBean.getPriority(), cacheUrlsBean.getPriority())
+                                            || !StringUtils2.isEqual(urlsBean.getSource(), cacheUrlsBean.getSource())) {
                                         // url与缓存不一致时更新恢复更新时间
                                         CacheStore.getInstance().putString(urlsBean.getKey() + "_check_http_update_priority_time", String.valueOf(System.currentTimeMillis()));
                                     }
@@ -457,15 +457,15 @@ class SNMOTTClientManager {
                 SNMUrlsBean cacheUrlsBean = (SNMUrlsBean) CacheStore.getInstance().getObject(urlsBean.getKey());
                 if (cacheUrlsBean == null) {
                     // 非优先级1的url记录恢复更新时间
-                    if (!StringUtils2.isEqual((CharSequence) urlsBean.getPriority(), (CharSequence) "1")) {
+                    if (!StringUtils2.isEqual(urlsBean.getPriority(), "1")) {
                         CacheStore.getInstance().putString(urlsBean.getKey() + "_check_http_update_priority_time", String.valueOf(System.currentTimeMillis()));
                     }
                 } else {
-                    if (!StringUtils2.isEqual((CharSequence) urlsBean.getPriority(), (CharSequence) "1")) {
-                        if (!StringUtils2.isEqual((CharSequence) urlsBean.getUrl(), (CharSequence) cacheUrlsBean.getUrl())
-                                || !StringUtils2.isEqual((CharSequence) urlsBean.getMethod(), (CharSequence) cacheUrlsBean.getMethod())
-                                || !StringUtils2.isEqual((CharSequence) urlsBean.getPriority(), (CharSequence) cacheUrlsBean.getPriority())
-                                || !StringUtils2.isEqual((CharSequence) urlsBean.getSource(), (CharSequence) cacheUrlsBean.getSource())) {
+                    if (!StringUtils2.isEqual(urlsBean.getPriority(), "1")) {
+                        if (!StringUtils2.isEqual(urlsBean.getUrl(), cacheUrlsBean.getUrl())
+                                || !StringUtils2.isEqual(urlsBean.getMethod(), cacheUrlsBean.getMethod())
+                                || !StringUtils2.isEqual(urlsBean.getPriority(), cacheUrlsBean.getPriority())
+                                || !StringUtils2.isEqual(urlsBean.getSource(), cacheUrlsBean.getSource())) {
                             CacheStore.getInstance().putString(urlsBean.getKey() + "_check_http_update_priority_time", String.valueOf(System.currentTimeMillis()));
                         }
                     } else {
@@ -530,7 +530,7 @@ class SNMOTTClientManager {
             return null;
         }
 
-        if (StringUtils2.isEqual((CharSequence) cacheUrlsBean.getPriority(), (CharSequence) "1")) {
+        if (StringUtils2.isEqual(cacheUrlsBean.getPriority(), "1")) {
             // 当前url为优先级1的url
             return cacheUrlsBean;
         } else {
@@ -559,7 +559,7 @@ class SNMOTTClientManager {
         if (cacheUrlsBean != null && cacheUrlsBean.size() > 0) {
             // 清空所有业务类型的恢复初始化更新时间
             for (SNMUrlsBean urlsBean : cacheUrlsBean) {
-                if (!StringUtils2.isEqual((CharSequence) cacheUrlsKey, (CharSequence) urlsBean.getKey())) {
+                if (!StringUtils2.isEqual(cacheUrlsKey, urlsBean.getKey())) {
                     // 相邻的相同key只处理一次
                     cacheUrlsKey = urlsBean.getKey();
                     // 清空恢复初始化更新时间

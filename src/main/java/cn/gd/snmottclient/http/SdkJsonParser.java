@@ -37,7 +37,7 @@ public class SdkJsonParser {
             JSONObject jsonObject = new JSONObject(dataJson);
 
             String appId = optStringField(jsonObject,"appid");
-            if(StringUtils2.isEmpty((CharSequence) appId)) {
+            if(StringUtils2.isEmpty(appId)) {
                 Logger2.error("SNMOTTClient_V2.0.14","SNMOTTSDK parseInitParamJson data appid empty！");
                 if(resultListener != null) {
                     resultListener.onFail(buildErrorJson("10400","初始化SDK参数错误"));
@@ -45,7 +45,7 @@ public class SdkJsonParser {
                 return false;
             }
             String secretKey = optStringField(jsonObject,"secretkey");
-            if(StringUtils2.isEmpty((CharSequence) secretKey)) {
+            if(StringUtils2.isEmpty(secretKey)) {
                 Logger2.error("SNMOTTClient_V2.0.14","SNMOTTSDK parseInitParamJson data secretkey empty！");
                 if(resultListener != null) {
                     resultListener.onFail(buildErrorJson("10400","初始化SDK参数错误"));
@@ -53,7 +53,7 @@ public class SdkJsonParser {
                 return false;
             }
             String channel = optStringField(jsonObject,"channel");
-            if(StringUtils2.isEmpty((CharSequence) channel)) {
+            if(StringUtils2.isEmpty(channel)) {
                 Logger2.error("SNMOTTClient_V2.0.14","SNMOTTSDK parseInitParamJson data channel empty！");
                 if(resultListener != null) {
                     resultListener.onFail(buildErrorJson("10400","初始化SDK参数错误"));
@@ -63,11 +63,11 @@ public class SdkJsonParser {
             String groupId = AppInfo2.getPackageName();
 
             String versionName = optStringField(jsonObject,"versionname");
-            if(StringUtils2.isEmpty((CharSequence) versionName)) {
+            if(StringUtils2.isEmpty(versionName)) {
                 versionName = AppInfo2.getVersionName();
             }
             String versionCode = optStringField(jsonObject,"versioncode");
-            if(StringUtils2.isEmpty((CharSequence) versionCode)) {
+            if(StringUtils2.isEmpty(versionCode)) {
                 versionCode = String.valueOf(AppInfo2.getVersionCode());
             }
 
@@ -121,7 +121,7 @@ public class SdkJsonParser {
             //缓存verify 数据
             CacheStore.getInstance().putString("init_verify", json);
 
-            if (!StringUtils2.isEmpty((CharSequence) code) && !StringUtils2.isEqual((CharSequence) "998", (CharSequence) code)) {
+            if (!StringUtils2.isEmpty(code) && !StringUtils2.isEqual("998", code)) {
                 SNMOTTClientConfig.getInstance().setSdkVerified(true);
                 Logger2.info("SNMOTTClient_V2.0.14","SNMOTTSDK parseVerifyInitJson succ");
                 return true;
@@ -197,7 +197,7 @@ public class SdkJsonParser {
             JSONObject jsonMetaData = jsonObject.optJSONObject("metadata");
             if(jsonMetaData != null) {
                 String version = optStringField(jsonMetaData,"version");
-                if(!StringUtils2.isEmpty((CharSequence) version)) {
+                if(!StringUtils2.isEmpty(version)) {
                     Long curVersionL = Long.valueOf(curVersion);
                     Long verionL = Long.valueOf(version);
                     if(curVersionL < verionL) {
@@ -229,7 +229,7 @@ public class SdkJsonParser {
             result = new SNMConfigMetaDataBean();
             //metadata版本号
             String version = optStringField(jsonMetaData,"version");
-            if(!StringUtils2.isEmpty((CharSequence) version)) {
+            if(!StringUtils2.isEmpty(version)) {
                 CacheStore.getInstance().putString("Config_version", version);
             }
             result.setVersion(version);
@@ -238,7 +238,7 @@ public class SdkJsonParser {
              * 尝试超时重复次数
              */
             String tryTimeoutCount = optStringField(jsonMetaData,"tryTimeoutCount");
-            if(StringUtils2.isEmpty((CharSequence) tryTimeoutCount) || StringUtils2.isEqual((CharSequence) tryTimeoutCount,(CharSequence)"0")) {
+            if(StringUtils2.isEmpty(tryTimeoutCount) || StringUtils2.isEqual(tryTimeoutCount,"0")) {
                 tryTimeoutCount = "1";
             }else {
                 tryTimeoutCount = String.valueOf(Integer.valueOf(tryTimeoutCount));
@@ -249,7 +249,7 @@ public class SdkJsonParser {
              *连接超时
              */
             String tryTimeout = optStringField(jsonMetaData,"tryTimeout");
-            if(StringUtils2.isEmpty((CharSequence) tryTimeout) || StringUtils2.isEqual((CharSequence) tryTimeout,(CharSequence)"0")) {
+            if(StringUtils2.isEmpty(tryTimeout) || StringUtils2.isEqual(tryTimeout,"0")) {
                 tryTimeout = "3000";
             }else {
                 tryTimeout = String.valueOf(Integer.valueOf(tryTimeout));
@@ -315,7 +315,7 @@ public class SdkJsonParser {
      */
     private static String optStringField(JSONObject jsonObject,String field) {
         if(jsonObject.has(field)){
-            if(!StringUtils2.isEmpty((CharSequence) jsonObject.optString(field))) {
+            if(!StringUtils2.isEmpty(jsonObject.optString(field))) {
                 return jsonObject.optString(field);
             }
         }
@@ -382,11 +382,11 @@ public class SdkJsonParser {
      */
     public static String transformParams(String actionType,String requestParams,String httpRequestType) {
         StringBuilder result = new StringBuilder();
-        if(StringUtils2.isEqual((CharSequence) "login", (CharSequence) actionType)) {
+        if(StringUtils2.isEqual("login", actionType)) {
             Logger2.debug("SNMOTTClient_V2.0.14","SNMOTTSDK transformParams login to param add md5 -->"+
                     SNMOTTClientConfig.getInstance().getAppMd5());
             if(StringUtils2.isSameString("post", httpRequestType)) {
-                if(StringUtils2.isEmpty((CharSequence) requestParams)){
+                if(StringUtils2.isEmpty(requestParams)){
                     result.append("{\"appMD5\":\""+SNMOTTClientConfig.getInstance().getAppMd5()+"\"}");
                 }else {
                     try {
@@ -404,7 +404,7 @@ public class SdkJsonParser {
                 md5.append("appMD5");
                 md5.append("=");
                 md5.append(SNMOTTClientConfig.getInstance().getAppMd5());
-                if(StringUtils2.isEmpty((CharSequence) requestParams)){
+                if(StringUtils2.isEmpty(requestParams)){
                     result.append(md5);
                 }else {
                     result.append(requestParams);
@@ -459,14 +459,14 @@ public class SdkJsonParser {
      */
     public static String getAuthCallback(String urlType,String requestResult){
         String result = "";
-        if(StringUtils2.isEqual((CharSequence) "pauth", (CharSequence) urlType)) {
+        if(StringUtils2.isEqual("pauth", urlType)) {
             try {
                 JSONObject jsonObject = new JSONObject(requestResult);
                 String feeType = optStringField(jsonObject, "feetype");
                 boolean isFreeType = false;
-                if(StringUtils2.isEmpty((CharSequence) feeType)
+                if(StringUtils2.isEmpty(feeType)
                         || StringUtils2.isSameString(feeType,"null")
-                        || StringUtils2.isEqual((CharSequence) feeType,(CharSequence)"0")) {
+                        || StringUtils2.isEqual(feeType,"0")) {
                     isFreeType = true;
                 }
 
@@ -499,7 +499,7 @@ public class SdkJsonParser {
                 }
 
                 Logger2.debug("SNMOTTClient_V2.0.14","SNMOTTSDK #getAuthCallBack curSource AuthType = "+SourceAuthType
-                        +" ,isFreeType = "+isFreeType+" , request : "+ StringUtils2.isEmpty((CharSequence) result));
+                        +" ,isFreeType = "+isFreeType+" , request : "+ StringUtils2.isEmpty(result));
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger2.error("SNMOTTClient_V2.0.14","SNMOTTSDK #getAuthCallBack cheak pauth catch ===> "+e.getMessage());
