@@ -28,19 +28,19 @@ public interface RecordDao extends BaseDao<RecordBean, Long> {
 
     @Override
     default RecordBean findByKey(String userId, Long programId) {
-        return (RecordBean) RecordDao$_CC.$default$findByUserIdAndProgramId(this, userId, programId);
+        return (RecordBean) RecordDaoDefaults.findByUserIdAndProgramId(this, userId, programId);
     }
 
     @Override
     default void deleteByKey(String userId, Long programId) {
-        RecordDao$_CC.$default$deleteByUserIdAndProgramId(this, userId, programId);
+        RecordDaoDefaults.deleteByUserIdAndProgramId(this, userId, programId);
     }
 
     /**
-     * RecordDao$_CC forwards this to findByUserIdAtOffset.
+     * RecordDaoDefaults forwards this to findByUserIdAtOffset.
      */
     @Override
     default RecordBean findOne(String userId) {
-        return (RecordBean) RecordDao$_CC.$default$findOne(this, userId);
+        return (RecordBean) RecordDaoDefaults.findOne(this, userId);
     }
 }
