@@ -116,8 +116,7 @@ class CacheFile {
         if (savePath == null || savePath.equals(EMPTY)) {//当savePath为空的时候采用默认的缓存地址
             savePath = normalPath;
         }
-        String filePath = writeFile(savePath, fileName, inStream, request);
-        return filePath;
+        return writeFile(savePath, fileName, inStream, request);
     }
 
     public void setSizeLimit(int sizeLimit) {
