@@ -15,15 +15,15 @@ public final class SerialCodec {
     }
 
     public static String decodeString(byte[] input,String charsetName) {
-        String ie = null;
-        if (input == null) return ie;
+        String text = null;
+        if (input == null) return text;
         try {
-            ie =  new String(input,charsetOrDefault(charsetName));
+            text =  new String(input,charsetOrDefault(charsetName));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            ie = new String(input);
+            text = new String(input);
         }
-        return ie;
+        return text;
     }
 
     public static byte[] encodeString(String input) {
@@ -31,28 +31,28 @@ public final class SerialCodec {
     }
 
     public static byte[] encodeString(String input,String charsetName) {
-        byte[] ne = null;
-        if (input == null) return ne;
+        byte[] bytes = null;
+        if (input == null) return bytes;
         try {
-            ne = input.getBytes(charsetOrDefault(charsetName));
+            bytes = input.getBytes(charsetOrDefault(charsetName));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            ne = input.getBytes();
+            bytes = input.getBytes();
         }
-        return ne;
+        return bytes;
     }
 
     public static Object deserialize(byte[] input) {
-        Object re = null;
-        if (input == null) return re;
+        Object object = null;
+        if (input == null) return object;
 
         ObjectInputStream ois = null;
         try {
             ois = new ObjectInputStream(new ByteArrayInputStream(input));
-            re = ois.readObject();
+            object = ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
-            re = null;
+            object = null;
         } finally {
             if(ois != null) {
                 try {
@@ -63,23 +63,23 @@ public final class SerialCodec {
             }
         }
 
-        return re;
+        return object;
     }
 
     public static byte[] serialize(Serializable input) {
         if (input == null) return null;
 
-        byte[] re1;
+        byte[] bytes;
         ObjectOutputStream oos = null;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             oos = new ObjectOutputStream(bos);
 
             oos.writeObject(input);
-            re1 = bos.toByteArray();
+            bytes = bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
-            re1 = null;
+            bytes = null;
         } finally {
             if(oos != null) {
                 try {
@@ -90,7 +90,7 @@ public final class SerialCodec {
             }
         }
 
-        return re1;
+        return bytes;
     }
 
     private static String charsetOrDefault(String charsetName) {
