@@ -36,12 +36,12 @@ public abstract class BasePresenter implements Handler.Callback,
 
     @Override
     public void onResume() {
-        pauseTasks();
+        resumeTasks();
     }
 
     @Override
     public void onPause() {
-        resumeTasks();
+        pauseTasks();
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class BasePresenter implements Handler.Callback,
         cancelRequests();
     }
 
-    protected void pauseTasks() {
+    protected void resumeTasks() {
         if (tasks != null) {
             for (String key : tasks.keySet()) {
                 BasePolling task = tasks.get(key);
@@ -71,7 +71,7 @@ public abstract class BasePresenter implements Handler.Callback,
         }
     }
 
-    protected void resumeTasks() {
+    protected void pauseTasks() {
         if (tasks != null) {
             for (String key : tasks.keySet()) {
                 BasePolling task = tasks.get(key);
