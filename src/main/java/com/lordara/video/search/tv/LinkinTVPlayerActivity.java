@@ -335,11 +335,11 @@ public class LinkinTVPlayerActivity extends BaseActivity {
         handleKeyInteraction();
 
         boolean consumed = false;
-        if (SystemInfo.isVideoCategory(keyCode)) {
+        if (SystemInfo.isDigitKey(keyCode)) {
             // Category keys open the list at that channel only when it is hidden; otherwise the
             // key goes on to the default handling.
             if (!isViewVisible(mChannelLayout)) {
-                mChannelLayout.showChannelByNumber(SystemInfo.getCategoryIndex(keyCode));
+                mChannelLayout.showChannelByNumber(SystemInfo.getKeyDigit(keyCode));
                 handler.removeMessages(MSG_HIDE_CHANNEL_LAYOUT);
                 handler.sendEmptyMessageDelayed(MSG_HIDE_CHANNEL_LAYOUT, 10000);
                 consumed = true;

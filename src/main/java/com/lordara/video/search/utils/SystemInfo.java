@@ -163,12 +163,12 @@ public final class SystemInfo {
     }
 
     /**
-     * Accepts exactly the ranges 7-16 and 144-153. getCategoryIndex maps the same ranges and must
+     * Accepts exactly the ranges 7-16 and 144-153. getKeyDigit maps the same ranges and must
      * stay in step with this method.
      */
-    public static boolean isVideoCategory(int sourceCategory) {
+    public static boolean isDigitKey(int keyCode) {
         // Key codes of the digit keys 0-9 and of the numpad digit keys 0-9
-        switch (sourceCategory) {
+        switch (keyCode) {
             case 7:
             case 8:
             case 9:
@@ -198,8 +198,8 @@ public final class SystemInfo {
     /**
      * Maps both ranges onto 0-9, so 12 and 149 both give 5. Anything else gives -1.
      */
-    public static int getCategoryIndex(int sourceCategory) {
-        switch (sourceCategory) {
+    public static int getKeyDigit(int keyCode) {
+        switch (keyCode) {
             case 7:
             case 8:
             case 9:
@@ -210,7 +210,7 @@ public final class SystemInfo {
             case 14:
             case 15:
             case 16:
-                return sourceCategory - 7;
+                return keyCode - 7;
             case 144:
             case 145:
             case 146:
@@ -221,7 +221,7 @@ public final class SystemInfo {
             case 151:
             case 152:
             case 153:
-                return sourceCategory - 144;
+                return keyCode - 144;
             default:
                 return -1;
         }

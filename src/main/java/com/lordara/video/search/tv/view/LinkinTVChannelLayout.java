@@ -427,7 +427,7 @@ public class LinkinTVChannelLayout extends TvLinearLayout {
             return super.dispatchKeyEvent(event);
         int keyCode = event.getKeyCode();
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (SystemInfo.isVideoCategory(keyCode)) {
+            if (SystemInfo.isDigitKey(keyCode)) {
                 recyclerView.removeCallbacks(numberMatchRunnable);
                 // 对应的抬起事件也需要消费
                 numberKeyPressed = true;
@@ -435,7 +435,7 @@ public class LinkinTVChannelLayout extends TvLinearLayout {
                 // with their key-up.
                 if (inputNumber != null && inputNumber.length() >= 8)
                     return true;
-                int categoryIndex = SystemInfo.getCategoryIndex(keyCode);
+                int categoryIndex = SystemInfo.getKeyDigit(keyCode);
                 Log.d("#LinkinTVChannelLayout", "当前" + inputNumber + ", 输入数字" + categoryIndex);
                 if (inputNumber == null) {
                     inputNumber = String.valueOf(categoryIndex);
