@@ -52,7 +52,7 @@ public abstract class SlotReporter {
 
                 // 0 is the idle scroll state. getHandler() is null while the view is detached, and
                 // then no check is posted.
-                if (newState == 0 && SlotReporter.this.recyclerView.getHandler() != null) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && SlotReporter.this.recyclerView.getHandler() != null) {
                     SlotReporter.this.recyclerView.getHandler().postDelayed(checkRunnable, checkDelayMillis);
                 }
             }

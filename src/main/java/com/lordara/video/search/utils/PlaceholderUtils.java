@@ -71,7 +71,7 @@ public class PlaceholderUtils {
     @TargetApi(17)
     private static boolean isActivityDestroyed(Activity activity) {
         // Below API 17 isDestroyed does not exist, so the activity is taken as alive.
-        return Build.VERSION.SDK_INT >= 17 ? activity.isDestroyed() : false;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? activity.isDestroyed() : false;
     }
 
     /**

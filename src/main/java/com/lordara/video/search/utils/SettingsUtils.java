@@ -17,7 +17,7 @@ public class SettingsUtils {
      * swallowed, and on success the value read back is logged.
      */
     public static void putSystemInt(String key, int value) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 ContentResolver resolver = MainApplication.getContext().getContentResolver();
                 Settings.System.putInt(resolver, key, value);

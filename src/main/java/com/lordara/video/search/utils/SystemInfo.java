@@ -32,7 +32,7 @@ public final class SystemInfo {
             long totalBlocks;
             // The long getters exist from API 18. Older versions use the int getters, whose values
             // are widened to long before multiplying.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = stat.getBlockSizeLong();
                 totalBlocks = stat.getBlockCountLong();
             } else {

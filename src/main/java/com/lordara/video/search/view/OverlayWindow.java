@@ -111,7 +111,7 @@ public class OverlayWindow {
 
     public boolean canDrawOverlays() {
         // Below API 23 the permission is granted at install time, so there is nothing to check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             return true;
@@ -125,7 +125,7 @@ public class OverlayWindow {
         }
         // Without permission, the settings screen is opened and nothing is shown yet. If no
         // activity handles the intent, the call is only logged and the overlay stays absent.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + context.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
