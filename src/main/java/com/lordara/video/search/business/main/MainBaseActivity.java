@@ -821,7 +821,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
         // The log service starts only after WRITE_EXTERNAL_STORAGE is granted.
         if (result && "android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
             AppLog.info(TAG, "log_upload: " + permission);
-            LogService.start2(this);
+            LogService.start(this);
         }
     }
 

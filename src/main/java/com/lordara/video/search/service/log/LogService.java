@@ -64,7 +64,7 @@ public class LogService extends Service {
 
     private LogReceiver2 logReceiver;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, LogService.class);
         context.startService(intent);
     }
