@@ -21,7 +21,7 @@ public final class PushReporter2 {
      * Every report uses event id 0x0105 and reporter version 3. Only the action name and params
      * vary, and common data carries just the device SN.
      */
-    private static void report2(String actionName, HashMap<String, Object> params) {
+    private static void report(String actionName, HashMap<String, Object> params) {
         AppLog.info("TASK_PUSH", "[" + actionName + "]:" + params);
         Application context = BaseApplication.getContext();
         new UDPEvent((short) 0x0105)
@@ -49,7 +49,7 @@ public final class PushReporter2 {
         params.put("key", key);
         params.put("msgId", msgId);
         params.put("msgGroupId", msgGroupId);
-        report2("人群消息到达", params);
+        report("人群消息到达", params);
     }
 
     public static void reportGroupOpen(int msgId, int msgGroupId) {
@@ -58,7 +58,7 @@ public final class PushReporter2 {
         params.put("key", key);
         params.put("msgId", msgId);
         params.put("msgGroupId", msgGroupId);
-        report2("人群消息打开", params);
+        report("人群消息打开", params);
     }
 
 }
