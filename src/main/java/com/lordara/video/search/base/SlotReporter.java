@@ -127,7 +127,7 @@ public abstract class SlotReporter {
             if(parentVisibleRect.contains(currChildVisibleRect.centerX(), currChildVisibleRect.centerY())) {
                 float visibleSize = currChildVisibleRect.width() * currChildVisibleRect.height();
                 float totalSize = child.getWidth() * child.getHeight();
-                float visibleRadio = (float) visibleSize / totalSize;
+                float visibleRadio = visibleSize / totalSize;
                 boolean isVisible = (visibleRadio > 0.9);
 
                 if (isVisible) {

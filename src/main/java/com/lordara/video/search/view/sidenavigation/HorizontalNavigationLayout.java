@@ -168,7 +168,7 @@ public class HorizontalNavigationLayout extends TvHorizontalScrollView {
             final int offset = target.getScrollX();
             final int visibleEnd = offset + width;
 
-            ViewGroup itemContainer = (ViewGroup) container;
+            ViewGroup itemContainer = container;
 
             int leftWidth = itemContainer.getChildAt(0).getMeasuredWidth() * 3;//可视范围左边偏移距离
             int rightWidth = width - leftWidth;//可视范围右边偏移距离

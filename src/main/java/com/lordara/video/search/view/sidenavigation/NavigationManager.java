@@ -43,7 +43,7 @@ public class NavigationManager {
         this.context = context;
         this.parent = parent;
         // The parent must already hold a TvLinearLayout as child 0, or this cast fails.
-        this.itemContainer = (TvLinearLayout) ((ViewGroup) parent.getChildAt(0));
+        this.itemContainer = (TvLinearLayout) parent.getChildAt(0);
         this.handler = new NavigationHandler();
     }
 
