@@ -24,8 +24,7 @@ public class ToastUtils {
      * Uses its own Toast, so it neither replaces nor is replaced by the shared one.
      */
     public static void showLongToastNow(String msg) {
-        Toast temp = Toast.makeText(MainApplication.getContext(), msg, Toast.LENGTH_LONG);
-        temp.show();
+        Toast.makeText(MainApplication.getContext(), msg, Toast.LENGTH_LONG).show();
     }
 
     private static void showToast(String msg, int duration) {
