@@ -93,13 +93,13 @@ public class NavigationManager {
                     }
                 });
             } else if (!names.get(i).equals("筛选") && !names.get(i).equals("搜索")) {
-                final int itemIndex1 = i;
+                final int itemIndex = i;
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppLog.info("HistoryActivity","scrollToRight222");
                         v.setActivated(true);
-                        NavigationManager.this.selectItem(itemIndex1, true, true, requestFocus);
+                        NavigationManager.this.selectItem(itemIndex, true, true, requestFocus);
                     }
                 });
             }
