@@ -98,7 +98,7 @@ public class RecommendCoverItemView extends TvRelativeLayout {
     /**
      * Passing true hides the mask; false shows it.
      */
-    public void setNormalMaskShown(boolean hidden) {
+    public void setNormalMaskHidden(boolean hidden) {
         normalMask.setVisibility(hidden ? GONE : VISIBLE);
     }
 

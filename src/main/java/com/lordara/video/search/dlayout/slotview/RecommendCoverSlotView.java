@@ -258,11 +258,11 @@ public class RecommendCoverSlotView extends SlotRelativeLayout {
         for (RecommendCoverItemView recommendCoverItem : recommendCoverItems) {
             if (focusItemId != -1 && recommendCoverItem.getId() == focusItemId) {
                 //focused状态下，focusedView不消除蒙板
-                boolean maskShow = true;
-                recommendCoverItem.setNormalMaskShown(maskShow);
+                boolean maskHidden = true;
+                recommendCoverItem.setNormalMaskHidden(maskHidden);
             } else {
-                boolean maskShow = hasFocus;
-                recommendCoverItem.setNormalMaskShown(maskShow);
+                boolean maskHidden = hasFocus;
+                recommendCoverItem.setNormalMaskHidden(maskHidden);
             }
         }
     }
