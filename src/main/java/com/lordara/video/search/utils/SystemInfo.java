@@ -138,17 +138,17 @@ public final class SystemInfo {
         return matcher.replaceAll("");
     }
 
-    private static int cachedValue = 0;
+    private static int cachedTotalMemoryMb = 0;
 
     /**
      * Only a positive value is kept, so 0 or less is fetched again on each call.
      */
-    public static int getCachedValue() {
-        if (cachedValue > 0) {
-            return cachedValue;
+    public static int getCachedTotalMemoryMb() {
+        if (cachedTotalMemoryMb > 0) {
+            return cachedTotalMemoryMb;
         } else {
-            cachedValue = SystemUtils.getTotalMemoryMb();
-            return cachedValue;
+            cachedTotalMemoryMb = SystemUtils.getTotalMemoryMb();
+            return cachedTotalMemoryMb;
         }
     }
 
