@@ -62,12 +62,12 @@ public class SystemUtils {
             // The first line reads like "MemTotal: 2048000 kB". The whitespace split gives the
             // number at index 1, and 2048000 / 1024 = 2000 MB.
             firstLine = br.readLine();
-            String[] arrayOfString = firstLine.split("\\s+");
-            for (String num : arrayOfString) {
+            String[] fields = firstLine.split("\\s+");
+            for (String num : fields) {
                 // Each token is logged with the whole line as tag.
                 AppLog.debug(firstLine, num + "\t");
             }
-            totalRam = NumberParser.parseInt(arrayOfString[1]) / 1024;
+            totalRam = NumberParser.parseInt(fields[1]) / 1024;
             br.close();
         } catch (IOException ignored) {
         }
