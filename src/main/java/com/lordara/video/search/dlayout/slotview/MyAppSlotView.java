@@ -379,13 +379,13 @@ public class MyAppSlotView extends SlotConstraintLayout {
             AppLog.info("#MyAppSlotView", "success:\t" + name);
             Drawable icon = PackageUtils.getApplicationIcon(activity, name);
             String appName = PackageUtils.getApplicationName(activity, name);
-            int v = PackageUtils.getVersionCode(activity, name);
+            int versionCode = PackageUtils.getVersionCode(activity, name);
 
             AppInfo2 appInfo = new AppInfo2();
             appInfo.setIcon(icon);
             appInfo.setAppName(appName);
             appInfo.setPackageName(name);
-            appInfo.setVersionCode(v);
+            appInfo.setVersionCode(versionCode);
             appData.add(appInfo);
         }
 

@@ -155,19 +155,19 @@ public class RecommendCoverSlotView extends SlotRelativeLayout {
         if (layoutRecommendCovers == null || layoutRecommendCovers.size() < 4) {
             return;
         }
-        int w = 0;
+        int cardWidth = 0;
         // Card width is the slot width beyond 1034, converted by LayoutRadio. A slot 1234 wide
         // gives rWidthOf(200). Any other slot type passes 0.
         if (slot instanceof AbsoluteSlot) {
             int defaultWidth = 1034;
-            w = LayoutRadio.rWidthOf(((AbsoluteSlot) slot).getWidth() - defaultWidth);
+            cardWidth = LayoutRadio.rWidthOf(((AbsoluteSlot) slot).getWidth() - defaultWidth);
         }
         int needBindNum = 4;
         for (int i = 0; i < needBindNum; i++) {
             LayoutRecommendCover layoutRecommendCover = layoutRecommendCovers.get(i);
             RecommendCoverItemView itemView = recommendCoverItems.get(i);
             if (itemView != null) {
-                itemView.setCardWidth(w);
+                itemView.setCardWidth(cardWidth);
                 itemView.setData(layoutRecommendCover);
             }
         }
