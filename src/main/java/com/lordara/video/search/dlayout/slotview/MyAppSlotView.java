@@ -234,22 +234,22 @@ public class MyAppSlotView extends SlotConstraintLayout {
         if (activity == null) {
             return;
         }
-        List<AppInfo2> up = getInstalledApps(activity);
-        List<AppInfo2> down = adapter.getData();
+        List<AppInfo2> installedApps = getInstalledApps(activity);
+        List<AppInfo2> shownApps = adapter.getData();
 
         // The update is skipped when the fresh list is non-empty and equals the shown items minus
         // the trailing manager entry. Equality compares name, package and version code. Example:
         // five items shown and four fresh apps, all of them among the shown ones, means nothing
         // changes.
-        boolean haveSize = up.size() != 0;
-        boolean containsAll = down.containsAll(up);
-        boolean sizeSame = (down.size() - 1) == up.size();
-        AppLog.debug("#MyAppSlotView", "haveSize:" + haveSize + "\tcontainsAll:" + containsAll + "\tsizeSame:" + sizeSame + "\n" + down + "\n" + up);
+        boolean haveSize = installedApps.size() != 0;
+        boolean containsAll = shownApps.containsAll(installedApps);
+        boolean sizeSame = (shownApps.size() - 1) == installedApps.size();
+        AppLog.debug("#MyAppSlotView", "haveSize:" + haveSize + "\tcontainsAll:" + containsAll + "\tsizeSame:" + sizeSame + "\n" + shownApps + "\n" + installedApps);
         if (!haveSize || !containsAll || !sizeSame) {
             if (isInsert) {
-                insertApp(up, down, packageName);
+                insertApp(installedApps, shownApps, packageName);
             } else {
-                removeApp(up, down, packageName);
+                removeApp(installedApps, shownApps, packageName);
             }
         } else {
             AppLog.debug("#MyAppSlotView", "containsAll return");
@@ -257,17 +257,18 @@ public class MyAppSlotView extends SlotConstraintLayout {
     }
 
     /**
-     * Places the new package at its sorted position in the fresh list u. It returns if the package
-     * is not there, either because it was filtered out or because it sorts past the sixth place.
+     * Places the new package at its sorted position in the fresh list installedApps. It returns
+     * if the package is not there, either because it was filtered out or because it sorts past
+     * the sixth place.
      */
-    private void insertApp(List<AppInfo2> u, List<AppInfo2> d, String packageName) {
-        int sizeU = u.size();
-        int sizeD = d.size();
+    private void insertApp(List<AppInfo2> installedApps, List<AppInfo2> shownApps, String packageName) {
+        int installedCount = installedApps.size();
+        int shownCount = shownApps.size();
 
-        int deIndex; // down 新安装app的索引
+        int deIndex; // shownApps 新安装app的索引
         int indexTag = -1;
-        for (deIndex = 0; deIndex < sizeU; deIndex++) {
-            if (packageName.equals(u.get(deIndex).getPackageName())) {
+        for (deIndex = 0; deIndex < installedCount; deIndex++) {
+            if (packageName.equals(installedApps.get(deIndex).getPackageName())) {
                 indexTag = deIndex;
                 break;
             }
@@ -277,17 +278,17 @@ public class MyAppSlotView extends SlotConstraintLayout {
             return;
         }
 
-        // The fresh list grew, so the new app is inserted into d at its sorted index.
-        if (sizeU > sizeD - 1) {
-            d.add(deIndex, u.get(deIndex));
+        // The fresh list grew, so the new app is inserted into shownApps at its sorted index.
+        if (installedCount > shownCount - 1) {
+            shownApps.add(deIndex, installedApps.get(deIndex));
             adapter.notifyItemInserted(deIndex);
-            for (int i = deIndex; i < sizeD; i++) {
+            for (int i = deIndex; i < shownCount; i++) {
                 adapter.notifyItemChanged(i);
             }
-        } else if (sizeU == sizeD - 1) {
-            for (int j = deIndex; j < sizeU; j++) {
-                d.remove(j);
-                d.add(j, u.get(j));
+        } else if (installedCount == shownCount - 1) {
+            for (int j = deIndex; j < installedCount; j++) {
+                shownApps.remove(j);
+                shownApps.add(j, installedApps.get(j));
                 adapter.notifyItemChanged(j);
             }
         }
@@ -297,12 +298,12 @@ public class MyAppSlotView extends SlotConstraintLayout {
      * Removes the package from the shown items. If six fresh apps remain, the seventh, previously
      * hidden app fills index 5, just before the manager entry.
      */
-    private void removeApp(List<AppInfo2> u, List<AppInfo2> d, String packageName) {
-        int deIndex; // down 删除app的索引
+    private void removeApp(List<AppInfo2> installedApps, List<AppInfo2> shownApps, String packageName) {
+        int deIndex; // shownApps 删除app的索引
         int indexTag = -1;
-        int sizeD = d.size();
-        for (deIndex = 0; deIndex < sizeD; deIndex++) {
-            if (packageName.equals(d.get(deIndex).getPackageName())) {
+        int shownCount = shownApps.size();
+        for (deIndex = 0; deIndex < shownCount; deIndex++) {
+            if (packageName.equals(shownApps.get(deIndex).getPackageName())) {
                 indexTag = deIndex;
                 break;
             }
@@ -313,8 +314,8 @@ public class MyAppSlotView extends SlotConstraintLayout {
         }
 
         adapter.remove(deIndex);
-        if (u.size() == 6) {
-            AppInfo2 ai = u.get(5);
+        if (installedApps.size() == 6) {
+            AppInfo2 ai = installedApps.get(5);
             List<AppInfo2> adapterData = adapter.getData();
             adapterData.add(5, ai);
             adapter.notifyItemInserted(5);
