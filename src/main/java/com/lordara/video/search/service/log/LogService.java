@@ -330,16 +330,16 @@ public class LogService extends Service {
             // Splitting on single spaces and then dropping empty pieces collapses the runs of
             // spaces used for column alignment.
             String[] temp = list.get(i).split(" ");
-            List<String> arrys = new ArrayList<String>();
+            List<String> columns = new ArrayList<String>();
             for (String str : temp)
                 if (!"".equals(str))
-                    arrys.add(str);
-            if (arrys.size() == 9) {
+                    columns.add(str);
+            if (columns.size() == 9) {
                 ProcessInfo p = new ProcessInfo();
-                p.user = arrys.get(0);
-                p.pid = arrys.get(1);
-                p.ppid = arrys.get(2);
-                p.name = arrys.get(8);
+                p.user = columns.get(0);
+                p.pid = columns.get(1);
+                p.ppid = columns.get(2);
+                p.name = columns.get(8);
                 process.add(p);
             }
         }
