@@ -571,7 +571,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
         DownloadManager.url(item.getUrl())
                 .execute(new DownloadListener() {
                     @Override
-                    public void onStart(FileDownloader loader, String tag) {
+                    public void onStart(FileDownloader loader, String url) {
                     }
 
                     @Override
@@ -580,7 +580,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
                     }
 
                     @Override
-                    public void onFailure(FileDownloader loader, String tag, DownloadError error, boolean wherrr) {
+                    public void onFailure(FileDownloader loader, String url, DownloadError error, boolean cancelByPrepend) {
                         // Example: "id=…, sc=404, msg=…".
                         String failedReason = "id=" + error.getId() + ", sc=" + error.getHttpStatusCode() + ", msg=" + error.getMessage();
                         DplusEvents.reportAppDownloadEnd(item.getName(), item.getPackageName(), item.getVersion(), true, false, failedReason, reportData);
@@ -588,7 +588,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
                     }
 
                     @Override
-                    public void onSuccess(FileDownloader loader, File saveFile, boolean fileExistDownloaded, int httpStatusCode) {
+                    public void onSuccess(FileDownloader loader, File saveFile, boolean fileExistDownloaded, int type) {
                         // Success is reported only for a fresh download, not when the file already
                         // existed.
                         if (!fileExistDownloaded) {

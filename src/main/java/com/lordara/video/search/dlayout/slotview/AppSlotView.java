@@ -376,7 +376,7 @@ public class AppSlotView extends SlotRelativeLayout implements DownloadListener 
     }
 
     @Override
-    public void onFailure(FileDownloader fileDownloader, String errorMsg, DownloadError downloadError, boolean isNetworkAvailable) {
+    public void onFailure(FileDownloader fileDownloader, String url, DownloadError downloadError, boolean cancelByPrepend) {
         AppSession.clearDownloading(downloadUrl);
 
         ToastUtils.showLongToast("下载失败！请重试");
@@ -397,7 +397,7 @@ public class AppSlotView extends SlotRelativeLayout implements DownloadListener 
     }
 
     @Override
-    public void onSuccess(FileDownloader fileDownloader, final File file, boolean needExamination, int downloadType) {
+    public void onSuccess(FileDownloader fileDownloader, final File file, boolean isExist, int downloadType) {
         AppSession.clearDownloading(downloadUrl);
         if (!matchesMd5(file)) {
             AppLog.error("#AppSlotView", "md5 mismatch: " + packageName);
@@ -412,7 +412,7 @@ public class AppSlotView extends SlotRelativeLayout implements DownloadListener 
             return;
         }
         showStatusText("正在安装");
-        if (!needExamination) {
+        if (!isExist) {
             DplusEvents.reportAppDownloadEnd(appName, packageName, versionCode, false, true, "", statsData);
         }
         DplusEvents.reportAppInstallStart(appName, packageName, versionCode, statsData);
