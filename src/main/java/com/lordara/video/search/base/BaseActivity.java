@@ -230,12 +230,12 @@ public abstract class BaseActivity extends com.lordara.base.app.BaseActivity imp
     protected abstract int getLayoutId();
 
     @Override
-    public void onHttpSuccess(String s, Object o) {
+    public void onHttpSuccess(String id, Object response) {
 
     }
 
     @Override
-    public void onHttpError(String s, int i, HttpError httpError) {
+    public void onHttpError(String id, int code, HttpError httpError) {
 
     }
 

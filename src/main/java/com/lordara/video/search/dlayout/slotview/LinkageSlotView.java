@@ -219,8 +219,8 @@ public class LinkageSlotView extends SlotFrameLayout {
     }
 
     @Override
-    public void onBindSlot(Activity hostActivity, Slot slot, Priority curlayoutP) {
-        super.onBindSlot(hostActivity, slot, curlayoutP);
+    public void onBindSlot(Activity hostActivity, Slot slot, Priority priority) {
+        super.onBindSlot(hostActivity, slot, priority);
         // The height must be read before updateItems, because every placeholder built there and in
         // refreshContent is sized by it.
         this.expectedHeight = mSlotViewHelper.getExpectedHeight();
