@@ -17,13 +17,13 @@ import org.greenrobot.eventbus.EventBus;
 public class PlayControlReceiver extends BroadcastReceiver {
     private Context context;
 
-    public void register(Context c) {
+    public void register(Context context) {
         // The context is kept so that unregister uses the same one the receiver was registered
         // with.
-        this.context = c;
+        this.context = context;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordara.video.search.PLAY_CONTROL");
-        c.registerReceiver(this, filter);
+        context.registerReceiver(this, filter);
     }
 
     public void unregister() {

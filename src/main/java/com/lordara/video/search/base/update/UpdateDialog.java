@@ -57,16 +57,16 @@ public class UpdateDialog extends AlertDialog {
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onProgress(int progress) {
             }
 
             @Override
-            public void onSucceed(String s) {
-                PackageUtils.install(activity, s);
+            public void onSucceed(String filePath) {
+                PackageUtils.install(activity, filePath);
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String reason) {
 
             }
         };
