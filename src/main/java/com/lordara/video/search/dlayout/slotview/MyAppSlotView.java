@@ -434,8 +434,8 @@ public class MyAppSlotView extends SlotConstraintLayout {
                 || "com.lordara.apps".equals(packageName);
     }
 
-    public void exposeItem(final String tag, final boolean succ) {
-        slotReporter.scheduleCheck(tag, succ);
+    public void exposeItem(final String tag, final boolean clearOnCheck) {
+        slotReporter.scheduleCheck(tag, clearOnCheck);
     }
 
 

@@ -70,9 +70,9 @@ public class UpdaterRepository implements Updater, ClusterAdapter.ClusterStructu
     }
 
     @Override
-    public void onClusterStructureChanged(ClusterAdapter cm, List<Cluster> oldList) {
+    public void onClusterStructureChanged(ClusterAdapter clusterAdapter, List<Cluster> oldList) {
         // Events from any other adapter are logged and ignored.
-        if (adapter != cm) {
+        if (adapter != clusterAdapter) {
             L.w("#UpdaterRepository", "ClusterAdapter不一致, 忽略");
             return;
         }
