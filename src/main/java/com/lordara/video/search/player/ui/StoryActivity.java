@@ -74,11 +74,11 @@ public abstract class StoryActivity extends BaseActivity
         setupContent();
 
         tipView.setText(defaultTip);
-        showError2();
-        showEmpty2();
+        rotateStoryTips();
+        scheduleFinish();
     }
 
-    protected void showEmpty2() {
+    protected void scheduleFinish() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -118,7 +118,7 @@ public abstract class StoryActivity extends BaseActivity
         super.onBackPressed();
     }
 
-    private void showError2() {
+    private void rotateStoryTips() {
         final String tip = UserSession.rotateRelaxTime();
         if (!TextUtils.isEmpty(tip)) {
             ObjectAnimator dismissAnimator = ObjectAnimator.ofFloat(tvStory, "alpha", 1f, 0f)
@@ -135,7 +135,7 @@ public abstract class StoryActivity extends BaseActivity
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showError2();
+                    rotateStoryTips();
                 }
             }, 15 * 1000);
         }
