@@ -82,7 +82,7 @@ public class SohuPlayer extends BasePlayer {
             switch (msg.what) {
                 case MSG_BUFFERING_UPDATE:
                     if (obj.mOnBufferedListener != null) {
-                        obj.mOnBufferedListener.onBuffered(obj, (int) msg.arg1);
+                        obj.mOnBufferedListener.onBuffered(obj, msg.arg1);
                     }
                     break;
 
@@ -120,7 +120,7 @@ public class SohuPlayer extends BasePlayer {
                     obj.stayAwake(false);
                     obj.setPlayState(0);
                     if (obj.mOnErrorListener != null) {
-                        obj.mOnErrorListener.onError(obj, (int)msg.arg1, (int)msg.arg2);
+                        obj.mOnErrorListener.onError(obj, msg.arg1, msg.arg2);
                     }
                     break;
 
@@ -136,10 +136,10 @@ public class SohuPlayer extends BasePlayer {
                 case MSG_VIDEO_SIZE_CHANGED:
                     SdkLogger.d("MSG_VIDEO_SIZE_CHANGED");
                     if (obj.mVideoView != null) {
-                       obj.mVideoView.onVideoSizeChanged(obj, (int)msg.arg1, (int)msg.arg2);
+                       obj.mVideoView.onVideoSizeChanged(obj, msg.arg1, msg.arg2);
                     }
                     if (obj.mOnVideoSizeChangedListener != null) {
-                        obj.mOnVideoSizeChangedListener.onVideoSizeChanged(obj, (int)msg.arg1, (int)msg.arg2);
+                        obj.mOnVideoSizeChangedListener.onVideoSizeChanged(obj, msg.arg1, msg.arg2);
                     }
                     break;
 
