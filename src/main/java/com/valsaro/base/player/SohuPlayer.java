@@ -70,8 +70,8 @@ public class SohuPlayer extends BasePlayer {
 
     @Override
         public void handleMessage(Message msg) {
-            SohuPlayer obj = mWrapper.get();
-            if (obj == null) {
+            SohuPlayer player = mWrapper.get();
+            if (player == null) {
             return;
           }
 
@@ -81,71 +81,71 @@ public class SohuPlayer extends BasePlayer {
             // here rather than delivered on the native thread.
             switch (msg.what) {
                 case MSG_BUFFERING_UPDATE:
-                    if (obj.mOnBufferedListener != null) {
-                        obj.mOnBufferedListener.onBuffered(obj, msg.arg1);
+                    if (player.mOnBufferedListener != null) {
+                        player.mOnBufferedListener.onBuffered(player, msg.arg1);
                     }
                     break;
 
                 case MSG_PREPARED:
                     // The size goes to the view and listener before onPrepared, so layout is set
                     // before autoplay starts rendering.
-                    obj.setPlayState(2);
+                    player.setPlayState(2);
 
-                    if (obj.mVideoView != null) {
-                      obj.mVideoView.onVideoSizeChanged(obj, obj.getVideoWidth(), obj.getVideoHeight());
+                    if (player.mVideoView != null) {
+                      player.mVideoView.onVideoSizeChanged(player, player.getVideoWidth(), player.getVideoHeight());
                     }
-                    if (obj.mOnVideoSizeChangedListener != null) {
-                        obj.mOnVideoSizeChangedListener.onVideoSizeChanged(obj, obj.getVideoWidth(), obj.getVideoHeight());
+                    if (player.mOnVideoSizeChangedListener != null) {
+                        player.mOnVideoSizeChangedListener.onVideoSizeChanged(player, player.getVideoWidth(), player.getVideoHeight());
                     }
-                    if (obj.mOnPreparedListener != null) {
-                        obj.mOnPreparedListener.onPrepared(obj);
+                    if (player.mOnPreparedListener != null) {
+                        player.mOnPreparedListener.onPrepared(player);
                     }
 
-                    SdkLogger.d("MSG_PREPARED, mAutoPlay:" + obj.mAutoPlay);
-                    if(obj.mAutoPlay){
-                        obj.start();
+                    SdkLogger.d("MSG_PREPARED, mAutoPlay:" + player.mAutoPlay);
+                    if(player.mAutoPlay){
+                        player.start();
                     }else{
                         // Without autoplay the state becomes 3, the same value pause() sets.
-                        obj.setPlayState(3);
+                        player.setPlayState(3);
                     }
 
                     break;
 
                 case MSG_ERROR_REPORT:
-                    if (obj.mSohuMediaPlayer !=null) {
+                    if (player.mSohuMediaPlayer !=null) {
                         // The native player is stopped before the listener hears of the error, so
                         // the listener cannot see it still running.
-                        obj.mSohuMediaPlayer.stop();
+                        player.mSohuMediaPlayer.stop();
                     }
-                    obj.stayAwake(false);
-                    obj.setPlayState(0);
-                    if (obj.mOnErrorListener != null) {
-                        obj.mOnErrorListener.onError(obj, msg.arg1, msg.arg2);
+                    player.stayAwake(false);
+                    player.setPlayState(0);
+                    if (player.mOnErrorListener != null) {
+                        player.mOnErrorListener.onError(player, msg.arg1, msg.arg2);
                     }
                     break;
 
                 case MSG_COMPLETE:
-                    obj.setPlayState(5);
-                    if (obj.mOnCompletionListener != null) {
+                    player.setPlayState(5);
+                    if (player.mOnCompletionListener != null) {
                         // The state changes to 5 before the listener runs, so a new play or start
                         // from the callback is not overwritten.
-                        obj.mOnCompletionListener.onCompletion(obj);
+                        player.mOnCompletionListener.onCompletion(player);
                     }
                     break;
 
                 case MSG_VIDEO_SIZE_CHANGED:
                     SdkLogger.d("MSG_VIDEO_SIZE_CHANGED");
-                    if (obj.mVideoView != null) {
-                       obj.mVideoView.onVideoSizeChanged(obj, msg.arg1, msg.arg2);
+                    if (player.mVideoView != null) {
+                       player.mVideoView.onVideoSizeChanged(player, msg.arg1, msg.arg2);
                     }
-                    if (obj.mOnVideoSizeChangedListener != null) {
-                        obj.mOnVideoSizeChangedListener.onVideoSizeChanged(obj, msg.arg1, msg.arg2);
+                    if (player.mOnVideoSizeChangedListener != null) {
+                        player.mOnVideoSizeChangedListener.onVideoSizeChanged(player, msg.arg1, msg.arg2);
                     }
                     break;
 
                 case MSG_CATON_ANALYSIS:
-                    if (obj.mOnCatonAnalysisListener != null) {
-                        obj.mOnCatonAnalysisListener.onReportCatonInfo((String) msg.obj);
+                    if (player.mOnCatonAnalysisListener != null) {
+                        player.mOnCatonAnalysisListener.onReportCatonInfo((String) msg.obj);
                     }
                     break;
 
@@ -153,11 +153,11 @@ public class SohuPlayer extends BasePlayer {
                     // The list from the native player replaces the field directly. seekTo and the
                     // fast-forward and rewind helpers read it, so its order must follow segment
                     // start times.
-                    obj.segmentList = (ArrayList<Segment>) msg.obj;
-                    for (Segment seg : obj.segmentList) {
+                    player.segmentList = (ArrayList<Segment>) msg.obj;
+                    for (Segment seg : player.segmentList) {
                         SdkLogger.d("segment:" + seg.toString());
                     }
-                    SdkLogger.i("segmentList update：" + obj.segmentList.size());
+                    SdkLogger.i("segmentList update：" + player.segmentList.size());
                     break;
 
                 default:
