@@ -756,8 +756,8 @@ public class SofaPlayer extends BasePlayer {
         }
 
         @Override
-        public void onBufferingStart(IMediaPlayer iMediaPlayer, int i, long bufferingData) {
-            SdkLogger.i("playState: onBufferingStart, type:" + i + ",bytesPerSec:" + bufferingData + ",hash:" + hashCode());
+        public void onBufferingStart(IMediaPlayer iMediaPlayer, int type, long bytesPerSec) {
+            SdkLogger.i("playState: onBufferingStart, type:" + type + ",bytesPerSec:" + bytesPerSec + ",hash:" + hashCode());
             // (-1, -1) marks the start of buffering for the handler.
             mListenerHandler.sendMessage(mListenerHandler.obtainMessage(MSG_BUFFERING_UPDATE, -1, -1));
         }
@@ -794,8 +794,8 @@ public class SofaPlayer extends BasePlayer {
         }
 
         @Override
-        public void onInfo(IMediaPlayer p, int i1, int i2, String s) {
-            SdkLogger.i("playState: onInfo, hash: " + hashCode() + ", extra1: " + i1 + ", extra2: " + i2 + ", info: " + (s == null ? "null" : s));
+        public void onInfo(IMediaPlayer p, int what, int extra, String info) {
+            SdkLogger.i("playState: onInfo, hash: " + hashCode() + ", extra1: " + what + ", extra2: " + extra + ", info: " + (info == null ? "null" : info));
         }
 
         @Override
@@ -854,8 +854,8 @@ public class SofaPlayer extends BasePlayer {
         }
 
         @Override
-        public void onRecordError(IMediaPlayer iMediaPlayer, int i) {
-            SdkLogger.i("onRecordError:" + i);
+        public void onRecordError(IMediaPlayer iMediaPlayer, int error) {
+            SdkLogger.i("onRecordError:" + error);
         }
 
         @Override

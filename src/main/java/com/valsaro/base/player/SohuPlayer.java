@@ -241,9 +241,9 @@ public class SohuPlayer extends BasePlayer {
         }
 
         @Override
-        public void onErrorReport(int arg1, int arg2) {
-            SdkLogger.d("onErrorReport, code:" + arg1 + ", extra:" + arg2);
-            mListenerHandler.sendMessage(mListenerHandler.obtainMessage(MSG_ERROR_REPORT, arg1, arg2));
+        public void onErrorReport(int what, int extra) {
+            SdkLogger.d("onErrorReport, code:" + what + ", extra:" + extra);
+            mListenerHandler.sendMessage(mListenerHandler.obtainMessage(MSG_ERROR_REPORT, what, extra));
         }
 
         @Override
@@ -253,9 +253,9 @@ public class SohuPlayer extends BasePlayer {
         }
 
         @Override
-        public void onCatonAnalysis(String arg1) {
-            SdkLogger.d("onCatonAnalysis, info:" + arg1);
-            mListenerHandler.sendMessage(mListenerHandler.obtainMessage(MSG_CATON_ANALYSIS, arg1));
+        public void onCatonAnalysis(String info) {
+            SdkLogger.d("onCatonAnalysis, info:" + info);
+            mListenerHandler.sendMessage(mListenerHandler.obtainMessage(MSG_CATON_ANALYSIS, info));
         }
 
         @Override
