@@ -2,6 +2,7 @@ package com.valsaro.base.player;
 
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -608,15 +609,13 @@ public class SofaPlayer extends BasePlayer {
                 case MSG_BUFFERING_UPDATE:
                     // Buffering events share one message. (-1, -1) marks the start, (-2, -2) marks
                     // the end, and anything else carries a percentage in arg1 with arg2 set to 0.
-                    // 701 and 702 are the buffering start and end codes of Android's MediaPlayer
-                    // info events.
                     if (msg.arg1 == -1 && msg.arg2 == -1) {// start buffer
                         if (sofaPlayer.mOnInfoListener != null) {
-                            sofaPlayer.mOnInfoListener.onInfo(sofaPlayer, 701, 0);
+                            sofaPlayer.mOnInfoListener.onInfo(sofaPlayer, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
                         }
                     } else if (msg.arg1 == -2 && msg.arg2 == -2) {// end buffer
                         if (sofaPlayer.mOnInfoListener != null) {
-                            sofaPlayer.mOnInfoListener.onInfo(sofaPlayer, 702, 0);
+                            sofaPlayer.mOnInfoListener.onInfo(sofaPlayer, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
                         }
                     } else {// report percent
                         if (sofaPlayer.mOnBufferedListener != null) {
