@@ -55,7 +55,7 @@ public class AdvertView extends RelativeLayout implements TrackingViewContainer,
     /**
      * May be null. Every forward checks it first.
      */
-    IAdvertViewCallback IAdvertViewControl;
+    IAdvertViewCallback advertViewCallback;
 
     /**
      * The no-argument Handler binds to the Looper of the constructing thread, so posted label
@@ -245,8 +245,8 @@ public class AdvertView extends RelativeLayout implements TrackingViewContainer,
 
     @Override
     public void onSuccess(AdCommon ad) {
-        if (IAdvertViewControl != null) {
-            IAdvertViewControl.onSuccess(ad);
+        if (advertViewCallback != null) {
+            advertViewCallback.onSuccess(ad);
         }
     }
 
@@ -276,8 +276,8 @@ public class AdvertView extends RelativeLayout implements TrackingViewContainer,
             trackingView.setVisibility(View.GONE);
         }
 
-        if (IAdvertViewControl != null) {
-            IAdvertViewControl.playContent();
+        if (advertViewCallback != null) {
+            advertViewCallback.playContent();
         }
     }
 
@@ -292,16 +292,16 @@ public class AdvertView extends RelativeLayout implements TrackingViewContainer,
     @Override
     public void onAdStartPlayAdContent() {
         SdkLogger.d("onAdStartPlayAdContent");
-        if (IAdvertViewControl != null) {
-            IAdvertViewControl.onAdStartPlayAdContent();
+        if (advertViewCallback != null) {
+            advertViewCallback.onAdStartPlayAdContent();
         }
     }
 
     @Override
     public void onAdStartLoading() {
         SdkLogger.d("onAdStartLoading");
-        if (IAdvertViewControl != null) {
-            IAdvertViewControl.onAdStartLoading();
+        if (advertViewCallback != null) {
+            advertViewCallback.onAdStartLoading();
         }
     }
 
@@ -315,8 +315,8 @@ public class AdvertView extends RelativeLayout implements TrackingViewContainer,
 
         // The text is fetched once per view. If the host returns an empty value, it is asked again
         // on every tick.
-        if(TextUtils.isEmpty(preText) && IAdvertViewControl != null){
-            preText = IAdvertViewControl.getAdvertText();
+        if(TextUtils.isEmpty(preText) && advertViewCallback != null){
+            preText = advertViewCallback.getAdvertText();
         }
 
         countTime = time;
@@ -330,7 +330,7 @@ public class AdvertView extends RelativeLayout implements TrackingViewContainer,
     }
 
     public void setAdvertViewCallback(IAdvertViewCallback cb) {
-        IAdvertViewControl = cb;
+        advertViewCallback = cb;
     }
 
     /**
