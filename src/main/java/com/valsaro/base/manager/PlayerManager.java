@@ -1257,8 +1257,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
     }
 
     private int parseVideoType() {
-        int type = 0;
-        return type;
+        return 0;
     }
 
     //--------logv---------

@@ -315,9 +315,7 @@ public final class PlayerDataSource implements DataSource {
     }
 
     protected <T> T syncRequest(RequestParam<T> param) throws SohuParseException, SohuPlayerException {
-        T t;
-        t = AppContext.getInstance().getPlayerClient().request(param);
-        return t;
+        return AppContext.getInstance().getPlayerClient().request(param);
     }
 
     protected void notifyNextPreviousState(boolean nextExist, boolean previousExist) {
