@@ -453,8 +453,8 @@ public class DeviceConstant {
      * string falls back to DEFAULT_UA.
      */
     public static void setUa(Context context) {
-        String sp = getUa(context);
-        if (!TextUtils.isEmpty(sp)) {
+        String savedUa = getUa(context);
+        if (!TextUtils.isEmpty(savedUa)) {
             return;
         }
 

@@ -620,7 +620,7 @@ public class SofaMediaPlayer extends AbstractMediaPlayer {
     @TargetApi(Build.VERSION_CODES.Q)
     public static boolean isSupportFastSmoothChangeResolution(boolean useH265){
         String mimeType = useH265?"video/hevc":"video/avc";
-        boolean mmp = false;
+        boolean supported = false;
         MediaCodecInfo mMediaCodecInfo = DefaultMediaCodecSelector.sInstance.onMediaCodecSelect(null,mimeType);
         if(null == mMediaCodecInfo) return false;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
@@ -642,11 +642,11 @@ public class SofaMediaPlayer extends AbstractMediaPlayer {
                 }else{
                     mSupportedUHD_24 = true;
                 }
-                mmp = maxSupportedInstances >= 16 && mSupportedUHD_24;
+                supported = maxSupportedInstances >= 16 && mSupportedUHD_24;
             }catch(Exception ignore){
             }
         }
-        return mmp;
+        return supported;
     }
 
     private static class EventHandler extends Handler {
@@ -950,10 +950,10 @@ public class SofaMediaPlayer extends AbstractMediaPlayer {
             // selects b.
             SofaMediaCodecInfo finalCodec = sofaCodecInfos.get(0);
             String names = new String();
-            for(SofaMediaCodecInfo combstr:sofaCodecInfos){
-                names = String.format(Locale.US, "%s%s,%d;", names, combstr.mCodecInfo.getName(), combstr.mRank);
-                if (combstr.mRank > finalCodec.mRank)
-                    finalCodec = combstr;
+            for(SofaMediaCodecInfo candidate:sofaCodecInfos){
+                names = String.format(Locale.US, "%s%s,%d;", names, candidate.mCodecInfo.getName(), candidate.mRank);
+                if (candidate.mRank > finalCodec.mRank)
+                    finalCodec = candidate;
             }
             Log.i(TAG, String.format(Locale.US, "select_mcc mime_type=%s names=%s", mimeType,names));
 

@@ -857,9 +857,9 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
     private List<Integer> getSupportDefinitions(List<MediaResource.Definition> definitions) {
         ArrayList<Integer> defList = new ArrayList<Integer>();
         for (MediaResource.Definition def : definitions) {
-            int nd = ConvertUtil.getDefinition(def);
-            if (!defList.contains(nd)) {
-                defList.add(nd);
+            int definitionCode = ConvertUtil.getDefinition(def);
+            if (!defList.contains(definitionCode)) {
+                defList.add(definitionCode);
             }
         }
         return defList;
@@ -868,9 +868,9 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
     private List<Integer> getSupportPlayRates(List<MediaResource.PlayRate> playRates) {
         ArrayList<Integer> playRateList = new ArrayList<Integer>();
         for (MediaResource.PlayRate rate : playRates) {
-            int nd = ConvertUtil.getPlayRate(rate);
-            if (!playRateList.contains(nd)) {
-                playRateList.add(nd);
+            int playRateCode = ConvertUtil.getPlayRate(rate);
+            if (!playRateList.contains(playRateCode)) {
+                playRateList.add(playRateCode);
             }
         }
         return playRateList;
