@@ -115,9 +115,9 @@ public interface PlayerControl {
 
     void setisDRM(int isDRM);
 
-    int getFastForwardIncrementInSec(int defaultVal);
+    int getFastForwardIncrementInSec(int seekStart);
 
-    int getRewindIncrementInSec(int defaultVal);
+    int getRewindIncrementInSec(int seekStart);
 
     void setValsaRoPlayer(ValsaRoPlayer valsaRoPlayer);
 

@@ -1597,10 +1597,10 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
     }
 
     @Override
-    public int getFastForwardIncrementInSec(int defaultVal) {
+    public int getFastForwardIncrementInSec(int seekStart) {
         // Other player types return -1 instead of an increment.
         if (mPlayer instanceof SohuPlayer) {
-            return ((SohuPlayer)mPlayer).getFastForwardIncrementInSec(defaultVal);
+            return ((SohuPlayer)mPlayer).getFastForwardIncrementInSec(seekStart);
         } else {
             SdkLogger.w("getFastForwardIncrement is only supported by SohuPlayer");
             return -1;
@@ -1608,10 +1608,10 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
     }
 
     @Override
-    public int getRewindIncrementInSec(int defaultVal) {
+    public int getRewindIncrementInSec(int seekStart) {
         // Other player types return -1 instead of a decrement.
         if (mPlayer instanceof SohuPlayer) {
-            return ((SohuPlayer)mPlayer).getRewindDecrementInSec(defaultVal);
+            return ((SohuPlayer)mPlayer).getRewindDecrementInSec(seekStart);
         } else {
             SdkLogger.w("getRewindIncrement is only supported by SohuPlayer");
             return -1;
