@@ -708,7 +708,7 @@ public class SohuPlayer extends BasePlayer {
     }
 
     @Override
-    public void setVolume(Float volume, Float volume2) {
+    public void setVolume(Float left, Float right) {
 
     }
 }
