@@ -576,7 +576,7 @@ public class DeviceConstant {
     private void generateNetworkType(Context context) {
         webtype = "4";
         try {
-            ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connectMgr.getActiveNetworkInfo();
             if (null != info) {
                 int type = info.getType();

@@ -589,7 +589,7 @@ public class SofaMediaPlayer extends AbstractMediaPlayer {
         if("Spreadtrum SC9853".equals(CPUInfo.getInstance().getHardware())){
             return false;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
 

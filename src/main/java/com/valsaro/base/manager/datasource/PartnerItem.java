@@ -577,7 +577,7 @@ public class PartnerItem extends PlayItem.URIPlayItem {
      * Any codec, encoder or decoder, whose type contains "hevc" counts.
      */
     private boolean isSupportH265() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             for (int i = 0; i < MediaCodecList.getCodecCount(); i++) {
                 MediaCodecInfo codec = MediaCodecList.getCodecInfoAt(i);
