@@ -40,7 +40,7 @@ public class SofaPlayer extends BasePlayer {
     private static final String TAG = "SofaPlayer";
     private static final int PLAYER_LIST_SIZE = 1;
     private ArrayList<SofaMediaPlayer> mPlayerList = new ArrayList<SofaMediaPlayer>();
-    private int mPlayerListSize = 1;
+    private int mPlayerListSize = PLAYER_LIST_SIZE;
     /**
      * Cleared when a player is released through destroy(), so that checkPlayer() rebuilds the
      * list.
@@ -575,7 +575,7 @@ public class SofaPlayer extends BasePlayer {
         if (!isPlayerInitialized) {
             // Restores the size that destroy() set to 0; without this, initSofa() would create no
             // player.
-            mPlayerListSize = 1;
+            mPlayerListSize = PLAYER_LIST_SIZE;
             initSofa();
         }
         return !(mPlayerList == null || mPlayerList.size() <= 0 || mPlayerList.get(mCurPlayerIndex) == null);
