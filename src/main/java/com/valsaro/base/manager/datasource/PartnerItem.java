@@ -354,7 +354,7 @@ public class PartnerItem extends PlayItem.URIPlayItem {
 
                         // Version 51 is the 4K entry. The H.265 address is kept only when the
                         // device has an HEVC codec.
-                        if (info.getPlayInfo().get(0).getVersionId() == 51) {
+                        if (info.getPlayInfo().get(0).getVersionId() == PlayerSetting.DEFINITION_TYPE_4K) {
                             playUrl = info.getPlayInfo().get(0).getUrl();
                             if (!TextUtils.isEmpty(playUrl) && isSupportH265()) {
                                 SdkLogger.i("4K清晰度,返回265地址");
@@ -367,7 +367,7 @@ public class PartnerItem extends PlayItem.URIPlayItem {
                         }
                     } else {
 
-                        if (PlayerSetting.DEFINITION == 51) {
+                        if (PlayerSetting.DEFINITION == PlayerSetting.DEFINITION_TYPE_4K) {
                             if (!TextUtils.isEmpty(playUrl) && isSupportH265()) {
                                 SdkLogger.i("4K清晰度,返回265地址");
                             } else {
