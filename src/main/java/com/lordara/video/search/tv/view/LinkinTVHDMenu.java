@@ -32,8 +32,8 @@ public class LinkinTVHDMenu extends TvLinearLayout implements View.OnClickListen
     /** 清晰度 入口 */
     private TextView definitionView;
 
-    private LinkinTVHDMenuItem standardDefItem;
-    private LinkinTVHDMenuItem hdItem;
+    private LinkinTVHDMenuItem hd720Item;
+    private LinkinTVHDMenuItem sdItem;
 
     public LinkinTVHDMenu(Context context) {
         this(context, null);
@@ -78,8 +78,8 @@ public class LinkinTVHDMenu extends TvLinearLayout implements View.OnClickListen
         Log.i("LinkinTV", "LinkinTV");
         // Until setHDMenuData or a visibility change hides them, both items start visible under
         // the entry.
-        standardDefItem = createItem("准高清720P");
-        hdItem = createItem("标清");
+        hd720Item = createItem("准高清720P");
+        sdItem = createItem("标清");
 
     }
 
@@ -111,10 +111,10 @@ public class LinkinTVHDMenu extends TvLinearLayout implements View.OnClickListen
     }
 
     private void hideMenuItems() {
-        standardDefItem.setVisibility(GONE);
-        standardDefItem.setTag(null);
-        hdItem.setVisibility(GONE);
-        hdItem.setTag(null);
+        hd720Item.setVisibility(GONE);
+        hd720Item.setTag(null);
+        sdItem.setVisibility(GONE);
+        sdItem.setTag(null);
     }
 
     @Override
@@ -155,15 +155,15 @@ public class LinkinTVHDMenu extends TvLinearLayout implements View.OnClickListen
         titleView.setText("清晰度");
         definitionView.setVisibility(GONE);
 
-        applyTagVisibility(standardDefItem);
-        applyTagVisibility(hdItem);
+        applyTagVisibility(hd720Item);
+        applyTagVisibility(sdItem);
 
-        // Focus goes to the first visible item, preferring standardDefItem. If neither has a tag,
+        // Focus goes to the first visible item, preferring hd720Item. If neither has a tag,
         // no item takes focus.
-        if (standardDefItem.getVisibility() == View.VISIBLE) {
-            standardDefItem.requestFocus();
-        } else if (hdItem.getVisibility() == View.VISIBLE) {
-            hdItem.requestFocus();
+        if (hd720Item.getVisibility() == View.VISIBLE) {
+            hd720Item.requestFocus();
+        } else if (sdItem.getVisibility() == View.VISIBLE) {
+            sdItem.requestFocus();
         }
     }
 
@@ -180,8 +180,8 @@ public class LinkinTVHDMenu extends TvLinearLayout implements View.OnClickListen
         definitionView.setVisibility(VISIBLE);
         definitionView.requestFocus();
 
-        standardDefItem.setVisibility(GONE);
-        hdItem.setVisibility(GONE);
+        hd720Item.setVisibility(GONE);
+        sdItem.setVisibility(GONE);
     }
 
     /**
