@@ -118,7 +118,7 @@ public class InstallManager {
         } else if (sizeM < 100) {
             totalTime = (int) (1000 * 60 * 1.5);
         } else {
-            totalTime = (int) (1000 * 60 * 2);
+            totalTime = 1000 * 60 * 2;
         }
         return totalTime;
     }

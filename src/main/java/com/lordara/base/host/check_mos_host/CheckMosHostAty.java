@@ -70,7 +70,7 @@ public class CheckMosHostAty extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity_check_mos_host);
-        mTv = (TextView) findViewById(R.id.tv);
+        mTv = findViewById(R.id.tv);
 
         Context appContext = getApplicationContext();
         appContext.getApplicationInfo();

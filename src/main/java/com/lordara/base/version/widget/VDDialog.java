@@ -221,7 +221,7 @@ public class VDDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initItemView(Context context, String[] itemArrays, int textSizie) {
-        TvLinearLayout tvLinearLayout = (TvLinearLayout) dialogView.findViewById(R.id.ly_contain);
+        TvLinearLayout tvLinearLayout = dialogView.findViewById(R.id.ly_contain);
         final int textDefaultColor = ContextCompat.getColor(context.getApplicationContext(), android.R.color.white);
         final int textHighlightColor = ContextCompat.getColor(context.getApplicationContext(), android.R.color.holo_blue_light);
         final int padding = LayoutRadio.rWidthOf(2);
@@ -264,10 +264,10 @@ public class VDDialog extends Dialog implements View.OnClickListener {
     private View initUpdateBtn(Context context, int textSizie) {
         View v = View.inflate(mActivityRef.get(), R.layout.layout_dialog_version_debug_update_btn, null);
 
-        versionView = (TextView) v.findViewById(R.id.latest_version);
-        statusView = (TextView) v.findViewById(R.id.update_status);
+        versionView = v.findViewById(R.id.latest_version);
+        statusView = v.findViewById(R.id.update_status);
 
-        Button btn = (Button) v.findViewById(R.id.debug_update);
+        Button btn = v.findViewById(R.id.debug_update);
         btn.setOnClickListener(this);
 
         versionView.setText("升级版本 : " + Version.readLatest(context));
