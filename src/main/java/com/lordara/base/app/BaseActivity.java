@@ -128,15 +128,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         // true and no dialog is shown.
         ArrayList<String> requestList = new ArrayList<>();
         boolean isMorthanM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-        String p;
         boolean needReq;
         for (String permissionItem : permission) {
-            p = permissionItem;
-            needReq = ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED;
+            needReq = ContextCompat.checkSelfPermission(this, permissionItem) != PackageManager.PERMISSION_GRANTED;
             if (isMorthanM && needReq) {
-                requestList.add(p);
+                requestList.add(permissionItem);
             } else {
-                onBasePersimmsionResult(p, true);
+                onBasePersimmsionResult(permissionItem, true);
             }
         }
         // If nothing needed a request, the whole input list is logged as already granted.

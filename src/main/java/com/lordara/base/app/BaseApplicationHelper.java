@@ -143,8 +143,7 @@ public abstract class BaseApplicationHelper {
      * The default is an array of three zeros.
      */
     protected int[] getXklPortArray() {
-        int[] xklPortArrayDefault = new int[3];
-        return xklPortArrayDefault;
+        return new int[3];
     }
 
 

@@ -91,8 +91,7 @@ public class DefaultVListener implements VListener {
 
     //强制默认的通知按钮行为，即凡是通知，不能进行点击操作
     private PendingIntent getDefalutIntent(int flags) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(mActivity.get(), 1, new Intent(), flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(mActivity.get(), 1, new Intent(), flags);
     }
 
 
