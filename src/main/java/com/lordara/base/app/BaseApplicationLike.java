@@ -18,6 +18,7 @@ import com.lordara.base.debug.CrashHandler;
 import com.lordara.base.debug.logger.L;
 import com.lordara.base.host.check_mos_host.CheckMosHostAty;
 import com.lordara.base.hotpatch.HotPatchManager;
+import com.lordara.base.hotpatch.HotPatchReport;
 import com.lordara.base.utils.AppUtils;
 import com.lordara.base.utils.MetaUtils;
 import com.lordara.base.utils.ProcessUtils;
@@ -319,7 +320,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
         // report the same merge again.
         boolean hotpatchEffect = HotPatchManager.getHotPatchSp().getBoolean("SP_HOTPATCH_IS_SUCCESS");
         if (hotpatchEffect) {
-            HotPatchManager.reporter(2);
+            HotPatchManager.reporter(HotPatchReport.HOTPATCH_EFFECT);
             HotPatchManager.getHotPatchSp().putBooleanCommit("SP_HOTPATCH_IS_SUCCESS", false);
         }
     }

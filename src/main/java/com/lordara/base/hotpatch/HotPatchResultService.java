@@ -29,7 +29,7 @@ public class HotPatchResultService extends DefaultTinkerResultService {
         HotPatchManager.getHotPatchSp().putBooleanCommit("SP_HOTPATCH_IS_SUCCESS", false);
         // A null result is reported with code 0, the same code as a failed patch.
         if (result == null) {
-            HotPatchManager.reporter(0);
+            HotPatchManager.reporter(HotPatchReport.HOTPATCH_FAIL);
             L.e(TAG, "HotPatchResultService received null result!!!!");
             return;
         }
@@ -37,7 +37,7 @@ public class HotPatchResultService extends DefaultTinkerResultService {
         // first, we want to kill the recover process
         TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
         if (result.isSuccess) {
-            HotPatchManager.reporter(1);
+            HotPatchManager.reporter(HotPatchReport.HOTPATCH_SUCCESS);
             // 上报一下合成成功的结果
             L.d(TAG, "hotpatch success, please restart process");
             HotPatchManager.getHotPatchSp().putBooleanCommit("SP_HOTPATCH_IS_SUCCESS", true);
@@ -87,7 +87,7 @@ public class HotPatchResultService extends DefaultTinkerResultService {
                 L.i(TAG, "I have already install the newly patch version!");
             }
         } else {
-            HotPatchManager.reporter(0);
+            HotPatchManager.reporter(HotPatchReport.HOTPATCH_FAIL);
             L.d(TAG, "patch fail, please check reason");
         }
     }
