@@ -42,13 +42,13 @@ public class L {
      */
     public static void setLogLevel(Context context, @LogConstant.Level int level) {
         switch (level) {
-            case 0:
+            case LogConstant.Level.RELEASE:
                 sILogger = NullLogger.getInstance();
                 break;
-            case 1:
+            case LogConstant.Level.DEBUG:
                 sILogger = ConsoleLogger.getInstance();
                 break;
-            case 2:
+            case LogConstant.Level.FILE:
                 final FileLogger logger = FileLogger.getInstance();
                 boolean canWrite = logger.canWriteSDFile();
                 if (!canWrite) {
@@ -81,7 +81,7 @@ public class L {
         } else {
             isDebug = AppUtils.isDebug(context);
             if (!isDebug) {
-                setLogLevel(context, 0);
+                setLogLevel(context, LogConstant.Level.RELEASE);
             }
         }
     }
