@@ -4,6 +4,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.lordara.base.BaseConfig;
 import com.lordara.base.app.BaseApplication;
 import com.lordara.base.app.BaseApplicationLike;
 import com.lordara.base.debug.logger.L;
@@ -67,10 +68,10 @@ public class CheckBaseVersionReq extends GetRequest implements IHttpObserver {
             return;
         }
 
-        StringBuilder builder = initBaseVersionInfo(rsp, 10684L);
+        StringBuilder builder = initBaseVersionInfo(rsp, BaseConfig.VERSION.SDK_INT);
         L.i(TAG, builder.toString());
 
-        if (10684L < rsp.baseVersion) {
+        if (BaseConfig.VERSION.SDK_INT < rsp.baseVersion) {
             try {
                 builder.append("\u57fa\u7840\u5e93\u7248\u672c\u66f4\u65b0\u7ed3\u8bba\uff1a\n\u5f53\u524d\u57fa\u7840\u5e93\u7248\u672c \u5c0f\u4e8e \u6700\u65b0\u57fa\u7840\u5e93\u7248\u672c\uff0c\u8bf7\u5f00\u53d1\u4eba\u5458\u5c3d\u5feb\u5347\u7ea7\u57fa\u7840\u5e93");
                 L.e(TAG, "\u57fa\u7840\u5e93\u7248\u672c\u66f4\u65b0\u7ed3\u8bba\uff1a\n\u5f53\u524d\u57fa\u7840\u5e93\u7248\u672c \u5c0f\u4e8e \u6700\u65b0\u57fa\u7840\u5e93\u7248\u672c\uff0c\u8bf7\u5f00\u53d1\u4eba\u5458\u5c3d\u5feb\u5347\u7ea7\u57fa\u7840\u5e93");
@@ -86,7 +87,7 @@ public class CheckBaseVersionReq extends GetRequest implements IHttpObserver {
                                .append(rsp.descriptions());
                     }
                     // force the update only if the local version is below forceVersion and the latest version reaches it
-                    boolean forceUpdate = 10684L < rsp.forceVersion && rsp.baseVersion >= rsp.forceVersion;
+                    boolean forceUpdate = BaseConfig.VERSION.SDK_INT < rsp.forceVersion && rsp.baseVersion >= rsp.forceVersion;
                     showUpdateBaseVersionDialog(builder, forceUpdate);
                 }
             }

@@ -2,6 +2,7 @@ package com.lordara.base.version.udp;
 
 import android.content.Context;
 
+import com.lordara.base.BaseConfig;
 import com.lordara.base.app.AppId;
 import com.lordara.base.provider.SnProvider;
 import com.lordara.base.utils.HwInfoUtils;
@@ -53,7 +54,7 @@ public class CommonData implements Serializable {
         this.ethmac = NetworkUtils.getEthernetMac(context);                                         //以太网mac
         this.wifimac = NetworkUtils.getWifiMac(context);                                            //wifi mac
         // Must stay equal to the "基础库版本 : 10684" line shown in VDDialog.
-        this.updateversion = 10684;                                                                 //基础库版本
+        this.updateversion = BaseConfig.VERSION.SDK_INT;                                            //基础库版本
         this.fromversion = fromversion;
         this.toversion = toversion;
     }
