@@ -17,6 +17,7 @@ import com.zalnotix.base.http.request.GetRequest;
 import com.zalnotix.base.http.request.error.HttpError;
 import com.zalnotix.base.http.request.result.SimpleHttpResponse;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.Future;
 
 /**
@@ -173,7 +174,7 @@ public class CheckBaseVersionReq extends GetRequest implements IHttpObserver {
                 private void doRequest() {
                     L.i(TAG, "\u5f53\u524d\u5e94\u7528\u4e3aDebug\u7248\u672c\u4e14\u4e0d\u662f\u6b63\u5f0f\u73af\u5883\uff0c\u53d1\u8d77Http\u8bf7\u6c42\uff0c\u68c0\u6d4b\u57fa\u7840\u5e93\u7248\u672c\u66f4\u65b0\u903b\u8f91");
                     SimpleHttpResponse response = executeSyn(CheckBaseVersionRsp.class);
-                    if (response.getStatusCode() == 200) {
+                    if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
                         onHttpSuccess("", response.getResult());
                     } else {
                         onHttpError("", response.getStatusCode(), new HttpError(response.getException()

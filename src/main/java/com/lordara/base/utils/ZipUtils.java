@@ -20,6 +20,7 @@ import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 /**
  * Helpers for gzip plus Base64 string round trips and zip4j archives. Failures are printed and
@@ -223,8 +224,8 @@ public class ZipUtils {
                 ZipFile zFile = new ZipFile(zipFile);
                 ZipParameters zipParameters = new ZipParameters();
                 // deflate, normal level
-                zipParameters.setCompressionMethod(8);
-                zipParameters.setCompressionLevel(5);
+                zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+                zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
                 zFile.addFolder(targetFile, zipParameters);
                 return true;
             }
@@ -239,8 +240,8 @@ public class ZipUtils {
             ZipFile zFile = new ZipFile(zipFile);
             ZipParameters zipParameters = new ZipParameters();
             // deflate, normal level
-            zipParameters.setCompressionMethod(8);
-            zipParameters.setCompressionLevel(5);
+            zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+            zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
             // Copied because addFiles takes an ArrayList. A null list throws NullPointerException
             // here, which is not caught.
             ArrayList<File> zipFilesList = new ArrayList<>(targets);

@@ -56,7 +56,7 @@ public class VService extends Service {
         }
         // The system will not recreate this service after killing it, so an unattended update is
         // not resumed.
-        return 2; // Service.START_NOT_STICKY
+        return START_NOT_STICKY;
     }
 
     private void execute() {

@@ -79,7 +79,7 @@ public class DefaultVListener implements VListener {
             mBuilder = new NotificationCompat.Builder(atyOfAH);
             mBuilder.setContentTitle((title + "升级"))
                     .setOngoing(true)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setContentIntent(getDefalutIntent(16))
                     .setContentText("下载中，已下载0%")
                     .setSmallIcon(applicationInfo.icon);
