@@ -36,10 +36,10 @@ public class PropertyUtils {
         String valueString = null;
         try {
             Class SystemProperties = Class.forName(CLASS_SYSTEMPROPERTIES);
-            Method get1 = SystemProperties.getMethod("get", String.class, String.class);
-            get1.setAccessible(true);
+            Method get = SystemProperties.getMethod("get", String.class, String.class);
+            get.setAccessible(true);
             // SystemProperties.get is static, so the receiver passed to invoke is ignored.
-            valueString = (String) get1.invoke(SystemProperties, key, def);
+            valueString = (String) get.invoke(SystemProperties, key, def);
         } catch (Exception e) {
             e.printStackTrace();
             valueString = def;
@@ -56,11 +56,11 @@ public class PropertyUtils {
         try {
             Class SystemProperties = Class.forName(CLASS_SYSTEMPROPERTIES);
 
-            Method get1 = SystemProperties.getMethod("getInt", String.class,
+            Method getInt = SystemProperties.getMethod("getInt", String.class,
                     int.class);
-            get1.setAccessible(true);
+            getInt.setAccessible(true);
             // invoke returns a boxed Integer, which this cast unboxes.
-            valueint = (int) get1.invoke(SystemProperties, key, def);
+            valueint = (int) getInt.invoke(SystemProperties, key, def);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,10 +71,10 @@ public class PropertyUtils {
         long valuelong = def;
         try {
             Class SystemProperties = Class.forName(CLASS_SYSTEMPROPERTIES);
-            Method get3 = SystemProperties.getMethod("getLong", String.class,
+            Method getLong = SystemProperties.getMethod("getLong", String.class,
                     long.class);
-            get3.setAccessible(true);
-            valuelong = (long) get3.invoke(SystemProperties, key, def);
+            getLong.setAccessible(true);
+            valuelong = (long) getLong.invoke(SystemProperties, key, def);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,10 +85,10 @@ public class PropertyUtils {
         boolean valueBoolean = def;
         try {
             Class SystemProperties = Class.forName(CLASS_SYSTEMPROPERTIES);
-            Method get4 = SystemProperties.getMethod("getBoolean", String.class,
+            Method getBoolean = SystemProperties.getMethod("getBoolean", String.class,
                     boolean.class);
-            get4.setAccessible(true);
-            valueBoolean = (boolean) get4.invoke(SystemProperties, key, def);
+            getBoolean.setAccessible(true);
+            valueBoolean = (boolean) getBoolean.invoke(SystemProperties, key, def);
         } catch (Exception e) {
             e.printStackTrace();
         }
