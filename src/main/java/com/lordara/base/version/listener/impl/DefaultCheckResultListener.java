@@ -49,13 +49,13 @@ public class DefaultCheckResultListener implements CheckResultListener {
         L.d(TAG, "onNo() invoked statusCode = " + state);
     }
 
-    private void showHint(Activity activity, AppVInfo mInfo, boolean isMove) {
+    private void showHint(Activity activity, AppVInfo info, boolean isCancelable) {
         // Each platform uses its own dialog class. Both get a fresh DefaultVListener bound to the
         // same activity and info.
         if (BaseApplication.getApplicationHelper().isMobilePlatform()) {
-            VDialogMobile.create(activity, mInfo, isMove, new DefaultVListener(activity, mInfo)).show();
+            VDialogMobile.create(activity, info, isCancelable, new DefaultVListener(activity, info)).show();
         } else {
-            VDialog.create(activity, mInfo, isMove, new DefaultVListener(activity, mInfo)).show();
+            VDialog.create(activity, info, isCancelable, new DefaultVListener(activity, info)).show();
         }
     }
 }

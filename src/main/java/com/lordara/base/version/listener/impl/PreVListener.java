@@ -141,7 +141,7 @@ public class PreVListener implements VListener {
     /**
      * 提示框展示信息
      */
-    protected void showUpdateDialog(final String filePath, final Activity activity, final boolean isMove) {
+    protected void showUpdateDialog(final String filePath, final Activity activity, final boolean isCancelable) {
         // If the activity is null or finishing, no dialog is shown and the event is only logged.
         if (activity == null || activity.isFinishing()) {
             L.e(TAG, "succeed listening to download update-apk"
@@ -152,7 +152,7 @@ public class PreVListener implements VListener {
             BaseApplicationLike.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showHint(activity, mInfo, isMove, new File(filePath));
+                    showHint(activity, mInfo, isCancelable, new File(filePath));
                 }
             });
         }
@@ -162,12 +162,12 @@ public class PreVListener implements VListener {
      * This dialog receives the downloaded file rather than a VListener, so it installs an existing
      * file instead of starting a download.
      */
-    public void showHint(Activity activity, AppVInfo info, boolean isMove, File file) {
+    public void showHint(Activity activity, AppVInfo info, boolean isCancelable, File file) {
         if (BaseApplication.getApplicationHelper().isMobilePlatform()) {
-            VDialogMobile.create(activity, info, isMove, file)
+            VDialogMobile.create(activity, info, isCancelable, file)
                     .show();
         } else {
-            VDialog.create(activity, info, isMove, file)
+            VDialog.create(activity, info, isCancelable, file)
                     .show();
         }
     }

@@ -22,7 +22,7 @@ public class PreVListenerWithNullableAty extends PreVListener {
     }
 
     @Override
-    protected void showUpdateDialog(String filePath, final Activity activity, boolean isMove) {
+    protected void showUpdateDialog(String filePath, final Activity activity, boolean isCancelable) {
         // If the activity is null or finishing, TransparentActivity gets the info and the file
         // path, instead of the dialog being dropped as in the parent.
         if (activity == null || activity.isFinishing()) {
@@ -30,7 +30,7 @@ public class PreVListenerWithNullableAty extends PreVListener {
             TransparentActivity.skipUpdateShowDialog(mInfo, filePath);
         } else {
             L.i(TAG, "activity is not null and is not finish , will show update dialog!");
-            super.showUpdateDialog(filePath, activity, isMove);
+            super.showUpdateDialog(filePath, activity, isCancelable);
         }
     }
 }
