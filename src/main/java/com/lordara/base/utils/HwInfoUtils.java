@@ -147,7 +147,7 @@ public class HwInfoUtils {
     /**
      * 通过系统的com.yunos.settings.SettingApiManager获取厂家自动分配的ID
      */
-    private static String getYunOSVendorId(Context paramContext) {
+    private static String getYunOSVendorId(Context context) {
         // Any reflection failure, such as the settings class not existing on the ROM, leaves str
         // empty so the property fallback below applies.
         String str = "";
@@ -158,7 +158,7 @@ public class HwInfoUtils {
             getInfoMethod.setAccessible(true);
             // Invoked with a null receiver because getInfoCollectionUtils is called as a static
             // method.
-            Object infoManager = getInfoMethod.invoke(null, paramContext);
+            Object infoManager = getInfoMethod.invoke(null, context);
 
             // 获取属性值
             Method getVendorIdMethod = infoManager.getClass().getMethod("getVendorID");
