@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.lordara.base.app.BaseApplication;
 import com.lordara.base.app.BaseApplicationLike;
+import com.lordara.base.bean.HttpStatusCode;
 import com.lordara.base.debug.logger.L;
 import com.lordara.base.hotpatch.bean.HotPatchReqParam;
 import com.lordara.base.hotpatch.bean.HotPatchRsp;
@@ -181,7 +182,7 @@ class HotPatchReq extends GetRequest implements IHttpObserver {
             @Override
             public void run() {
                 // The code is recorded as 200 even when the result turns out to be null.
-                HttpConfig.setPatchCode(200);
+                HttpConfig.setPatchCode(HttpStatusCode.SC_OK);
                 HotPatchRsp hotPatchRsp = (HotPatchRsp) result;
                 if (hotPatchRsp == null) {
                     return;

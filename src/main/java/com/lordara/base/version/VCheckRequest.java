@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import com.lordara.base.app.BaseApplication;
 import com.lordara.base.app.BaseApplicationLike;
+import com.lordara.base.bean.HttpStatusCode;
 import com.lordara.base.debug.logger.L;
 import com.lordara.base.utils.PackageUtils;
 import com.lordara.base.utils.RomUtils;
@@ -132,7 +133,7 @@ public final class VCheckRequest extends GetRequest {
         public void onHttpSuccess(String requestId, Object result) {
             // The code 200 is recorded before the null check. A null result calls neither onYes
             // nor onNo.
-            HttpConfig.setUpdateAppCode(200);
+            HttpConfig.setUpdateAppCode(HttpStatusCode.SC_OK);
             // post update info report
             if (result != null) {
                 final AppVInfo data = (AppVInfo) result;
@@ -168,7 +169,7 @@ public final class VCheckRequest extends GetRequest {
         public void onHttpError(String requestId, final int errorCode, HttpError error) {
             // 1. 使用备用域名
             // 2. 停止使用更新，并返回给调用者更新出错信息
-            if (errorCode != 204) {
+            if (errorCode != HttpStatusCode.SC_NO_CONTENT) {
 
                 // mHostCurrIndex starts at -1, so the first error moves it to 0 and the first
                 // fallback uses mHostArray.get(0). The builder's own domain is tried only once.
@@ -176,7 +177,7 @@ public final class VCheckRequest extends GetRequest {
                 mHostCurrIndex++;
                 if (mHostCurrIndex < mHostArray.size()) {
                     // 状态码为592或当前域名为IP时，请求下一个备用域名
-                    final boolean isRequestNextHostName = !mIsCancel && ((errorCode == 592)
+                    final boolean isRequestNextHostName = !mIsCancel && ((errorCode == HttpStatusCode.SC_UNKNOWNHOST_EXCEPTION)
                                                                           || HttpUtils.isIP(mBuilder.domainName));
                     L.d(TAG, "当前域名 = " + mBuilder.domainName + " 请求状态码 = " + errorCode + " 是否取消升级请求 = "
                                   + mIsCancel);
