@@ -388,13 +388,13 @@ public abstract class BaseApplicationHelper {
         RequestManager.getInstance().setOpenHttpLogger(open);
     }
 
-    public boolean canReportPage(Activity mActivity) {
+    public boolean canReportPage(Activity activity) {
         Class[] blackArray = getReportPageBlackArray();
         if (blackArray != null && blackArray.length > 0) {
             for (Class clazz : blackArray) {
                 // isInstance also matches subclasses of listed activities. A null or empty list
                 // lets every page be reported.
-                if (clazz.isInstance(mActivity)) {
+                if (clazz.isInstance(activity)) {
                     L.w(TAG, "It can not report this page when it is " + clazz.getSimpleName() + " in the report page black list");
                     return false;
                 }

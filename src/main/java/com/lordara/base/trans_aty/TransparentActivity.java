@@ -194,9 +194,9 @@ public class TransparentActivity extends BaseActivity {
         return mCheckBaseVersionDialog != null && mCheckBaseVersionDialog.isShowing();
     }
 
-    public static boolean isTransparentAty(Activity mActivity) {
+    public static boolean isTransparentAty(Activity activity) {
         // Null-safe, and false while this page still shows a dialog, so callers never close a
         // visible prompt.
-        return mActivity != null && !mActivity.isFinishing() && mActivity instanceof TransparentActivity && !((TransparentActivity) mActivity).isDialogShowing();
+        return activity != null && !activity.isFinishing() && activity instanceof TransparentActivity && !((TransparentActivity) activity).isDialogShowing();
     }
 }

@@ -255,12 +255,12 @@ public class VService extends Service {
 
                     // Uses the exception message when there is one, otherwise the default IOError
                     // message.
-                    final String mError = TextUtils.isEmpty(error) ? new IOError().getMessage() : new IOError(error).getMessage();
+                    final String errorMessage = TextUtils.isEmpty(error) ? new IOError().getMessage() : new IOError(error).getMessage();
 
                     BaseApplicationLike.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            failTask(mError);
+                            failTask(errorMessage);
                         }
                     });
 
