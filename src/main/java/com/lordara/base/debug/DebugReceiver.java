@@ -62,9 +62,9 @@ public class DebugReceiver extends BroadcastReceiver {
             fis = context.getAssets().open("appinfo.xml");
             inputStreamReader = new InputStreamReader(fis);
             reader = new BufferedReader(inputStreamReader);
-            String s;
-            while ((s = reader.readLine()) != null) {
-                sb.append(s);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
                 sb.append("\n");
             }
         } catch (IOException e) {
