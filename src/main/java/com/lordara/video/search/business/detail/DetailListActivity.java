@@ -47,12 +47,12 @@ public abstract class DetailListActivity<DATA> extends BaseActivity {
      * Used as the format string for the title. setItems fills it with the item count, so it must
      * take one integer argument, for example "%d items".
      */
-    protected abstract String showError2();
+    protected abstract String getTitleFormat();
 
     /**
      * Supplies the adapter. Called once, from initRecyclerView.
      */
-    protected abstract VSimpleDataAdapter<DATA> showEmpty2();
+    protected abstract VSimpleDataAdapter<DATA> createAdapter();
 
     @Override
     protected int getLayoutId() {
@@ -109,7 +109,7 @@ public abstract class DetailListActivity<DATA> extends BaseActivity {
                 computeItemOffsets(outRect);
             }
         });
-        adapter = showEmpty2();
+        adapter = createAdapter();
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -135,7 +135,7 @@ public abstract class DetailListActivity<DATA> extends BaseActivity {
         } else {
             showContent();
             // Locale.CHINA fixes how the count is formatted, whatever the device locale.
-            mTitleTxt.setText(String.format(Locale.CHINA, showError2(), items.size()));
+            mTitleTxt.setText(String.format(Locale.CHINA, getTitleFormat(), items.size()));
             adapter.set(items);
         }
     }

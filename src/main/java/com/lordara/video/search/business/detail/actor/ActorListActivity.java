@@ -76,7 +76,7 @@ public class ActorListActivity extends DetailListActivity<VideoActorResp.VideoAc
     }
 
     @Override
-    protected VSimpleDataAdapter<VideoActorResp.VideoActorBean> showEmpty2() {
+    protected VSimpleDataAdapter<VideoActorResp.VideoActorBean> createAdapter() {
         return new ActorAdapter();
     }
 
@@ -96,7 +96,7 @@ public class ActorListActivity extends DetailListActivity<VideoActorResp.VideoAc
     }
 
     @Override
-    protected String showError2() {
+    protected String getTitleFormat() {
         return "相关明星 %d个";
     }
 

@@ -76,7 +76,7 @@ public class BlooperListActivity extends DetailListActivity<VideoBlooperResp.Vid
     }
 
     @Override
-    protected VSimpleDataAdapter<VideoBlooperResp.VideoBlooperBean> showEmpty2() {
+    protected VSimpleDataAdapter<VideoBlooperResp.VideoBlooperBean> createAdapter() {
         return new BlooperAdapter();
     }
 
@@ -96,7 +96,7 @@ public class BlooperListActivity extends DetailListActivity<VideoBlooperResp.Vid
     }
 
     @Override
-    protected String showError2() {
+    protected String getTitleFormat() {
         return "周边花絮 %d部";
     }
 

@@ -82,7 +82,7 @@ public class HighlightListActivity extends DetailListActivity<VideoHighlightResp
     }
 
     @Override
-    protected VSimpleDataAdapter<VideoHighlightResp.VideoHighlightBean> showEmpty2() {
+    protected VSimpleDataAdapter<VideoHighlightResp.VideoHighlightBean> createAdapter() {
         return new HighlightAdapter();
     }
 
@@ -113,7 +113,7 @@ public class HighlightListActivity extends DetailListActivity<VideoHighlightResp
     }
 
     @Override
-    protected String showError2() {
+    protected String getTitleFormat() {
         // Holds one %d placeholder, so it must be formatted with an integer.
         return "本期看点 %d部";
     }
