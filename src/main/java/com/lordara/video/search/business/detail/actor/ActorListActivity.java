@@ -55,7 +55,7 @@ public class ActorListActivity extends DetailListActivity<VideoActorResp.VideoAc
             finish();
         }
 
-        initFocusDrawer();
+        loadItems();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ActorListActivity extends DetailListActivity<VideoActorResp.VideoAc
         return new ActorAdapter();
     }
 
-    private void initFocusDrawer() {
+    private void loadItems() {
         showLoading();
 
         // The same check is repeated because initData keeps going after finish(). Without it, a

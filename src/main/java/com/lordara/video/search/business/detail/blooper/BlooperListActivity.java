@@ -49,13 +49,13 @@ public class BlooperListActivity extends DetailListActivity<VideoBlooperResp.Vid
         Intent intent = getIntent();
         videoId = intent.getLongExtra("VIDEO_ID", -1);
         typeId = intent.getIntExtra("TYPE_ID", -1);
-        // -1 is the default for an absent extra. finish() does not return, so initFocusDrawer is
+        // -1 is the default for an absent extra. finish() does not return, so loadItems is
         // still called after it.
         if (videoId < 0 || typeId < 0) {
             finish();
         }
 
-        initFocusDrawer();
+        loadItems();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class BlooperListActivity extends DetailListActivity<VideoBlooperResp.Vid
         return new BlooperAdapter();
     }
 
-    private void initFocusDrawer() {
+    private void loadItems() {
         showLoading();
 
         // initData keeps going after finish(), so this check is what stops a request from being

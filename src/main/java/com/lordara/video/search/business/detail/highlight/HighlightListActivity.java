@@ -58,7 +58,7 @@ public class HighlightListActivity extends DetailListActivity<VideoHighlightResp
         if (videoId < 0 || typeId < 0 || videoTime == null) {
             finish();
         }
-        initFocusDrawer();
+        loadItems();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class HighlightListActivity extends DetailListActivity<VideoHighlightResp
         return new HighlightAdapter();
     }
 
-    private void initFocusDrawer() {
+    private void loadItems() {
         showLoading();
         // Checked again because initData keeps running after finish(), so no request is built with
         // a negative id.
