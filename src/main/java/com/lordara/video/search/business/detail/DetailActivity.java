@@ -289,7 +289,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         initListeners();
 
         // The player proxy must exist before loading starts, because the detail callbacks use it.
-        showEmpty2();
+        initPlayerController();
         // This is set to true when the activity is recreated from saved state.
         SharedPrefs.getInstance().putBoolean2("IsAbnormalShutdown", savedInstanceState != null);
 
@@ -339,7 +339,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
     }
 
 
-    private void showEmpty2() {
+    private void initPlayerController() {
         // 创建播放器控制器
         playerController = new SohuPlayerProxy(this,
                 mSmallVideoContainer, mFullscreenVideoContainer,
@@ -364,7 +364,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         }
     }
 
-    private LinearLayout.LayoutParams showError2() {
+    private LinearLayout.LayoutParams newSectionLayoutParams() {
         return new LinearLayout.LayoutParams(-1, -2);
     }
 
@@ -1165,7 +1165,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
             }
         });
         historyView.setData(data);
-        mSectionContainer.addView(historyView, showError2());
+        mSectionContainer.addView(historyView, newSectionLayoutParams());
         mFullscreenMenuView.setHistoryMenu(data);
 
         if (!sectionsReady) {
@@ -1220,7 +1220,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
                 playerController.enterFullScreen();
             }
         });
-        mSectionContainer.addView(sectionView, showError2());
+        mSectionContainer.addView(sectionView, newSectionLayoutParams());
         mFullscreenMenuView.setEpisodeMenu(data, -1);
 
         if (!sectionsReady) {
@@ -1252,7 +1252,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         });
 
         cardListView.setData(model.getSectionData());
-        mSectionContainer.addView(cardListView, showError2());
+        mSectionContainer.addView(cardListView, newSectionLayoutParams());
         mFullscreenMenuView.setVideoListMenu(model.getSectionData());
     }
 
@@ -1284,7 +1284,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         });
 
         highlightView.setData(model.getSectionData());
-        mSectionContainer.addView(highlightView, showError2());
+        mSectionContainer.addView(highlightView, newSectionLayoutParams());
         this.highlightView = highlightView;
 
         mFullscreenMenuView.setHighLightMenu(model.getSectionData());
@@ -1311,7 +1311,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         });
 
         actorView.setData(model.getSectionData());
-        mSectionContainer.addView(actorView, showError2());
+        mSectionContainer.addView(actorView, newSectionLayoutParams());
 
     }
 
@@ -1335,7 +1335,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         // Rows are keyed by section title. A second row with the same title replaces the earlier
         // map entry, so only the later row gets slot show toggling.
         recommendViews.put(model.getSectionTitle(), recommendView);
-        mSectionContainer.addView(recommendView, showError2());
+        mSectionContainer.addView(recommendView, newSectionLayoutParams());
     }
 
     @Override
