@@ -293,7 +293,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
         // later from the button shows no video logo.
         boolean firstShowVipRight = SharedPrefs.getInstance().getBoolean(VIP_CHECKED_FIRST, true);
         if (RemoteConfig.isAutoShowPrivilege() && firstShowVipRight) {
-            showEmpty2();
+            openVipRight();
             SharedPrefs.getInstance().putBoolean2(VIP_CHECKED_FIRST, false);
         } else {
             vipRightVideoLogo = "";
@@ -591,11 +591,11 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
 
     @OnClick(R.id.vip_see_privilege)
     public void onVipRightClick() {
-        showEmpty2();
+        openVipRight();
         DplusEvents.reportVipBenefitEntryClick();
     }
 
-    private void showEmpty2() {
+    private void openVipRight() {
         Intent intent = new Intent(this, VipRightActivity.class);
         intent.putExtra("vip_right_transparent", true);
         intent.putExtra("vip_right_video_logo", vipRightVideoLogo);
@@ -755,14 +755,14 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
                         }
                         cardView.toggleAutoRule();
                         // For the third card with an open panel, the card's screen Y is scaled to
-                        // a 1920-wide layout using showError2(), which returns the real screen
+                        // a 1920-wide layout using getRealScreenWidth(), which returns the real screen
                         // width. Example: Y 400 on a 1280-wide screen gives 400 × 1920 / 1280 =
                         // 600, over 300, so the list scrolls 100 px. If the third card is also the
                         // last, its tag is 1002 and scrollForCardTag does nothing.
                         if (index == 2 && cardView.isAutoRuleVisible()) {
                             int[] location = new int[2];
                             cardView.getLocationOnScreen(location);
-                            final int rulesY = (int) (1.0f * location[1] * (1920f / showError2()));
+                            final int rulesY = (int) (1.0f * location[1] * (1920f / getRealScreenWidth()));
                             if (rulesY > 300) {
                                 mScrollView.post(new Runnable() {
                                     @Override
@@ -878,7 +878,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
         }
     }
 
-    private int showError2() {
+    private int getRealScreenWidth() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();

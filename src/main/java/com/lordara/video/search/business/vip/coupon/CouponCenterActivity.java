@@ -64,7 +64,7 @@ public class CouponCenterActivity extends BaseActivity implements CouponContract
         bindListeners();
         // Must run before refreshView and before any focus change, because the focus listener
         // animates through focusDrawer.
-        showEmpty2();
+        initFocusDrawer();
         // Null when the caller passed no extra; refreshView then shows only the empty view.
         salesInfo = getIntent().getParcelableExtra("sales_info");
 
@@ -108,7 +108,7 @@ public class CouponCenterActivity extends BaseActivity implements CouponContract
                         DplusEvents.reportCouponCenterClick("哇币");
                     }else if(UserSession.getVipInfo().isNew()){
                         focusedView = v;
-                        showError2();
+                        requestSign();
                     }else{
                         ((CouponItemView) v).setChecked(true);
                     }
@@ -142,7 +142,7 @@ public class CouponCenterActivity extends BaseActivity implements CouponContract
         });
     }
 
-    private void showEmpty2() {
+    private void initFocusDrawer() {
         focusDrawer = new FocusDrawer(getResources().getDrawable(R.drawable.ic_vip_rect_focus), mTicketContainerView);
         focusDrawer.setAlphaAnimEnable(false);
     }
@@ -179,7 +179,7 @@ public class CouponCenterActivity extends BaseActivity implements CouponContract
         refreshView();
     }
 
-    private void showError2() {
+    private void requestSign() {
         new SignRequester().requestSign(new SignRequester.SignCallback() {
             @Override
             public void onSignResult(SignResp resp) {

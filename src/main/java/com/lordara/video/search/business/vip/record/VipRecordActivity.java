@@ -121,13 +121,13 @@ public class VipRecordActivity extends BaseActivity {
      */
     public void showOrders(List<OrderResp.OrderInfo> orderList) {
         if (orderList == null || orderList.isEmpty()) {
-            showEmpty2();
+            showEmpty();
         } else {
             showRecords(orderList);
         }
     }
 
-    private void showEmpty2() {
+    private void showEmpty() {
         mLoadingView.setVisibility(View.GONE);
         mEmptyView.setVisibility(View.VISIBLE);
         mTitleTxt.setVisibility(View.VISIBLE);

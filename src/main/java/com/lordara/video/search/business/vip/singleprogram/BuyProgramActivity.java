@@ -137,8 +137,8 @@ public class BuyProgramActivity extends BaseActivity implements BuyProgramContra
         // gives the VIP button focus, so the normal QR code is on screen first.
         mCopyRightTxt.setVisibility(View.VISIBLE);
         showVideoImage();
-        showEmpty2();
-        showError2();
+        showTitle();
+        showExpireTime();
         showPrices();
         showVipButton();
         showCouponButton();
@@ -177,7 +177,7 @@ public class BuyProgramActivity extends BaseActivity implements BuyProgramContra
 
     }
 
-    private void showEmpty2() {
+    private void showTitle() {
         if (mProgramInfo != null) {
             mTitleTxt.setVisibility(View.VISIBLE);
             mTitleTxt.setText(mProgramInfo.getProgramName());
@@ -187,7 +187,7 @@ public class BuyProgramActivity extends BaseActivity implements BuyProgramContra
         }
     }
 
-    private void showError2() {
+    private void showExpireTime() {
         if (mProgramInfo != null) {
             mExpireTxt.setVisibility(View.VISIBLE);
             mExpireTxt.setText(String.format(Locale.CHINA, "有效期：%s  (不限次观看)", mProgramInfo.getExpireTimeText()));
