@@ -267,7 +267,7 @@ public class SohuPlayerProxy {
                         float moveY = event.getY() - initY;
                         if (isMove || Math.abs(moveX) >= 50  ||  Math.abs(moveY) >= 50) {
                             isMove = true;
-                            menuView.startMedia();
+                            menuView.stopProgressUpdates();
                             int currentTime = videoCurrentTime + (int) (moveX * 1000f);//根据移动距离判断跳转时间
                             currentTime = Math.max(0, Math.min(currentTime, player.getDuration()));
                             seekTarget = currentTime;
@@ -287,7 +287,7 @@ public class SohuPlayerProxy {
                         if (isMove){
                             player.seekTo(seekTarget);
                             seekOverlay.setVisibility(View.GONE);
-                            menuView.stopMedia();
+                            menuView.startProgressUpdates();
                         }
                         return true;
                     default:

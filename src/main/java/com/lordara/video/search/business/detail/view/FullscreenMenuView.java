@@ -367,11 +367,11 @@ public class FullscreenMenuView extends TvConstraintLayout {
         return mediaController.previewPosition(progress);
     }
 
-    public void startMedia() {
+    public void stopProgressUpdates() {
         mediaController.stopProgressUpdates();
     }
 
-    public void stopMedia() {
+    public void startProgressUpdates() {
         mediaController.startProgressUpdates();
     }
 
