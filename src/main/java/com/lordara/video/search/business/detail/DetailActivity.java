@@ -839,7 +839,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
                 // 需要购买本片
                 mVipBtnLabel.clearAnimation();
                 mVipBtnLabel.setVisibility(View.INVISIBLE);
-                detailPresenter.release();
+                detailPresenter.requestBuyButtonText();
                 setVipButton(R.drawable.ic_detail_buy, "购买本片");
             } else {
                 if (UserSession.isVip2()) {
@@ -1407,7 +1407,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
 
             case R.id.detail_fav_btn:
                 if (UserSession.isSessionValid()) {
-                    detailPresenter.start();
+                    detailPresenter.toggleFavorite();
                 } else {
                     LoginDialog loginDialog = new LoginDialog(this);
                     loginDialog.show();
@@ -1706,9 +1706,9 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
             if (bean.getVideoTypeId() == 1) {
                 // 当剩余时长不足5秒时依然为播放完成的情况....
                 if (duration > 0 && pos + 1000 * 5 >= duration) {
-                    detailPresenter.loadVideoDetail(bean.getVideoId());
+                    detailPresenter.resetPlayRecord(bean.getVideoId());
                 } else {
-                    detailPresenter.loadPlayInfo(bean.getVideoId(), bean.getVideoName(), pos, duration);
+                    detailPresenter.savePlayRecord(bean.getVideoId(), bean.getVideoName(), pos, duration);
                 }
             } else {
                 L.w(TAG, "非正片, 不保存记录");
@@ -1776,7 +1776,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EpisodeHolder info) {
-        detailPresenter.loadHighlight(info.getEpisode(), videoDetail.getProgramId(), videoDetail.getTypeId());
+        detailPresenter.loadPrevue(info.getEpisode(), videoDetail.getProgramId(), videoDetail.getTypeId());
         mVideoLoadingView.showText("");
     }
 
@@ -1872,7 +1872,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
             ToastUtils.showLongToast("请先连接网络");
         }
 
-        detailPresenter.stop();
+        detailPresenter.refreshOnResume();
         if (playerController != null) {
             playerController.onResume();
         }

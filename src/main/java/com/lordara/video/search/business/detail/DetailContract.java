@@ -27,12 +27,12 @@ public class DetailContract {
          * All load methods return nothing. Their results reach the screen only through the View2
          * show callbacks.
          */
-        void loadVideoDetail(long videoId);
-        void loadHighlight(EpisodeInfo info, long videoId,long index);
+        void resetPlayRecord(long epId);
+        void loadPrevue(EpisodeInfo episode, long programId, long typeId);
         /**
-         * 加载播放信息
+         * 保存播放记录
          */
-        void loadPlayInfo(long videoId, String source, long index, long id);
+        void savePlayRecord(long epId, String epName, long position, long duration);
 
         /**
          * 加载分集信息
@@ -67,19 +67,19 @@ public class DetailContract {
         void claimCoupon();
 
         /**
-         * 暂停加载数据
+         * 页面恢复时刷新播放记录、购买状态和活动信息
          */
-        void stop();
+        void refreshOnResume();
 
         /**
-         * 重新开始加载数据
+         * 切换收藏状态
          */
-        void start();
+        void toggleFavorite();
 
         /**
-         * 释放资源
+         * 请求购买按钮的背景文字
          */
-        void release();
+        void requestBuyButtonText();
 
         /**
          * The only Presenter method that returns data directly. The view reads the current

@@ -126,10 +126,10 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
      * episode.
      */
     @Override
-    public void loadHighlight(EpisodeSectionView.EpisodeInfo episode, long episodeId, long programId) {
+    public void loadPrevue(EpisodeSectionView.EpisodeInfo episode, long programId, long typeId) {
         episodeInfo = episode;
         VideoDetailResp.EpisodeBean episode1 = (VideoDetailResp.EpisodeBean) episode;
-        prevueRequest = new VideoPrevueReq(episodeId, programId, episode1.getEpOrder()).execute(this, VideoPrevueResp.class);
+        prevueRequest = new VideoPrevueReq(programId, typeId, episode1.getEpOrder()).execute(this, VideoPrevueResp.class);
     }
 
     /**
@@ -138,7 +138,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
      * less than 1000 from the stored one. With 60000 stored, 60800 is skipped and 61000 is saved.
      */
     @Override
-    public void loadPlayInfo(long epId, String epName, long position, long duration) {
+    public void savePlayRecord(long epId, String epName, long position, long duration) {
         if (videoDetail == null
                 || position < 0
                 || (playRecord != null
@@ -187,7 +187,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
      * episode leaves the record unchanged.
      */
     @Override
-    public void loadVideoDetail(long epId) {
+    public void resetPlayRecord(long epId) {
         if (videoDetail == null
                 || playRecord == null
                 || playRecord.getEpId() != epId) {
@@ -217,7 +217,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
      * Requests the buy-button background text. The reply reaches the view through showBackground.
      */
     @Override
-    public void release() {
+    public void requestBuyButtonText() {
         backgroundRequest = BackgroundReq.ofBuyButtonText().execute(this, BackgroundResp.class);
     }
 
@@ -351,7 +351,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
      * Analytics receives the new state, the opposite of the current favorited value.
      */
     @Override
-    public void start() {
+    public void toggleFavorite() {
         if (videoDetail == null) {
             return;
         }
@@ -591,7 +591,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
     }
 
     @Override
-    public void stop() {
+    public void refreshOnResume() {
         // The record and buy state are refreshed only once a program id has been set.
         if (programId > 0) {
             loadPlayRecord(programId);
