@@ -37,24 +37,24 @@ public class DetailContract {
         /**
          * 加载分集信息
          *
-         * @param videoId   视频id
+         * @param programId   视频id
          */
-        void loadEpisodes(long videoId, int startPage);
+        void loadEpisodes(long programId, int videoTypeId);
 
         /**
          * 加载视频分组信息
          *
-         * @param videoId       视频id
+         * @param groupId       视频id
          */
-        void loadVideoGroup(long videoId, int section, String builderZipKey);
+        void loadVideoGroup(long groupId, int videoTypeId, String typeId);
 
 
         /**
          * 加载更多分组视频
          *
-         * @param videoId       视频id
+         * @param programId       视频id
          */
-        void loadMoreVideos(long videoId, int section, String builderZipKey);
+        void loadMoreVideos(long programId, int typeId, String timeStr);
 
         /**
          * 请求广告内容
@@ -101,9 +101,9 @@ public class DetailContract {
 
         void showHighlights(List<VideoHighlightResp.VideoHighlightBean> highlightBeans);
 
-        void showProgress(long index, long id);
+        void showProgress(long episodeId, long progress);
 
-        void showPrevue(EpisodeInfo episodeInfo, VideoPrevueResp prevueResp, boolean isAd);
+        void showPrevue(EpisodeInfo episodeInfo, VideoPrevueResp prevueResp, boolean show);
 
         void showAdvert(AdvertResp advert);
 
