@@ -1028,7 +1028,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
     }
 
     @Override
-    public void showError(String imgUrl) {
+    public void showCashEntry(String imgUrl) {
         initCashWithdrawalView();
 
         // A blank image URL hides the card and removes it from the section container.
@@ -1052,7 +1052,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
 
     private void initCashWithdrawalView() {
         final VideoDetailResp videoDetail = this.videoDetail;
-        // The card is created once and later calls return here, so a card removed in showError is
+        // The card is created once and later calls return here, so a card removed in showCashEntry is
         // never added again.
         if (cashWithdrawalView != null) {
             return;
@@ -1091,7 +1091,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         cashWithdrawalView.setBackgroundColor(Color.parseColor("#119B9B9B"));
         cashWithdrawalView.setImageDrawable(PlaceholderUtils.createPlaceholder(170));
 
-        // The height matches the 170 placeholder used here and in showError. The sizes are fixed
+        // The height matches the 170 placeholder used here and in showCashEntry. The sizes are fixed
         // pixels and are not scaled through LayoutRadio.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1717, 170);
         params.setMargins(0, 40, 0, 0);
@@ -1110,7 +1110,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         });
 
 
-        // The card stays hidden until showError receives a non-blank image URL.
+        // The card stays hidden until showCashEntry receives a non-blank image URL.
         cashWithdrawalView.setVisibility(View.GONE);
 
         // Left and right point back at the card itself, so horizontal keys keep focus on it.

@@ -118,10 +118,10 @@ public class DetailContract {
         void showSections(LinkedHashMap<DetailActivity.SectionType, SectionModel> sections);
 
         /**
-         * Failed loads report through showError, while a successful load with no data reports
-         * through showEmpty.
+         * Shows the cash-withdrawal entry card with the given image, or removes the card when the
+         * image URL is blank, as after a failed entry request.
          */
-        void showError(String error);
+        void showCashEntry(String imgUrl);
 
         void showEmpty();
 

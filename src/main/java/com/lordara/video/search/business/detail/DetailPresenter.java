@@ -491,7 +491,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
         } else if (uri.equals(cashEntryRequest)) {
             CashActivityEntryResp resp = (CashActivityEntryResp) response;
             CashWithdrawalSession.getInstance().updateFromEntry(resp);
-            view.showError(resp.getEntryImg());
+            view.showCashEntry(resp.getEntryImg());
         }
     }
 
@@ -577,7 +577,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
         } else if (uri.equals(cashEntryRequest)) {
             CashWithdrawalSession session = CashWithdrawalSession.getInstance();
             session.setEntryDone(false);
-            view.showError(null);
+            view.showCashEntry(null);
         }
     }
 
