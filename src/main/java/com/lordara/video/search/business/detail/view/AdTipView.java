@@ -156,7 +156,7 @@ public class AdTipView extends MediaPlayerFrameLayout {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleOtherMessage(Message msg) {
         // Once started, message 200 sends itself again every 3000 ms until stopPolling removes it.
         if (msg.what == 200) {
             refreshTipText();

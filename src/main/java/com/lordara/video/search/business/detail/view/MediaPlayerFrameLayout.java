@@ -80,7 +80,7 @@ public class MediaPlayerFrameLayout extends TvFrameLayout {
     /**
      * Receives every message except 100; it does nothing by default.
      */
-    protected void handleMessage2(Message msg) {
+    protected void handleOtherMessage(Message msg) {
 
     }
 
@@ -104,7 +104,7 @@ public class MediaPlayerFrameLayout extends TvFrameLayout {
                     owner.get().pollPlayer();
                     sendEmptyMessageDelayed(100,500);
                 } else {
-                    owner.get().handleMessage2(msg);
+                    owner.get().handleOtherMessage(msg);
                 }
             }
         }
