@@ -128,8 +128,8 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
     @Override
     public void loadPrevue(EpisodeSectionView.EpisodeInfo episode, long programId, long typeId) {
         episodeInfo = episode;
-        VideoDetailResp.EpisodeBean episode1 = (VideoDetailResp.EpisodeBean) episode;
-        prevueRequest = new VideoPrevueReq(programId, typeId, episode1.getEpOrder()).execute(this, VideoPrevueResp.class);
+        VideoDetailResp.EpisodeBean episodeBean = (VideoDetailResp.EpisodeBean) episode;
+        prevueRequest = new VideoPrevueReq(programId, typeId, episodeBean.getEpOrder()).execute(this, VideoPrevueResp.class);
     }
 
     /**

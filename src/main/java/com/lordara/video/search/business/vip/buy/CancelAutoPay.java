@@ -170,9 +170,9 @@ public class CancelAutoPay extends BaseActivity {
                     // which finishes the activities above an existing MainActivity. A
                     // LoginoutEvent is then broadcast.
                     UserSession.clearTokens();
-                    Intent intent0 = new Intent(CancelAutoPay.this, MainActivity.class);
-                    intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent0);
+                    Intent mainIntent = new Intent(CancelAutoPay.this, MainActivity.class);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(mainIntent);
                     EventBus.getDefault().post(new LoginoutEvent());
                 } else {
                     mLoadingView.setVisibility(View.GONE);
@@ -225,9 +225,9 @@ public class CancelAutoPay extends BaseActivity {
                     finish();
                 } else if ("10000".equals(cancelRenewalResp.getCode())) {
                     UserSession.clearTokens();
-                    Intent intent0 = new Intent(CancelAutoPay.this, MainActivity.class);
-                    intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent0);
+                    Intent mainIntent = new Intent(CancelAutoPay.this, MainActivity.class);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(mainIntent);
                     EventBus.getDefault().post(new LoginoutEvent());
                 } else {
                     ToastUtils.showLongToast("取消失败！" + cancelRenewalResp.getMsg());
