@@ -1629,7 +1629,6 @@ public class SohuPlayerProxy {
          */
         @Override
         public void adsLoaded() {
-            VideoLoadingView videoLoadingView = loadingView;
         }
 
         @Override

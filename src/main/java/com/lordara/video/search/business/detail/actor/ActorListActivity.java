@@ -60,8 +60,7 @@ public class ActorListActivity extends DetailListActivity<VideoActorResp.VideoAc
 
     @Override
     protected FocusDrawer createFocusDrawer() {
-        FocusDrawer drawer = new BitmapFocusDrawer(getResources().getDrawable(R.drawable.focus_oval_big_v7), null, 29, 19, 29, 39, mRoot);
-        return drawer;
+        return new BitmapFocusDrawer(getResources().getDrawable(R.drawable.focus_oval_big_v7), null, 29, 19, 29, 39, mRoot);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class StarListView extends DetailCardListView {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = new DetailSectionSimpleView(parent.getContext());
                 view.setId(View.generateViewId());
-                TvViewHolder holder = new TvViewHolder(view);
-                return holder;
+                return new TvViewHolder(view);
             }
 
             @Override

@@ -883,8 +883,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         display.getRealMetrics(displayMetrics);
-        int h = displayMetrics.widthPixels;
-        return h;
+        return displayMetrics.widthPixels;
     }
 
     private void scrollForCardTag(Object tag) {
