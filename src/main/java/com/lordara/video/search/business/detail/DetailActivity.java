@@ -365,7 +365,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
     }
 
     private LinearLayout.LayoutParams newSectionLayoutParams() {
-        return new LinearLayout.LayoutParams(-1, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     private void initTopFocusDrawer() {
