@@ -26,7 +26,7 @@ class HistoryAdapter extends VSimpleDataAdapter<HistoryItem> {
         super.onBindViewHolder(holder, position);
         // Long-click observation is attached on every bind, including recycled views.
         observeLongClickEvent(holder.itemView);
-        HistoryItem item = (HistoryItem) getItem(position);
+        HistoryItem item = getItem(position);
         // This cast holds because onCreateViewHolder only ever creates NormalVideoItemView.
         NormalVideoItemView itemView = (NormalVideoItemView) holder.itemView;
         AppLog.info("NewHistoryAdapter", item.getPicUrl());

@@ -42,7 +42,7 @@ class HistoryAdapter2 extends VSimpleDataAdapter<HistoryItem> {
         // again to new positions.
         observeLongClickEvent(holder.itemView);
         final HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
-        final HistoryItem item = (HistoryItem) getItem(position);
+        final HistoryItem item = getItem(position);
         final String thumb = item.getPicUrl();
         // The default placeholder is shown in the image until the thumbnail at picUrl is loaded.
         requestManager.asBitmap().load(thumb).apply(new RequestOptions().placeholder(PlaceholderUtils.createDefaultPlaceholder()))

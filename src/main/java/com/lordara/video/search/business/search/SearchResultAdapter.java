@@ -29,7 +29,7 @@ class SearchResultAdapter extends VSimpleDataAdapter<SearchItem> {
     @Override
     public void onBindViewHolder(TvViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        SearchItem item = (SearchItem) getItem(position);
+        SearchItem item = getItem(position);
         NormalVideoItemView itemView = (NormalVideoItemView) holder.itemView;
         itemView.setData(requestManager, item.thumb, item.name, item.getTipString(), item.isVip(), item.isExclusive(), item.isPurchasable());
         if (item.isScoreTip()) {
@@ -39,7 +39,7 @@ class SearchResultAdapter extends VSimpleDataAdapter<SearchItem> {
 
     @Override
     public long getItemId(int position) {
-        SearchItem item = (SearchItem) getItem(position);
+        SearchItem item = getItem(position);
         return item.id;
     }
 }
