@@ -42,11 +42,11 @@ public abstract class BaseHistoryActivity extends BaseActivity implements Histor
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // This runs before any view setup. showEmpty2, initNavigation and initRecyclerViews are
+        // This runs before any view setup. initFocus, initNavigation and initRecyclerViews are
         // overridable, and subclasses depend on the order they run in.
         BackgroundService.start(this);
         this.readIntent();
-        showEmpty2();
+        initFocus();
         initNavigation();
         initRecyclerViews();
         // The presenter is created after the navigation and lists are set up, so its callbacks
@@ -92,7 +92,7 @@ public abstract class BaseHistoryActivity extends BaseActivity implements Histor
     /**
      * Steers focus between the tab column and the list.
      */
-    protected void showEmpty2() {
+    protected void initFocus() {
         getParentView().setOnFocusSearchListener(new OnFocusSearchListener() {
             @Override
             public View onFocusSearch(final View focused, int direction, View nextFocus) {
@@ -114,7 +114,7 @@ public abstract class BaseHistoryActivity extends BaseActivity implements Histor
                     }
                     nextFocus = target != null ? target : nextFocus;
                     // Called each time focus enters the list from the tabs.
-                    showError2();
+                    onFocusEnterList();
                     // 使用上下键从TAB外移动到TAB上时，焦点保持不动
                 } else if ((direction == View.FOCUS_UP || direction == View.FOCUS_DOWN)
                         && !VViewUtils.isDescendant(navigationLayout, focused)
@@ -132,7 +132,7 @@ public abstract class BaseHistoryActivity extends BaseActivity implements Histor
         });
     }
 
-    protected void showError2() {
+    protected void onFocusEnterList() {
     }
 
     protected void initNavigation() {

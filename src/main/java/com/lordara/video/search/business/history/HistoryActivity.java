@@ -149,15 +149,15 @@ public class HistoryActivity extends BaseHistoryActivity {
     }
 
     @Override
-    protected void showError2() {
+    protected void onFocusEnterList() {
         // An exposure is reported every time focus moves from the tabs into the list, in addition
         // to the one in onStart.
         DplusEvents.reportHistoryFavoriteExposure(startFrom);
     }
 
     @Override
-    protected void showEmpty2() {
-        super.showEmpty2();
+    protected void initFocus() {
+        super.initFocus();
         // Created here because super.initData calls this before initRecyclerViews. The focus
         // listeners set up there use focusDrawer.
         focusDrawer = new FocusDrawer(R.drawable.focus_rect_v7_white, 0, mRecyclerView);

@@ -96,8 +96,8 @@ public class HistoryChildActivity extends BaseHistoryActivity {
     }
 
     @Override
-    protected void showEmpty2() {
-        super.showEmpty2();
+    protected void initFocus() {
+        super.initFocus();
         // Both adapters' focus callbacks call focusDrawer.bindAnim, so this method must have run
         // before any item can take focus.
         focusDrawer = new FocusDrawer(R.drawable.focus_rect_v7_white, 0, mRecyclerView);
@@ -372,7 +372,7 @@ public class HistoryChildActivity extends BaseHistoryActivity {
      * Posts the same exposure event as onResume.
      */
     @Override
-    protected void showError2() {
+    protected void onFocusEnterList() {
         DplusEvents.reportKidsHistoryExposure(startFrom);
     }
 
