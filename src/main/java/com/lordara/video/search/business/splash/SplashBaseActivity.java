@@ -103,14 +103,14 @@ public class SplashBaseActivity extends BaseActivity implements ADView.AdListene
 
     protected void checkAgreement() {
         if (!NetworkUtils.isNetworkConnected(SplashBaseActivity.this)) {
-            showError2();
+            loadGuide();
             return;
         }
-        // Agreeing continues through showError2. Declining finishes and exits the process.
+        // Agreeing continues through loadGuide. Declining finishes and exits the process.
         AgreementChecker.checkAgreement(getSupportFragmentManager(), new AgreementChecker.AgreementCallback() {
             @Override
             public void onAgreed() {
-                showError2();
+                loadGuide();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class SplashBaseActivity extends BaseActivity implements ADView.AdListene
 
     /*准备广告延时*/
     private void prepareAdDelay() {
-        adShowing = showEmpty2();
+        adShowing = canShowAd();
         if (adShowing) {
             adDelay = 2000L;
             presenter.loadBootAd();
@@ -166,7 +166,7 @@ public class SplashBaseActivity extends BaseActivity implements ADView.AdListene
     }
 
     /*是否可显示广告（应用退出10s之内启动为否）*/
-    protected boolean showEmpty2() {
+    protected boolean canShowAd() {
         long exitTime = SharedPrefs.getInstance().getLong("ExitTime");
         // Ads show only if more than 10 s have passed since the stored exit time. An exit at t and
         // a relaunch at t+8000 gives no ad.
@@ -232,14 +232,14 @@ public class SplashBaseActivity extends BaseActivity implements ADView.AdListene
     }
 
     /**
-     * Returns false here, so showError2 always loads the guide. Returning true stops the flow at
+     * Returns false here, so loadGuide always loads the guide. Returning true stops the flow at
      * that point.
      */
     protected boolean canProceed() {
         return false;
     }
 
-    protected void showError2() {
+    protected void loadGuide() {
         if (!canProceed()) {
             presenter.loadGuide();
         }

@@ -106,7 +106,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
             stayOnSplash = getIntent().getBooleanExtra("stay", true);
             if (stayOnSplash) {
                 AppLog.debug("WaSplashIntentActivity", "截留");
-                showEmpty2();
+                openMainActivity();
             }
             finish();
             return;
@@ -639,7 +639,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
         // Only a result for request 2000 with navi data present opens MainActivity. In every case
         // this activity finishes.
         if (requestCode == 2000 && stayOnSplash && naviResp != null) {
-            showEmpty2();
+            openMainActivity();
         }
         finish();
     }
@@ -647,7 +647,7 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
     /**
      * 跳转截留页
      */
-    private void showEmpty2() {
+    private void openMainActivity() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("NaviResp", naviResp);
         Intent intent1 = new Intent(this, MainActivity.class);
