@@ -236,7 +236,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
         }
         HotPatchManager.requestHotpatch(this); // 热补丁
         LoginBackgroundDialog.hideLoading();
-        showError2();
+        requestPlayPolicy();
         fadeInAnimation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.launcher_alpha_in);
         fadeOutAnimation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.launcher_alpha_out);
 
@@ -259,7 +259,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
         ivMainBg.setTag(R.id.main_bg_pos, -1);
         initNavigationState();
         registerKeyPatterns();
-        showEmpty2();
+        startKeepAlive();
         //添加直接退出模式的处理
         directQuit = getIntent().getBooleanExtra("directQuit", false);
         AppLog.debug(TAG, "DirectQuit = " + directQuit);
@@ -513,7 +513,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
                 AppLog.info(TAG, "onBackPressed bbb");
                 return false;
             }
-            currentPage.show2();
+            currentPage.scrollToTop();
             ivMainBg.setFocusable(true);
             ivMainBg.requestFocus();
             handler.postDelayed(new Runnable() {
@@ -572,7 +572,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
                         + mNavigationLayout.isFocusLocked());
                 PageView currentPage = adapter.getFragmentAt(currentIndex);
                 if (currentPage != null) {
-                    currentPage.show2();
+                    currentPage.scrollToTop();
                 }
                 if (mNavigationLayout.isFocusLocked()) {
                     navAnimator.show();
@@ -1023,7 +1023,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
      * Refreshes user info now and then every 300000 ms (5 min) on handler2. onDestroy removes the
      * runnable stored in keepAliveRunnable.
      */
-    public void showEmpty2() {
+    public void startKeepAlive() {
         keepAliveRunnable = new Runnable() {
             @Override
             public void run() {
@@ -1054,7 +1054,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
     }
 
 
-    public void showError2() {
+    public void requestPlayPolicy() {
 
         try {
             final String model = PropertyUtils.get("ro.product.model");

@@ -369,7 +369,7 @@ public class MainFragment extends DynamicLayoutFragment
     }
 
     @Override
-    public void show2() {
+    public void scrollToTop() {
         if (mRecyclerView != null) {
             mRecyclerView.scrollToPosition(0);
             // scrollOffset is reset together with the jump to the top so the offset clamp stays
@@ -647,7 +647,7 @@ public class MainFragment extends DynamicLayoutFragment
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // Sums dy to give the vertical distance scrolled; show2 and onViewCreated reset it to
+            // Sums dy to give the vertical distance scrolled; scrollToTop and onViewCreated reset it to
             // 0.
             scrollOffset += dy;
             //通过布局管理器获取视图中第一个Item的Position

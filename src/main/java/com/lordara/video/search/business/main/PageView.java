@@ -12,7 +12,7 @@ public interface PageView {
 
     View findFirstFocusableView();
 
-    void show2();
+    void scrollToTop();
 
     void hide();
 

@@ -346,7 +346,7 @@ public class RecommendNaviFragment extends Fragment
     }
 
     @Override
-    public void show2() {
+    public void scrollToTop() {
     }
 
     @Override
