@@ -133,7 +133,7 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
         presenter = new CashWithdrawalPresenter(this);
         // The "isFirst" extra shows the first-time dialog on top of loading.
         if (getIntent().getBooleanExtra("isFirst", false)) {
-            showEmpty2();
+            showFirstDialog();
         }
     }
 
@@ -298,7 +298,7 @@ public class CashWithdrawalActivity extends BaseActivity implements CashWithdraw
         mLoadingView.setVisibility(View.GONE);
     }
 
-    public void showEmpty2() {
+    public void showFirstDialog() {
         CashWithdrawalFirstDialog firstDialog = new CashWithdrawalFirstDialog();
         firstDialog.show(getSupportFragmentManager(), "showFirstDialog");
     }

@@ -181,13 +181,13 @@ public class CatchActivity extends BaseActivity implements BaseAdapter2.OnItemCl
         mLoadingView.setVisibility(View.GONE);
         // A null response, a null list and an empty list all show the empty state.
         if (data == null || data.getList() == null || data.getList().isEmpty()) {
-            showEmpty2();
+            showEmpty();
         } else {
             loadDates(data.getList());
         }
     }
 
-    private void showEmpty2() {
+    private void showEmpty() {
         if (adapter != null) {
             adapter.clearItems();
         }

@@ -156,8 +156,8 @@ public class FilterActivity extends BaseSlotReportActivity implements FilterCont
         // Order matters. typeId must be read before requestTags, and the focus listener, filter
         // callback and adapter must exist before showTags triggers onTagsChanged.
         initIntentData();
-        showError2();
-        showEmpty2();
+        initFocus();
+        initFilterCallback();
         initRecyclerView();
         mEmptyTitle.setText(getResources().getString(R.string.sub_empty));
         presenter.requestTags(typeId);
@@ -174,7 +174,7 @@ public class FilterActivity extends BaseSlotReportActivity implements FilterCont
         }
     }
 
-    private void showEmpty2() {
+    private void initFilterCallback() {
         mFilterView.setFilterCallback(new FilterView.FilterCallback() {
             @Override
             public void onFilterChanged(List<FilterTagItem> tags) {
@@ -189,7 +189,7 @@ public class FilterActivity extends BaseSlotReportActivity implements FilterCont
      * Routes D-pad focus between the tag panel and the grid. The panel collapses when focus lands
      * in the grid and expands when focus lands back in the panel.
      */
-    private void showError2() {
+    private void initFocus() {
         mParentView.setOnFocusSearchListener(new OnFocusSearchListener() {
             @Override
             public View onFocusSearch(View focusedView, int direction, View nextFocus) {

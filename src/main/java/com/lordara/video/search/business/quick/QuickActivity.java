@@ -218,7 +218,7 @@ public class QuickActivity extends BaseActivity implements QuickContract.QuickVi
         // The presenter passes null when the request fails, so errors and empty results both show
         // the empty view.
         if (result == null || result.list == null || result.list.isEmpty()) {
-            showEmpty2();
+            showEmpty();
             return;
         }
 
@@ -252,7 +252,7 @@ public class QuickActivity extends BaseActivity implements QuickContract.QuickVi
         loadMoreCallback.setHasMore(adapter.getItemCount() < result.total);
     }
 
-    private void showEmpty2() {
+    private void showEmpty() {
         mEmptyView.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.GONE);
         mEmptyTitle.setText("暂无数据");

@@ -77,7 +77,7 @@ public class BaseRecommendActivity extends BaseSlotReportActivity implements Rec
     public void onAdFinished(AiqiyiVideoBean videoBean) {
         mAdTipView.setVisibility(View.GONE);
         player.play(videoBean);
-        showEmpty2();
+        onPlayStarted();
     }
 
     public void focusItem(int position) {
@@ -138,7 +138,7 @@ public class BaseRecommendActivity extends BaseSlotReportActivity implements Rec
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RecommendPlayCompleteEvent event) {
         // When a video ends, the tip list plays the next item.
-        showError2();
+        playNext();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -160,7 +160,7 @@ public class BaseRecommendActivity extends BaseSlotReportActivity implements Rec
         DetailActivity.startDetail(this, programId, videoType);
     }
 
-    public void showError2() {
+    public void playNext() {
         mRecommendTipView.playNext();
     }
 
@@ -319,7 +319,7 @@ public class BaseRecommendActivity extends BaseSlotReportActivity implements Rec
     }
 
     //推荐视频播放中: 加载提示隐藏, 列表收起时显示操作提示
-    public void showEmpty2() {
+    public void onPlayStarted() {
         mLoadingView.setVisibility(View.GONE);
         playing = true;
         showPlayTip();

@@ -484,14 +484,14 @@ public class SearchActivity extends BaseSlotReportActivity implements SearchCont
                     clearKeyView.setFocusableInTouchMode(false);
                     clearKeyView.clearFocus();
                 }
-                SearchActivity.this.showEmpty2();
+                SearchActivity.this.scrollToLeft();
                 tvTag.requestFocus();
             }
         });
         scheduleSlotCheck("scrollToRight");
     }
 
-    public void showEmpty2() {
+    public void scrollToLeft() {
         // Does nothing when the parent is not scrolled, so it is safe to call on every back press
         // or left key.
         if (mParentView.getScrollX() > 0) {
@@ -879,7 +879,7 @@ public class SearchActivity extends BaseSlotReportActivity implements SearchCont
         // With text entered, the first back press slides the panel left and moves focus to the
         // clear key. Only a press while the clear key already has focus leaves the screen.
         if (!TextUtils.isEmpty(mKeyboardView.getInputContent().toString())) {
-            showEmpty2();
+            scrollToLeft();
             if (focusClearKey()) {
                 return;
             }
@@ -909,7 +909,7 @@ public class SearchActivity extends BaseSlotReportActivity implements SearchCont
                 // the delete key instead of whatever view the default search would pick.
                 View focusView = getCurrentFocus();
                 if (VViewUtils.isDescendant(mSuggestLayout, focusView)) {
-                    showEmpty2();
+                    scrollToLeft();
                     View deleteView = mKeyboardView.getKeyboardKeyView(KeyboardKey.keyDelete());
                     if (deleteView != null) {
                         deleteView.requestFocus();

@@ -117,8 +117,8 @@ public class SubclassChildActivity extends BaseSlotReportActivity implements Sub
 
         mEmptyView.setVisibility(View.GONE);
         mEmptyTitle.setTextColor(0xFF3A230A);
-        showEmpty2();
-        showError2();
+        initFocus();
+        initRecyclerView();
         initNavigation();
         // parseIntent must run before loadFirstPage, because the request uses typeId and
         // showNavigation uses defaultSubId.
@@ -172,7 +172,7 @@ public class SubclassChildActivity extends BaseSlotReportActivity implements Sub
         }
     }
 
-    private void showEmpty2() {
+    private void initFocus() {
         // 焦点设置
         focusDrawer = new FocusDrawer(R.drawable.focus_rect_v7_white, 0, mRecyclerView);
 
@@ -214,7 +214,7 @@ public class SubclassChildActivity extends BaseSlotReportActivity implements Sub
         });
     }
 
-    private void showError2() {
+    private void initRecyclerView() {
         EnhanceGridLayoutManager layoutManager = new EnhanceGridLayoutManager(this, 4);
         layoutManager.limitFocusSearchInterval(150);
         mRecyclerView.setLayoutManager(layoutManager);
