@@ -88,15 +88,13 @@ public class HistoryActivity extends BaseHistoryActivity {
             showTip = false;
         }
         super.initData(savedInstanceState);
-        // This is this class's own private readIntent. super.initData has already run the base
-        // one.
-        this.readIntent();
+        addFragments();
         mEmptyView.setVisibility(View.GONE);
         mEmptyTitleTxt.setTextColor(Color.WHITE);
         mEmptyMsgTxt.setTextColor(Color.WHITE);
     }
 
-    private void readIntent() {
+    private void addFragments() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!agreementMode) {
             // The about page exists only outside agreement mode.
