@@ -339,7 +339,7 @@ public class ActorActivity extends BaseSlotReportActivity implements ActorContra
             L.d("#AigearHelper", event.toString());
 
             if (mVideoAdapter.hasData()) {
-                SearchItem r = null;
+                SearchItem matchedItem = null;
                 final String key = event.getKey();
                 for (int i = 0; i < mVideoAdapter.getItemCount(); i++) {
                     SearchItem item = (SearchItem) mVideoAdapter.getItem(i);
@@ -350,15 +350,15 @@ public class ActorActivity extends BaseSlotReportActivity implements ActorContra
                     // The item name has punctuation stripped before the comparison, but the key is
                     // compared as given. The first match wins.
                     if (!TextUtils.isEmpty(item.name) && SystemInfo.stripPunctuation(item.name).equals(key)) {
-                        r = item;
+                        matchedItem = item;
                         break;
                     }
                 }
 
-                if (r != null) {
-                    L.d("#AigearHelper", "页面内搜索成功, 跳去详情页, " + r);
+                if (matchedItem != null) {
+                    L.d("#AigearHelper", "页面内搜索成功, 跳去详情页, " + matchedItem);
                     // Opens with 26, while a click on an item uses 29.
-                    ActionNavigator.openSearchItem(this, r, 26);
+                    ActionNavigator.openSearchItem(this, matchedItem, 26);
                 } else {
                     L.d("#AigearHelper", "页面内搜索搜索失败, 跳去搜索页, " + event.getKey());
                     AigearHelper.jumpToSearchByEvent(this, event);

@@ -260,10 +260,10 @@ public class CatchActivity extends BaseActivity implements BaseAdapter2.OnItemCl
             AppLog.debug(TAG, "dateItem: " + dateItem.toString());
             titles.add(dateItem.getFormat());
             // refreshed within the last 24 hours counts as today
-            long s = System.currentTimeMillis() / 1000L - dateItem.getFreshTime();
-            // 12 * 60 * 60 * 2 = 86400 seconds. s must be positive, so a fresh time equal to now
+            long age = System.currentTimeMillis() / 1000L - dateItem.getFreshTime();
+            // 12 * 60 * 60 * 2 = 86400 seconds. age must be positive, so a fresh time equal to now
             // or later is never today.
-            if (s > 0 && s < 12 * 60 * 60 * 2) {
+            if (age > 0 && age < 12 * 60 * 60 * 2) {
                 dateItem.setToday(true);
             }
         }

@@ -118,7 +118,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
     TextView tvTime;
     protected boolean resumed;
     private MainAdapter adapter;
-    private Handler handler2 = new Handler();
+    private Handler keepAliveHandler = new Handler();
     private String startFrom = "";
 
     /**
@@ -835,7 +835,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        handler2.removeCallbacks(keepAliveRunnable);//监听Activity销毁时，取出定时任务
+        keepAliveHandler.removeCallbacks(keepAliveRunnable);//监听Activity销毁时，取出定时任务
         uiHandler.removeCallbacks(updateTimeRunnable);
         super.onDestroy();
     }
@@ -1020,7 +1020,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
     private Runnable keepAliveRunnable;
 
     /**
-     * Refreshes user info now and then every 300000 ms (5 min) on handler2. onDestroy removes the
+     * Refreshes user info now and then every 300000 ms (5 min) on keepAliveHandler. onDestroy removes the
      * runnable stored in keepAliveRunnable.
      */
     public void startKeepAlive() {
@@ -1028,10 +1028,10 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
             @Override
             public void run() {
                 UserSession.checkSingleLogin(MainBaseActivity.this);
-                handler2.postDelayed(this, 5 * 60 * 1000);
+                keepAliveHandler.postDelayed(this, 5 * 60 * 1000);
             }
         };
-        handler2.post(keepAliveRunnable);
+        keepAliveHandler.post(keepAliveRunnable);
     }
 
     /**

@@ -198,9 +198,9 @@ public class BootAdHelper {
         // uncached, so its bitmap can be missing.
         if (result == null) { // 前面没有取到，则随机取一个
             Random random = new Random();
-            int index2 = random.nextInt(ads.size());
-            AppLog.debug("boot_ad","都跳过，随机取: " + index2);
-            AdCacheBean item = ads.get(index2);
+            int randomIndex = random.nextInt(ads.size());
+            AppLog.debug("boot_ad","都跳过，随机取: " + randomIndex);
+            AdCacheBean item = ads.get(randomIndex);
             result = new Gson().fromJson(item.getAdJson(), BootItem.class);
         }
         if (result != null) {

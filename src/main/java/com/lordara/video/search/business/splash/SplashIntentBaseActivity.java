@@ -650,10 +650,10 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
     private void openMainActivity() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("NaviResp", naviResp);
-        Intent intent1 = new Intent(this, MainActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent1.putExtras(bundle);
-        startActivity(intent1);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     private Intent buildSubjectIntent(int subjectId) {

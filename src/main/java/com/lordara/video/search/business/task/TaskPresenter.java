@@ -103,10 +103,10 @@ class TaskPresenter implements TaskContract.TaskPresenter, IHttpObserver {
                 context.startActivity(intent);
                 break;
             case "pay":
-                Intent intent2 = new Intent(context, FilterActivity.class);
-                intent2.putExtra("typeId", 1);
-                intent2.putExtra("defTagName", "付费");
-                context.startActivity(intent2);
+                Intent payIntent = new Intent(context, FilterActivity.class);
+                payIntent.putExtra("typeId", 1);
+                payIntent.putExtra("defTagName", "付费");
+                context.startActivity(payIntent);
                 break;
             case "sign":
                 performSign();

@@ -241,8 +241,8 @@ public class UserCenterActivity extends BaseActivity implements FragmentListener
         ivUserHead.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         if (isLogin && userInfo.getUserType() > 1) {
             tvMemebrTime.setVisibility(View.VISIBLE);
-            String x = "会员到期时间  " + userInfo.getExpiresAt();
-            tvMemebrTime.setText(x);
+            String expiryText = "会员到期时间  " + userInfo.getExpiresAt();
+            tvMemebrTime.setText(expiryText);
         } else {
             tvMemebrTime.setVisibility(View.GONE);
             tvMemebrTime.setText("");
@@ -311,8 +311,8 @@ public class UserCenterActivity extends BaseActivity implements FragmentListener
                 // Keeps the first 3 and last 4 characters, e.g. "13812345678" becomes
                 // "138****5678". Numbers of 7 characters or fewer leave the phone line unchanged.
                 if (length > 7) {
-                    String x = vipInfo.getPhone().substring(0, 3) + "****" + vipInfo.getPhone().substring(length - 4);
-                    tvUserPhone.setText("手机号：" + x);
+                    String maskedPhone = vipInfo.getPhone().substring(0, 3) + "****" + vipInfo.getPhone().substring(length - 4);
+                    tvUserPhone.setText("手机号：" + maskedPhone);
                 }
             }
 
