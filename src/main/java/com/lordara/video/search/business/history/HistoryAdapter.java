@@ -10,7 +10,7 @@ import com.zalnotix.ui.recyclerview.TvViewHolder;
 import com.zalnotix.ui.recyclerview.VSimpleDataAdapter;
 
 /**
- * Builds each item as a NormalVideoItemView and passes it the given j instance along with the
+ * Builds each item as a NormalVideoItemView and passes it the given RequestManager along with the
  * item's picture, name and tags.
  */
 class HistoryAdapter extends VSimpleDataAdapter<HistoryItem> {
