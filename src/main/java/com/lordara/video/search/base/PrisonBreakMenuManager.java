@@ -56,7 +56,7 @@ public class PrisonBreakMenuManager {
                 AppLog.info("PrisonBreakMenuManager", "Settings isPrisonBreakStatus: " + unlocked);
 
                 if (unlocked) {
-                    SharedPrefs.getInstance().putBoolean2("prison_break_status", true);
+                    SharedPrefs.getInstance().putBoolean("prison_break_status", true);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class PrisonBreakMenuManager {
         }
         unlocked = true;
 
-        SharedPrefs.getInstance().putBoolean2("prison_break_status", true);
+        SharedPrefs.getInstance().putBoolean("prison_break_status", true);
         SettingsUtils.putSystemInt("prison_break_status", 1);
 
         BaseApplicationLike.runOnIOThread(new Runnable() {
@@ -128,12 +128,12 @@ public class PrisonBreakMenuManager {
                         .getAppItemDao()
                         .deleteAll();
                 //删除缓存的导航、顶部内容等配置
-                SharedPrefs.getInstance().remove2("app_rcmd_edit");
-                SharedPrefs.getInstance().remove2("dynamic_NaviVersion");
-                SharedPrefs.getInstance().remove2("dynamic_Navi_MD5");
-                SharedPrefs.getInstance().remove2("top_version");
-                SharedPrefs.getInstance().remove2("top_content");
-                SharedPrefs.getInstance().remove2("dynamic_top_bar_content");
+                SharedPrefs.getInstance().remove("app_rcmd_edit");
+                SharedPrefs.getInstance().remove("dynamic_NaviVersion");
+                SharedPrefs.getInstance().remove("dynamic_Navi_MD5");
+                SharedPrefs.getInstance().remove("top_version");
+                SharedPrefs.getInstance().remove("top_content");
+                SharedPrefs.getInstance().remove("dynamic_top_bar_content");
 
                 AppLog.info("PrisonBreakMenuManager", "setPrisonBreakStatus: clear cache");
                 if (restartApp) {

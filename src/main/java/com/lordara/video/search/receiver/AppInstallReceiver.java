@@ -67,7 +67,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
         File file = new File(tempFilePath);
         // The stored path is cleared only after the file has actually been deleted.
         if (file.exists() && file.delete()) {
-            SharedPrefs.getInstance().putString2(pkgName + pkgName, "");
+            SharedPrefs.getInstance().putString(pkgName + pkgName, "");
         }
         String tempTimes = SharedPrefs.getInstance().getString(pkgName);
         AppLog.debug("AppInstallReceiver", "tempTime: " + tempTimes);
@@ -85,7 +85,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
         // 1045000 give 45 s, so the entry is cleared. Entries older than 60 s are kept.
         int interval = (int) ((System.currentTimeMillis() - requestTimeLong) / 1000);
         if (interval <= 60) {
-            SharedPrefs.getInstance().putString2(pkgName, "");
+            SharedPrefs.getInstance().putString(pkgName, "");
         }
     }
 }

@@ -143,11 +143,11 @@ public class UserSession {
         if (vipInfo == null) {
             // Reset only when VIP info was held in memory; resetVipSession below then nulls it.
             if (UserSession.vipInfo != null) {
-                SharedPrefs.getInstance().putBoolean2("details_play_login_hide_back", false);
+                SharedPrefs.getInstance().putBoolean("details_play_login_hide_back", false);
             }
             resetVipSession();
         } else {
-            SharedPrefs.getInstance().putString2("VipInfo", new Gson().toJson(vipInfo));
+            SharedPrefs.getInstance().putString("VipInfo", new Gson().toJson(vipInfo));
             UserSession.vipInfo = vipInfo;
         }
         // On logout, listeners get a LoginEvent carrying null. Setting an object equal to the
@@ -265,12 +265,12 @@ public class UserSession {
     }
 
     private static void saveClusterId(int id) {
-        SharedPrefs.getInstance().putInt2("ClusterId", id);
+        SharedPrefs.getInstance().putInt("ClusterId", id);
         clusterId = id;
     }
 
     private static void saveClusterName(String name) {
-        SharedPrefs.getInstance().putString2("ClusterName", name);
+        SharedPrefs.getInstance().putString("ClusterName", name);
         clusterName = name;
     }
 
@@ -321,10 +321,10 @@ public class UserSession {
     public static void setFansPopupInfo(FansPopupResp fansPopupInfo) {
         // Null blanks the saved JSON so getFansPopupInfo will not reload the old value.
         if (fansPopupInfo == null) {
-            SharedPrefs.getInstance().putString2("PLoginInfo", "");
+            SharedPrefs.getInstance().putString("PLoginInfo", "");
             UserSession.fansPopupInfo = null;
         } else {
-            SharedPrefs.getInstance().putString2("PLoginInfo", new Gson().toJson(fansPopupInfo));
+            SharedPrefs.getInstance().putString("PLoginInfo", new Gson().toJson(fansPopupInfo));
             UserSession.fansPopupInfo = fansPopupInfo;
         }
     }
@@ -341,10 +341,10 @@ public class UserSession {
 
     public static void setLoginInfo(LoginResp loginInfo) {
         if (loginInfo == null) {
-            SharedPrefs.getInstance().putString2("LoginInfo", "");
+            SharedPrefs.getInstance().putString("LoginInfo", "");
             UserSession.loginInfo = null;
         } else {
-            SharedPrefs.getInstance().putString2("LoginInfo", new Gson().toJson(loginInfo));
+            SharedPrefs.getInstance().putString("LoginInfo", new Gson().toJson(loginInfo));
             UserSession.loginInfo = loginInfo;
         }
 
@@ -362,9 +362,9 @@ public class UserSession {
     public static void resetVipSession() {
         // Also blanks "LoginInfo" and "PLoginInfo" in prefs, but leaves the loginInfo and
         // fansPopupInfo fields as they are.
-        SharedPrefs.getInstance().putString2("VipInfo", "");
-        SharedPrefs.getInstance().putString2("LoginInfo", "");
-        SharedPrefs.getInstance().putString2("PLoginInfo", "");
+        SharedPrefs.getInstance().putString("VipInfo", "");
+        SharedPrefs.getInstance().putString("LoginInfo", "");
+        SharedPrefs.getInstance().putString("PLoginInfo", "");
         vipInfo = null;
         setFansFlag(false);
         setTokenFlag(false);
@@ -412,13 +412,13 @@ public class UserSession {
         // content.
         topBarInfo = GsonUtils.fromJson2(resp, TopResp.class);
         if (topBarInfo == null) {
-            SharedPrefs.getInstance().putString2("dynamic_top_bar_content", "");
+            SharedPrefs.getInstance().putString("dynamic_top_bar_content", "");
         } else {
-            SharedPrefs.getInstance().putString2("dynamic_top_bar_content", resp);
+            SharedPrefs.getInstance().putString("dynamic_top_bar_content", resp);
         }
         // These two keys are dropped on every call, whatever resp holds.
-        SharedPrefs.getInstance().remove2("top_version");
-        SharedPrefs.getInstance().remove2("top_content");
+        SharedPrefs.getInstance().remove("top_version");
+        SharedPrefs.getInstance().remove("top_content");
     }
 
     public static void setRelaxFlag(boolean relaxFlag) {
@@ -506,12 +506,12 @@ public class UserSession {
     }
 
     public static void setUserInfo(UserInfoResp response) {
-        SharedPrefs.getInstance().putString2("UserInfo", new Gson().toJson(response));
+        SharedPrefs.getInstance().putString("UserInfo", new Gson().toJson(response));
     }
 
     // 保存手机号码到本地
     public static void saveLoginPhone(String phone) {
-        SharedPrefs.getInstance().putString2("loginphone", phone);
+        SharedPrefs.getInstance().putString("loginphone", phone);
     }
 
     // 获取保存的手机号码
@@ -527,7 +527,7 @@ public class UserSession {
 
     // 保存完整手机号码到本地
     public static void saveLoginPhoneWhole(String phone) {
-        SharedPrefs.getInstance().putString2("loginphonewhole", phone);
+        SharedPrefs.getInstance().putString("loginphonewhole", phone);
     }
 
     // 获取保存的完整手机号码
@@ -540,37 +540,37 @@ public class UserSession {
      */
     public static void clearAllLoginData() {
         // Removes the same keys as clearTokens. Neither touches "loginqrcode" or "logintype".
-        SharedPrefs.getInstance().remove2("refreshtoken");
-        SharedPrefs.getInstance().remove2("accesstoken");
-        SharedPrefs.getInstance().remove2("refreshtokentimestamp");
-        SharedPrefs.getInstance().remove2("UserInfo");
-        SharedPrefs.getInstance().remove2("refreshtokentimestamp15");
-        SharedPrefs.getInstance().remove2("expiresin");
+        SharedPrefs.getInstance().remove("refreshtoken");
+        SharedPrefs.getInstance().remove("accesstoken");
+        SharedPrefs.getInstance().remove("refreshtokentimestamp");
+        SharedPrefs.getInstance().remove("UserInfo");
+        SharedPrefs.getInstance().remove("refreshtokentimestamp15");
+        SharedPrefs.getInstance().remove("expiresin");
         // 清除登录手机号
-        SharedPrefs.getInstance().remove2("loginphone");
-        SharedPrefs.getInstance().remove2("loginphonewhole");
-        SharedPrefs.getInstance().remove2("definition");
-        SharedPrefs.getInstance().remove2("activeqrcode");
-        SharedPrefs.getInstance().remove2("activeqrcodetimestamp");
-        SharedPrefs.getInstance().remove2("activexpiresin");
+        SharedPrefs.getInstance().remove("loginphone");
+        SharedPrefs.getInstance().remove("loginphonewhole");
+        SharedPrefs.getInstance().remove("definition");
+        SharedPrefs.getInstance().remove("activeqrcode");
+        SharedPrefs.getInstance().remove("activeqrcodetimestamp");
+        SharedPrefs.getInstance().remove("activexpiresin");
     }
 
     /**
      * 清空令牌相关的缓存数据
      */
     public static void clearTokens() {
-        SharedPrefs.getInstance().remove2("accesstoken");
-        SharedPrefs.getInstance().remove2("refreshtoken");
-        SharedPrefs.getInstance().remove2("refreshtokentimestamp");
-        SharedPrefs.getInstance().remove2("UserInfo");
-        SharedPrefs.getInstance().remove2("refreshtokentimestamp15");
-        SharedPrefs.getInstance().remove2("expiresin");
-        SharedPrefs.getInstance().remove2("loginphone");
-        SharedPrefs.getInstance().remove2("loginphonewhole");
-        SharedPrefs.getInstance().remove2("definition");
-        SharedPrefs.getInstance().remove2("activeqrcode");
-        SharedPrefs.getInstance().remove2("activeqrcodetimestamp");
-        SharedPrefs.getInstance().remove2("activexpiresin");
+        SharedPrefs.getInstance().remove("accesstoken");
+        SharedPrefs.getInstance().remove("refreshtoken");
+        SharedPrefs.getInstance().remove("refreshtokentimestamp");
+        SharedPrefs.getInstance().remove("UserInfo");
+        SharedPrefs.getInstance().remove("refreshtokentimestamp15");
+        SharedPrefs.getInstance().remove("expiresin");
+        SharedPrefs.getInstance().remove("loginphone");
+        SharedPrefs.getInstance().remove("loginphonewhole");
+        SharedPrefs.getInstance().remove("definition");
+        SharedPrefs.getInstance().remove("activeqrcode");
+        SharedPrefs.getInstance().remove("activeqrcodetimestamp");
+        SharedPrefs.getInstance().remove("activexpiresin");
     }
 
     public static boolean isVipUser() {
@@ -625,8 +625,8 @@ public class UserSession {
         //如果过期，删除缓存
         if ((currentTime - qrcodeTime) >= 10 * 60 * 1000) {
             AppLog.info("Session", "过时10分钟");
-            SharedPrefs.getInstance().remove2("loginqrcode");
-            SharedPrefs.getInstance().remove2("loginqrcodetimestamp");
+            SharedPrefs.getInstance().remove("loginqrcode");
+            SharedPrefs.getInstance().remove("loginqrcodetimestamp");
             return false;
         }
 
@@ -664,9 +664,9 @@ public class UserSession {
         //如果过期，删除缓存
         if ((currentTime - qrcodeTime) >= expiresIn * 60 * 1000) {
             AppLog.info("Session", "过时" + 2 * 60 + "分钟");
-            SharedPrefs.getInstance().remove2("activeqrcode");
-            SharedPrefs.getInstance().remove2("activeqrcodetimestamp");
-            SharedPrefs.getInstance().remove2("activexpiresin");
+            SharedPrefs.getInstance().remove("activeqrcode");
+            SharedPrefs.getInstance().remove("activeqrcodetimestamp");
+            SharedPrefs.getInstance().remove("activexpiresin");
 
             return false;
         }
@@ -724,10 +724,10 @@ public class UserSession {
                             DplusEvents.reportRefreshTokenResult("刷新成功");
                             JsonObject data = refreshTokenResp.getData().getAsJsonObject();
                             RefreshTokenResp.Data refreshTokenData = new Gson().fromJson(data, RefreshTokenResp.Data.class);
-                            SharedPrefs.getInstance().putString2("accesstoken", refreshTokenData.getAccess_token());
-                            SharedPrefs.getInstance().putString2("refreshtoken", refreshTokenData.getRefresh_token());
+                            SharedPrefs.getInstance().putString("accesstoken", refreshTokenData.getAccess_token());
+                            SharedPrefs.getInstance().putString("refreshtoken", refreshTokenData.getRefresh_token());
                             long currentTime = System.currentTimeMillis();
-                            SharedPrefs.getInstance().putLong2("refreshtokentimestamp", currentTime);
+                            SharedPrefs.getInstance().putLong("refreshtokentimestamp", currentTime);
                             EventBus.getDefault().post(new TokenEvent(true));
 
                             //如果过期时间大于0，表示服务器下发过期时间值是有效的，否则使用默认的7000秒，本地减少2分钟缓冲
@@ -739,7 +739,7 @@ public class UserSession {
                                 expiresInSeconds = 70 * 100;
                             }
                             // Example: 7200 from the server is stored as 7080, and 0 becomes 7000.
-                            SharedPrefs.getInstance().putInt2("expiresin", expiresInSeconds);
+                            SharedPrefs.getInstance().putInt("expiresin", expiresInSeconds);
                         } else {
                             Log.e("Session", "Failed to parse response or missing data.");
                         }

@@ -109,7 +109,7 @@ public class DeviceIdUtils {
 
         AppLog.info("DeviceIdUtils", "account: " + account);
         // Storing the value here is what lets getDeviceId return it on later calls.
-        SharedPrefs.getInstance().putString2("sohuaccount", account);
+        SharedPrefs.getInstance().putString("sohuaccount", account);
         return account;
     }
 }

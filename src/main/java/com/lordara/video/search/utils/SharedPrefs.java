@@ -32,8 +32,8 @@ public class SharedPrefs {
     /**
      * 存String
      */
-    public void putString2(String key, String value) {
-        // commit writes to disk synchronously and blocks the calling thread. Only putInt2 returns
+    public void putString(String key, String value) {
+        // commit writes to disk synchronously and blocks the calling thread. Only putInt returns
         // its result.
         prefs.edit().putString(key, value).commit();
     }
@@ -54,7 +54,7 @@ public class SharedPrefs {
     /**
      * 存Boolean
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
@@ -73,7 +73,7 @@ public class SharedPrefs {
     /**
      * 存Int
      */
-    public boolean putInt2(String key, int value) {
+    public boolean putInt(String key, int value) {
         return prefs.edit().putInt(key, value).commit();
     }
 
@@ -92,7 +92,7 @@ public class SharedPrefs {
     /**
      * 存long
      */
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).commit();
     }
 
@@ -111,14 +111,14 @@ public class SharedPrefs {
     /**
      * 清除对象
      */
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 
     /**
      * 清空所有
      */
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().commit();
     }
 

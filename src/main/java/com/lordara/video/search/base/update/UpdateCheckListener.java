@@ -58,17 +58,17 @@ public class UpdateCheckListener extends PreCheckResultListener {
     public void onYes(AppVInfo appInfo) {
         if (!silent) {
             if (appInfo.minForceUpdateVersion > PackageUtils.getVersionCode(MainApplication.getContext())) {
-                SharedPrefs.getInstance().putInt2("PopWhich", 5);
-                SharedPrefs.getInstance().putInt2("UpdateCount", 0);
+                SharedPrefs.getInstance().putInt("PopWhich", 5);
+                SharedPrefs.getInstance().putInt("UpdateCount", 0);
             } else {
                 // A new version code resets the cancel count, e.g. after 3 cancels of version 10,
                 // version 11 is offered again.
                 if (appInfo.versionCode != SharedPrefs.getInstance().getInt("UpdateVersion", 0)) {
-                    SharedPrefs.getInstance().putInt2("UpdateVersion", appInfo.versionCode);
-                    SharedPrefs.getInstance().putInt2("UpdateCount", 0);
+                    SharedPrefs.getInstance().putInt("UpdateVersion", appInfo.versionCode);
+                    SharedPrefs.getInstance().putInt("UpdateCount", 0);
                 }
                 if (SharedPrefs.getInstance().getInt("UpdateCount") < 3) {
-                    SharedPrefs.getInstance().putInt2("PopWhich", 3);
+                    SharedPrefs.getInstance().putInt("PopWhich", 3);
                 } else {
                     // After 3 recorded cancels of the same version, no prompt is flagged and
                     // listeners are told there is no update.

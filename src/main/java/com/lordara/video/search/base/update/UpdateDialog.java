@@ -131,7 +131,7 @@ public class UpdateDialog extends AlertDialog {
             // The count only grows when the installed version is strictly above the forced
             // minimum.
             if (appInfo.minForceUpdateVersion < PackageUtils.getVersionCode(getContext())) {
-                SharedPrefs.getInstance().putInt2("UpdateCount", SharedPrefs.getInstance().getInt("UpdateCount", 0) + 1);
+                SharedPrefs.getInstance().putInt("UpdateCount", SharedPrefs.getInstance().getInt("UpdateCount", 0) + 1);
             }
         }
         dismiss();

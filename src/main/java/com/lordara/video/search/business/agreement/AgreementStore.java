@@ -35,7 +35,7 @@ public class AgreementStore {
      */
     public void setAgreement(AgreementResp resp) {
         this.agreement = resp;
-        SharedPrefs.getInstance().putString2("agreement_json", new Gson().toJson(resp));
+        SharedPrefs.getInstance().putString("agreement_json", new Gson().toJson(resp));
     }
 
     public String getVersion() {
@@ -87,7 +87,7 @@ public class AgreementStore {
 
     public void saveAgreedVersion() {
         // Stores "" when no valid agreement is cached.
-        SharedPrefs.getInstance().putString2("agreed_version", getVersion());
+        SharedPrefs.getInstance().putString("agreed_version", getVersion());
     }
 
     private AgreementResp agreement;

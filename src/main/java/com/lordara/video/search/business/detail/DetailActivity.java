@@ -291,7 +291,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         // The player proxy must exist before loading starts, because the detail callbacks use it.
         initPlayerController();
         // This is set to true when the activity is recreated from saved state.
-        SharedPrefs.getInstance().putBoolean2("IsAbnormalShutdown", savedInstanceState != null);
+        SharedPrefs.getInstance().putBoolean("IsAbnormalShutdown", savedInstanceState != null);
 
         // 初始化presenter
         detailPresenter = new DetailPresenter(this);

@@ -995,7 +995,7 @@ public class SohuPlayerProxy {
         AppLog.info(TAG, "mDefinitionsaa "+mDefinitions);
         if (!UserSession.isVipUser()&&mDefinitions!=1 &&mDefinitions!=2&&mDefinitions!=4&&mDefinitions!=33&&mDefinitions!=34&&mDefinitions!=35){
             AppLog.info(TAG, "mDefinitions "+mDefinitions);
-            SharedPrefs.getInstance().putInt2("definition", 4);//设置清晰度为超清
+            SharedPrefs.getInstance().putInt("definition", 4);//设置清晰度为超清
             mDefinitions=4;
         }
 
@@ -1012,11 +1012,11 @@ public class SohuPlayerProxy {
         player.setNeedSkipTail(isSkip);
         if (isSkip) {
             L.d(TAG, "打开跳过片头片尾");
-            SharedPrefs.getInstance().putBoolean2("isSkip", true);
+            SharedPrefs.getInstance().putBoolean("isSkip", true);
             EventBus.getDefault().post(new SourceHolder(FSMenuListView.LabelMenuItem.of("skip_yes")));
         } else {
             L.d(TAG, "关闭跳过片头片尾");
-            SharedPrefs.getInstance().putBoolean2("isSkip", false);
+            SharedPrefs.getInstance().putBoolean("isSkip", false);
             EventBus.getDefault().post(new SourceHolder(FSMenuListView.LabelMenuItem.of("skip_no")));
         }
     }
@@ -1024,14 +1024,14 @@ public class SohuPlayerProxy {
     public void setAspectRatio(int type) {
         switch (type) {
             case 4:
-                SharedPrefs.getInstance().putBoolean2("isOriginal", true);
+                SharedPrefs.getInstance().putBoolean("isOriginal", true);
                 if (player != null) {
                     player.setVideoViewLayoutRatioTYPE(type);
                 }
                 EventBus.getDefault().post(new SourceHolder(FSMenuListView.LabelMenuItem.of("radio_origin")));
                 break;
             case -1:
-                SharedPrefs.getInstance().putBoolean2("isOriginal", false);
+                SharedPrefs.getInstance().putBoolean("isOriginal", false);
                 if (player != null) {
                     player.setVideoViewLayoutRatioTYPE(type);
                 }
@@ -1181,7 +1181,7 @@ public class SohuPlayerProxy {
                         } else {
                             player.changeDefinition(dfn);
                             menuView.setHDTag(AiqiyiUtils.getQualityName(dfn));
-                            SharedPrefs.getInstance().putInt2("definition",dfn);
+                            SharedPrefs.getInstance().putInt("definition",dfn);
                         }
                     }
                 }
@@ -1207,7 +1207,7 @@ public class SohuPlayerProxy {
                 if (UserSession.isVipUser()) {
                     player.changeDefinition(definition);
                     menuView.setHDTag(AiqiyiUtils.getQualityName(definition));
-                    SharedPrefs.getInstance().putInt2("definition",definition);
+                    SharedPrefs.getInstance().putInt("definition",definition);
                 }else {
                     showDefinitionDialog(definition);
                 }
@@ -1215,12 +1215,12 @@ public class SohuPlayerProxy {
                 AppLog.info(TAG, "mDefinitionsccc "+definition);
                 player.changeDefinition(definition);
                 menuView.setHDTag(AiqiyiUtils.getQualityName(definition));
-                SharedPrefs.getInstance().putInt2("definition",definition);
+                SharedPrefs.getInstance().putInt("definition",definition);
             }else {
                 AppLog.info(TAG, "mDefinitionsbbb "+definition);
                 player.changeDefinition(definition);
                 menuView.setHDTag(AiqiyiUtils.getQualityName(definition));
-                SharedPrefs.getInstance().putInt2("definition",definition);
+                SharedPrefs.getInstance().putInt("definition",definition);
             }
 
         } else if (source instanceof FSMenuListView.LabelMenuItem) {

@@ -53,7 +53,7 @@ public class LogoutDialog extends BlurDialog implements IHttpObserver {
         // On success the session is cleared before the event is posted, so subscribers see the
         // reset state.
         if (logoutResp.isStatus()) {
-            SharedPrefs.getInstance().putBoolean2("details_play_login_hide_back", false);
+            SharedPrefs.getInstance().putBoolean("details_play_login_hide_back", false);
             UserSession.resetVipSession();
             // 发布退出
             EventBus.getDefault().post(new LoginEvent(null));

@@ -134,7 +134,7 @@ public class PlaySettingActivity extends BaseActivity {
                 // updateFocusAnimation below finds the same focusedView and only replays the
                 // enlarge.
                 view.requestFocus();
-                SharedPrefs.getInstance().putBoolean2("isHard",true);
+                SharedPrefs.getInstance().putBoolean("isHard",true);
                 btnHard.setSelected(true);
                 btnSoft.setSelected(false);
                 // Hard decode reports only a label, while soft decode reports the channel and
@@ -145,7 +145,7 @@ public class PlaySettingActivity extends BaseActivity {
                 break;
             case R.id.playsetting_soft:
                 view.requestFocus();
-                SharedPrefs.getInstance().putBoolean2("isHard",false);
+                SharedPrefs.getInstance().putBoolean("isHard",false);
                 btnHard.setSelected(false);
                 btnSoft.setSelected(true);
                 AppLog.info("goToPolicy","playsetting_soft");
@@ -158,7 +158,7 @@ public class PlaySettingActivity extends BaseActivity {
                 break;
             case R.id.playsetting_jump:
                 view.requestFocus();
-                SharedPrefs.getInstance().putBoolean2("isSkip",true);
+                SharedPrefs.getInstance().putBoolean("isSkip",true);
                 AppLog.info("goToPolicy","playsetting_jump");
                 btnNoJump.setSelected(false);
                 btnJump.setSelected(true);
@@ -168,7 +168,7 @@ public class PlaySettingActivity extends BaseActivity {
                 break;
             case R.id.playsetting_nojump:
                 view.requestFocus();
-                SharedPrefs.getInstance().putBoolean2("isSkip",false);
+                SharedPrefs.getInstance().putBoolean("isSkip",false);
                 btnJump.setSelected(false);
                 btnNoJump.setSelected(true);
                 AppLog.info("goToPolicy","playsetting_nojump");
@@ -178,7 +178,7 @@ public class PlaySettingActivity extends BaseActivity {
                 break;
             case R.id.playsetting_origin:
                 view.requestFocus();
-                SharedPrefs.getInstance().putBoolean2("isOriginal",true);
+                SharedPrefs.getInstance().putBoolean("isOriginal",true);
                 btnFull.setSelected(false);
                 btnOrigin.setSelected(true);
                 AppLog.info("goToPolicy","playsetting_origin");
@@ -188,7 +188,7 @@ public class PlaySettingActivity extends BaseActivity {
                 break;
             case R.id.playsetting_full:
                 view.requestFocus();
-                SharedPrefs.getInstance().putBoolean2("isOriginal",false);
+                SharedPrefs.getInstance().putBoolean("isOriginal",false);
                 btnOrigin.setSelected(false);
                 btnFull.setSelected(true);
                 AppLog.info("goToPolicy","playsetting_full");

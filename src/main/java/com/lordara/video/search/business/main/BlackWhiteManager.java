@@ -69,8 +69,8 @@ public class BlackWhiteManager implements IHttpObserver {
         Gson gson = new Gson();
         String wStr = gson.toJson(whiteList);
         String bStr = gson.toJson(blackList);
-        SharedPrefs.getInstance().putString2("appWhiteList", wStr);
-        SharedPrefs.getInstance().putString2("appBlackList", bStr);
+        SharedPrefs.getInstance().putString("appWhiteList", wStr);
+        SharedPrefs.getInstance().putString("appBlackList", bStr);
         AppLog.debug("#BlackWhite", "whiteList:" + wStr + "\nblackList:" + bStr);
         EventBus.getDefault().post(new BlackWhiteUpdateEvent());
     }
@@ -83,8 +83,8 @@ public class BlackWhiteManager implements IHttpObserver {
         // 204 means no lists: the cached values are cleared and listeners are told. Other errors
         // keep whatever lists were stored before.
         if (errorCode == 204) {
-            SharedPrefs.getInstance().remove2("appWhiteList");
-            SharedPrefs.getInstance().remove2("appBlackList");
+            SharedPrefs.getInstance().remove("appWhiteList");
+            SharedPrefs.getInstance().remove("appBlackList");
             whiteList = null;
             blackList = null;
             EventBus.getDefault().post(new BlackWhiteUpdateEvent());

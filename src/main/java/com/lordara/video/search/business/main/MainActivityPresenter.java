@@ -128,8 +128,8 @@ public class MainActivityPresenter extends BasePresenter implements MainContract
 
                 // Stores what the server returned, so the next request reports this dialog as the
                 // last one shown.
-                SharedPrefs.getInstance().putInt2("main_ad_dialog_id", resp.getDialogId());
-                SharedPrefs.getInstance().putLong2("main_ad_dialog_time", resp.getServerPopTime());
+                SharedPrefs.getInstance().putInt("main_ad_dialog_id", resp.getDialogId());
+                SharedPrefs.getInstance().putLong("main_ad_dialog_time", resp.getServerPopTime());
 
                 view.showMainDialog(resp.getPicUrl(), resp.getCountDownNumber(), resp.getAction(), resp.getName());
             }
@@ -152,7 +152,7 @@ public class MainActivityPresenter extends BasePresenter implements MainContract
             public void onHttpSuccess(String requestId, Object result) {
                 BindPhoneResp resp = (BindPhoneResp) result;
                 // Stores the pop time from the server.
-                SharedPrefs.getInstance().putLong2("main_bind_phone_time", resp.getPopTime());
+                SharedPrefs.getInstance().putLong("main_bind_phone_time", resp.getPopTime());
 
                 view.showBindPhoneDialog(resp.getBackground(), resp.getQrcode(), resp.getInterval(), resp.getName());
             }

@@ -250,7 +250,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
         presenter.init();
         // Written after the update check, so the check is skipped on the very first launch and
         // runs on every later one.
-        SharedPrefs.getInstance().putBoolean2("OldUser", true);
+        SharedPrefs.getInstance().putBoolean("OldUser", true);
         //加载Top背景
         loadTopBackground();
         // -1 marks that no page background is shown yet, so the first switchPage is never skipped
@@ -604,7 +604,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
                 public void run() {
                     AppLog.info(TAG, "onBackPressed333");
                     AppLog.debug(TAG, "DirectQuit onBackPressed Exit ! ");
-                    SharedPrefs.getInstance().putLong2("ExitTime", System.currentTimeMillis());
+                    SharedPrefs.getInstance().putLong("ExitTime", System.currentTimeMillis());
                     finish();
                 }
             }, 500);
@@ -677,7 +677,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
         new AppExitReportReq(this).execute(new IHttpObserver() {
             @Override
             public void onHttpSuccess(String tag, Object response) {
-                SharedPrefs.getInstance().putLong2("ExitTime", System.currentTimeMillis());
+                SharedPrefs.getInstance().putLong("ExitTime", System.currentTimeMillis());
                 finish();
                 System.exit(0);
             }
@@ -685,7 +685,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
             @Override
             public void onHttpError(String tag, int code, HttpError error) {
                 AppLog.info(TAG, "repAppExitInfo:onHttpError: " + code);
-                SharedPrefs.getInstance().putLong2("ExitTime", System.currentTimeMillis());
+                SharedPrefs.getInstance().putLong("ExitTime", System.currentTimeMillis());
                 finish();
                 System.exit(0);
             }
@@ -829,7 +829,7 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
     protected void onStop() {
         super.onStop();
         // Written on every stop, not only when the app exits.
-        SharedPrefs.getInstance().putLong2("ExitTime", System.currentTimeMillis());
+        SharedPrefs.getInstance().putLong("ExitTime", System.currentTimeMillis());
     }
 
     @Override
@@ -1071,11 +1071,11 @@ public abstract class MainBaseActivity extends BaseActivity implements MainCallb
                     // reported.
                     if (resp.getSolution() == 2) {
                         AppLog.info(TAG, "isSoftServer  true");
-                        SharedPrefs.getInstance().putBoolean2("isSoftServer", true);
+                        SharedPrefs.getInstance().putBoolean("isSoftServer", true);
                         DplusEvents.reportBackgroundSettingsSoftDecode(channel, model, "软解");
                     } else {
                         AppLog.info(TAG, "isSoftServer  false");
-                        SharedPrefs.getInstance().putBoolean2("isSoftServer", false);
+                        SharedPrefs.getInstance().putBoolean("isSoftServer", false);
                         DplusEvents.reportBackgroundSettingsSoftDecode(channel, model, "硬解");
                     }
                 }

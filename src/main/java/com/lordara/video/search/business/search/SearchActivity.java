@@ -925,7 +925,7 @@ public class SearchActivity extends BaseSlotReportActivity implements SearchCont
     protected void onPause() {
         // The keyboard mode is saved on every pause, so setupKeyboard opens it in the same mode
         // next time.
-        SharedPrefs.getInstance().putBoolean2("fullKeyboard", mKeyboardView.isFullKeyBoardShown());
+        SharedPrefs.getInstance().putBoolean("fullKeyboard", mKeyboardView.isFullKeyBoardShown());
         super.onPause();
     }
 

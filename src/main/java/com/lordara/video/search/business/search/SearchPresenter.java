@@ -193,7 +193,7 @@ class SearchPresenter implements SearchContract.SearchContractPresenter {
         int i = SharedPrefs.getInstance().getInt("HotKeyListPos");
         i = i % items.size();
         List<String> keyList = items.get(i).keys;
-        SharedPrefs.getInstance().putInt2("HotKeyListPos", i + 1);
+        SharedPrefs.getInstance().putInt("HotKeyListPos", i + 1);
         return keyList;
     }
 

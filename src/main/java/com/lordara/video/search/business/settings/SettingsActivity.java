@@ -92,7 +92,7 @@ public class SettingsActivity extends BaseActivity implements VOnAdapterListener
 
     private void toggleAutoPlay(SettingsItem item) {
         autoPlay = !autoPlay;
-        SharedPrefs.getInstance().putBoolean2("isAutoPlay", autoPlay);
+        SharedPrefs.getInstance().putBoolean("isAutoPlay", autoPlay);
         int index = items.indexOf(item);
         item.setValue(autoPlay ? "已开启" : "未开启");
         updateItem(index, item);

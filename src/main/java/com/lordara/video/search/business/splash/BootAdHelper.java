@@ -78,7 +78,7 @@ public class BootAdHelper {
         // Stored in milliseconds because loadShowCount passes this value to DateUtils.isToday.
         sLastShowTime = System.currentTimeMillis();
         AppLog.debug("boot_ad","sLastShowTime: " + sLastShowTime);
-        SharedPrefs.getInstance().putLong2("splash_time", sLastShowTime);
+        SharedPrefs.getInstance().putLong("splash_time", sLastShowTime);
     }
 
     /**
@@ -89,7 +89,7 @@ public class BootAdHelper {
         // 1.
         sShowCount = loadShowCount() + 1;
         AppLog.debug("boot_ad","广告已展示次数：" + sShowCount);
-        SharedPrefs.getInstance().putInt2("splash_show_times", sShowCount);
+        SharedPrefs.getInstance().putInt("splash_show_times", sShowCount);
     }
 
     // 读取当天的广告展示次数，非当天则清零
@@ -103,7 +103,7 @@ public class BootAdHelper {
         // the first call after the day changes.
         if (!DateUtils.isToday(time)) {
             AppLog.debug("boot_ad","非当天的数据，展示次数清零");
-            SharedPrefs.getInstance().putInt2("splash_show_times", 0);
+            SharedPrefs.getInstance().putInt("splash_show_times", 0);
             sShowCount = 0;
         }
         return sShowCount;
@@ -227,7 +227,7 @@ public class BootAdHelper {
     }
 
     private static void saveIndex(int gId, int index) {
-        SharedPrefs.getInstance().putString2("show_ad_index", gId + "_" + index);
+        SharedPrefs.getInstance().putString("show_ad_index", gId + "_" + index);
     }
 
     /**
@@ -345,8 +345,8 @@ public class BootAdHelper {
     }
 
     private static void saveIntervalAndCount(long interval, int count) {
-        SharedPrefs.getInstance().putLong2("splash_interval", interval);
-        SharedPrefs.getInstance().putInt2("splash_count", count);
+        SharedPrefs.getInstance().putLong("splash_interval", interval);
+        SharedPrefs.getInstance().putInt("splash_count", count);
         AppLog.info("boot_ad","间隔：" + interval + "，每天最大次数：" + count);
     }
 

@@ -91,9 +91,9 @@ public class SplashBaseActivity extends BaseActivity implements ADView.AdListene
     protected void initData(Bundle savedInstanceState) {
         setBackButtonVisible(false);
         updateLogoVisibility();
-        SharedPrefs.getInstance().remove2("PopWhich");
-        SharedPrefs.getInstance().remove2("CallBack");
-        SharedPrefs.getInstance().remove2("PrevVersion");
+        SharedPrefs.getInstance().remove("PopWhich");
+        SharedPrefs.getInstance().remove("CallBack");
+        SharedPrefs.getInstance().remove("PrevVersion");
         presenter = new SplashPresenter(this);
         setLifecycleListener(presenter);
         mADView.setAdListener(this);

@@ -112,9 +112,9 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
             return;
         }
         // These keys are cleared on every fresh launch, and never on a restored one.
-        SharedPrefs.getInstance().remove2("PopWhich");
-        SharedPrefs.getInstance().remove2("CallBack");
-        SharedPrefs.getInstance().remove2("PrevVersion");
+        SharedPrefs.getInstance().remove("PopWhich");
+        SharedPrefs.getInstance().remove("CallBack");
+        SharedPrefs.getInstance().remove("PrevVersion");
         EventBus.getDefault().register(this);
     }
 

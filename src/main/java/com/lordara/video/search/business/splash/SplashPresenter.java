@@ -139,7 +139,7 @@ class SplashPresenter extends BasePresenter implements SplashContract.Presenter 
 
         // Cleared before the request, so a failed request does not bring the guide back on the
         // next launch. The error path still calls showGuide(null).
-        sp.putBoolean2("guide_recommend_first_start", false);
+        sp.putBoolean("guide_recommend_first_start", false);
         new GuideInfoReq().execute(new IHttpObserver() {
             @Override
             public void onHttpSuccess(String s, Object data) {

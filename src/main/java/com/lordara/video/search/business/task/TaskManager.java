@@ -197,7 +197,7 @@ public class TaskManager implements IHttpObserver {
                     elapsedSeconds = SharedPrefs.getInstance().getLong(timesKey, 0);
                 } else {
                     elapsedSeconds = 0;
-                    SharedPrefs.getInstance().putLong2(dateKey, System.currentTimeMillis());
+                    SharedPrefs.getInstance().putLong(dateKey, System.currentTimeMillis());
                 }
                 L.i("TaskTimeHandler", "init:" + elapsedSeconds);
             }
@@ -206,7 +206,7 @@ public class TaskManager implements IHttpObserver {
             // saveTimes writes the remainder.
             if (elapsedSeconds % 30 == 0) {
                 L.i("TaskTimeHandler", "save:" + elapsedSeconds);
-                SharedPrefs.getInstance().putLong2(timesKey, elapsedSeconds);
+                SharedPrefs.getInstance().putLong(timesKey, elapsedSeconds);
             }
             // While pending, 1009 completes every 30 counted seconds and 1010 every 1800 (30 min).
             // At 1800 both conditions hold.
@@ -230,7 +230,7 @@ public class TaskManager implements IHttpObserver {
             if (saveTimes && (lastSavedSeconds != elapsedSeconds)) {
                 L.i("TaskTimeHandler", "stop save:" + elapsedSeconds);
                 lastSavedSeconds = elapsedSeconds;
-                SharedPrefs.getInstance().putLong2(timesKey, elapsedSeconds);
+                SharedPrefs.getInstance().putLong(timesKey, elapsedSeconds);
             }
             removeMessages(0x1001);
             elapsedSeconds = -1;

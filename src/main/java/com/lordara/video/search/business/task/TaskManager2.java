@@ -150,8 +150,8 @@ public class TaskManager2 {
         // Duration and date are written only when the value rises, so the stored date marks the
         // last increase.
         if (maxDuration > storedTimes) {
-            SharedPrefs.getInstance().putLong2(key_times, maxDuration);
-            SharedPrefs.getInstance().putLong2(key_date, System.currentTimeMillis());
+            SharedPrefs.getInstance().putLong(key_times, maxDuration);
+            SharedPrefs.getInstance().putLong(key_date, System.currentTimeMillis());
         }
     }
 

@@ -15,7 +15,7 @@ public class SyncSettings {
     }
 
     public static void setSyncRecord(boolean isSync){
-        SharedPrefs.getInstance().putBoolean2("syncRecord",isSync);
+        SharedPrefs.getInstance().putBoolean("syncRecord",isSync);
     }
 
     //收藏同步配置
@@ -24,7 +24,7 @@ public class SyncSettings {
     }
 
     public static void setSyncFav(boolean isSync){
-        SharedPrefs.getInstance().putBoolean2("syncFav",isSync);
+        SharedPrefs.getInstance().putBoolean("syncFav",isSync);
     }
 
     //节目单同步
@@ -33,6 +33,6 @@ public class SyncSettings {
     }
 
     public static void setSyncSubject(boolean isSync){
-        SharedPrefs.getInstance().putBoolean2("syncSubject",isSync);
+        SharedPrefs.getInstance().putBoolean("syncSubject",isSync);
     }
 }

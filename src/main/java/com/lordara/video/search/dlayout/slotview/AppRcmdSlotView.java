@@ -488,7 +488,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
             final String packageName = getItem(adapterPosition).getPackageName();
             AppLog.info("AppRcmdSlotView", "removeItem: " + packageName);
             remove(adapterPosition);
-            SharedPrefs.getInstance().putBoolean2("app_rcmd_edit", true);
+            SharedPrefs.getInstance().putBoolean("app_rcmd_edit", true);
             if (!TextUtils.isEmpty(packageName)) {
                 MainApplication.exec(new Runnable() {
                     @Override
@@ -654,7 +654,7 @@ public class AppRcmdSlotView extends SlotConstraintLayout {
         adapter.insert(appItems);
 
         // 标记为已编辑过
-        SharedPrefs.getInstance().putBoolean2("app_rcmd_edit", true);
+        SharedPrefs.getInstance().putBoolean("app_rcmd_edit", true);
     }
 
 

@@ -110,7 +110,7 @@ public class ToggleSlotView extends SlotRelativeLayout {
                 // The report receives the mode being left. The new value is written before
                 // updateTitle so the label can change.
                 DplusEvents.reportSwitchMode(fastMode);
-                SharedPrefs.getInstance().putBoolean2(Constants.fastModeKey, !fastMode);
+                SharedPrefs.getInstance().putBoolean(Constants.fastModeKey, !fastMode);
                 updateTitle();
                 showTipDialog();
             }

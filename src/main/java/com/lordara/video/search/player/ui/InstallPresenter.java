@@ -82,7 +82,7 @@ class InstallPresenter implements InstallContract.InstallPresenterApi, DownloadL
     public void onSuccess(FileDownloader downloader, File response, boolean isFresh, int responseCode) {
         AppLog.debug("InstallPresenter", "FileDownloader:" + response.getAbsolutePath());
         String key = app.packageName + app.packageName;
-        SharedPrefs.getInstance().putString2(key, response.getAbsolutePath());
+        SharedPrefs.getInstance().putString(key, response.getAbsolutePath());
 
         MainApplication.removeDownAppUrl(app.url);
         MainApplication.getWindowProgressView().showProgressText("正在安装");
@@ -107,7 +107,7 @@ class InstallPresenter implements InstallContract.InstallPresenterApi, DownloadL
 
     private void install(File file) {
         String versionId = SystemInfo.buildUniqueId(String.valueOf(app.version), app.name);
-        SharedPrefs.getInstance().putString2(app.packageName, versionId);
+        SharedPrefs.getInstance().putString(app.packageName, versionId);
         if (commServiceAvailable) {
             view.showInstalling();
             installSilently(file);

@@ -17,7 +17,7 @@ public final class NavigationTask {
     private static final String KEY = "task_navigation";
 
     public static void saveNavigation(String paramsJson) {
-        SharedPrefs.getInstance().putString2(KEY, paramsJson);
+        SharedPrefs.getInstance().putString(KEY, paramsJson);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class NavigationTask {
         AppLog.info("TASK_PUSH", "getNaviName=" + navigationName);
         if (!TextUtils.isEmpty(navigationName)) {
             PushReporter2.reportGroupOpen(navigationBean.msgId, navigationBean.msgGroupId);
-            SharedPrefs.getInstance().remove2(KEY);
+            SharedPrefs.getInstance().remove(KEY);
         }
         return navigationName;
     }

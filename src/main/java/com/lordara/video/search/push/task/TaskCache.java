@@ -16,7 +16,7 @@ public final class TaskCache {
     public static <T> T getCached(String cacheKey, Class<T> clazz) {
         String json = SharedPrefs.getInstance().getString(cacheKey);
         if (TextUtils.isEmpty(json)) {
-            SharedPrefs.getInstance().remove2(cacheKey);
+            SharedPrefs.getInstance().remove(cacheKey);
             AppLog.info("TASK_PUSH", cacheKey + " no cache");
             return null;
         }
@@ -29,7 +29,7 @@ public final class TaskCache {
      */
     public static boolean isTaskValid(TaskBean taskBean, String cacheKey) {
         if (taskBean.getMsgBody() == null) {
-            SharedPrefs.getInstance().remove2(cacheKey);
+            SharedPrefs.getInstance().remove(cacheKey);
             AppLog.info("TASK_PUSH", "没有消息体，无效任务: " + cacheKey);
             return false;
         }
@@ -37,7 +37,7 @@ public final class TaskCache {
         long currentTimeMillis = System.currentTimeMillis() / 1000;
         if (currentTimeMillis > taskBean.msgEndTime) { // 超过了任务结束时间
             AppLog.info("TASK_PUSH", "任务过期, 删除任务: " + cacheKey);
-            SharedPrefs.getInstance().remove2(cacheKey);
+            SharedPrefs.getInstance().remove(cacheKey);
             return false;
         }
         if (currentTimeMillis < taskBean.msgStartTime) { // 未到任务执行时间

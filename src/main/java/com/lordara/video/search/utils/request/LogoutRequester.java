@@ -27,8 +27,8 @@ public class LogoutRequester implements IHttpObserver {
             // version itself is still saved as 0.
             String cache = logoutRdResp.getVersion() != 0 ? new Gson().toJson(logoutRdResp) : "";
 
-            SharedPrefs.getInstance().putInt2("LogoutRdVersion2", logoutRdResp.getVersion());
-            SharedPrefs.getInstance().putString2("ExitResp", cache);
+            SharedPrefs.getInstance().putInt("LogoutRdVersion2", logoutRdResp.getVersion());
+            SharedPrefs.getInstance().putString("ExitResp", cache);
         }
     }
 

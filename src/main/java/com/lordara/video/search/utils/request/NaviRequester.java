@@ -66,11 +66,11 @@ public class NaviRequester implements IHttpObserver {
 
                     // If the version cannot be written, the MD5, session and cached content are
                     // not updated and the callback is not called.
-                    boolean success = SharedPrefs.getInstance().putInt2("dynamic_NaviVersion", naviResp.version);
+                    boolean success = SharedPrefs.getInstance().putInt("dynamic_NaviVersion", naviResp.version);
                     if (!success) return;
 
 
-                    SharedPrefs.getInstance().putString2("dynamic_Navi_MD5", naviResp.naviMd5);
+                    SharedPrefs.getInstance().putString("dynamic_Navi_MD5", naviResp.naviMd5);
                     UserSession.saveNaviResp(naviResp);
                     NaviDBHelper.saveNavi(content);
                     callback.onNaviLoaded(naviResp);

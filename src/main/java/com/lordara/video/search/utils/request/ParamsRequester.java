@@ -39,7 +39,7 @@ public class ParamsRequester implements IHttpObserver {
             List<String> oldKeys = RemoteConfig.getConfigKeys();
             for (ParamsResp.Item item : paramsList) {
                 if (L.isOpenLog()) AppLog.debug("ParamsRequester", item.toString());
-                SharedPrefs.getInstance().putString2(item.getKey(), item.getValue());
+                SharedPrefs.getInstance().putString(item.getKey(), item.getValue());
                 // Removing matched keys leaves only the ones the server no longer sends. An empty
                 // list removes every old key.
                 oldKeys.remove(item.getKey());
@@ -47,7 +47,7 @@ public class ParamsRequester implements IHttpObserver {
 
             for (String k : oldKeys) {
                 AppLog.debug("ParamsRequester", "remove key: " + k);
-                SharedPrefs.getInstance().remove2(k);
+                SharedPrefs.getInstance().remove(k);
             }
 
             // Posted after all writes and removals, so listeners read the new values.

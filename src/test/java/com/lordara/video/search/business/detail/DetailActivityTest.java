@@ -69,10 +69,10 @@ public class DetailActivityTest {
 
     static void signIn() {
         SharedPrefs prefs = SharedPrefs.getInstance();   // signed in, as the login screens store it
-        prefs.putString2("accesstoken", "a");
-        prefs.putString2("refreshtoken", "r");
-        prefs.putLong2("refreshtokentimestamp15", System.currentTimeMillis());
-        prefs.putString2("loginphonewhole", USER);
+        prefs.putString("accesstoken", "a");
+        prefs.putString("refreshtoken", "r");
+        prefs.putLong("refreshtokentimestamp15", System.currentTimeMillis());
+        prefs.putString("loginphonewhole", USER);
     }
 
     @Test

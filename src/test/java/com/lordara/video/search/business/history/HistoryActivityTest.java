@@ -46,10 +46,10 @@ public class HistoryActivityTest {
     @Test
     public void listsDeletesOneAndClears() throws Exception {
         SharedPrefs prefs = SharedPrefs.getInstance();   // signed in, as the login screens store it
-        prefs.putString2("accesstoken", "a");
-        prefs.putString2("refreshtoken", "r");
-        prefs.putLong2("refreshtokentimestamp15", System.currentTimeMillis());
-        prefs.putString2("loginphonewhole", USER);
+        prefs.putString("accesstoken", "a");
+        prefs.putString("refreshtoken", "r");
+        prefs.putLong("refreshtokentimestamp15", System.currentTimeMillis());
+        prefs.putString("loginphonewhole", USER);
         for (long id : new long[]{1001, 1002}) {
             RecordBean record = new RecordBean();
             record.setUserId(USER);

@@ -38,10 +38,10 @@ public final class StandInLogin {
         get(url);                                                     // the phone confirms
         JsonObject st = data(get(base + "/api/wxmp/qrcode-status?qrcodeKey=" + url.substring(url.indexOf("qrcode=") + 7)));
         SharedPrefs p = SharedPrefs.getInstance();
-        p.putString2("accesstoken", st.get("access_token").getAsString());
-        p.putString2("refreshtoken", st.get("refresh_token").getAsString());
-        p.putLong2("refreshtokentimestamp", System.currentTimeMillis());
-        p.putLong2("refreshtokentimestamp15", System.currentTimeMillis());
+        p.putString("accesstoken", st.get("access_token").getAsString());
+        p.putString("refreshtoken", st.get("refresh_token").getAsString());
+        p.putLong("refreshtokentimestamp", System.currentTimeMillis());
+        p.putLong("refreshtokentimestamp15", System.currentTimeMillis());
         UserSession.saveLoginPhoneWhole(st.get("mobile").getAsString());
         boolean[] bound = {false};
         new LoginInfoReq(st.get("access_token").getAsString(), "wx", RuntimeEnvironment.getApplication())

@@ -287,7 +287,7 @@ public class CashWithdrawalVideoView extends TvConstraintLayout {
             time = Integer.parseInt(content[1]) + 1;
         }
         String temp = nowFormat + "#" + time;
-        SharedPrefs.getInstance().putString2("cash_withdrawal_video_time", temp);
+        SharedPrefs.getInstance().putString("cash_withdrawal_video_time", temp);
     }
 
     /**

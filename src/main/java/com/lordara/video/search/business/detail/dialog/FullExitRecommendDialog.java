@@ -66,7 +66,7 @@ public class FullExitRecommendDialog extends BaseRecommendDialog {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String today = dateFormat.format(new Date());
         String content = today + "##" + count;
-        SharedPrefs.getInstance().putString2("detail_full_exit_time", content);
+        SharedPrefs.getInstance().putString("detail_full_exit_time", content);
     }
 
     /**

@@ -157,7 +157,7 @@ public class LayoutPrevActivity extends BaseActivity {
 
     private void saveVersion(int newVer) {
         Log.i("LayoutPrevActivity", "保存预发布版本号:" + newVer);
-        SharedPrefs.getInstance().putInt2("PrevVersion", newVer);
+        SharedPrefs.getInstance().putInt("PrevVersion", newVer);
     }
 
     private void requestNavi(int preVer) {

@@ -115,7 +115,7 @@ public class SelectLabelActivity extends BaseActivity implements BaseSelectLabel
         if (requestId.equals(styleRequestId)) {
             // A non-zero resCode hides the loading layout and keeps the activity open.
             if (((UploadTagResp) response).getResCode() == 0) {
-                SharedPrefs.getInstance().putBoolean2("guide_recommend_finish", true);
+                SharedPrefs.getInstance().putBoolean("guide_recommend_finish", true);
                 if (gotoRecommend) {
                     startActivity(new Intent(this, GuideRecommendActivity.class));
                 } else {

@@ -191,13 +191,13 @@ public class ActivationCodeActivity extends BaseActivity implements RenewContrac
                         int expiresAt = data.getExpiresAt();
                         if (activeQrcode != null && !activeQrcode.isEmpty()) {
                             //1、保存到本地数据
-                            SharedPrefs.getInstance().putString2("activeqrcode", activeQrcode);
+                            SharedPrefs.getInstance().putString("activeqrcode", activeQrcode);
                             long currentTimeInMillis = System.currentTimeMillis();
                             // Stores the fetch time in epoch milliseconds next to expiresAt. These
                             // three keys are the cache that initData checks, and both terminal
                             // statuses remove all three.
-                            SharedPrefs.getInstance().putLong2("activeqrcodetimestamp", currentTimeInMillis);
-                            SharedPrefs.getInstance().putInt2("activexpiresin", expiresAt);
+                            SharedPrefs.getInstance().putLong("activeqrcodetimestamp", currentTimeInMillis);
+                            SharedPrefs.getInstance().putInt("activexpiresin", expiresAt);
                             //2、生成二维码
                             makeQrCode(activeQrcode);
                             //3、轮询二维码状态
@@ -251,9 +251,9 @@ public class ActivationCodeActivity extends BaseActivity implements RenewContrac
                                     //激活成功
                                     AppLog.info(logTag, "激活成功 ");
                                     //清除活动码
-                                    SharedPrefs.getInstance().remove2("activeqrcode");
-                                    SharedPrefs.getInstance().remove2("activeqrcodetimestamp");
-                                    SharedPrefs.getInstance().remove2("activexpiresin");
+                                    SharedPrefs.getInstance().remove("activeqrcode");
+                                    SharedPrefs.getInstance().remove("activeqrcodetimestamp");
+                                    SharedPrefs.getInstance().remove("activexpiresin");
                                     // Setting activated stops a run that is already queued from
                                     // reposting. removeCallbacks drops the pending one.
                                     activated = true;
@@ -275,9 +275,9 @@ public class ActivationCodeActivity extends BaseActivity implements RenewContrac
                                     activated = false;
                                     handler3.removeCallbacks(pollRunnable);
                                     //清除活动码
-                                    SharedPrefs.getInstance().remove2("activeqrcode");
-                                    SharedPrefs.getInstance().remove2("activeqrcodetimestamp");
-                                    SharedPrefs.getInstance().remove2("activexpiresin");
+                                    SharedPrefs.getInstance().remove("activeqrcode");
+                                    SharedPrefs.getInstance().remove("activeqrcodetimestamp");
+                                    SharedPrefs.getInstance().remove("activexpiresin");
                                     new android.os.Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                         public void run() {
                                             requestQrcode();

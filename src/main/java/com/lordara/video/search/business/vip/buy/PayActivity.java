@@ -294,7 +294,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
         boolean firstShowVipRight = SharedPrefs.getInstance().getBoolean(VIP_CHECKED_FIRST, true);
         if (RemoteConfig.isAutoShowPrivilege() && firstShowVipRight) {
             openVipRight();
-            SharedPrefs.getInstance().putBoolean2(VIP_CHECKED_FIRST, false);
+            SharedPrefs.getInstance().putBoolean(VIP_CHECKED_FIRST, false);
         } else {
             vipRightVideoLogo = "";
         }
@@ -1346,7 +1346,7 @@ public class PayActivity extends BaseActivity implements BuyContract.View2 {
 
 
         }
-        SharedPrefs.getInstance().putLong2("pay_exit_pop_time", promotion.popTime);
+        SharedPrefs.getInstance().putLong("pay_exit_pop_time", promotion.popTime);
         payExitDialog.show();
         DplusEvents.reportVipExitDialogShow(promotion.name);
     }

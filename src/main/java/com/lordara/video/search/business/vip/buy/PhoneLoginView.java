@@ -401,15 +401,15 @@ public class PhoneLoginView extends ContentFrameView {
                             PhoneLoginResp.Data data = gson.fromJson(dataObject, PhoneLoginResp.Data.class);
 
                             // 保存 token 和 refresh_token
-                            SharedPrefs.getInstance().putString2("accesstoken", data.getAccess_token());
-                            SharedPrefs.getInstance().putString2("refreshtoken", data.getRefresh_token());
+                            SharedPrefs.getInstance().putString("accesstoken", data.getAccess_token());
+                            SharedPrefs.getInstance().putString("refreshtoken", data.getRefresh_token());
                             //Token刷新时间戳初始化并保存
                             long currentTimeMillis = System.currentTimeMillis();
-                            SharedPrefs.getInstance().putLong2("refreshtokentimestamp", currentTimeMillis);
+                            SharedPrefs.getInstance().putLong("refreshtokentimestamp", currentTimeMillis);
                             // Both refresh timestamps start at the same login time.
-                            SharedPrefs.getInstance().putLong2("refreshtokentimestamp15", currentTimeMillis);
+                            SharedPrefs.getInstance().putLong("refreshtokentimestamp15", currentTimeMillis);
                             // 将登录标识成手机号登录 logintype=3
-                            SharedPrefs.getInstance().putString2("logintype", "3");
+                            SharedPrefs.getInstance().putString("logintype", "3");
                             //过期时间，提前2分钟刷新Token
                             int expiresIn = data.getExpires_in();
                             // Example: 7200 is stored as 7080. Zero or a negative value is stored
@@ -421,7 +421,7 @@ public class PhoneLoginView extends ContentFrameView {
                                 // 默认过期时间7000秒
                                 expiresIn = 7000;
                             }
-                            SharedPrefs.getInstance().putInt2("expiresin", expiresIn);
+                            SharedPrefs.getInstance().putInt("expiresin", expiresIn);
                             ToastUtils.showShortToast("登录成功！");
                             // 调用 fetchBenefit 方法，会在方法执行后调用 fetchUserInfo
                             fetchBenefit(data.getAccess_token());

@@ -399,13 +399,13 @@ public class QrCodeLoginView extends ContentFrameView {
                             // 手动创建一个 Gson 实例
                             Gson gson = new Gson();
                             PhoneLoginResp.Data data = gson.fromJson(jsonObject, PhoneLoginResp.Data.class);
-                            SharedPrefs.getInstance().putString2("accesstoken",data.getAccess_token());
-                            SharedPrefs.getInstance().putString2("refreshtoken", data.getRefresh_token());
+                            SharedPrefs.getInstance().putString("accesstoken",data.getAccess_token());
+                            SharedPrefs.getInstance().putString("refreshtoken", data.getRefresh_token());
                             long currentTimestamp = System.currentTimeMillis();
                             // Both refresh timestamps start at the same login time, in
                             // milliseconds.
-                            SharedPrefs.getInstance().putLong2("refreshtokentimestamp",currentTimestamp);
-                            SharedPrefs.getInstance().putLong2("refreshtokentimestamp15",currentTimestamp);
+                            SharedPrefs.getInstance().putLong("refreshtokentimestamp",currentTimestamp);
+                            SharedPrefs.getInstance().putLong("refreshtokentimestamp15",currentTimestamp);
                             // Same expiry rule as the QR-poll login: 7200 becomes 7080, and 0 or
                             // less becomes 7000.
                             int expiresIn = data.getExpires_in();
@@ -415,7 +415,7 @@ public class QrCodeLoginView extends ContentFrameView {
                             } else{
                                 expiresIn = 7000;
                             }
-                            SharedPrefs.getInstance().putInt2("expiresin", expiresIn);
+                            SharedPrefs.getInstance().putInt("expiresin", expiresIn);
                             ToastUtils.showLongToast("登录成功！");
                             // fetchBenefit calls fetchUserInfo on every outcome. That call is
                             // where the user info is saved, the login events are broadcast and the
@@ -610,7 +610,7 @@ public class QrCodeLoginView extends ContentFrameView {
         // 当前时间戳
         timestamp = System.currentTimeMillis()/1000;
         AppLog.info(LOG_TAG, "timestamp:  " + timestamp);
-        SharedPrefs.getInstance().putLong2("timestamp", timestamp);
+        SharedPrefs.getInstance().putLong("timestamp", timestamp);
         LoginQrcodeReq qrcodeReq= new LoginQrcodeReq(timestamp,channel);
         qrcodeReq.execute(new SimpleHttpObserver() {
             @Override
@@ -628,9 +628,9 @@ public class QrCodeLoginView extends ContentFrameView {
                         // A null or empty qrcode is ignored silently, and the loading frame stays
                         // visible.
                         if (qrcode != null && !qrcode.isEmpty()) {
-                            SharedPrefs.getInstance().putString2("loginqrcode",qrcode);
+                            SharedPrefs.getInstance().putString("loginqrcode",qrcode);
                             long currentTimestamp = System.currentTimeMillis();
-                            SharedPrefs.getInstance().putLong2("loginqrcodetimestamp",currentTimestamp);
+                            SharedPrefs.getInstance().putLong("loginqrcodetimestamp",currentTimestamp);
                             makeQrCode(qrcode);
 
                             Uri uri = Uri.parse(qrcode);
@@ -689,8 +689,8 @@ public class QrCodeLoginView extends ContentFrameView {
                             //二维码过期，清空缓存，重新获取二维码
                             loggedIn = false;
                             handler.removeCallbacks(pollTask);
-                            SharedPrefs.getInstance().remove2("loginqrcode");
-                            SharedPrefs.getInstance().remove2("loginqrcodetimestamp");
+                            SharedPrefs.getInstance().remove("loginqrcode");
+                            SharedPrefs.getInstance().remove("loginqrcodetimestamp");
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -701,8 +701,8 @@ public class QrCodeLoginView extends ContentFrameView {
 
                         }else if (status.equals("3")){
                             //用户登录成功
-                            SharedPrefs.getInstance().remove2("loginqrcode");
-                            SharedPrefs.getInstance().remove2("loginqrcodetimestamp");
+                            SharedPrefs.getInstance().remove("loginqrcode");
+                            SharedPrefs.getInstance().remove("loginqrcodetimestamp");
                             loggedIn = true;
 
                             handler.removeCallbacks(pollTask);
@@ -714,12 +714,12 @@ public class QrCodeLoginView extends ContentFrameView {
                                 UserSession.saveLoginPhoneWhole(phoneNum);
                             }
 
-                            SharedPrefs.getInstance().putString2("logintype","1");
-                            SharedPrefs.getInstance().putString2("accesstoken",data.getAccess_token());
-                            SharedPrefs.getInstance().putString2("refreshtoken", data.getRefresh_token());
+                            SharedPrefs.getInstance().putString("logintype","1");
+                            SharedPrefs.getInstance().putString("accesstoken",data.getAccess_token());
+                            SharedPrefs.getInstance().putString("refreshtoken", data.getRefresh_token());
                             long currentTimestamp = System.currentTimeMillis();
-                            SharedPrefs.getInstance().putLong2("refreshtokentimestamp",currentTimestamp);
-                            SharedPrefs.getInstance().putLong2("refreshtokentimestamp15",currentTimestamp);
+                            SharedPrefs.getInstance().putLong("refreshtokentimestamp",currentTimestamp);
+                            SharedPrefs.getInstance().putLong("refreshtokentimestamp15",currentTimestamp);
                             // Example: 7200 is stored as 7080. A value of 0 or less is stored as
                             // 7000. A value from 1 to 119 is stored as a negative number.
                             int expiresIn = data.getExpires_in();
@@ -729,7 +729,7 @@ public class QrCodeLoginView extends ContentFrameView {
                             } else{
                                 expiresIn = 7000;
                             }
-                            SharedPrefs.getInstance().putInt2("expiresin", expiresIn);
+                            SharedPrefs.getInstance().putInt("expiresin", expiresIn);
                             ToastUtils.showShortToast("登录成功！");
                             fetchBenefit(data.getAccess_token());
                             fetchLoginInfo(data.getAccess_token());
