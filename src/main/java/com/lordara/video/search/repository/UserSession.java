@@ -121,7 +121,7 @@ public class UserSession {
         if (vipInfo == null) {
             String json = SharedPrefs.getInstance().getString("VipInfo");
             if (!TextUtils.isEmpty(json)) {
-                vipInfo = GsonUtils.fromJson2(json, VipInfoResp.class);
+                vipInfo = GsonUtils.fromJson(json, VipInfoResp.class);
             }
         }
         return vipInfo;
@@ -312,7 +312,7 @@ public class UserSession {
         if (fansPopupInfo == null) {
             String json = SharedPrefs.getInstance().getString("PLoginInfo");
             if (!TextUtils.isEmpty(json)) {
-                fansPopupInfo = GsonUtils.fromJson2(json, FansPopupResp.class);
+                fansPopupInfo = GsonUtils.fromJson(json, FansPopupResp.class);
             }
         }
         return fansPopupInfo;
@@ -333,7 +333,7 @@ public class UserSession {
         if (loginInfo == null) {
             String json = SharedPrefs.getInstance().getString("LoginInfo");
             if (!TextUtils.isEmpty(json)) {
-                loginInfo = GsonUtils.fromJson2(json, LoginResp.class);
+                loginInfo = GsonUtils.fromJson(json, LoginResp.class);
             }
         }
         return loginInfo;
@@ -401,7 +401,7 @@ public class UserSession {
         if (topBarInfo == null) {
             String json = SharedPrefs.getInstance().getString("dynamic_top_bar_content");
             if (!TextUtils.isEmpty(json)) {
-                topBarInfo = GsonUtils.fromJson2(json, TopResp.class);
+                topBarInfo = GsonUtils.fromJson(json, TopResp.class);
             }
         }
         return topBarInfo;
@@ -410,7 +410,7 @@ public class UserSession {
     public static void setTopBarInfo(String resp) {
         // An unparseable or empty resp stores "" so the next getTopBarInfo does not reload stale
         // content.
-        topBarInfo = GsonUtils.fromJson2(resp, TopResp.class);
+        topBarInfo = GsonUtils.fromJson(resp, TopResp.class);
         if (topBarInfo == null) {
             SharedPrefs.getInstance().putString("dynamic_top_bar_content", "");
         } else {
@@ -496,7 +496,7 @@ public class UserSession {
         // nothing is saved or the data is not a JSON object.
         String json = SharedPrefs.getInstance().getString("UserInfo");
         if (!TextUtils.isEmpty(json)) {
-            userInfo = GsonUtils.fromJson2(json, UserInfoResp.class);
+            userInfo = GsonUtils.fromJson(json, UserInfoResp.class);
             if (userInfo != null && userInfo.getData() != null && userInfo.getData().isJsonObject()) {
                 userInfoData = new Gson().fromJson(userInfo.getData(), UserInfoResp.Data.class);
                 return userInfoData;

@@ -9,7 +9,7 @@ public class GsonUtils {
     /**
      * 将json转换为对象
      */
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         // Null, empty or unparsable JSON all return null, so callers cannot tell these cases
         // apart.
         if (TextUtils.isEmpty(json)) {

@@ -44,7 +44,7 @@ public class AgreementStore {
 
     private AgreementStore() {
         // Restores the last saved response when the singleton is first created.
-        agreement = GsonUtils.fromJson2(SharedPrefs.getInstance().getString("agreement_json"), AgreementResp.class);
+        agreement = GsonUtils.fromJson(SharedPrefs.getInstance().getString("agreement_json"), AgreementResp.class);
     }
 
     /**

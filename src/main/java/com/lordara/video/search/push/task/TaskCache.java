@@ -20,7 +20,7 @@ public final class TaskCache {
             AppLog.info("TASK_PUSH", cacheKey + " no cache");
             return null;
         }
-        return GsonUtils.fromJson2(json, clazz);
+        return GsonUtils.fromJson(json, clazz);
     }
 
     /**
