@@ -80,7 +80,8 @@ public class DefaultVListener implements VListener {
             mBuilder.setContentTitle((title + "升级"))
                     .setOngoing(true)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
-                    .setContentIntent(getDefalutIntent(16))
+                    .setAutoCancel(true)
+                    .setContentIntent(getDefalutIntent(0))
                     .setContentText("下载中，已下载0%")
                     .setSmallIcon(applicationInfo.icon);
         } else {
