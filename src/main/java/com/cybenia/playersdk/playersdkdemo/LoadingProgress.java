@@ -160,7 +160,7 @@ public class LoadingProgress extends View {
         if (rotationAnimator != null && rotationAnimator.isStarted()) {
             rotationAnimator.cancel();
             rotationAnimator.end();
-            progressAnimation = null;
+            rotationAnimator = null;
         }
         toProgress = 0;
         postInvalidate();
