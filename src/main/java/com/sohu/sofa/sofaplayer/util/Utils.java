@@ -56,7 +56,7 @@ public class Utils {
         if (milliseconds < 0) {
             return "00:00";
         }
-        int seconds = (int) milliseconds / 1000;
+        int seconds = (int) (milliseconds / 1000);
         int minutes = 0;
         int hours = 0;
         String strData = "";
