@@ -284,6 +284,12 @@ public class TaskActivity extends BaseActivity implements TaskContract.TaskView,
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @OnClick(R.id.btn_wacoin_shop)
     public void onWaShopClick(View v) {
         // Needs both goods and a non-empty URL; otherwise the click is ignored.
