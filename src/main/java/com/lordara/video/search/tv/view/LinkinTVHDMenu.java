@@ -107,6 +107,11 @@ public class LinkinTVHDMenu extends TvLinearLayout implements View.OnClickListen
             return;
         }
         for (VideoQualityItem item : hdMenuData) {
+            if (item.getQuality() == 4) {
+                hd720Item.setTag(item);
+            } else if (item.getQuality() == 1) {
+                sdItem.setTag(item);
+            }
         }
     }
 
