@@ -257,7 +257,7 @@ public class RecommendCoverSlotView extends SlotRelativeLayout {
     private void updateItemFocus(int focusItemId, boolean hasFocus) {
         for (RecommendCoverItemView recommendCoverItem : recommendCoverItems) {
             if (focusItemId != -1 && recommendCoverItem.getId() == focusItemId) {
-                //focused状态下，focusedView不消除蒙板
+                //不论是否focused，focusedView都消除蒙板
                 boolean maskHidden = true;
                 recommendCoverItem.setNormalMaskHidden(maskHidden);
             } else {
