@@ -1,6 +1,7 @@
 package com.zalnotix.p2p.db;
 
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.lordara.base.debug.logger.L;
 import com.lordara.base.utils.FileUtils;
@@ -97,7 +98,8 @@ public class P2PDatabaseTask implements Runnable {
                         while (isTime) {
                             // Ends shareTime seconds after the task's current time; e.g. shareTime
                             // 600 ends 600000 ms after getCurrentTime().
-                            if (System.currentTimeMillis() >= p2PTask.getCurrentTime() + p2PTask.getParams().shareTime * 1000) {
+                            long left = p2PTask.getCurrentTime() + p2PTask.getParams().shareTime * 1000 - SystemClock.uptimeMillis();
+                            if (left <= 0) {
                                 mHandler.obtainMessage(P2PDownloader.MSG_ACTION_QUERY_TASKS, p2PTask).sendToTarget();
                                 // 删除数据库上的记录
                                 paramsDao.delete(id);
@@ -105,6 +107,12 @@ public class P2PDatabaseTask implements Runnable {
                                     isDbFileIdList.remove(p2PTask.getParams().fileId);
                                 }
                                 isTime = false;
+                            } else {
+                                try {
+                                    wait(left);
+                                } catch (InterruptedException e) {
+                                    return;
+                                }
                             }
                         }
                     }
