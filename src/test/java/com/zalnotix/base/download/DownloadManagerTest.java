@@ -74,4 +74,30 @@ public class DownloadManagerTest {
         s.stop(0);
         assertArrayEquals(body, Files.readAllBytes(r.file.toPath()));
     }
+
+    /** A prepended download executed again while it runs is not started a second time. */
+    @Test public void prependExecutedWhileRunningStartsOnce() throws Exception {
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        s.createContext("/", ex -> {                         // holds every GET until released
+            boolean head = ex.getRequestMethod().equals("HEAD");
+            try { if (!head) hold.await(); } catch (InterruptedException ignored) { }
+            ex.sendResponseHeaders(200, head ? -1 : 1);
+            if (!head) ex.getResponseBody().write('x');
+            ex.close();
+        });
+        s.start();
+        FileDownloader d = DownloadManager.url("http://127.0.0.1:" + s.getAddress().getPort() + "/p.bin")
+                .savePath(Files.createTempDirectory("dl").toFile().getPath()).setPrepend(true);
+        Rec r = new Rec();
+        d.execute(r);
+        TestEnv.await("download started", () -> r.calls.contains("start"));
+        d.execute(r);
+        Thread.sleep(500);                                   // time for a second run to begin
+        hold.countDown();
+        TestEnv.await("download ended", () -> r.file != null || r.error != null);
+        s.stop(0);
+        assertEquals(r.calls.toString(), 1, java.util.Collections.frequency(r.calls, "start"));
+    }
 }

@@ -140,10 +140,10 @@ public class DownloadManagerImpl implements IDownloadManager {
         if (p2pPrepend || prepend) {
             // A task that is already running is not queued again. Otherwise it moves to the front
             // and may evict a running task.
-            if (!mDownloadRunningSet.contains(fileDownloader)) {
+            if (!mDownloadRunningSet.contains(fileDownloader.getFileDownloader())) {
                 prependDownloader(fileDownloader.getFileDownloader(), getSecondPriorityFileDownloader());
             }
-        } else if (!mDownloadWaitingQueue.contains(fileDownloader) && !mDownloadRunningSet.contains(fileDownloader)) {
+        } else if (!mDownloadWaitingQueue.contains(fileDownloader.getFileDownloader()) && !mDownloadRunningSet.contains(fileDownloader.getFileDownloader())) {
             mDownloadWaitingQueue.add(fileDownloader.getFileDownloader());
         }
         // Each call starts at most one waiting task.
