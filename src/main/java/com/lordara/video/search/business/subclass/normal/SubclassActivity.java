@@ -178,10 +178,9 @@ public class SubclassActivity extends BaseSlotReportActivity implements Subclass
     protected void onSlotsVisible(List<Integer> validVisibleSlots) {
         // 上报落标
         for (Integer index : validVisibleSlots) {
-            // Reporting stops at the first index outside [0, video count), and later indices in
-            // the list are not reported. The SearchItem cast relies on indices below
-            // getVideoCount() holding videos.
-            if (index < 0 || index >= adapter.getVideoCount()) {
+            // Reporting stops at the first index outside the adapter range, and later indices in
+            // the list are not reported. The ad row at 0 is a SearchItem marker named after the ad.
+            if (index < 0 || index >= adapter.getItemCount()) {
                 break;
             }
             final SearchItem item = (SearchItem) adapter.getItem(index);
@@ -714,7 +713,7 @@ public class SubclassActivity extends BaseSlotReportActivity implements Subclass
         SearchItem jumpItem = null;
         // Takes the first video whose name, with punctuation stripped, equals the key; the key
         // itself is compared unchanged.
-        for (int i = 0; i < adapter.getVideoCount(); i++) {
+        for (int i = adapter.getItemCount() - adapter.getVideoCount(); i < adapter.getItemCount(); i++) {
             final SearchItem item = (SearchItem) adapter.getItem(i);
             if (item != null && !TextUtils.isEmpty(item.name) &&
                     SystemInfo.stripPunctuation(item.name).equals(key)) {
