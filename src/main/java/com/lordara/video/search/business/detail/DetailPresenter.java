@@ -162,7 +162,7 @@ class DetailPresenter implements DetailContract.Presenter, IHttpObserver {
         L.d("#DetailPresenter", "保存视频" + videoDetail.getName() + "(" + epId + ")播放记录" + position + ", duration=" + duration + ", epName=" + epName);
         playRecord.setEpId(epId);
         playRecord.setVideoName(epName);
-        playRecord.setProgramName(epName);
+        playRecord.setProgramName(videoDetail.getName());
         playRecord.setPosition(position);
         playRecord.setDuration(duration);
         playRecord.setCurrCount(videoDetail.getCurrCount());
