@@ -84,6 +84,22 @@ public class UserCenterActivityTest {
         assertFalse(UserSession.isSessionValid());
     }
 
+    @Test
+    public void rightSmsCodeLogsInAndSavesThePhone() throws Exception {
+        UserCenterActivity activity = openLoginDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.phone).performClick();
+        for (char d : "13800000003".toCharArray()) click(dialog, d);
+        dialog.findViewById(R.id.verify_button).performClick();
+        TestEnv.await("code sent", () -> TestEnv.server().api().smsCodes.containsKey("13800000003"));
+        for (char d : TestEnv.server().api().smsCodes.get("13800000003").toCharArray()) click(dialog, d);
+        Button button = activity.findViewById(R.id.btn_login);
+        TestEnv.await("logged in", () -> !dialog.isShowing() && "退出登录".contentEquals(button.getText()));
+        assertEquals("138****0003", UserSession.getSavedLoginPhone());
+        assertEquals("13800000003", UserSession.getLoginPhoneWhole());
+        button.performClick();                                                   // log out again
+    }
+
     private static void click(Dialog dialog, char digit) {
         dialog.findViewById(dialog.getContext().getResources().getIdentifier("button_" + digit, "id", dialog.getContext().getPackageName())).performClick();
     }

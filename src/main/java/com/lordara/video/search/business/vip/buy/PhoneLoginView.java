@@ -261,8 +261,8 @@ public class PhoneLoginView extends ContentFrameView {
                                     // Example: "13812345678" becomes "138" + "****" + "5678" =
                                     // "138****5678".
                                     String maskedPhoneWhole = phoneNumberA.substring(0, 3) + "****" + phoneNumberA.substring(7);
-                                    UserSession.setLoginPhoneWhole(maskedPhoneWhole);
-                                    UserSession.setLoginPhone(phoneNumberA);
+                                    UserSession.saveLoginPhone(maskedPhoneWhole);
+                                    UserSession.saveLoginPhoneWhole(phoneNumberA);
                                 }
 
                                 DplusEvents.reportLoginSuccess("手机号码方式登录成功", channel, deviceModel, versionCode);
