@@ -1381,9 +1381,11 @@ public class SohuPlayerProxy {
     }
 
     /**
-     * Hands the play state on to the detail screen's cash-withdrawal overlay, which times playback.
+     * Hands the play state on to the viewing-time tasks and to the detail screen's cash-withdrawal
+     * overlay, which times playback.
      */
     private void playStateChanged(boolean playing) {
+        TaskManager.getInstance().setPlaying(playing);
         if (activity instanceof DetailActivity) {
             ((DetailActivity) activity).mCashWithdrawalVideoView.setPlay(playing);
         }

@@ -46,6 +46,11 @@ public class TaskManager implements IHttpObserver {
         updateTimer();
     }
 
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+        updateTimer();
+    }
+
     /**
      * Does nothing without vip info. With neither 1009 nor 1010 pending, the timer stops and
      * saves. Otherwise it ticks only while both visible and playing.
