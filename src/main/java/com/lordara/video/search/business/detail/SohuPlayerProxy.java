@@ -52,6 +52,7 @@ import com.lordara.video.search.data.PlayExitReportReq;
 import com.lordara.video.search.data.PlayStartReportReq;
 import com.lordara.video.search.data.PlayStartReportResp;
 import com.lordara.video.search.data.VideoDetailResp;
+import com.lordara.video.search.data.bean.CashActivityRewardPostData;
 import com.lordara.video.search.repository.UserSession;
 import com.lordara.video.search.service.play.PlayListManager;
 import com.lordara.video.search.utils.AppLog;
@@ -1382,11 +1383,14 @@ public class SohuPlayerProxy {
 
     /**
      * Hands the play state on to the viewing-time tasks and to the detail screen's cash-withdrawal
-     * overlay, which times playback.
+     * overlay, which times playback and rewards the playing episode.
      */
     private void playStateChanged(boolean playing) {
         TaskManager.getInstance().setPlaying(playing);
         if (activity instanceof DetailActivity) {
+            if (playing) {
+                ((DetailActivity) activity).mCashWithdrawalVideoView.setRewardData(new CashActivityRewardPostData(currentItem.getProgramId(), currentItem.getVideoId()));
+            }
             ((DetailActivity) activity).mCashWithdrawalVideoView.setPlay(playing);
         }
     }

@@ -173,6 +173,10 @@ public class CashWithdrawalVideoView extends TvConstraintLayout {
         updateStatus();
     }
 
+    public void setRewardData(CashActivityRewardPostData rewardData) {
+        this.rewardData = rewardData;
+    }
+
     public void setPlay(boolean play) {
         isPlay = play;
         updateStatus();
