@@ -4,17 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnotix.ui.widget.dialog.BlurDialog;
+import com.zalnotix.ui.widget.dialog.BlurDialogFragment;
 import com.zalnotix.ui.widget.toast.VToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,5 +56,20 @@ public class WidgetTest {
         assertEquals("hello", text.getText().toString());
         assertEquals(15f, text.getTextSize(), 0f);
         assertEquals(100, t.getYOffset());
+    }
+
+    @Test
+    public void blurDialogFragmentClosesWhenRecreatedWithoutItsView() {
+        assertNull(recreatedWhileShowing(BlurDialogFragment.newInstance(new TextView(a))));
+    }
+
+    /** Shows the dialog, recreates its activity (as a rotation does) and returns what is left of it. */
+    private static Object recreatedWhileShowing(DialogFragment dialog) {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        dialog.show(c.get().getSupportFragmentManager(), "d");
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        c.recreate();
+        ShadowLooper.idleMainLooper();
+        return c.get().getSupportFragmentManager().findFragmentByTag("d");
     }
 }

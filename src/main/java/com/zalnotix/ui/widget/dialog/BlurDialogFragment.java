@@ -15,9 +15,19 @@ public class BlurDialogFragment extends BaseBlurDialogFragment {
     public static BlurDialogFragment newInstance(View root) {
         BlurDialogFragment fragment = new BlurDialogFragment();
         // The view is kept in a field, not in arguments, and onCreateView returns it as is. A null
-        // root leaves the fragment without a view and without blur.
+        // root, as in a fragment the system recreates, makes the fragment close itself in onCreate.
         fragment.mRoot = root;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A View can't be saved in the state, so an empty dialog would be shown in its place.
+        if (mRoot == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
