@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.zalnotix.ui.widget.dialog.BlurDialog;
 import com.zalnotix.ui.widget.dialog.BlurDialogFragment;
+import com.zalnotix.ui.widget.dialog.TranslucentDialogFragment;
 import com.zalnotix.ui.widget.toast.VToast;
 
 import org.junit.Test;
@@ -61,6 +62,11 @@ public class WidgetTest {
     @Test
     public void blurDialogFragmentClosesWhenRecreatedWithoutItsView() {
         assertNull(recreatedWhileShowing(BlurDialogFragment.newInstance(new TextView(a))));
+    }
+
+    @Test
+    public void translucentDialogFragmentClosesWhenRecreatedWithoutItsView() {
+        assertNull(recreatedWhileShowing(TranslucentDialogFragment.newInstance(new TextView(a))));
     }
 
     /** Shows the dialog, recreates its activity (as a rotation does) and returns what is left of it. */

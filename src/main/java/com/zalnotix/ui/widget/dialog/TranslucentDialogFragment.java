@@ -14,10 +14,20 @@ public class TranslucentDialogFragment extends BaseTranslucentDialogFragment {
 
     public static TranslucentDialogFragment newInstance(View root) {
         TranslucentDialogFragment fragment = new TranslucentDialogFragment();
-        // The view is kept in a field, not in arguments. onCreateView returns this same instance,
-        // or null if none was given.
+        // The view is kept in a field, not in arguments. onCreateView returns this same instance;
+        // without one, as in a fragment the system recreates, the fragment closes itself in onCreate.
         fragment.mRoot = root;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A View can't be saved in the state, so an empty dialog would be shown in its place.
+        if (mRoot == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
