@@ -18,7 +18,9 @@ import com.lordara.video.search.data.comm.SdkResp;
 import com.zalnotix.base.http.inter.IHttpObserver;
 import com.zalnotix.base.http.request.BaseRequest;
 import com.zalnotix.base.http.request.GetRequest;
+import com.zalnotix.base.http.request.base.bean.V3KeyApiRequestBuilder;
 import com.zalnotix.base.http.request.error.HttpError;
+import com.zalnotix.base.http.request.result.SimpleHttpResponse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.robolectric.annotation.Config;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServer;
 
@@ -99,5 +103,15 @@ public class RequestManagerTest {
         } finally {
             System.setProperty("video.api.host", host);
         }
+    }
+
+    @Test public void syncKeyListRequestEndsWhenTheKeyListFailsAtOnce() throws Exception {
+        // a key list with no domain fails on the calling thread, before the request waits for it
+        BaseRequest req = new GuideInfoReq().setV3KeyApiRequestBuilder(new V3KeyApiRequestBuilder().setApi("v3/none"));
+        FutureTask<SimpleHttpResponse> task = new FutureTask<>(() -> req.executeSyn(GuideInfoResp.class));
+        Thread t = new Thread(task);
+        t.setDaemon(true);
+        t.start();
+        assertEquals(600, task.get(30, TimeUnit.SECONDS).getStatusCode());
     }
 }

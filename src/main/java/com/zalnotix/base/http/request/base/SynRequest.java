@@ -271,11 +271,14 @@ public class SynRequest extends SimpleHttpRequest {
 
         String mapKey = response.getV3KeyListRequestBuilder().getMapKey();
         ConcurrentHashMap v3KeyListSynLockMap = RequestManager.getInstance().getV3KeyListSynLockMap(mapKey);
-        // Blocks with no timeout until another thread notifies this same lock object after the key
-        // list update. An interrupt surfaces as InterruptedException, which decryptRsp catches and
-        // turns into a parse-failure response.
+        // Blocks with no timeout while the key list is still loading; the update clears the flag
+        // before it notifies this same lock object, so an update that ends first is not waited for.
+        // An interrupt surfaces as InterruptedException, which decryptRsp catches and turns into a
+        // parse-failure response.
         synchronized (v3KeyListSynLockMap.get(mapKey)) {
-            v3KeyListSynLockMap.get(mapKey).wait();// 2.等待被唤醒
+            while (RequestManager.getInstance().getV3KeyListReqLoadingMap(mapKey).get(mapKey)) {
+                v3KeyListSynLockMap.get(mapKey).wait();// 2.等待被唤醒
+            }
         }// 3.线程重新运行
 
         return secondDecryV3Data(url, rspstr, type);
