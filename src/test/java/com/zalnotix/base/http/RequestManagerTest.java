@@ -1,6 +1,7 @@
 package com.zalnotix.base.http;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.lordara.base.TestEnv;
 import com.lordara.video.search.HostApplication;
 import com.lordara.base.bean.HttpStatusCode;
@@ -19,6 +20,7 @@ import com.zalnotix.base.http.inter.IHttpObserver;
 import com.zalnotix.base.http.request.BaseRequest;
 import com.zalnotix.base.http.request.GetRequest;
 import com.zalnotix.base.http.request.base.bean.V3KeyApiRequestBuilder;
+import com.zalnotix.base.http.request.base.interceptor.RedirectInterceptor;
 import com.zalnotix.base.http.request.error.HttpError;
 import com.zalnotix.base.http.request.result.SimpleHttpResponse;
 
@@ -29,10 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import stubs.server.StandInServer;
 
@@ -113,5 +123,26 @@ public class RequestManagerTest {
         t.setDaemon(true);
         t.start();
         assertEquals(600, task.get(30, TimeUnit.SECONDS).getStatusCode());
+    }
+
+    @Test public void postRedirectedToAnErrorIsRetriedAsGet() throws Exception {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        s.createContext("/", x -> {
+            seen.add(x.getRequestMethod() + " " + x.getRequestURI().getPath());
+            boolean from = x.getRequestURI().getPath().equals("/from");
+            if (from) x.getResponseHeaders().set("Location", "/to");
+            x.sendResponseHeaders(from ? 302 : 404, -1);
+            x.close();
+        });
+        s.start();
+        try {
+            Request post = new Request.Builder().url("http://127.0.0.1:" + s.getAddress().getPort() + "/from")
+                    .post(RequestBody.create(null, "x")).build();
+            new OkHttpClient.Builder().addInterceptor(new RedirectInterceptor()).build().newCall(post).execute().close();
+            assertEquals(Arrays.asList("POST /from", "GET /to", "GET /from", "GET /to"), seen);
+        } finally {
+            s.stop(0);
+        }
     }
 }

@@ -73,6 +73,7 @@ public class RedirectInterceptor implements Interceptor {
                     Request.Builder builder = request.newBuilder();
                     // 如果是POST重定向到GET上，则重新构建request进行请求
                     builder.header("method", "GET");
+                    builder.get();
                     response.close();
                     response = chain.proceed(builder.build());
                 }
