@@ -181,6 +181,30 @@ public class SoHuDetailActivity extends BaseActivity {
     }
 
     /**
+     * Plays again what onPause paused. Right after onCreate the player is not paused, so the
+     * play started there is not requested twice.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (player.isPaused()) {
+            player.play();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        player.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
+
+    /**
      * Arguments are whole seconds. Either value being negative yields an empty string rather than
      * a malformed time.
      */
