@@ -8,8 +8,10 @@ import com.lordara.base.TestEnv;
 import com.lordara.video.search.HostApplication;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.detail.view.EpisodeItemView;
+import com.lordara.video.search.business.detail.view.EpisodeSectionView;
 import com.lordara.video.search.data.FavoriteReq;
 import com.lordara.video.search.data.FavoriteResp;
+import com.lordara.video.search.data.VideoDetailResp;
 import com.lordara.video.search.database.WaDatabase;
 import com.lordara.video.search.database.bean.FavoriteBean;
 import com.lordara.video.search.utils.SharedPrefs;
@@ -27,9 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** The detail page against the API stand-in: its sections, the favourite button, and a VIP episode for a user without VIP. */
@@ -105,6 +109,14 @@ public class DetailActivityTest {
         episode(activity.findViewById(R.id.detail_section_container), "3").performClick();
         TestEnv.await("member prompt", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("成为会员"));
         assertFalse("nothing played", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("播放认证")));
+    }
+
+    @Test
+    public void episodeSectionShowsAgainAfterAnEmptyList() throws Exception {
+        EpisodeSectionView section = new EpisodeSectionView(RuntimeEnvironment.getApplication());
+        section.setEpisodeData(Collections.emptyList());
+        section.setEpisodeData(Collections.singletonList(new VideoDetailResp.EpisodeBean(1002, 100201)));
+        assertEquals(View.VISIBLE, section.getVisibility());
     }
 
     private static View episode(View view, String number) {

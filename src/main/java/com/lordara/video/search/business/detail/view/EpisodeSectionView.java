@@ -361,6 +361,7 @@ public class EpisodeSectionView extends EpisodeSelectorView implements View.OnCl
             // With no episodes, the whole section is hidden.
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             PagerAdapter adapter = viewPager.getAdapter();
             adapter.notifyDataSetChanged();
         }
