@@ -189,12 +189,12 @@ public class HistoryPresenter extends BasePresenter implements HistoryContract.H
         }
 
         // Position 0 is records, 1 is favorites and 2 is subject favorites; other values are
-        // ignored. Only the cached list is edited and shown again. Deleting all calls clear()
-        // directly, so the matching cache must be non-null when the event arrives.
+        // ignored. Only the cached list is edited and shown again; a cache not loaded (null) is
+        // shown as empty.
         switch (event.getPosition()) {
             case 0:
                 if (event.isDeletingAll()) {
-                    recordCache.clear();
+                    if (recordCache != null) recordCache.clear();
                 } else {
                     removeItem(recordCache, event.getItemId());
                 }
@@ -202,7 +202,7 @@ public class HistoryPresenter extends BasePresenter implements HistoryContract.H
                 break;
             case 1:
                 if (event.isDeletingAll()) {
-                    favoriteCache.clear();
+                    if (favoriteCache != null) favoriteCache.clear();
                 } else {
                     removeItem(favoriteCache, event.getItemId());
                 }
@@ -211,7 +211,7 @@ public class HistoryPresenter extends BasePresenter implements HistoryContract.H
                 break;
             case 2:
                 if (event.isDeletingAll()) {
-                    subjectFvCache.clear();
+                    if (subjectFvCache != null) subjectFvCache.clear();
                 } else {
                     removeItem(subjectFvCache, event.getItemId());
                 }

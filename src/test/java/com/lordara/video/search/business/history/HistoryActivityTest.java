@@ -8,6 +8,8 @@ import android.view.View;
 import com.lordara.base.TestEnv;
 import com.lordara.video.search.HostApplication;
 import com.lordara.video.search.R;
+import com.lordara.video.search.business.history.bean.HistoryItem;
+import com.lordara.video.search.data.event.DeleteEvent;
 import com.lordara.video.search.database.WaDatabase;
 import com.lordara.video.search.database.bean.RecordBean;
 import com.lordara.video.search.database.c.PlayRecordRepository;
@@ -24,8 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** History lists the play records of the signed-in user; the manage dialog deletes one, then clears all. */
@@ -75,5 +80,19 @@ public class HistoryActivityTest {
                     && (left > 0 ? list.getChildCount() == left : list.getVisibility() != View.VISIBLE));
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Clearing a list before it was loaded (or after a logout dropped it) shows each list empty. */
+    @Test
+    public void clearsAListNotLoadedYet() {
+        final List<List<HistoryItem>> shown = new ArrayList<>();
+        HistoryPresenter presenter = new HistoryPresenter(new HistoryContract.HistoryContractView() {
+            public void showRecords(List<HistoryItem> items) { shown.add(items); }
+            public void showFavorites(List<HistoryItem> items) { shown.add(items); }
+            public void showSubjectFv(List<HistoryItem> items) { shown.add(items); }
+        }, false);
+        for (int position = 0; position < 3; position++) presenter.onDeleteEvent(DeleteEvent.deleteAll(position, false));
+        presenter.onDestroy();
+        assertEquals(3, shown.size());
     }
 }
