@@ -47,12 +47,15 @@ public class BackgroundServiceTest {
         // the old app's store on this box
         new HistoryDao().getDatabase().execSQL("insert into history(id,name,type) values(102,'On the box',1)");
         new HistoryDao().getDatabase().execSQL("insert into collection(id,name,type) values(103,'Liked on the box',1)");
+        // played on this box before signing in: stored here only, under no user
+        RecordBean played = new Gson().fromJson("{programId:104,name:'Played before signing in',updateTime:1}", RecordBean.class);
+        db(() -> { WaDatabase.getInstance().videoDao().insert(played); return null; });
 
         Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
         TestEnv.await("old store moved up", () -> db(() -> new HistoryDao().getHistory().isEmpty()));
         UserSession.setVipInfo(new Gson().fromJson("{phone:'" + phone + "'}", VipInfoResp.class));
 
-        TestEnv.await("records merged", () -> db(() -> WaDatabase.getInstance().videoDao().findRecent(phone, 10)).size() == 2);
+        TestEnv.await("records merged", () -> db(() -> WaDatabase.getInstance().videoDao().findRecent(phone, 10)).size() == 3);
         TestEnv.await("favourites merged", () -> db(() -> WaDatabase.getInstance().favoriteDao().findRecent(phone, 10)).size() == 1);
         List<FavoriteBean> favourites = db(() -> WaDatabase.getInstance().favoriteDao().findRecent(phone, 10));
         assertEquals(103, favourites.get(0).getProgramId());

@@ -113,15 +113,11 @@ public class SyncHistoryTask extends SyncTask {
     }
 
     /**
-     * BACKGROUND delivery keeps the clears and repository reads off the main thread.
+     * BACKGROUND delivery keeps the repository reads off the main thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onLoginEvent(final LoginEvent event) {
         AppLog.info("SyncHistoryTask", "onLoginEvent");
-        // Every login clears all three local stores before any query or merge starts.
-        recordRepository.clear();
-        favoriteRepository.clear();
-        subjectRepository.clear();
         //历史记录同步
         if (SyncSettings.isSyncRecord()) {
             AppLog.debug("SyncHistoryTask", "旧账号【历史】数据已查询过，直接同步新版数据");
@@ -291,6 +287,9 @@ public class SyncHistoryTask extends SyncTask {
         if (!upgrade) for (SubjectFvBean sc : list) sc.setUserId(UserSession.getLoginPhoneWholeCached());
         //保存
         boolean merge = requestId.equals(mergeSubjectRequestId);
+        // The merge has read and sent the local rows, so they are cleared (on the executor, after
+        // that read) before the merged list is stored; the same holds for favorites and history.
+        if (merge) MainApplication.getExecutor().execute(subjectRepository::clear);
         // saveAll receives true only for the merge response; upgrade and query results pass false.
         subjectRepository.saveAll(merge, list);
         //分发
@@ -321,6 +320,7 @@ public class SyncHistoryTask extends SyncTask {
         if (!upgrade) for (FavoriteBean sc : list) sc.setUserId(UserSession.getLoginPhoneWholeCached());
         //保存
         boolean merge = requestId.equals(mergeFavoriteRequestId);
+        if (merge) MainApplication.getExecutor().execute(favoriteRepository::clear);
         favoriteRepository.saveAll(merge, list);
         //分发
         if (upgrade) {
@@ -346,6 +346,7 @@ public class SyncHistoryTask extends SyncTask {
         if (!upgrade) for (RecordBean r : list) r.setUserId(UserSession.getLoginPhoneWholeCached());
         //保存
         boolean merge = requestId.equals(mergeRecordRequestId);
+        if (merge) MainApplication.getExecutor().execute(recordRepository::clear);
         recordRepository.saveAll(merge, list);
         //分发
         if (upgrade) {
