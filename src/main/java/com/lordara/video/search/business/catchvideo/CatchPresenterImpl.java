@@ -53,8 +53,8 @@ class CatchPresenterImpl implements CatchContract.CatchPresenterApi, IHttpObserv
 
             // reload again at the coming midnight
             Calendar calendar = Calendar.getInstance();
-            // Hour 24 rolls over to 00:00 of the next day. Each success schedules the next reload,
-            // so the data refreshes daily.
+            // Hour 24 rolls over to 00:00 of the next day. Each load, failed ones too, schedules
+            // the next reload, so the data refreshes daily.
             calendar.set(Calendar.HOUR_OF_DAY, 24);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
@@ -68,7 +68,9 @@ class CatchPresenterImpl implements CatchContract.CatchPresenterApi, IHttpObserv
     @Override
 
     public void onHttpError(String s, int i, HttpError fail) {
-
+        // A failed load is handled as an empty one: the view shows its empty state and the next
+        // midnight reload is still scheduled.
+        onHttpSuccess(s, null);
     }
 
     @Override
