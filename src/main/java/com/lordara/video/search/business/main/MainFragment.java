@@ -40,6 +40,7 @@ import com.lordara.video.search.utils.AppLog;
 import com.lordara.video.search.utils.SystemInfo;
 import com.lordara.video.search.utils.ToastUtils;
 import com.lordara.video.search.utils.report.DplusEvents;
+import com.lordara.video.search.utils.report.StatsReporter;
 import com.zalnotix.ui.dynamiclayout.DynamicRecyclerView;
 import com.zalnotix.ui.dynamiclayout.component.Cluster;
 import com.zalnotix.ui.dynamiclayout.component.Slot;
@@ -224,6 +225,7 @@ public class MainFragment extends DynamicLayoutFragment
                     map.put("来源","首页");
                     if (slot.getReportData() != null)
                         map.putAll(slot.getReportData());
+                    StatsReporter.reportSlotMap(map);
                 }
             }
         };

@@ -20,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
@@ -70,5 +73,8 @@ public class SplashStartTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.navigation_layout)).getChildAt(0);
         RecyclerView page = home.findViewById(R.id.view_pager).findViewById(R.id.recycler_view);
         Screen.await("tabs and slots", () -> tabs.getChildCount() == 6 && page.getChildCount() == 9);   // 精选's head: its first row (5 slots) and 热播剧集 (4)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);   // the slots stay in view for their exposure to count
+        TestEnv.await("slot exposure reported", () -> TestEnv.server().reports().received.stream()
+                .map(b -> new String(b, StandardCharsets.UTF_8)).anyMatch(r -> r.contains("曝光-坑位") && r.contains("精选")));
     }
 }
