@@ -8,15 +8,18 @@ import com.lordara.video.search.HostApplication;
 import com.lordara.video.search.business.main.dialog.ExitDialog;
 import com.lordara.video.search.business.search.Screen;
 import com.lordara.video.search.business.splash.SplashStartTest;
+import com.lordara.video.search.business.vip.buy.ActivationCodeActivity;
 import com.lordara.video.search.utils.SharedPrefs;
 import com.zalnotix.ui.Dpad;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.security.Permission;
 
@@ -58,5 +61,20 @@ public class MainExitTest {
             System.setSecurityManager(null);
         }
         assertTrue("exit time stored", SharedPrefs.getInstance().getLong("ExitTime") > 0 && home.isFinishing());
+    }
+
+    /** BACK in the exit dialog is an exit, so it fetches no new exit tip as closing it to stay does. */
+    @Test
+    public void backInTheExitDialogFetchesNoNewExitTip() throws Exception {
+        SharedPrefs.getInstance().putInt("LogoutRdVersion2", -7);   // a fetched tip would store its version
+        ExitDialog exit = new ExitDialog(Robolectric.setupActivity(ActivationCodeActivity.class), null);
+        exit.show();
+        Dpad.press(exit, KeyEvent.KEYCODE_BACK);
+        assertTrue("closed", !exit.isShowing());
+        for (int i = 0; i < 40; i++) {   // time for a request to the stand-in
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(-7, SharedPrefs.getInstance().getInt("LogoutRdVersion2"));
     }
 }

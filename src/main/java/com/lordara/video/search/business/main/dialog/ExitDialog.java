@@ -333,6 +333,8 @@ public class ExitDialog extends BlurDialog {
 
     @Override
     public void onBackPressed() {
+        // Set before the base handler, whose cancel already dismisses the dialog.
+        exitConfirmed = true;
         super.onBackPressed();
         //dplus
         DplusEvents.reportExitTipBack();
@@ -340,7 +342,6 @@ public class ExitDialog extends BlurDialog {
         if (exitListener != null) {
             exitListener.onExit();
         }
-        exitConfirmed = true;
         dismiss();
     }
 
