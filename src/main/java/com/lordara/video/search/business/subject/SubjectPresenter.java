@@ -61,6 +61,8 @@ class SubjectPresenter implements SubjectContract.SubjectPresenter {
 
             @Override
             public void onHttpError(String url, int errorCode, HttpError error) {
+                // A failed load reaches the view as a subject without items.
+                view.showSubject("", "", "", null, false);
             }
         }, SubjectResp.class);
 
