@@ -124,10 +124,10 @@ public class SubjectActivity extends BaseSlotReportActivity implements SubjectCo
         } else {
             mBackgroundImg.setImageDrawable(null);
         }
-        // With a null or empty list nothing is built, and the loading view and button are left
-        // unchanged.
+        // With a null or empty list nothing is built and the button is left unchanged; the loading
+        // view is hidden either way.
+        mLoadingView.setVisibility(View.GONE);
         if (list != null && !list.isEmpty()) {
-            mLoadingView.setVisibility(View.GONE);
             mCollectionBtn.setVisibility(View.VISIBLE);
 
             // type must be non-null, because a switch on a null String throws
