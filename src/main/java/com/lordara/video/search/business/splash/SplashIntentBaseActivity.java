@@ -518,8 +518,8 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
                 break;
             case "home"://"首页"
                 // Home needs the navi data to build MainActivity, so it defers. pendingNaviLoad
-                // makes the later load re-run this method with getIntent(). onNaviHttpFailure does
-                // nothing, so on failure no route is made.
+                // makes the later load re-run this method with getIntent(). If the HTTP load
+                // fails, onNaviError hands over to the normal splash instead.
                 if (naviResp == null) {
                     pendingNaviLoad = true;
                     AppLog.debug("WaSplashIntentActivity", "导航数据为空");
@@ -687,6 +687,12 @@ public class SplashIntentBaseActivity extends BaseActivity implements NaviReques
 
     @Override
     public void onNaviError(int errorCode) {
+        // Home cannot be built without navi data, so a waiting home route hands over to a normal
+        // splash launch, which loads the navi itself.
+        if (pendingNaviLoad) {
+            startActivity(new Intent(this, SplashActivity.class));
+            finish();
+        }
     }
 
     private AgreementChecker.AgreementCallback agreementListener = new AgreementChecker.AgreementCallback() {
