@@ -143,28 +143,25 @@ public class InstallManager {
 
         @Override
         public void run() {
-            if (PackageUtils.isPackageInstalled(BaseApplicationLike.getContext(), packageName)) {
-                L.d(TAG, "已经安装过了");
+            int oldVersion = PackageUtils.getVersionCode(BaseApplicationLike.getContext(), packageName);// 0 when not installed
+            L.d(TAG, oldVersion > 0 ? "已经安装过了" : "没有安装过");
+            SystemClock.sleep(waitTime);
+            if (PackageUtils.getVersionCode(BaseApplicationLike.getContext(), packageName) > oldVersion) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        installListener.onInstallSuccess();
+                    }
+                });
+                FileUtils.deleteFile(file.getAbsolutePath());
             } else {
-                L.d(TAG, "没有安装过");
-                SystemClock.sleep(waitTime);
-                if (PackageUtils.isPackageInstalled(BaseApplicationLike.getContext(), packageName)) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            installListener.onInstallSuccess();
-                        }
-                    });
-                    FileUtils.deleteFile(file.getAbsolutePath());
-                } else {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            installListener.onInstallFail();
-                        }
-                    });
-                    BaseApplicationLike.getSpMangager().add(BaseApplicationLike.getContext(), "installFail", false).putLongApply(file.getAbsolutePath(), System.currentTimeMillis());
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        installListener.onInstallFail();
+                    }
+                });
+                BaseApplicationLike.getSpMangager().add(BaseApplicationLike.getContext(), "installFail", false).putLongApply(file.getAbsolutePath(), System.currentTimeMillis());
             }
         }
     }

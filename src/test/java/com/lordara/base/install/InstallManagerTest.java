@@ -48,4 +48,19 @@ public class InstallManagerTest {
         });
         TestEnv.await("failure recorded", () -> app.getSharedPreferences("installFail", 0).getAll().size() == 1);
     }
+
+    @Test public void reportsAnUpdateOfAnInstalledPackageThatDidNotTakePlace() throws Exception {
+        List<String> calls = new ArrayList<>();
+        InstallListener l = new InstallListener() {
+            public void onBeforeInstall() { }
+            public void onInstallSuccess() { calls.add("success"); }
+            public void onInstallFail() { calls.add("fail"); }
+            public void onBeforeDownload() { }
+            public void onDownloadUpdate(int p) { }
+            public void onDownloadFail(String url, Exception e) { calls.add("downloadFail"); }
+        };
+        InstallManager.install(base + "/img/app.apk", RuntimeEnvironment.getApplication().getPackageName(), l);
+        TestEnv.await("install ended", () -> !calls.isEmpty());   // the version installed stays the same
+        assertEquals("[fail]", calls.toString());
+    }
 }
