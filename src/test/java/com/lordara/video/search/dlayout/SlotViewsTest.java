@@ -11,11 +11,16 @@ import com.lordara.video.search.HostApplication;
 import com.lordara.video.search.R;
 import com.lordara.video.search.business.vip.buy.ActivationCodeActivity;
 import com.lordara.video.search.dlayout.slotview.AppRcmdSlotView;
+import com.lordara.video.search.dlayout.slotview.AppSlotView;
 import com.lordara.video.search.dlayout.slotview.LinkageSlotView;
 import com.lordara.video.search.dlayout.slotview.MyAppSlotView;
 import com.lordara.video.search.dlayout.slotview.PictureSlotView;
 import com.lordara.video.search.dlayout.slotview.ToggleSlotView;
 import com.lordara.video.search.repository.FastModeUtil;
+import com.zalnotix.base.download.DownloadListener;
+import com.zalnotix.base.download.DownloadManager;
+import com.zalnotix.base.download.FileDownloader;
+import com.zalnotix.base.download.error.DownloadError;
 import com.zalnotix.ui.dynamiclayout.slot.AbsoluteSlot;
 import com.zalnotix.ui.dynamiclayout.view.Priority;
 
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,5 +100,34 @@ public class SlotViewsTest {
         linkage.onBindSlot(host, slot, Priority.NORMAL);
         linkage.findViewById(R.id.img_layout).performClick();
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static AbsoluteSlot appSlot(String pkg, String url, String md5) {
+        AbsoluteSlot slot = new AbsoluteSlot(4, "应用", "app");
+        Bundle data = new Bundle();
+        data.putString("packageName", pkg);
+        data.putString("url", url);
+        data.putString("md5", md5);
+        slot.setExtraData(data);
+        return slot;
+    }
+
+    @Test
+    public void appDownloadEndingAfterARebindLeavesTheNewSlotAlone() throws Exception {
+        Activity host = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
+        String url = "http://127.0.0.1:" + TestEnv.server().port() + "/img/a.apk";
+        AppSlotView app = new AppSlotView(host);
+        app.onBindSlot(host, appSlot("com.example.a", url, ""), Priority.NORMAL);
+        app.performClick();                                            // not installed: the download starts
+        app.onBindSlot(host, appSlot("com.example.b", url.replace("a.apk", "b.apk"), "00000000000000000000000000000000"), Priority.NORMAL);
+        boolean[] ended = {false};
+        DownloadManager.url(url).execute(new DownloadListener() {
+            public void onStart(FileDownloader d, String u) { }
+            public void onUpdate(FileDownloader d, int p) { }
+            public void onSuccess(FileDownloader d, File f, boolean e, int t) { ended[0] = true; }
+            public void onFailure(FileDownloader d, String u, DownloadError e, boolean c) { ended[0] = true; }
+        });
+        TestEnv.await("download of the first slot ended", () -> ended[0]);
+        assertEquals(View.GONE, app.findViewById(R.id.down_error).getVisibility());
     }
 }

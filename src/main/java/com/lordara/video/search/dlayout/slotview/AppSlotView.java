@@ -37,6 +37,7 @@ import com.zalnotix.base.download.DownloadListener;
 import com.zalnotix.base.download.DownloadManager;
 import com.zalnotix.base.download.FileDownloader;
 import com.zalnotix.base.download.error.DownloadError;
+import com.zalnotix.base.download.util.DownloadUtils;
 import com.zalnotix.ui.dynamiclayout.component.Slot;
 import com.zalnotix.ui.dynamiclayout.glide.PriorityConverter;
 import com.zalnotix.ui.dynamiclayout.slot.VSlot;
@@ -371,12 +372,18 @@ public class AppSlotView extends SlotRelativeLayout implements DownloadListener 
     //DownloadListener
     @Override
     public void onUpdate(FileDownloader fileDownloader, int progress) {
+        if (isOtherSlot(fileDownloader)) {
+            return;
+        }
         mDownProgress.setProgress(progress);
         mProgressTxt.setText(String.valueOf(progress));
     }
 
     @Override
     public void onFailure(FileDownloader fileDownloader, String url, DownloadError downloadError, boolean cancelByPrepend) {
+        if (isOtherSlot(fileDownloader)) {
+            return;
+        }
         AppSession.clearDownloading(downloadUrl);
 
         ToastUtils.showLongToast("下载失败！请重试");
@@ -392,12 +399,23 @@ public class AppSlotView extends SlotRelativeLayout implements DownloadListener 
         mErrorView.setVisibility(VISIBLE);
     }
 
+    /**
+     * A download of the slot this view showed before it was rebound: its outcome is the other
+     * slot's, which picks the download up again when it is bound.
+     */
+    private boolean isOtherSlot(FileDownloader fileDownloader) {
+        return !TextUtils.equals(fileDownloader.getUrl(), DownloadUtils.checkScheme(downloadUrl));
+    }
+
     private void setStatus(int status) {
         this.status = status;
     }
 
     @Override
     public void onSuccess(FileDownloader fileDownloader, final File file, boolean isExist, int downloadType) {
+        if (isOtherSlot(fileDownloader)) {
+            return;
+        }
         AppSession.clearDownloading(downloadUrl);
         if (!matchesMd5(file)) {
             AppLog.error("#AppSlotView", "md5 mismatch: " + packageName);
@@ -457,6 +475,9 @@ public class AppSlotView extends SlotRelativeLayout implements DownloadListener 
 
     @Override
     public void onStart(FileDownloader fileDownloader, String downloadUrl) {
+        if (isOtherSlot(fileDownloader)) {
+            return;
+        }
         showStatusText("正在下载");
         setStatus(2);
     }
