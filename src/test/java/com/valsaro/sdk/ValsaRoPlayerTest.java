@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.lordara.base.TestEnv;
 import com.lordara.video.search.HostApplication;
+import com.valsaro.base.manager.datasource.PlayerDataSource;
 import com.valsaro.base.widget.SystemVideoView;
 import com.valsaro.sdk.entity.SohuPlayitemBuilder;
 
@@ -107,5 +108,16 @@ public class ValsaRoPlayerTest {
         TestEnv.await("load failed", () -> events.contains("onLoadFail"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(events.toString(), events.contains("onPrepared") || player.isPlaying());
+    }
+
+    @Test
+    public void albumListRepublishedWhilePausedDoesNotBlock() throws Exception {
+        PlayerDataSource source = new PlayerDataSource(RuntimeEnvironment.getApplication());
+        source.pause();
+        Thread loader = new Thread(source::requestAlbumList);         // as the delayed album load runs it: no album to load
+        loader.setDaemon(true);
+        loader.start();
+        loader.join(5000);
+        assertFalse(loader.isAlive());
     }
 }

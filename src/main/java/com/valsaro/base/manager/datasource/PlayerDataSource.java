@@ -875,7 +875,7 @@ public final class PlayerDataSource implements DataSource {
             notifyStart(LoadingStateListener.BizzType.ALBUMVIDEOLIST);
             TaskExecutor.getInstance().executePlayerDataSourceTask(new RequestAlbumListRunnable(this));
         } else {
-            threadNotifyVideoList(1, albumItems);
+            notifyPlayerList(1, albumItems);
         }
         return true;
     }
