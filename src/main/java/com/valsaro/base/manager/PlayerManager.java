@@ -1663,6 +1663,12 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
             Advert.getInstance().playAdAll(adParams);
         } catch (SdkException e) {
             e.printStackTrace();
+            // No ad engine, so no ad: the main content starts as playContent() starts it.
+            valsaRoPlayer.getAdvertView().getTrackingView().setVisibility(View.GONE);
+            mPlayInfo = mReservePlayInfo;
+            mPlayItem = mReservePlayItem;
+            mReservePlayItem = null;
+            startPlay();
         }
     }
 
