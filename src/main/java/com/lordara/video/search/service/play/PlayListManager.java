@@ -3,7 +3,7 @@ package com.lordara.video.search.service.play;
 import com.lordara.video.search.aidl.EpisodeInfoBean;
 import com.lordara.video.search.aiqiyisdk.AiqiyiVideoBean;
 import com.lordara.video.search.data.VideoDetailResp;
-import com.sohu.sofa.sofaplayer_java.IMediaPlayer;
+import com.valsaro.sdk.ValsaRoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class PlayListManager {
     public static final long DEFAULT_DURATION = -1003;
     public static final int DEFAULT_INDEX = -1001;
 
-    private IMediaPlayer player;
+    private ValsaRoPlayer player;
     List<VideoDetailResp.EpisodeBean> episodes;
     private List<EpisodeInfoBean> episodeInfos;
     private AiqiyiVideoBean currentVideo;
@@ -41,6 +41,21 @@ public class PlayListManager {
     }
     public List<VideoDetailResp.EpisodeBean> getEpisodes() {
         return episodes;
+    }
+
+    /**
+     * The player of the player screen, set where it is created.
+     */
+    public void setPlayer(ValsaRoPlayer player) {
+        this.player = player;
+    }
+
+    /**
+     * The video the player screen plays; a new one drops the cached episode position.
+     */
+    public void setCurrentVideo(AiqiyiVideoBean currentVideo) {
+        this.currentVideo = currentVideo;
+        this.currentEpisodeIndex = DEFAULT_INDEX;
     }
 
     /**
@@ -141,8 +156,8 @@ public class PlayListManager {
                 || currentVideo == null) {
             return DEFAULT_INDEX;
         }
-        // The index is cached after the first successful lookup, so later changes to currentVideo
-        // are not seen until reset() clears it.
+        // The index is cached after the first successful lookup, until setCurrentVideo or reset()
+        // clears it.
         if (currentEpisodeIndex != DEFAULT_INDEX) {
             return currentEpisodeIndex;
         }
