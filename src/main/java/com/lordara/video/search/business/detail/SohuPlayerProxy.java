@@ -221,6 +221,9 @@ public class SohuPlayerProxy {
         isPlayStart = false;
         needAuth = false;
         currentItem = item;
+        if (activity instanceof DetailActivity) {
+            PlayListManager.getInstance().setCurrentVideo(item);
+        }
         if (trailerController != null) {
             trailerController.onPlayInfoChanged(currentItem);
         }
@@ -465,6 +468,9 @@ public class SohuPlayerProxy {
     private void initPlayer() {
         SdkLogger.changeSwitch(true);
         player = new ValsaRoPlayer(activity);
+        if (activity instanceof DetailActivity) {     // the screen that keeps PlayListManager ready
+            PlayListManager.getInstance().setPlayer(player);
+        }
         player.setSelectLocalPlayer(false);
         playerMonitor = new PlayerListener();
         player.setPlayerMonitor(playerMonitor);

@@ -11,6 +11,7 @@ import com.lordara.base.TestEnv;
 import com.lordara.video.search.HostApplication;
 import com.lordara.video.search.aidl.EpisodeInfoBean;
 import com.lordara.video.search.aidl.IPlayControl;
+import com.lordara.video.search.business.detail.DetailActivity;
 import com.lordara.video.search.data.VideoDetailResp.EpisodeBean;
 
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -67,5 +69,15 @@ public class PlayControlServiceTest {
         EpisodeInfoBean ep = control.getEpisodeList().get(0);
         assertEquals("2017-03-15", ep.getName());
         assertTrue(control.isVarietyShow() && ep.isVarietyShow());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    public void answersThePlayerAndEpisodeOfTheDetailScreen() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("PROGRAM_ID", 1002L).putExtra("VIDEO_TYPE_ID", 2);
+        Robolectric.buildActivity(DetailActivity.class, start).setup();
+        IPlayControl control = remote();
+        TestEnv.await("player and episode", () -> control.isPaused() && control.getCurrentEpisodePosition() >= 0);
     }
 }
