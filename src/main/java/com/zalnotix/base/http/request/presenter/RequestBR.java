@@ -90,7 +90,7 @@ public class RequestBR extends BroadcastReceiver {
                 .put(mCurKId, false);
         synchronized (RequestManager.getInstance().getV3KeyListSynLockMap(mCurKId).get(mCurKId)) {
             RequestManager.getInstance().getV3KeyListSynLockMap(mCurKId)
-                    .get(mCurKId).notify();
+                    .get(mCurKId).notifyAll();
         }
         // 解析前一次的请求
         XKLUtils.parser(mCurKId, mRequestPresenter.getDataEngineMap());
